@@ -1,0 +1,74 @@
+package com.velvalin.dailyup;
+
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.model.Option;
+import com.velvalin.dailyup.utils.DataBasesUtils;
+import com.velvalin.dailyup.utils.JsonUtils;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.lidroid.xutils.c.c;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChoiceSchoolCityDbCallback extends d<Object> {
+    final ChoiceSchoolLactionActivity activity;
+
+    ChoiceSchoolCityDbCallback(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
+        activity = choiceschoollactionactivity;
+    }
+
+    @Override
+    public void a(e<Object> responseinfo) {
+        com.lidroid.xutils.util.d.a((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseinfo.a.toString()).toString());
+        try {
+            Option option = JsonUtils.parseResponse(responseinfo.a.toString(), activity.getApplicationContext());
+            if (option == null) {
+                UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.a.a.a_2.g).a();
+            } else if (option.getCode() == 3000) {
+                JSONObject jsonobject = new JSONObject(option.getLabel());
+                if (jsonobject.getInt("ziptype") != 1) {
+                    activity.showEmptyState();
+                    UiUtils.showToastText(activity, (new StringBuilder("\u8FD4\u56DE\u6570\u636E\u51FA\u95EE\u9898\uFF1Aziptype=")).append(jsonobject.getInt("ziptype")).toString());
+                } else {
+                    activity.cityDbName = jsonobject.getString("zipversion");
+                    activity.selectedCity = jsonobject.getString("zipurl");
+                    activity.cityBuffer.append((new StringBuilder("area_")).append(activity.cityDbName).append(".db").toString());
+                    com.lidroid.xutils.util.d.a((new StringBuilder("log_newAreaDBName:")).append(activity.cityBuffer).toString());
+                    if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.cityBuffer.toString())) {
+                        activity.hintLayout.setVisibility(8);
+                        activity.listContainer.setVisibility(0);
+                        (new Thread(activity.delayedTask)).start();
+                    } else {
+                        activity.downloadCityDb(activity.selectedCity);
+                    }
+                }
+            } else {
+                activity.showEmptyState();
+                if (option.getCode() == 3201) {
+                    com.lidroid.xutils.util.d.a("\u8BF7\u6C42\u5185\u5BB9\u975E\u6CD5");
+                    UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_no_reason), com.a.a.a_2.g).a();
+                } else if (option.getCode() == 3202) {
+                    UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.a.a.a_2.g).a();
+                }
+            }
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        } catch (DataParseException dataparseexception) {
+            dataparseexception.printStackTrace();
+        } catch (NetworkException networkexception) {
+            networkexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c httpexception, String s) {
+        boolean flag = UiUtils.isActivityAlive(activity);
+        if (flag) {
+            UiUtils.dismissDialogSafely(activity.progressDialog);
+            activity.showEmptyState();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.velvalin.dailyup;
+
+import com.baidu.cyberplayer.utils.ZipUtils;
+import com.velvalin.dailyup.utils.AppConstants;
+import com.velvalin.dailyup.utils.DataBasesUtils;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.lidroid.xutils.c.c;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+import java.io.File;
+
+class ChoiceSchoolDbDownloadCallback extends d<File> {
+    final ChoiceSchoolLactionActivity activity;
+
+    ChoiceSchoolDbDownloadCallback(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
+        activity = choiceschoollactionactivity;
+    }
+
+    @Override
+    public void a(e<File> responseinfo) {
+        File file = responseinfo.a;
+        try {
+            // Unpack the downloaded archive and give area.db its versioned name
+            ZipUtils.getInstance().unZip(activity.getApplicationContext(), file.getAbsolutePath(), AppConstants.DB_DIR);
+            File areaFile = new File(file.getParent() + "/area.db");
+            if (areaFile.exists()) {
+                areaFile.renameTo(new File(file.getParent() + "/" + String.valueOf(activity.cityBuffer)));
+                areaFile.delete();
+                file.delete();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.cityBuffer.toString())) {
+            activity.hintLayout.setVisibility(8);
+            activity.listContainer.setVisibility(0);
+            (new Thread(activity.delayedTask)).start();
+        }
+    }
+
+    @Override
+    public void a(c httpexception, String s) {
+        activity.showEmptyState();
+        com.lidroid.xutils.util.d.a((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(s).toString());
+        com.lidroid.xutils.util.d.a((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(httpexception.a()).toString());
+        if (httpexception.a() == 404) {
+            UiUtils.showToastText(activity, "\u5F53\u524D\u57CE\u5E02\u6570\u636E\u4E0D\u5B58\u5728");
+        } else {
+            UiUtils.showToastText(activity, "\u7F51\u7EDC\u51FA\u95EE\u9898\uFF0C\u6570\u636E\u5E93\u4E0B\u8F7D\u5931\u8D25");
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.velvalin.dailyup;
+
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.model.Option;
+import com.velvalin.dailyup.utils.DataBasesUtils;
+import com.velvalin.dailyup.utils.JsonUtils;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.lidroid.xutils.c.c;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChooseAreaCityDbCallback extends d<Object> {
+    final ChooseAreaActivity activity;
+
+    ChooseAreaCityDbCallback(ChooseAreaActivity chooseareaactivity) {
+        activity = chooseareaactivity;
+    }
+
+    @Override
+    public void a(e<Object> responseinfo) {
+        com.lidroid.xutils.util.d.a((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseinfo.a.toString()).toString());
+        try {
+            Option option = JsonUtils.parseResponse(responseinfo.a.toString(), activity.getApplicationContext());
+            if (option.getCode() == 3000) {
+                JSONObject jsonobject = new JSONObject(option.getLabel());
+                if (jsonobject.getInt("ziptype") != 1) {
+                    activity.showNetworkError();
+                    UiUtils.showToastText(activity, (new StringBuilder("\u8FD4\u56DE\u6570\u636E\u51FA\u95EE\u9898\uFF1Aziptype=")).append(jsonobject.getInt("ziptype")).toString());
+                } else {
+                    activity.dbName = jsonobject.getString("zipversion");
+                    activity.choosedArea = jsonobject.getString("zipurl");
+                    activity.dbNameBuffer.append((new StringBuilder("area_")).append(activity.dbName).append(".db").toString());
+                    com.lidroid.xutils.util.d.a((new StringBuilder("log_newAreaDBName:")).append(activity.dbNameBuffer).toString());
+                    if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.dbNameBuffer.toString())) {
+                        activity.menuHint.setVisibility(8);
+                        activity.listFrame.setVisibility(0);
+                        (new Thread(activity.updateTask)).start();
+                    } else {
+                        activity.downloadDatabase(activity.choosedArea);
+                    }
+                }
+            } else {
+                activity.showNetworkError();
+                if (option.getCode() == 3201) {
+                    com.lidroid.xutils.util.d.a("\u8BF7\u6C42\u5185\u5BB9\u975E\u6CD5");
+                } else if (option.getCode() == 3202) {}
+            }
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        } catch (DataParseException dataparseexception) {
+            dataparseexception.printStackTrace();
+        } catch (NetworkException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c httpexception, String s) {
+        UiUtils.dismissDialogSafely(activity.progressDialog);
+        activity.showNetworkError();
+    }
+}

@@ -1,0 +1,16 @@
+package com.velvalin.dailyup;
+
+import android.view.View;
+
+class ChooseAreaClickListener implements View.OnClickListener {
+    final ChooseAreaActivity activity;
+
+    ChooseAreaClickListener(ChooseAreaActivity chooseareaactivity) {
+        activity = chooseareaactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.checkCityDbVersion();
+    }
+}

@@ -1,0 +1,18 @@
+package com.velvalin.dailyup;
+
+import com.velvalin.dailyup.widget.sortlistview.SideBar;
+
+class ChooseAreaSideBarListener implements SideBar.OnTouchingLetterChangedListener {
+    final ChooseAreaActivity activity;
+
+    ChooseAreaSideBarListener(ChooseAreaActivity chooseareaactivity) {
+        activity = chooseareaactivity;
+    }
+
+    @Override
+    public void onLetterChanged(String s) {
+        int i = activity.adapter.getPositionForSection(s.charAt(0));
+        if (i != -1)
+            activity.listView.setSelection(i);
+    }
+}

@@ -1,0 +1,66 @@
+package com.velvalin.dailyup;
+
+import android.view.View;
+
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.model.Option;
+import com.velvalin.dailyup.utils.JsonUtils;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+import org.json.JSONException;
+
+class CourseInfoCallback extends d<String> {
+	CourseInfoCallback(TeacherCourseShowActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(e<String> responseInfo) {
+		// The loading and empty views are hidden on every response, before parsing.
+		activity.multiStateView.setVisibility(View.GONE);
+		activity.emptyLayout.setVisibility(View.GONE);
+		com.lidroid.xutils.util.d.c((new StringBuilder()).append("教师相关信息:")
+				.append(responseInfo.a.toString()).toString());
+		Option option = null;
+		try {
+			option = JsonUtils.parseResponse((String) responseInfo.a,
+					activity);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (DataParseException e) {
+			e.printStackTrace();
+		} catch (NetworkException e) {
+			e.printStackTrace();
+		}
+		// Only code 3000 is parsed. Any other code, or a parse failure, leaves both views hidden
+		// with nothing else shown.
+		if (option != null && option.getCode() == 3000) {
+			try {
+				activity.parseTeacherInfo(option.getLabel());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void a(com.lidroid.xutils.c.c i, String s) {
+		// On failure, the loading view gives way to the no-network layout with retry. Subscribe
+		// controls are hidden, and the animation stops only if it is running.
+		activity.multiStateView.setVisibility(View.GONE);
+		activity.statusImage.setBackgroundResource(R.mipmap.icon_no_net);
+		activity.emptyText.setText(activity.getString(R.string.net_content_fail));
+		activity.retryView.setVisibility(View.VISIBLE);
+		activity.emptyLayout.setVisibility(View.VISIBLE);
+		activity.emptyText.setVisibility(View.VISIBLE);
+		activity.subscribeButton.setVisibility(View.GONE);
+		activity.subscribeCountText.setVisibility(View.GONE);
+		if (activity.loadingAnim.isRunning()) {
+			activity.loadingAnim.stop();
+		}
+	}
+
+	final TeacherCourseShowActivity activity;
+}

@@ -1,0 +1,101 @@
+package com.velvalin.dailyup;
+
+import com.baidu.cyberplayer.utils.ZipUtils;
+import com.velvalin.dailyup.utils.AppConstants;
+import com.velvalin.dailyup.utils.DataBasesUtils;
+import com.velvalin.dailyup.utils.PreferencesUtils;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.lidroid.xutils.c.c;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+import java.io.File;
+
+class DatabaseDownloadCallback extends d<File> {
+	final SearchActivity activity;
+
+	DatabaseDownloadCallback(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(e<File> responseInfo) {
+
+		// The zip is unpacked into AppConstants.DB_DIR; the rename below looks for
+		// teachmaterial.db in the zip's own folder.
+		File sdDir = responseInfo.a;
+
+		try {
+			ZipUtils.getInstance().unZip(activity.getApplicationContext(),
+					sdDir.getAbsolutePath(), AppConstants.DB_DIR);
+
+			File tempFile = new File(sdDir.getParent() + "/teachmaterial.db");
+
+			if (tempFile.exists()) {
+
+				// Renamed to savedDbName so later version checks find it; the zip is then deleted.
+				tempFile.renameTo(new File(sdDir.getParent()
+						+ "/" + activity.savedDbName));
+
+				tempFile.delete();
+
+				sdDir.delete();
+			}
+
+			String spDbName = PreferencesUtils.getValue(
+					activity.getApplicationContext(),
+					"SP_TEACHMATERIAL_DB_KEY", "")
+					+ "";
+
+			boolean phoneExisted = new File(sdDir.getParent() + "/"
+					+ spDbName).exists();
+
+			if (phoneExisted) {
+				tempFile.delete();
+			}
+
+			// Preferences then point at the new name for the next run.
+			PreferencesUtils.putValue(activity.getApplicationContext(),
+					"SP_TEACHMATERIAL_DB_KEY",
+					activity.savedDbName);
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+
+		// Runs even if unpacking threw; the exists check below decides whether data loads.
+		com.lidroid.xutils.util.d.a("log_数据库下载成功");
+		activity.downloadDone = true;
+
+		boolean exist = new DataBasesUtils(activity.getApplicationContext())
+				.isDatabaseExists(activity.savedDbName.toString());
+
+		if (exist) {
+
+			activity.searchResults = activity.searchProvider.loadSubjects(activity.savedDbName
+					.toString());
+
+			activity.searchProvider.loadTeachers(activity.httpUtils, 1);
+		}
+	}
+
+	@Override
+	public void a(c error, String msg) {
+
+		activity.showNoNetwork();
+
+		com.lidroid.xutils.util.d.a("下载数据库失败：" + msg);
+		com.lidroid.xutils.util.d.a("下载数据库失败：" + error.a());
+
+		// When error.a() is 404 a no-database-for-city message is shown, otherwise a download
+		// failure message.
+		if (error.a() == 404) {
+			UiUtils.showToastResource(
+					activity, R.string.text_cityDatabase_noHave);
+		} else {
+			UiUtils.showToastResource(
+					activity, R.string.text_database_downLoad_error);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.velvalin.dailyup;
+
+import android.content.DialogInterface;
+
+import com.velvalin.dailyup.utils.UiUtils;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+
+
+    final WebViewActivity.DownloadReceiver callback;
+    DismissClickListener(WebViewActivity.DownloadReceiver callback) {
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        UiUtils.dismissDialogSafely(callback.activity.dialog);
+    }
+}

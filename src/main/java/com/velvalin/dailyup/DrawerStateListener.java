@@ -1,0 +1,34 @@
+package com.velvalin.dailyup;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.velvalin.dailyup.utils.UrlUtils;
+
+class DrawerStateListener implements DrawerLayout.f {
+    final MainActivity activity;
+
+    DrawerStateListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    /**
+     * redDotShown is cleared before updateRedDot, so the refresh sees the reset flag. The
+     * remaining callbacks do nothing.
+     */
+    public void a(View view) {
+        UrlUtils.onEvent(activity.getApplicationContext(), "home_navigation_click");
+        activity.showUserTip();
+        activity.redDotShown = false;
+        activity.updateRedDot();
+    }
+
+    public void a(View view, float f1) {
+    }
+
+    public void b(int i) {
+    }
+
+    public void b(View view) {
+    }
+}

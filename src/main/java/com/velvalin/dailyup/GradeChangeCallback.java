@@ -1,0 +1,71 @@
+package com.velvalin.dailyup;
+
+import b.a.a.c;
+
+import com.velvalin.dailyup.event.ResultFlag;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.utils.JsonUtils;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.velvalin.dailyup.utils.UrlUtils;
+import com.velvalin.dailyup.utils.UserInfoCache;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+import org.json.JSONException;
+
+class GradeChangeCallback extends d<String> {
+    final MainActivity activity;
+
+    GradeChangeCallback(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    /**
+     * Network failure shows the failed toast and logs the failure event.
+     */
+    @Override
+    public void a(com.lidroid.xutils.c.c c1, String s) {
+        UiUtils.showToastResource(activity, R.string.changed_failed);
+        UrlUtils.onEvent(activity.getApplicationContext(), "personaldata_grade_failed");
+    }
+
+    @Override
+    public void a(e<String> e) {
+        com.lidroid.xutils.util.d.a((new StringBuilder()).append("Log_changeGradeForNetReturn:")
+                .append((String) e.a).toString());
+        try {
+            // Code 3000 means success; any other code falls through to the failure toast and
+            // event.
+            if (JsonUtils.parseResponse(e.a, activity.getApplicationContext())
+                    .getCode() == 3000) {
+                UserInfoCache.getInstance(
+                        activity.getApplicationContext()).saveUserInfo(
+                        activity.getApplicationContext());
+                // Sent only after the cache is saved.
+                c.a()
+                        .e(new ResultFlag(true, ""));
+                // selectedGradeIndex was set by GradeSelectListener before changeGrade, so it must
+                // still index gradeNames here.
+                activity.gradeView.setText(((String) activity.gradeNames
+                        .get(
+                        activity.selectedGradeIndex))
+                        .toString());
+                UrlUtils.onEvent(activity.getApplicationContext(),
+                        "personaldata_grade_succeed");
+                return;
+            }
+            UiUtils.showToastResource(activity, R.string.changed_failed);
+            UrlUtils.onEvent(activity.getApplicationContext(),
+                    "personaldata_grade_failed");
+            return;
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        } catch (DataParseException dataparseexception) {
+            dataparseexception.printStackTrace();
+        } catch (NetworkException networkexception) {
+            networkexception.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.velvalin.dailyup;
+
+import b.a.a.c;
+
+import com.velvalin.dailyup.event.ResultFlag;
+import com.velvalin.dailyup.utils.UserInfoCache;
+
+class GradeSelectListener
+    implements com.velvalin.dailyup.utils.UiUtils.OnItemSelectListener
+{
+    final MainActivity activity;
+
+    GradeSelectListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    /**
+     * i indexes both gradeIds and gradeNames, so both must keep the same order.
+     */
+    public void onItemSelected(int i)
+    {
+        UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeId(activity.gradeIds[i]);
+        UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeName(((String)activity.gradeNames.get(i)).toString());
+        // Logged out: the grade is saved locally at once. Logged in: the index is kept for
+        // GradeChangeCallback and a server change is requested.
+        if(!UserInfoCache.getInstance(activity.getApplicationContext()).isLoggedIn())
+        {
+            UserInfoCache.getInstance(activity.getApplicationContext()).saveUserInfo(activity.getApplicationContext());
+            c.a().e(new ResultFlag(true, ""));
+            activity.gradeView.setText(((String)activity.gradeNames.get(i)).toString());
+        } else
+        {
+            activity.selectedGradeIndex = i;
+            activity.changeGrade();
+        }
+    }
+}

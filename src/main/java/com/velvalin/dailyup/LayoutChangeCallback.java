@@ -1,0 +1,19 @@
+package com.velvalin.dailyup;
+
+import com.velvalin.dailyup.utils.UrlUtils.OnDataGuardListener;
+
+class LayoutChangeCallback  implements OnDataGuardListener {
+
+
+    final WorkRoomsDetailsActivity activity;
+
+    LayoutChangeCallback(WorkRoomsDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLayoutChanged() {
+        activity.runOnUiThread(new RequestLayoutRunnable(this));
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.velvalin.dailyup;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velvalin.dailyup.utils.UiUtils;
+import com.velvalin.dailyup.utils.UrlUtils;
+
+/**
+ * Routes clicks from the navigation drawer views to MainActivity; several view ids share each
+ * action.
+ */
+class MainNavigationClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainNavigationClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+        // Ids not listed below are ignored.
+        default:
+            return;
+
+        case R.id.text_userName:
+        case R.id.imageView_userIamge:
+        case R.id.mTV_Shool:
+        case R.id.mRela_editShool_main:
+        case R.id.layout_login:
+            activity.drawerLayout.b();
+            activity.emitNavigationEvent(1);
+            return;
+
+        case R.id.mImg_chooseGrade:
+        case R.id.mTV_grade:
+            activity.onPersonalCenterClick();
+            return;
+
+        case R.id.imageButton_useStudyCode:
+        case R.id.textView_useStudyCode:
+        case R.id.feed:
+            activity.drawerLayout.b();
+            activity.emitNavigationEvent(4);
+            UrlUtils.onEvent(activity.getApplicationContext(), "navigation_learnkey_click");
+            return;
+
+        case R.id.mywallet:
+        case R.id.imageButton_mainWallet:
+            activity.drawerLayout.b();
+            activity.emitNavigationEvent(2);
+            UrlUtils.onEvent(activity.getApplicationContext(), "navigation_wallet_click");
+            return;
+
+        case R.id.myorder:
+        case R.id.imageButton_mainOrder:
+            // 8 is the value of View.GONE, so the order red dot is hidden before navigating.
+            activity.menuRedDot.setVisibility(8);
+            activity.drawerLayout.b();
+            activity.emitNavigationEvent(3);
+            UrlUtils.onEvent(activity.getApplicationContext(), "navigation_order_click");
+            return;
+
+        // Only this case breaks out of the switch; every other case returns, so the settings
+        // launch below runs for this id alone.
+        case R.id.mTv_setting:
+            activity.drawerLayout.b();
+            break;
+        }
+        UiUtils.startActivityWithSlideRight(activity, new Intent(activity,
+                SettingActivity.class));
+        UrlUtils.onEvent(activity.getApplicationContext(), "navigation_settigs_click");
+    }
+
+}

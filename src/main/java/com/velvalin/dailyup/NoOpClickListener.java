@@ -1,0 +1,18 @@
+package com.velvalin.dailyup;
+
+import android.view.View;
+
+class NoOpClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	NoOpClickListener(MainActivity mainactivity) {
+		activity = mainactivity;
+	}
+
+	/**
+	 * Click has no effect; neither the view nor the activity is read.
+	 */
+	public void onClick(View view) {
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.velvalin.dailyup;
+
+import com.velvalin.dailyup.utils.UserInfoCache;
+
+class OptionChoiceListener
+    implements com.velvalin.dailyup.utils.UiUtils.OnItemSelectListener
+{
+    final MyPersonalCenterActivity activity;
+
+    OptionChoiceListener(MyPersonalCenterActivity mypersonalcenteractivity)
+    {
+        activity = mypersonalcenteractivity;
+    }
+
+    /**
+     * i indexes both gradeValues and gradeList, which must share order; selectedIndex is stored
+     * before updateUserInfo(5).
+     */
+    public void onItemSelected(int i)
+    {
+        UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeId(activity.gradeValues[i]);
+        UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeName(((String)activity.gradeList.get(i)).toString());
+        activity.selectedIndex = i;
+        activity.updateUserInfo(5);
+    }
+}

@@ -1,0 +1,72 @@
+package com.velvalin.dailyup;
+
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.model.Option;
+import com.velvalin.dailyup.utils.JsonUtils;
+import com.velvalin.dailyup.utils.StringUtils;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.velvalin.dailyup.utils.UrlUtils;
+import com.velvalin.dailyup.utils.UserInfoCache;
+import com.lidroid.xutils.c.c;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to an avatar upload from the personal center.
+ */
+class PostPicCallback extends d<String> {
+    final MyPersonalCenterActivity activity;
+
+    PostPicCallback(MyPersonalCenterActivity mypersonalcenteractivity) {
+        activity = mypersonalcenteractivity;
+    }
+
+    @Override
+    public void a(c c1, String s) {
+        // Failure logs the reason s and shows the failed toast.
+        com.lidroid.xutils.util.d.a((new StringBuilder()).append("返回失败结果:").append(s)
+                .toString());
+        UiUtils.showToastResource(activity, R.string.changed_failed);
+    }
+
+    @Override
+    public void a(e<String> e) {
+        com.lidroid.xutils.util.d.a((new StringBuilder()).append("log_返回结果postPic:")
+                .append((String) e.a).toString());
+        try {
+            Option option = JsonUtils.parseResponse(e.a, activity.getApplicationContext());
+            if (option.getCode() == 3000) {
+                // On success the label holds JSON whose imgpath is the uploaded image path.
+                String s = JsonUtils.optString(new JSONObject(option.getLabel()), "imgpath");
+                // An empty imgpath under code 3000 shows no toast, logs no event and leaves the
+                // avatar unchanged.
+                if (!StringUtils.isEmpty(s)) {
+                    UserInfoCache.getInstance(
+                            activity.getApplicationContext()).getUserInfo().setHeadImage(s);
+                    // imgpath is relative, so the static host prefix is prepended to load the
+                    // image.
+                    activity.bitmapUtils.a(activity.headImage, (new StringBuilder())
+                            .append("http://static.example/").append(s).toString());
+                    UiUtils.showToastResource(activity, R.string.changed_success);
+                    UrlUtils.onEvent(activity.getApplicationContext(),
+                            "personaldata_photo_succeed");
+                }
+            } else {
+                UiUtils.showToastResource(activity, R.string.changed_failed);
+                UrlUtils.onEvent(activity.getApplicationContext(),
+                        "personaldata_photo_failed");
+            }
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        } catch (DataParseException dataparseexception) {
+            dataparseexception.printStackTrace();
+        } catch (NetworkException networkexception) {
+            networkexception.printStackTrace();
+        }
+    }
+
+}

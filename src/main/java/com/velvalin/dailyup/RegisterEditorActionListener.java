@@ -1,0 +1,28 @@
+package com.velvalin.dailyup;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/**
+ * Submits registration from the keyboard action. Other actions return false and fall through to
+ * default handling.
+ */
+class RegisterEditorActionListener implements TextView.OnEditorActionListener {
+    final RegisterActivity activity;
+
+    RegisterEditorActionListener(RegisterActivity registerActivity) {
+        this.activity = registerActivity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int id, KeyEvent e) {
+        // 5 is EditorInfo.IME_ACTION_NEXT
+        if (id != 5) {
+            return false;
+        }
+        ((InputMethodManager) v.getContext().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+        this.activity.submitRegister();
+        return true;
+    }
+}

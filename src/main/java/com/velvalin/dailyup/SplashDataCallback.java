@@ -1,0 +1,87 @@
+package com.velvalin.dailyup;
+
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.model.Option;
+import com.velvalin.dailyup.utils.JsonUtils;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+import org.json.JSONException;
+
+class SplashDataCallback extends d<String> {
+    
+    final SplashActivity activity;
+    SplashDataCallback(SplashActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public void a(long total, long current, boolean isUploading) {
+        
+        super.a(total, current, isUploading);
+    }
+    
+    @Override
+    public void a(e<String> responseInfo) {
+        // A reply that arrives at stage 3 or later is ignored. The pending message 4 is dropped,
+        // and offline is set.
+        if (activity.splashStage >= 3) {
+            if (activity.handler != null && activity.handler.hasMessages(4)) {
+                activity.handler.removeMessages(4);
+            }
+            activity.offline = true;
+        } else {
+            try {
+                com.lidroid.xutils.util.d.a("splash_data:" + responseInfo.a);
+
+                Option baseJsonInfo = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+                if (baseJsonInfo.getCode() == 3000) {
+                    // offline is set before the ad is handled, which also ends
+                    // SplashCountdownRunnable's loop so it no longer sends message 4.
+                    activity.offline = true;
+
+                    activity.handleAdResponse(baseJsonInfo.getLabel());
+
+                } else {
+                    // Any other code, and any exception below, goes straight to jumpToMain.
+                    com.lidroid.xutils.util.d.a("splash_data_error");
+                    activity.jumpToMain();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+
+                activity.jumpToMain();
+            } catch (DataParseException e) {
+                e.printStackTrace();
+
+                activity.jumpToMain();
+            } catch (NetworkException e) {
+                e.printStackTrace();
+
+                activity.jumpToMain();
+            } catch (Exception e) {
+                e.printStackTrace();
+
+                activity.jumpToMain();
+            }
+
+        }
+    }
+    
+    @Override
+    public void a(com.lidroid.xutils.c.c error, String msg) {
+        // On failure, jumpToMain runs first. The stage-3 block after it only drops a pending
+        // message 4 and sets offline.
+        com.lidroid.xutils.util.d.a("splash_data_error:" + error.a());
+        activity.jumpToMain();
+        if (activity.splashStage >= 3) {
+            if (activity.handler != null && activity.handler.hasMessages(4)) {
+                activity.handler.removeMessages(4);
+            }
+            activity.offline = true;
+        }
+    }
+    
+}

@@ -1,0 +1,233 @@
+package com.velvalin.dailyup;
+
+import android.content.Intent;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.velvalin.dailyup.base.BaseActivity4;
+import com.velvalin.dailyup.adapter.VideoAdapter;
+import com.velvalin.dailyup.model.BaseJsonInfo;
+import com.velvalin.dailyup.model.SweepVideoListEntity;
+import com.velvalin.dailyup.utils.JsonParser;
+import com.velvalin.dailyup.utils.NetworkUtils;
+import com.velvalin.dailyup.utils.StringUtils;
+import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UrlUtils;
+import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.widget.MultiStateView;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnItemClickListener;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnLoadMoreListener;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnRefreshListener;
+import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleRefreshHelper;
+import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Paged list of the videos for a scanned code. Pages hold 10 items, and page 1 replaces the
+ * current contents.
+ */
+public class SweepVideoListActivity extends BaseActivity4 {
+
+	private MultiStateView stateView;
+	private RecycleViewCommonRefresh refreshView;
+	private RecyclerView recyclerView;
+	private VideoAdapter videoAdapter;
+	private String searchCode;
+	private com.lidroid.xutils.b_2 httpUtils = XUtilsHelper.getHttpClient();
+
+	private RecycleRefreshHelper refreshHelper;
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_sweep_video_list;
+	}
+
+	@Override
+	protected void initView(View view) {
+		showBackButton(true);
+		showTitle(true, "题目列表");
+		stateView = (MultiStateView) view.findViewById(R.id.multiStateView);
+		refreshView = (RecycleViewCommonRefresh) view
+				.findViewById(R.id.recyclerview_videos);
+		refreshHelper = new RecycleRefreshHelper(refreshView,
+				new LinearLayoutManager(this), new OnRefreshListener() {
+
+					@Override
+					public void onRefresh() {
+						// pull-to-refresh is disabled below
+					}
+				}, new OnLoadMoreListener() {
+
+					@Override
+					public void onLoadMore(int page) {
+						loadVideoPage(page);
+					}
+				});
+		refreshHelper.init();
+		// Pull-to-refresh is off, so only load-more and the error view's retry fetch data.
+		refreshHelper.getRefreshLayout().setEnabled(false);
+		recyclerView = refreshHelper.getRecyclerView();
+		refreshHelper.addDivider(this, R.color.color_dddddd, 1);
+		// The adapter starts with no data and no footer; initData loads page 1.
+		videoAdapter = new VideoAdapter(null);
+		videoAdapter.setFooterEnabled(false);
+		recyclerView.setAdapter(videoAdapter);
+
+		videoAdapter.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(View view, Object view1, int position) {
+				// Passes the whole adapter list together with the tapped position, so the player
+				// receives every loaded item.
+				Intent intent = new Intent(SweepVideoListActivity.this,
+						SweepVideoPlayAcivity.class);
+				intent.putExtra("position", position);
+				intent.putExtra("sweepVideoList", (Serializable) videoAdapter
+						.getData());
+				ToastUtils.startActivity(SweepVideoListActivity.this, intent);
+			}
+		});
+
+		stateView.getView(MultiStateView.ViewState.ERROR)
+		.findViewById(R.id.textView)
+		.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Retry restarts from page 1 and shows the loading state until the response
+				// arrives.
+				stateView.setViewState(MultiStateView.ViewState.LOADING);
+				loadVideoPage(1);
+			}
+		});
+	}
+
+	@Override
+	protected void initData() {
+		// The code that ScanItemActivity passes under "code". Every page request sends it as
+		// codeName.
+		searchCode = getIntent().getStringExtra("code");
+		loadVideoPage(1);
+	}
+
+	@Override
+	protected void handleMessage(Message msg) {
+
+	}
+
+	/**
+	 * Loads one page of the videos bound to the scanned code.
+	 */
+	private void loadVideoPage(final int page) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			ToastUtils.showToast(this, "网络异常");
+			stateView.setViewState(MultiStateView.ViewState.ERROR);
+			return;
+		}
+		// pageSize must stay 10, because the "< 10" checks below treat a shorter page as the last
+		// one. Example: 23 videos arrive as pages of 10, 10 and 3, and load-more stops after the
+		// third. With exactly 20, the third page is empty and load-more stops there.
+		String url = UrlUtils
+				.concat("http://user.scancode.example/user/scancode/findBookVideoListByCode.do?",
+						"codeName=" + searchCode, "&pageIndex=" + page,
+				"&pageSize=10");
+
+		url = UrlUtils.buildUrl(url, getApplicationContext());
+		com.lidroid.xutils.util.d_2.a("getSweepVideoList_url:" + url);
+
+		httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.GET, url, new com.lidroid.xutils.d.a.d_2<String>() {
+
+			@Override
+			public void a(com.lidroid.xutils.d.d_2<String> arg0) {
+				com.lidroid.xutils.util.d_2.a("getSweepVideoList_result:" + arg0.a.toString());
+				try {
+					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(arg0.a.toString(),
+							getApplicationContext());
+					if (parserModel == null) {
+						stateView.setViewState(MultiStateView.ViewState.ERROR);
+					} else if (parserModel.getErrorCode() == 3000) {
+						List<SweepVideoListEntity> localList = parseSweepVideoList(parserModel
+								.getJsonData());
+						// Page 1 clears the adapter first, so a retry never duplicates rows, and
+						// an empty first page shows EMPTY. Later pages append instead. An empty
+						// later page only turns load-more off and keeps CONTENT.
+						if (page == 1) {
+							videoAdapter.clearData();
+							if (null != localList) {
+								if (localList.size() > 0) {
+									videoAdapter.addData(localList);
+									if (localList.size() < 10) {
+										videoAdapter.updateLoadMore(false, false);
+									} else {
+										videoAdapter.updateLoadMore(true, true);
+									}
+									stateView
+									.setViewState(MultiStateView.ViewState.CONTENT);
+								} else {
+									stateView
+									.setViewState(MultiStateView.ViewState.EMPTY);
+								}
+
+							} else {
+								stateView
+								.setViewState(MultiStateView.ViewState.EMPTY);
+							}
+
+						} else {
+							if (localList != null && localList.size() > 0) {
+								videoAdapter.addData(localList);
+								if (localList.size() < 10) {
+									videoAdapter.updateLoadMore(false, true);
+								} else {
+									videoAdapter.updateLoadMore(true, true);
+								}
+							} else {
+								videoAdapter.updateLoadMore(false, true);
+							}
+							stateView.setViewState(MultiStateView.ViewState.CONTENT);
+						}
+					} else {
+						stateView.setViewState(MultiStateView.ViewState.ERROR);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void a(com.lidroid.xutils.c.c_2 error, String msg) {
+				// Network failures are only logged here; the state view is not changed.
+				com.lidroid.xutils.util.d_2.a("getSweepVideoList_error:" + error.a());
+			}
+		});
+	}
+
+	/**
+	 * Parses the JSON array of videos; an empty input gives an empty list.
+	 */
+	private List<SweepVideoListEntity> parseSweepVideoList(String json)
+			throws Exception {
+		List<SweepVideoListEntity> localList = new ArrayList<>();
+
+		if (!StringUtils.isEmpty(json)) {
+			JSONArray localJSONArray = new JSONArray(json);
+			for (int i = 0; i < localJSONArray.length(); i++) {
+				SweepVideoListEntity item = new SweepVideoListEntity();
+				JSONObject localJSONObject = localJSONArray.getJSONObject(i);
+				item.setVideoId(JsonParser.getString(localJSONObject, "videoId"));
+				item.setVideoName(JsonParser.getString(localJSONObject, "videoName"));
+				item.setVideoPath("");
+				localList.add(item);
+			}
+		}
+		return localList;
+	}
+
+}

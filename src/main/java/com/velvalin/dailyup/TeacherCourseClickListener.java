@@ -1,0 +1,26 @@
+package com.velvalin.dailyup;
+
+import android.content.Intent;
+import android.view.View;
+
+class TeacherCourseClickListener
+  implements View.OnClickListener
+{
+  final PaperExamAnalysisActivity activity;
+
+  TeacherCourseClickListener(PaperExamAnalysisActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    Intent intent = new Intent();
+    intent.setClass(this.activity.context, TeacherCourseShowActivity.class);
+    // extraFlag holds the teacherId int from the video info response, sent under the key
+    // teacherID.
+    intent.putExtra("teacherID", this.activity.extraFlag);
+    this.activity.startActivityDirect(intent);
+  }
+}

@@ -1,0 +1,19 @@
+package com.velvalin.dailyup;
+
+import com.umeng.update.UmengDialogButtonListener;
+
+class UpdateDialogConfirmListener implements UmengDialogButtonListener {
+    final MainActivity activity;
+
+    UpdateDialogConfirmListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    /**
+     * Any button sets the shared hasUpdate flag; i is not checked.
+     */
+    public void onClick(int i) {
+        SettingActivity.hasUpdate = true;
+    }
+
+}

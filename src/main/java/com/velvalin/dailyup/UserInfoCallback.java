@@ -1,0 +1,63 @@
+package com.velvalin.dailyup;
+
+import com.velvalin.dailyup.dataprovider.UserInfoParser;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.model.Option;
+import com.velvalin.dailyup.utils.JsonUtils;
+import com.velvalin.dailyup.utils.UserInfoCache;
+import com.lidroid.xutils.c.c;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+import org.json.JSONException;
+
+class UserInfoCallback extends d<String> {
+	final MainActivity activity;
+
+	UserInfoCallback(MainActivity mainactivity) {
+		activity = mainactivity;
+	}
+
+	/**
+	 * Request failure is ignored; stored user info stays as it was.
+	 */
+	@Override
+	public void a(c c1, String s) {
+	}
+
+	@Override
+	public void a(e<String> e1) {
+		com.lidroid.xutils.util.d.a((new StringBuilder()).append("MainActivity").append(
+				(String) e1.a).toString());
+		Option option = null;
+		try {
+			option = JsonUtils.parseResponse((String) e1.a, activity
+					.getApplicationContext());
+			// Only code 3000 writes user info; other codes leave it untouched.
+			if (option.getCode() == 3000) {
+				try {
+					UserInfoParser.saveUserInfo((String) e1.a, activity.context
+							.getApplicationContext());
+				} catch (JSONException jsonexception) {
+					jsonexception.printStackTrace();
+				} catch (NetworkException networkexception) {
+					networkexception.printStackTrace();
+				} catch (DataParseException dataparseexception) {
+					dataparseexception.printStackTrace();
+				}
+				// Runs even when saveUserInfo above threw, since those exceptions are caught
+				// inside, so the cache is written either way.
+				UserInfoCache.getInstance(activity.context).saveUserInfo(
+						activity.context);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (DataParseException e) {
+			e.printStackTrace();
+		} catch (NetworkException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.velvalin.dailyup;
+
+import com.velvalin.videoplayer.utils.MobileDataDialog;
+
+class VideoPlayerListener extends MobileDataDialog {
+	final VideoViewPlayingActivity activity;
+
+	VideoPlayerListener(VideoViewPlayingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel() {
+		// Cancel resumes playback from lastPosition. Continue closes the player.
+		activity.videoView.startPlay(0, activity.lastPosition);
+	}
+
+	@Override
+	public void onContinue() {
+		activity.finish();
+	}
+}

@@ -1,0 +1,56 @@
+package com.velvalin.dailyup.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.velvalin.dailyup.KnowledgeDocListActivity;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.velvalin.dailyup.utils.UrlUtils;
+
+/**
+ * 第一条新内容的点击事件
+ */
+class FirstVideoClickListener implements View.OnClickListener {
+
+	final TeacherOrderAdapter adapter;
+	final int position;
+
+	FirstVideoClickListener(TeacherOrderAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// An empty list means the position no longer exists, so the click is ignored.
+		if (adapter.orders.size() == 0) {
+			return;
+		}
+		// Rows with chapter id 0 do nothing. A zero view count means the first line has nothing
+		// new.
+		if (adapter.orders.get(position).getChapterId() != 0) {
+			if(adapter.orders.get(position).getViewCount()==0){
+				return;
+			}
+			Intent intent = new Intent();
+			intent.setClass(adapter.activity, KnowledgeDocListActivity.class);
+			// Every extra except ispay is passed as a string.
+			intent.putExtra("teacherId", ""
+					+ adapter.orders.get(position).getChapterId());
+			intent.putExtra("teacherName", adapter.orders.get(position).getTitle());
+			intent.putExtra("knowLeageID", ""
+					+ adapter.orders.get(position).getViewCount());
+			intent.putExtra("courseName", ""
+					+ adapter.orders.get(position).getDescription());
+			intent.putExtra("ispay", true);
+			intent.putExtra("teacherSubject", ""
+					+ adapter.orders.get(position).getSourceUrl());
+			// The count is cleared before leaving, so a later click on this entry returns early at
+			// the check above.
+			adapter.orders.get(position).setViewCount(0);
+			UiUtils.startActivityWithSlideRight(adapter.activity, intent);
+			UrlUtils.trackEvent((Context) adapter.activity, "home_new1_click");
+		}
+	}
+}

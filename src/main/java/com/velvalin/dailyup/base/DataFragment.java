@@ -1,0 +1,107 @@
+package com.velvalin.dailyup.base;
+
+import android.os.Bundle;
+
+import com.velvalin.dailyup.callback.Callback;
+import com.velvalin.dailyup.callback.ViewCallback;
+import com.lidroid.xutils.BitmapUtils;
+
+/**
+ * Borrows its tools and event bus from the object returned by r(). That object must implement both
+ * ViewCallback and Callback, or the casts throw.
+ */
+public abstract class DataFragment extends BaseFragment implements Callback, ViewCallback {
+    
+    protected BitmapUtils bitmapUtils = null;
+    protected com.lidroid.xutils.b_2 dbUtils = null;
+    protected b.a.a.c eventBus = null;
+
+    @Override
+    public Object getBitmapParam() {
+        return getBitmapUtils();
+    }
+
+    @Override
+    public Object getParam() {
+        return getDbUtils();
+    }
+    
+    @Override
+    public Object getModel() {
+        return getEventBus();
+    }
+    
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The tools are copied in only after super.a(). This fragment does not own them and only
+        // drops its references in onCreate().
+        initTools();
+        release();
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        // References are cleared first, then this is passed to the bus's d(). release must have
+        // run earlier, or eventBus is null and this throws.
+        onCreate();
+        init();
+    }
+
+    @Override
+    public void initTools() {
+        ViewCallback viewCallback = (ViewCallback) r();
+        // These casts are unchecked. A host returning other types throws ClassCastException.
+        bitmapUtils = (BitmapUtils) viewCallback.getBitmapParam();
+        dbUtils = (com.lidroid.xutils.b_2) viewCallback.getParam();
+    }
+
+    @Override
+    public void onCreate() {
+        bitmapUtils = null;
+        dbUtils = null;
+    }
+
+    @Override
+    public void showProgressDialog() {
+        ((ViewCallback) r()).showProgressDialog();
+    }
+    
+    @Override
+    public void onDestroyView() {
+        ((ViewCallback) r()).onDestroyView();
+    }
+
+    @Override
+    public void release() {
+        // The bus instance is the host's, so this fragment and its activity share one bus.
+        eventBus = (b.a.a.c) ((Callback) r()).getModel();
+        eventBus.a(this);
+    }
+
+    @Override
+    public void init() {
+        eventBus.d(this);
+        eventBus = null;
+    }
+
+    public b.a.a.c getEventBus() {
+        return eventBus;
+    }
+
+    // 默认不处理事件
+    @Override
+    public void onEvent(Object event) {
+        
+    }
+
+    public BitmapUtils getBitmapUtils() {
+        return bitmapUtils;
+    }
+
+    public com.lidroid.xutils.b_2 getDbUtils() {
+        return dbUtils;
+    }
+
+}

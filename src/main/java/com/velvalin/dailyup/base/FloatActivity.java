@@ -1,0 +1,180 @@
+package com.velvalin.dailyup.base;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ay;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.velvalin.dailyup.R;
+import com.velvalin.dailyup.callback.Callback;
+import com.velvalin.dailyup.callback.FragmentNavigator;
+import com.velvalin.dailyup.callback.ViewCallback;
+import com.velvalin.dailyup.utils.ImageUtils;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.velvalin.dailyup.utils.UrlUtils;
+import com.velvalin.dailyup.widget.JytProgressDialog;
+import com.lidroid.xutils.BitmapUtils;
+
+/**
+ * 内容可以浮在toolbar上面的。
+ */
+public abstract class FloatActivity extends BaseActivity3 implements Callback, FragmentNavigator, ViewCallback {
+
+    /**
+     * Tools are created in initBeforeView, before the layout exists, and set to null in onDestroy.
+     * Outside that window the getters return null.
+     */
+    protected BitmapUtils bitmapUtils = null;
+    protected com.lidroid.xutils.b_2 dbUtils = null;
+    protected b.a.a.c eventBus = null;
+    protected View toolbarContent = null;//自定义工具栏的内容
+    protected JytProgressDialog progressDialog = null;
+
+    @Override
+    public Object getBitmapParam() {
+        return getBitmapUtils();
+    }
+
+    @Override
+    public Object getParam() {
+        return getDbUtils();
+    }
+    
+    @Override
+    public Object getModel() {
+        return getEventBus();
+    }
+    
+    @Override
+    protected void initBeforeView() {
+        super.initBeforeView();
+        // Tools are built before the bus is stored and this is passed to its a(). Both happen
+        // before createContentView runs.
+        initTools();
+        release();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onCreate() here is the no-argument override: it nulls the tools and dismisses the
+        // dialog. init() then throws NullPointerException if release never set eventBus.
+        onCreate();
+        init();
+    }
+
+    @Override
+    public void release() {
+        eventBus = b.a.a.c.a();
+        eventBus.a(this);
+    }
+
+    @Override
+    public void init() {
+        eventBus.d(this);
+        eventBus = null;
+    }
+
+    @Override
+    public void initTools() {
+        dbUtils = ImageUtils.createDbUtils();
+        bitmapUtils = ImageUtils.createBitmapUtils(UrlUtils.getCacheDir());
+        progressDialog = new JytProgressDialog(this);
+    }
+
+    @Override
+    public void onCreate() {
+        dbUtils = null;
+        bitmapUtils = null;
+        onDestroyView();
+    }
+    
+    // 默认不处理事件
+    @Override
+    public void onEvent(Object event) {
+        
+    }
+
+    public b.a.a.c getEventBus() {
+        return eventBus;
+    }
+
+    public BitmapUtils getBitmapUtils() {
+        return bitmapUtils;
+    }
+
+    public com.lidroid.xutils.b_2 getDbUtils() {
+        return dbUtils;
+    }
+
+    @Override
+    public void showProgressDialog() {
+        UiUtils.showDialogSafely(progressDialog);
+    }
+    
+    @Override
+    public void onDestroyView() {
+        UiUtils.dismissDialogSafely(progressDialog);
+    }
+
+
+    @Override
+    protected View createContentView() {
+        // Same steps as NormalActivity, but the activity_float layout is used.
+        View contentView = getLayoutInflater().inflate(R.layout.activity_float, null);
+
+        toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
+        a(toolbar);
+        toolbar.a(0, 0);
+        // The toolbar content fills the toolbar in both directions.
+        ViewGroup.LayoutParams tbParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        toolbarContent = createToolbar();
+        toolbar.addView(toolbarContent, tbParams);
+        // findViews sees only the toolbar content, so subclass lookups must use ids from the
+        // toolbar layout.
+        findViews(toolbarContent);
+        
+        contentContainer = (FrameLayout) contentView.findViewById(R.id.fl_content_container);
+        View baseView = getLayoutInflater().inflate(getContentLayoutId(), null);
+        // Index 0 puts the content first in drawing order, beneath any children the container
+        // already holds.
+        contentContainer.addView(baseView, 0, createContentLayoutParams());
+
+        return contentView;
+    }
+    
+    
+
+
+    public abstract int getContentLayoutId();
+
+    public FrameLayout.LayoutParams createContentLayoutParams() {
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public void addFragment(final int contentId, final Fragment fragment) {
+        // A null name is passed through to the three-argument form.
+        addFragment(contentId, fragment, null);
+    }
+
+    @Override
+    public void addFragment(final int contentId, final Fragment fragment, final String addToBackTrackName) {
+        // Each call takes a fresh transaction from j().a() and ends it with h().
+        ay ft = j().a();
+        ft.a(contentId, fragment, addToBackTrackName);
+        ft.h();
+    }
+    
+    @Override
+    public void removeFragment(final Fragment fragment) {
+        ay ft = j().a();
+        ft.a(fragment);
+        ft.h();
+    }
+    
+    private FrameLayout contentContainer;
+
+}

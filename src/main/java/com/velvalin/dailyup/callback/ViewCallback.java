@@ -1,0 +1,38 @@
+package com.velvalin.dailyup.callback;
+
+/**
+ * 视图回调函数，接收该界面创建销毁事件
+ * 
+ * @param <T> 当前视图的绑定数据对象类型
+ * @param <V> 当前视图的界面对象类型
+ * 
+ */
+public interface ViewCallback<T, V> {
+
+	/**
+	 * Receives the view's create, start, stop and destroy events.
+	 */
+	void onCreate();
+
+	/**
+	 * 销毁视图，改变视图状态
+	 */
+	void onDestroyView();
+
+	/**
+	 * 获取当前回调的视图对象
+	 */
+	V getView();
+
+	/**
+	 * 获取视图所绑定的数据
+	 * 
+	 * @return 该视图绑定的数据对象
+	 */
+	T getParam();
+
+	void onStart();
+
+	void onStop();
+
+}

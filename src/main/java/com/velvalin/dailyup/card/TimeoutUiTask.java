@@ -1,0 +1,20 @@
+package com.velvalin.dailyup.card;
+
+import com.velvalin.dailyup.widget.MultiStateView.ViewState;
+
+class TimeoutUiTask implements Runnable {
+    final LoadTimeoutTask task;
+
+    TimeoutUiTask(LoadTimeoutTask loadTimeoutTask) {
+        this.task = loadTimeoutTask;
+    }
+
+    @Override
+    public void run() {
+        // Clearing canLoad makes BannerLoadCallback.onSuccess ignore a response that arrives after
+        // the timeout.
+        task.card.canLoad=false;
+        task.card.setCardSize(-1, -2);
+        task.card.multiStateView.setViewState(ViewState.CONTENT);
+    }
+}

@@ -1,0 +1,50 @@
+package com.velvalin.dailyup.dataprovider;
+
+import android.content.Context;
+
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.model.Option;
+import com.velvalin.dailyup.utils.JsonUtils;
+import com.velvalin.dailyup.utils.UrlUtils;
+
+import org.json.JSONException;
+
+/**
+ * 
+ * @ClassName VideoPlayHistoryCallback
+ * @Description 记录课程播放历史
+ */
+final class VideoPlayHistoryCallback extends com.lidroid.xutils.d.a.d<String>{
+	final Context context;
+	VideoPlayHistoryCallback(Context context){
+		this.context = context;
+	}
+	@Override
+	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+		try {
+			// The body is passed to d.a only after parsing succeeds, so a body that throws is only
+			// printed as a stack trace.
+			Option option = JsonUtils.parseResponse(responseInfo.a,context.getApplicationContext());
+			com.lidroid.xutils.util.d.a("VedioPlayHistoryProvider"+responseInfo.a);
+			// Only code 3000 reports "video_rvv_play". CommitVideoHistoryCallback reports the same
+			// name, so the two cannot be told apart.
+			if(option.getCode() == 3000){
+				UrlUtils.reportEvent(context, "video_rvv_play");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (DataParseException e) {
+			e.printStackTrace();
+		} catch (NetworkException e) {
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * Request failures produce no event and no message.
+	 */
+	@Override
+	public void a(com.lidroid.xutils.c.c error, String msg) {
+		
+	}
+}

@@ -1,0 +1,14 @@
+package com.velvalin.dailyup.event;
+
+public class NameHolder {
+
+	private String name;
+
+	public NameHolder(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,42 @@
+package com.velvalin.dailyup.event;
+
+public class OrderDetail {
+  private String title;
+  public String description;
+  public boolean paid = false;
+
+  public OrderDetail() {}
+
+  public OrderDetail(String amount) {
+    this.title = amount;
+  }
+
+  public OrderDetail(boolean paid, String description) {
+    this.paid = paid;
+    this.description = description;
+  }
+
+  public boolean isPaid() {
+    return paid;
+  }
+
+  public void setPaid(boolean paid) {
+    this.paid = paid;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
+  }
+}

@@ -1,0 +1,82 @@
+package com.velvalin.dailyup.order;
+
+import org.json.JSONException;
+
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.model.Option;
+import com.velvalin.dailyup.utils.JsonUtils;
+import com.velvalin.dailyup.utils.StringUtils;
+
+/**
+ * Handles the first-page response. Every path that cannot use a fresh page falls back to the
+ * cached page when cacheString is non-empty, or else to the default card set.
+ */
+class CardRequestCallback extends com.lidroid.xutils.d.a.d<String> {
+    final MainFragment fragment;
+    CardRequestCallback(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+        // When r() returns null nothing is touched, so a response arriving late changes no views.
+        if (this.fragment.r() != null) {
+            // The pull indicator ends before any rebuild, whatever the outcome.
+            this.fragment.refreshScrollView.onRefreshComplete();
+            // A null response is handled like a failure: cached page if present, else defaults.
+            if (responseInfo == null) {
+                if (!StringUtils.isEmpty(this.fragment.cacheString)) {
+                    try {
+                        this.fragment.buildCardsFromJson(this.fragment.cardModel.getLabel());
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+                } else {
+                    this.fragment.refreshCards();
+                }
+            } else {
+                try {
+                    Option result = JsonUtils.parseResponse(responseInfo.a, this.fragment.context.getApplicationContext());
+                    // Only code 3000 is taken as a usable page; any other code falls back to the
+                    // cached copy when one exists.
+                    if (result.getCode() == 3000) {
+                        // Unchanged from the cached copy: only refresh the existing cards
+                        if (responseInfo.a.equals(this.fragment.cacheString)) {
+                            com.lidroid.xutils.util.d.a("MainFragmentanalysisCMS======更新========="+this.fragment.headerCard.isStale());
+                            this.fragment.refreshData();
+                        } else {
+                            com.lidroid.xutils.util.d.a("MainFragmentanalysisCMS======生成=========");
+                            // A changed page replaces every card with the set it lists.
+                            this.fragment.buildCardsFromJson(result.getLabel());
+                        }
+                    } else if (!StringUtils.isEmpty(this.fragment.cacheString)) {
+                        this.fragment.buildCardsFromJson(this.fragment.cardModel.getLabel());
+                    }
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                } catch (DataParseException e2) {
+                    e2.printStackTrace();
+                } catch (NetworkException e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.c.c error, String msg) {
+        if (this.fragment.r() != null) {
+            this.fragment.refreshScrollView.onRefreshComplete();
+            if (!StringUtils.isEmpty(this.fragment.cacheString)) {
+                try {
+                    this.fragment.buildCardsFromJson(this.fragment.cardModel.getLabel());
+                } catch (JSONException e1) {
+                    error.printStackTrace();
+                }
+            } else {
+                this.fragment.refreshCards();
+            }
+        }
+    }
+}

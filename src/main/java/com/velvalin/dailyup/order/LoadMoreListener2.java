@@ -1,0 +1,23 @@
+package com.velvalin.dailyup.order;
+
+import com.velvalin.dailyup.utils.LoadState;
+import com.velvalin.dailyup.widget.recycleviewrefresh.LoadMoreRecyclerView;
+
+class LoadMoreListener2 implements
+        LoadMoreRecyclerView.OnLoadMoreListener {
+
+    final OrderListFragment adapter;
+
+    LoadMoreListener2(OrderListFragment adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Every load-more request is passed on as LOADMORE.
+     */
+    @Override
+    public void onLoadMore(int maxItem) {
+        adapter.loadData(LoadState.LOADMORE);
+    }
+    
+}

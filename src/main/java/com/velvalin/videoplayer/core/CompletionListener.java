@@ -1,0 +1,35 @@
+package com.velvalin.videoplayer.core;
+
+import android.media.MediaPlayer;
+
+class CompletionListener implements MediaPlayer.OnCompletionListener {
+	final VideoViewHard videoView;
+
+	CompletionListener(VideoViewHard vView) {
+		this.videoView = vView;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+
+		VideoViewHard.log(videoView, "onCompletion() into");
+		VideoViewHard.log(videoView, "mCurrentState=" + videoView.currentState);
+		VideoViewHard.log(videoView, "mTargetState=" + videoView.targetState);
+
+		// Playback that ended in state -1 does not report completion.
+		if (videoView.currentState == -1)
+			return;
+		if (videoView.targetState == -1)
+			return;
+
+		// Cleared so the next prepare does not seek back to an old position.
+		videoView.seekWhenPrepared = 0;
+
+		videoView.currentState = 5;
+		videoView.targetState = 5;
+		if (videoView.onCompletionListener != null) {
+			videoView.onCompletionListener.onCompletion(videoView.mediaPlayer);
+		}
+
+	}
+}
