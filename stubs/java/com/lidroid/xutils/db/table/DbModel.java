@@ -1,0 +1,23 @@
+// Stand-in for xUtils 2's DbModel: one row of a DbUtils.findDbModelAll query, by column name.
+package com.lidroid.xutils.db.table;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DbModel {
+
+    private final Map<String, String> values = new HashMap<String, String>();
+
+    public void add(String columnName, String value) {
+        values.put(columnName, value);
+    }
+
+    public String getString(String columnName) {
+        return values.get(columnName);
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
+}
