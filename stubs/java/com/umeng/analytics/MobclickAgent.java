@@ -20,6 +20,9 @@ public class MobclickAgent {
     public static void onPageEnd(String pageName) {
     }
 
+    public static void onEvent(Context context, String eventId) {
+    }
+
     public static void openActivityDurationTrack(boolean open) {
     }
 }
