@@ -1,0 +1,25 @@
+// Stand-in for the Weibo SDK's BaseMediaObject: the fields every shared Weibo object has.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public abstract class BaseMediaObject {
+
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public byte[] thumbData;
+
+    public final void setThumbImage(Bitmap bitmap) {
+        thumbData = compress(bitmap);
+    }
+
+    static byte[] compress(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Weibo SDK's WeiboShareSDK: no Weibo app is present, so its IWeiboShareAPI reports Weibo as not
+// installed and sends nothing.
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class WeiboShareSDK {
+
+    private WeiboShareSDK() {
+    }
+
+    public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+        return new IWeiboShareAPI() {
+            @Override
+            public boolean isWeiboAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean isWeiboAppSupportAPI() {
+                return false;
+            }
+
+            @Override
+            public boolean registerApp() {
+                return false;
+            }
+
+            @Override
+            public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
+                return false;
+            }
+        };
+    }
+}
