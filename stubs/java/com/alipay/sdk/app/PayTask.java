@@ -6,7 +6,7 @@ import android.app.Activity;
 
 public class PayTask {
 
-    static final String UNPAID = "resultStatus={6001};memo={user cancelled};result={}";
+    private static final String UNPAID = "resultStatus={6001};memo={user cancelled};result={}";
 
     private static String nextResult;
 
