@@ -1,7 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClient: there is no positioning service, so the location it
-// reports (on the main thread, once per start or request) is the one given by the system properties
-// dailyup.location.city (required), .province, .district, .street, .streetNumber, .country, .cityCode,
-// .latitude and .longitude; without dailyup.location.city it reports TypeCriteriaException (no location).
+// Stand-in for the Baidu location SDK's LocationClient: reports a location set by system properties.
 package com.baidu.location;
 
 import android.content.Context;
@@ -14,6 +11,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+/**
+ * There is no positioning service: the location reported (on the main thread, once per start or request) is
+ * the one given by the system properties dailyup.location.city (required), .province, .district, .street,
+ * .streetNumber, .country, .cityCode, .latitude and .longitude; without dailyup.location.city the answer is
+ * TypeCriteriaException (no location).
+ */
 public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();

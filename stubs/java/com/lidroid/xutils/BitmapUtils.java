@@ -1,5 +1,4 @@
-// Stand-in for xUtils 2's BitmapUtils: loads images from http(s) URLs (HttpURLConnection) or local files on
-// background threads, keeps them in a memory cache and a disk cache, and shows them on the main thread.
+// Stand-in for xUtils 2's BitmapUtils: loads, caches and shows images.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -31,6 +30,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+/**
+ * Loads images from http(s) URLs (HttpURLConnection) or local files on background threads, keeps them in a
+ * memory cache and a disk cache, and shows them on the main thread.
+ */
 public class BitmapUtils {
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {

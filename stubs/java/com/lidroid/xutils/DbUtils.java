@@ -1,5 +1,4 @@
-// Stand-in for xUtils 2's DbUtils: stores and reads entity objects in an SQLite file, mapping their fields by
-// reflection (@Table, @Column, @Transient; an int/long field named id is the autoincrement key).
+// Stand-in for xUtils 2's DbUtils: stores and reads entity objects in an SQLite database file.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -29,6 +28,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Fields are mapped by reflection (@Table, @Column, @Transient; an int/long field named id is the autoincrement
+ * key); values are always bound as SQL parameters.
+ */
 public class DbUtils {
 
     private static final Map<String, DbUtils> OPEN = new HashMap<String, DbUtils>();

@@ -1,5 +1,4 @@
-// Stand-in for xUtils 2's HttpUtils: runs requests over HttpURLConnection on background threads and
-// calls the RequestCallBack on the main thread; GET answers are kept in a small in-memory cache.
+// Stand-in for xUtils 2's HttpUtils: sends HTTP requests and downloads over HttpURLConnection.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -25,6 +24,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+/**
+ * Requests run on background threads and the RequestCallBack is called on the main thread; GET answers are kept
+ * in a small in-memory cache for the configured expiry (60 s by default).
+ */
 public class HttpUtils {
 
     static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {

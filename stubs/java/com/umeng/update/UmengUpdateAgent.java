@@ -1,11 +1,11 @@
-// Stand-in for the Umeng update SDK's UmengUpdateAgent: there is no update service, so a check reports
-// "no update" (status 1) to the registered listener on the main thread and no dialog is ever shown.
+// Stand-in for the Umeng update SDK's UmengUpdateAgent: there is no update service.
 package com.umeng.update;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+/** A check reports "no update" (status 1) to the registered listener on the main thread; no dialog is shown. */
 public class UmengUpdateAgent {
 
     private static final int STATUS_NO_UPDATE = 1;

@@ -1,9 +1,9 @@
-// Stand-in for the Alipay SDK's PayTask: there is no payment service, so pay answers "cancelled by the user"
-// (resultStatus 6001) unless a test has set the next answer with setNextResult.
+// Stand-in for the Alipay SDK's PayTask: no payment service, every payment answers unpaid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
+/** pay answers "cancelled by the user" (resultStatus 6001) unless a test has set the next answer with setNextResult. */
 public class PayTask {
 
     private static final String UNPAID = "resultStatus={6001};memo={user cancelled};result={}";

@@ -1,6 +1,4 @@
-// Stand-in for the cyberplayer SDK's BVideoView: a plain View that decodes nothing. It keeps the video path and
-// the play state, reports prepared when started, and counts the position (seconds) with the clock while playing;
-// the duration stays 0 (unknown) because no media is read.
+// Stand-in for the cyberplayer SDK's BVideoView: a plain View that decodes and shows no video.
 package com.baidu.cyberplayer.core;
 
 import android.content.Context;
@@ -10,6 +8,10 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+/**
+ * Keeps the video path and the play state, reports prepared when started, and counts the position (seconds)
+ * with the clock while playing; the duration stays 0 (unknown) because no media is read.
+ */
 public class BVideoView extends View {
 
     public interface OnPreparedListener {

@@ -1,5 +1,4 @@
-// Stand-in for xUtils 2's DefaultBitmapLoadCallBack: puts the result into the view (ImageView image,
-// background of any other view).
+// Stand-in for xUtils 2's DefaultBitmapLoadCallBack: puts a loaded image into its view.
 package com.lidroid.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
+/** The image of an ImageView, the background of any other view. */
 public class DefaultBitmapLoadCallBack<T extends View> extends BitmapLoadCallBack<T> {
 
     @Override

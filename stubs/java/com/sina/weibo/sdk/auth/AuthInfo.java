@@ -1,9 +1,9 @@
-// Stand-in for the Weibo SDK's AuthInfo: the app key, redirect URL and scope of a Weibo sign-in (which never
-// takes place here, see SsoHandler).
+// Stand-in for the Weibo SDK's AuthInfo: the app key, redirect URL and scope of a Weibo sign-in.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
+/** A sign-in never takes place here (see SsoHandler), so nothing is kept. */
 public class AuthInfo {
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {

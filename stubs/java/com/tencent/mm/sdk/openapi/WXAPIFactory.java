@@ -1,5 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: no WeChat app is present, so the IWXAPI it makes reports WeChat
-// as not installed, sends nothing and finds no WeChat answer in any intent.
+// Stand-in for the WeChat SDK's WXAPIFactory: no WeChat app is present.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,6 +6,7 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
+/** The IWXAPI it makes reports WeChat as not installed, sends nothing and finds no WeChat answer in any intent. */
 public class WXAPIFactory {
 
     private WXAPIFactory() {

@@ -1,7 +1,7 @@
-// Stand-in for the snowdream downloader's DownloadListener: the events of a DownloadTask (P = progress type,
-// T = task type), called on the main thread by DownloadManager.
+// Stand-in for the snowdream downloader's DownloadListener: the events of a DownloadTask.
 package com.github.snowdream.android.app.downloader;
 
+/** P is the progress type, T the task type; DownloadManager calls these on the main thread. */
 public abstract class DownloadListener<P, T> {
 
     public void onAdd(T task) {

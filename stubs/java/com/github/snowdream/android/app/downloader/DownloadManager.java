@@ -1,5 +1,4 @@
-// Stand-in for the snowdream downloader's DownloadManager: downloads a task's URL to its path on a background
-// thread (HttpURLConnection) and reports to the DownloadListener on the main thread.
+// Stand-in for the snowdream downloader's DownloadManager: really downloads each task's URL to its path.
 package com.github.snowdream.android.app.downloader;
 
 import android.content.Context;
@@ -17,6 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+/** Downloads on a background thread over HttpURLConnection and reports to the DownloadListener on the main thread. */
 public class DownloadManager {
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2, new ThreadFactory() {

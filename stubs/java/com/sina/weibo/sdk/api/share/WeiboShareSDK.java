@@ -1,10 +1,10 @@
-// Stand-in for the Weibo SDK's WeiboShareSDK: no Weibo app is present, so its IWeiboShareAPI reports Weibo as not
-// installed and sends nothing.
+// Stand-in for the Weibo SDK's WeiboShareSDK: no Weibo app is present.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.content.Context;
 
+/** Its IWeiboShareAPI reports Weibo as not installed and sends nothing. */
 public class WeiboShareSDK {
 
     private WeiboShareSDK() {

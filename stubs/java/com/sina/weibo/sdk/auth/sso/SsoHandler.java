@@ -1,5 +1,4 @@
-// Stand-in for the Weibo SDK's SsoHandler: without a Weibo app or service a sign-in cannot happen, so authorize
-// reports onCancel on the main thread.
+// Stand-in for the Weibo SDK's SsoHandler: a Weibo sign-in cannot happen here.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -10,6 +9,7 @@ import android.os.Looper;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
+/** Without a Weibo app or service, authorize reports onCancel on the main thread. */
 public class SsoHandler {
 
     public SsoHandler(Activity activity, AuthInfo authInfo) {
