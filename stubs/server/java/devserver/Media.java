@@ -1,7 +1,5 @@
 package devserver;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -75,11 +73,13 @@ final class Media {
 	/** A 64x64 PNG of one colour taken from the path. */
 	static byte[] png(String key) throws IOException {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = img.createGraphics();
 		int h = key.hashCode();
-		g.setColor(new Color(96 + (h & 0x7f), 96 + ((h >> 8) & 0x7f), 96 + ((h >> 16) & 0x7f)));
-		g.fillRect(0, 0, 64, 64);
-		g.dispose();
+		int rgb = (96 + (h & 0x7f)) << 16 | (96 + ((h >> 8) & 0x7f)) << 8 | (96 + ((h >> 16) & 0x7f));
+		for (int y = 0; y < 64; y++) {
+			for (int x = 0; x < 64; x++) {
+				img.setRGB(x, y, rgb);
+			}
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();

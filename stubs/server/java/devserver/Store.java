@@ -179,13 +179,34 @@ final class Store {
 		for (Map<String, Object> c : Json.rows(data, "microSpecials")) {
 			StringBuilder b = new StringBuilder();
 			for (int vid : Json.ints(c, "videos")) {
-				String rec = Json.write(Json.o("videoId", String.valueOf(vid), "specialId", Json.s(videos.get(vid), "knowledgeId"),
-						"fmid", Json.s(c, "teacherId"), "videoPath", java.util.Base64.getEncoder().encodeToString(
-								videoUrl(vid).getBytes(StandardCharsets.UTF_8))));
+				String rec = Json.write(Json.o("videoId", String.valueOf(vid), "videoName", Json.s(videos.get(vid), "name"),
+						"videoPath", videoUrl(vid), "teacherId", Json.s(videos.get(vid), "teacherId"),
+						"videoSpecial", Json.s(videos.get(vid), "knowledgeId")));
 				b.append("<p><a href='#' onclick='AndroidWebView.andriodPlayVedio(").append(Json.write(rec)).append(")'>")
 						.append(Json.s(videos.get(vid), "name")).append("</a></p>");
 			}
 			pages.put(tail(Json.s(c, "url")), new String[] {Json.s(c, "title"), "<p>" + Json.s(c, "info") + "</p>" + b});
+		}
+		// Banner pages (stage 3) link their teacher's videos as cfg= URLs carrying an envelope.
+		for (Map<String, Object> bn : Json.rows(data, "banners")) {
+			if (Json.i(bn, "stage") != 3) {
+				continue;
+			}
+			StringBuilder b = new StringBuilder("<p>" + Json.s(bn, "content") + "</p>");
+			Map<String, Object> t = teachers.get(Json.i(bn, "coustomId"));
+			for (Map<String, Object> v : videosOfTeacher(Json.i(bn, "coustomId"))) {
+				Map<String, Object> env = Json.o("code", 3000, "msg", "", "data", Json.o("videoId", Json.s(v, "id"),
+						"videoPath", java.util.Base64.getEncoder().encodeToString(videoUrl(Json.i(v, "id")).getBytes(StandardCharsets.UTF_8)),
+						"specialId", Json.s(v, "knowledgeId"), "fmid", Json.s(v, "teacherId"), "videoname", Json.s(v, "name"),
+						"subject", Json.s(t, "subject"), "teacherName", Json.s(t, "name")));
+				try {
+					b.append("<p><a href=\"http://www.app-host.example/h5/play?cfg=")
+							.append(java.net.URLEncoder.encode(Json.write(env), "UTF-8")).append("\">").append(Json.s(v, "name")).append("</a></p>");
+				} catch (java.io.UnsupportedEncodingException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			pages.put(tail(Json.s(bn, "weburl")), new String[] {Json.s(bn, "title"), b.toString()});
 		}
 	}
 
