@@ -88,7 +88,7 @@ public final class LocalServer {
 
 	// ---- test hooks (a test's own calls; nothing in the app reaches them)
 
-	/** Marks an unpaid order paid as a payment provider would (recharge, subscription, video). */
+	/** Marks an unpaid, unexpired order paid as a payment provider would (recharge, subscription, video). */
 	public static boolean markPaid(String tradeNo) {
 		LocalServer s = current;
 		if (s == null) {
@@ -96,7 +96,7 @@ public final class LocalServer {
 		}
 		synchronized (s.store) {
 			Store.Order o = s.store.order(tradeNo);
-			if (o == null || o.state == 1 || o.state == 3) {
+			if (o == null || o.state == 1 || o.state == 3 || s.store.expired(o)) {
 				return false;
 			}
 			s.store.complete(o, o.mode == 0 ? 1 : o.mode);
