@@ -17,13 +17,27 @@ public final class HttpTransport {
     private HttpTransport() {
     }
 
-    /** With a proxy configured (the local stand-in server), an https URL is requested as plain http. */
+    /**
+     * With a proxy configured (the local stand-in server), an https URL is requested as plain http.
+     * As a device's HTTP stack does, characters a URL may not hold raw (spaces, non-ASCII) are sent
+     * percent-encoded as UTF-8.
+     */
     public static String targetUrl(String url) {
         String proxy = System.getProperty("http.proxyHost");
         if (proxy != null && proxy.length() > 0 && url.regionMatches(true, 0, "https://", 0, 8)) {
-            return "http://" + url.substring(8);
+            url = "http://" + url.substring(8);
         }
-        return url;
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+                sb.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))
+                        .append(Character.toUpperCase(Character.forDigit(c & 15, 16)));
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
     }
 
     /** The URL with the query parameters of params appended. */
