@@ -21,7 +21,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		log(videoView, "surfaceCreated() into, mCurrentState "
-				+ videoView.mCurrentState + " mTargetState " + videoView.mTargetState);
+				+ videoView.currentState + " mTargetState " + videoView.targetState);
 
 		log(videoView, "surfaceCreated()  holder=[" + holder
 				+ "],holder.getSurface()=[" + holder.getSurface() + "]");
@@ -44,9 +44,9 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 			if (videoView.mAutoPlay) {
 				// Resumes only an existing player in state 6 with target 7; anything else reopens
 				// the video.
-				if (videoView.mMediaPlayer != null
-						&& videoView.mCurrentState == 6
-						&& videoView.mTargetState == 7) {
+				if (videoView.mediaPlayer != null
+						&& videoView.currentState == 6
+						&& videoView.targetState == 7) {
 					log(videoView, "surfaceCreated +++++++++ resume");
 					videoView.resumePlayback();
 				} else {
@@ -66,18 +66,18 @@ class SurfaceCallback implements SurfaceHolder.Callback {
                                int w, int h) {
 		log(videoView, "surfaceChanged() into，w=" + w + ",h=" + h);
 
-		videoView.mSurfaceWidth = w;
-		videoView.mSurfaceHeight = h;
-		boolean isValidState = (videoView.mTargetState == VideoPlayer.STATE_PLAYING);
+		videoView.surfaceWidth = w;
+		videoView.surfaceHeight = h;
+		boolean isValidState = (videoView.targetState == VideoPlayer.STATE_PLAYING);
 		// The seek runs only when the surface exactly matches the video size and the target is
 		// playing.
-		boolean hasValidSize = (videoView.mVideoWidth == w && videoView.mVideoHeight == h);
-		if (videoView.mMediaPlayer != null && isValidState && hasValidSize) {
-			if (videoView.mSeekWhenPrepared != 0) {
-				log(videoView, "onPrepared() mSeekWhenPrepared=" + videoView.mSeekWhenPrepared);
+		boolean hasValidSize = (videoView.videoWidth == w && videoView.videoHeight == h);
+		if (videoView.mediaPlayer != null && isValidState && hasValidSize) {
+			if (videoView.seekWhenPrepared != 0) {
+				log(videoView, "onPrepared() mSeekWhenPrepared=" + videoView.seekWhenPrepared);
 				// The int cast wraps positions above 2147483647.
-				videoView.seekTo((int) videoView.mSeekWhenPrepared);
-				log(videoView, "onPrepared() (int) mSeekWhenPrepared=" + (int) videoView.mSeekWhenPrepared);
+				videoView.seekTo((int) videoView.seekWhenPrepared);
+				log(videoView, "onPrepared() (int) mSeekWhenPrepared=" + (int) videoView.seekWhenPrepared);
 			}
 		}
 	}
@@ -85,7 +85,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		log(videoView, "surfaceDestroyed() into,mCurrentState="
-				+ videoView.mCurrentState + ",mTargetState=" + videoView.mTargetState);
+				+ videoView.currentState + ",mTargetState=" + videoView.targetState);
 		// Cleared first so the next surfaceCreated takes the first-create path.
 		videoView.mSurfaceHolder = null;
 		// Exceptions from stopping are swallowed so teardown always finishes.
