@@ -21,6 +21,11 @@ public interface PlayerControls {
 
     void hide();
 
+    // Called by PreparedListener once the player is prepared, and by InfoListener when buffering ends
+    void setEnabled(boolean enabled);
+
+    void onBufferingEnd();
+
     /**
      * 播放控制接口
      */
