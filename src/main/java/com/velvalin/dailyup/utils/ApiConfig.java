@@ -1,0 +1,35 @@
+package com.velvalin.dailyup.utils;
+
+/**
+ * URLs of the class and viewing-right services. Callers append their query parameters directly
+ * ("tcId=...", "grade=...", "&teacherId=..."), so each URL ends with its query separator.
+ */
+public class ApiConfig {
+
+    private static final String BASE_URL = ApiUrls.APP_TTXS_URL;
+
+    /** Whether the user may watch a teacher's videos free: {rightToWatchVideo}. */
+    public static String getCheckFreeUrl() {
+        return BASE_URL + "order/checkRightToWatch.do?";
+    }
+
+    /** Same check as getCheckFreeUrl, used by CheckVideoFreeUtils. */
+    public static String getFreeWatchCheckUrl() {
+        return BASE_URL + "order/checkRightToWatch.do?";
+    }
+
+    /** Subscription relationship to a teacher: {rightToWatchVideo, rightExpireDate}. */
+    public static String getSubscribeRelationshipUrl() {
+        return BASE_URL + "order/getSubscribeRelationship.do?";
+    }
+
+    /** Join a training class by the scanned tcId (POST). */
+    public static String getJoinClassUrl() {
+        return BASE_URL + "trainingclass/joinClass.do?";
+    }
+
+    /** Classes the user has joined, by grade and city, paged. */
+    public static String getMyClassUrl() {
+        return BASE_URL + "trainingclass/getMyClassList.do?";
+    }
+}

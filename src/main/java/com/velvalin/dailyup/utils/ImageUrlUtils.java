@@ -1,0 +1,47 @@
+package com.velvalin.dailyup.utils;
+
+import android.text.TextUtils;
+
+/**
+ * Full addresses of images given as paths relative to the site root, and the book codes of
+ * scanned QR texts.
+ */
+public class ImageUrlUtils {
+
+    private static final String CODE_NAME_KEY = "codeName=";
+
+    public static String getImageUrl(String path) {
+        if (TextUtils.isEmpty(path) || path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        return ApiUrls.BASE_URL + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    public static String getFullUrl(String path) {
+        return getImageUrl(path);
+    }
+
+    public static String buildImageUrl(String path) {
+        return getImageUrl(path);
+    }
+
+    public static String toFullUrl(String path) {
+        return getImageUrl(path);
+    }
+
+    /**
+     * A book code is a scanned text carrying a codeName parameter, e.g. ".../book?codeName=A1".
+     */
+    public static boolean isBookCode(String text) {
+        return text != null && text.contains(CODE_NAME_KEY);
+    }
+
+    /**
+     * The codeName parameter value of a book code.
+     */
+    public static String getCodeName(String text) {
+        String value = text.substring(text.indexOf(CODE_NAME_KEY) + CODE_NAME_KEY.length());
+        int end = value.indexOf('&');
+        return end >= 0 ? value.substring(0, end) : value;
+    }
+}
