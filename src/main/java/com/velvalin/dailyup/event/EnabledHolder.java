@@ -11,4 +11,9 @@ public class EnabledHolder {
 	public boolean isEnabled() {
 		return enabled;
 	}
+
+	/** The login state this event reports (the same flag as isEnabled). */
+	public boolean isLogin() {
+		return enabled;
+	}
 }

@@ -4,6 +4,8 @@ public class OrderPayload {
   private String title;
   public String description;
   public boolean paid = false;
+  /** The paid teacher's id; the (paid, description) constructor is given it as the description. */
+  public String teacherId;
 
   public OrderPayload() {}
 
@@ -14,6 +16,7 @@ public class OrderPayload {
   public OrderPayload(boolean paid, String description) {
     this.paid = paid;
     this.description = description;
+    this.teacherId = description;
   }
 
   public boolean isPaid() {

@@ -11,4 +11,8 @@ public class SummaryHolder {
 	public String getSummary() {
 		return summary;
 	}
+
+	public String getValue() {
+		return summary;
+	}
 }

@@ -229,4 +229,70 @@ public class MyOrderEntity {
 	public void setStage(int stage) {
 		this.stage = stage;
 	}
+
+	/*
+	 * The order list screens use these names: classify (calssify), rating and pay type (stage),
+	 * state (orderState), coin count (payNum), name (teacherName), title and receipt text
+	 * (videoName), valid time (endtime), order number (calssify, sent with a delete).
+	 */
+
+	public int getClassify() {
+		return calssify;
+	}
+
+	public void setClassify(int classify) {
+		this.calssify = classify;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.CreatTime = createTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endtime = endTime;
+	}
+
+	public void setPayTime(String payTime) {
+		this.paytime = payTime;
+	}
+
+	public int getRating() {
+		return stage;
+	}
+
+	public int getPayType() {
+		return stage;
+	}
+
+	public int getState() {
+		return orderState;
+	}
+
+	public String getCoinCount() {
+		return payNum;
+	}
+
+	public String getName() {
+		return teacherName;
+	}
+
+	public String getTitle() {
+		return videoName;
+	}
+
+	public String getReceiptUrl() {
+		return videoName;
+	}
+
+	public String getValidTime() {
+		return endtime;
+	}
+
+	public int getOrderNo() {
+		return calssify;
+	}
+
+	public String getSubjectName() {
+		return subject;
+	}
 }

@@ -104,4 +104,8 @@ public class PaperExamQuestionEntity implements Serializable{
                 ", videoId=" + videoId +
                 '}';
     }
+
+    public String getQuestId() {
+        return examQuesId;
+    }
 }

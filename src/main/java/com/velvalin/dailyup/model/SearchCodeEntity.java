@@ -123,4 +123,42 @@ public class SearchCodeEntity implements Serializable {
 				", input='" + input + '\'' +
 				'}';
 	}
+
+	/**
+	 * Search filters under the names the search screens use: the grade id, the subject code
+	 * (kept as subjectNameEn, "全部" for all) and the textbook (teaching, teachingId).
+	 */
+	private int gradeId;
+
+	public int getGradeId() {
+		return gradeId;
+	}
+
+	public void setGradeId(int gradeId) {
+		this.gradeId = gradeId;
+	}
+
+	public String getSubjectId() {
+		return subjectNameEn;
+	}
+
+	public void setSubjectId(String subjectId) {
+		this.subjectNameEn = subjectId;
+	}
+
+	public String getTeachingMaterialName() {
+		return teaching;
+	}
+
+	public void setTeachingMaterialName(String teachingMaterialName) {
+		this.teaching = teachingMaterialName;
+	}
+
+	public int getTeachingMaterialId() {
+		return teachingId;
+	}
+
+	public void setTeachingMaterialId(int teachingMaterialId) {
+		this.teachingId = teachingMaterialId;
+	}
 }

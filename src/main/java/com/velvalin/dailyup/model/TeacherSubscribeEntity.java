@@ -169,5 +169,62 @@ public class TeacherSubscribeEntity {
         this.studentNum = studentNum;
     }
 
+    /**
+     * Teacher list replies use these names: photo (photopath), ranks (teachNical), subject
+     * (subjectName), teaching (schoolBookName), vedioNum (videoNum) and study (studentNum).
+     */
+    private int subjectId;
+    private String teacherInfo;
 
+    public String getPhoto() {
+        return photopath;
+    }
+
+    public void setPhoto(String photo) {
+        this.photopath = photo;
+    }
+
+    public String getRanks() {
+        return teachNical;
+    }
+
+    public void setRanks(String ranks) {
+        this.teachNical = ranks;
+    }
+
+    public String getSubject() {
+        return subjectName;
+    }
+
+    public void setSubject(String subject) {
+        this.subjectName = subject;
+    }
+
+    public String getTeaching() {
+        return schoolBookName;
+    }
+
+    public void setTeaching(String teaching) {
+        this.schoolBookName = teaching;
+    }
+
+    public int getVedioNum() {
+        return videoNum;
+    }
+
+    public void setVedioNum(int vedioNum) {
+        this.videoNum = vedioNum;
+    }
+
+    public void setStudy(int study) {
+        this.studentNum = study;
+    }
+
+    public void setSubjectId(int subjectId) {
+        this.subjectId = subjectId;
+    }
+
+    public void setTeacherInfo(String teacherInfo) {
+        this.teacherInfo = teacherInfo;
+    }
 }
