@@ -236,6 +236,11 @@ public class TeacherEntity {
         return pay;
     }
 
+    /** The subscription state (pay): 1 subscribed. */
+    public int getStatus() {
+        return pay;
+    }
+
     /** The teacher's studio: the studio id kept as type. */
     public int getWorkRoomId() {
         return type;

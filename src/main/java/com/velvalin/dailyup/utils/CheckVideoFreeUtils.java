@@ -331,4 +331,20 @@ public class CheckVideoFreeUtils {
 		return this;
 	}
 
+	/**
+	 * Names the package screen uses: the caller tag (setFromWhere), whether the viewing right must
+	 * be asked for (only for a logged-in user) and the subscribe prompt for a video that may not be
+	 * watched.
+	 */
+	public CheckVideoFreeUtils setSource(String source) {
+		return setFromWhere(source);
+	}
+
+	public boolean needCheck() {
+		return isLoggedIn();
+	}
+
+	public void handleVideo(VideoEntity data) {
+		showSubscribeDialog(data);
+	}
 }

@@ -48,4 +48,8 @@ public class DataBasesUtils {
 		in.close();
 		out.close();
 	}
+
+	public boolean isDatabaseExist(String dbName) {
+		return isDatabaseExists(dbName);
+	}
 }

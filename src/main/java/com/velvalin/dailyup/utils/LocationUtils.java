@@ -121,4 +121,7 @@ public class LocationUtils {
 		this.locating = locating;
 	}
 
+	public void requestLocation(boolean isSetTimeout) {
+		startLocating(isSetTimeout);
+	}
 }

@@ -138,4 +138,11 @@ public class StorageUtils {
         return formatSize;
     }
 
+    /**
+     * Free space where downloads go: the external storage when mounted, else the internal one.
+     * @return long
+     */
+    public static long getAvailableStorage() {
+        return isExternalStorageMounted() ? getExternalAvailableSize() : getInternalAvailableSize();
+    }
 }

@@ -599,4 +599,100 @@ public class UiUtils {
 		lp.setMargins(0, 100, 0, 0);
 		return mDatePicker;
 	}
+
+    /*
+     * The names below are the ones other screens (and the older ToastUtils) use for the same
+     * helpers.
+     */
+
+    /** The dialog last shown through showDialog, closed by dismissDialog(). */
+    private static Dialog shownDialog;
+
+    public static void showToast(Context context, String msg) {
+        showToastText(context, msg);
+    }
+
+    public static void showToast(Context context, int resId) {
+        showToastResource(context, resId);
+    }
+
+    public static void showToastById(Context context, int resId) {
+        showToastResource(context, resId);
+    }
+
+    public static void show(Context context, String msg) {
+        showToastText(context, msg);
+    }
+
+    public static void show(Context context, int resId) {
+        showToastResource(context, resId);
+    }
+
+    public static void showMessage(Context context, String msg) {
+        showToastText(context, msg);
+    }
+
+    public static void showText(Context context, String msg) {
+        showToastText(context, msg);
+    }
+
+    /** A plain short toast on the application context, for callers without a screen. */
+    public static void showToast(String msg) {
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
+    public static void startActivity(final Activity activity, final Intent intent) {
+        startActivityWithSlideRight(activity, intent);
+    }
+
+    public static int dp2px(final Context context, final float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(final Context context, final float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static void showDialog(final Dialog dialog) {
+        showDialogSafely(dialog);
+        shownDialog = dialog;
+    }
+
+    public static void showProgressDialog(final Dialog dialog) {
+        showDialog(dialog);
+    }
+
+    public static void dismissDialog(final Dialog dialog) {
+        dismissDialogSafely(dialog);
+    }
+
+    public static void dismissDialog() {
+        dismissDialogSafely(shownDialog);
+        shownDialog = null;
+    }
+
+    public static String formatSize(long bytes) {
+        return FileUtils.formatFileSize(bytes);
+    }
+
+    public static Context getContext() {
+        return UrlUtils.getAppContext();
+    }
+
+    public static Resources getResources() {
+        return getContext().getResources();
+    }
+
+    /** Screen height in px from the display metrics, for callers holding a plain Context. */
+    public static int getScreenHeight(final Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenWidth(final Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

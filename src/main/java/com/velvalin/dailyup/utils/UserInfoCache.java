@@ -116,4 +116,32 @@ public class UserInfoCache {
         saveUserInfo(context);
     }
 
+    /*
+     * Names the screens (and the older UserManager) use for the members above.
+     */
+
+    public User getUser() {
+        return userInfo;
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /** Whether the user has a phone number (bound to the account). */
+    public boolean isPhoneBound() {
+        return !StringUtils.isBlank(userInfo.getPhone());
+    }
+
+    public boolean isBindPhone() {
+        return isPhoneBound();
+    }
+
+    public void save(Context context) {
+        saveUserInfo(context);
+    }
+
+    public void saveUser(Context context) {
+        saveUserInfo(context);
+    }
 }
