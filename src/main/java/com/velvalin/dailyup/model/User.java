@@ -1,15 +1,11 @@
 package com.velvalin.dailyup.model;
 
-import java.io.Serializable;
-
 /**
  * The logged-in user's profile, kept by UserInfoCache (SnappyDB). mid is the user id the
  * requests send as userId or mid; authorkey is the login token. areaId, parentId and areaName are
  * the area last chosen for the school list.
  */
-public class User implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class User {
 
     private int mid;
     private String authorkey;
