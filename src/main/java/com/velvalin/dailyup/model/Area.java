@@ -6,7 +6,7 @@ import com.lidroid.xutils.db.annotation.Transient;
 
 /**
  * Province, city or county row of the downloaded area database (table "area"; a province has
- * parent 0). Pinyin, spelling and sort letters are filled in on the client for the A-Z lists.
+ * parent 0; cityId is the row's city: itself, or for a county its parent). Pinyin, spelling and sort letters are filled in on the client for the A-Z lists.
  */
 @Table(name = "area")
 public class Area {
@@ -19,6 +19,10 @@ public class Area {
     private int parent;
     @Column(column = "pinYin")
     private String pinYin;
+    @Column(column = "cityId")
+    private int cityId;
+    @Column(column = "parentId")
+    private int parentId;
     @Transient
     private String sortLetters;
     @Transient
@@ -70,14 +74,12 @@ public class Area {
         this.firstSpell = firstSpell;
     }
 
-    /** The row id; the city lists read it as the city id. */
     public int getCityId() {
-        return id;
+        return cityId;
     }
 
-    /** The parent row id, read as the parent (province) id. */
     public int getParentId() {
-        return parent;
+        return parentId;
     }
 
     public String getPinYin() {

@@ -88,7 +88,7 @@ public class CheckVideoFreeUtils {
 												baseInfo.getJsonData());
 										int subStatus = JsonParser
 												.getInt(jsonobject, "sub_status");
-										if (subStatus == 1) {
+										if (subStatus == 0) {
 											// 已经订阅了该老师
 											data.setmIsPay(true);
 											startVideoPlayback(data);

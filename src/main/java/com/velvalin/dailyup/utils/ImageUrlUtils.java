@@ -30,16 +30,20 @@ public class ImageUrlUtils {
     }
 
     /**
-     * A book code is a scanned text carrying a codeName parameter, e.g. ".../book?codeName=A1".
+     * A book code is a scanned book barcode (8 to 13 digits, e.g. an ISBN) or a text carrying a
+     * codeName parameter, e.g. ".../book?codeName=9787100000001".
      */
     public static boolean isBookCode(String text) {
-        return text != null && text.contains(CODE_NAME_KEY);
+        return text != null && (text.trim().matches("\\d{8,13}") || text.contains(CODE_NAME_KEY));
     }
 
     /**
-     * The codeName parameter value of a book code.
+     * The code of a book code: the barcode itself, or the codeName parameter value.
      */
     public static String getCodeName(String text) {
+        if (!text.contains(CODE_NAME_KEY)) {
+            return text.trim();
+        }
         String value = text.substring(text.indexOf(CODE_NAME_KEY) + CODE_NAME_KEY.length());
         int end = value.indexOf('&');
         return end >= 0 ? value.substring(0, end) : value;
