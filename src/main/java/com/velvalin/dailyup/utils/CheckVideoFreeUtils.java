@@ -88,7 +88,7 @@ public class CheckVideoFreeUtils {
 												baseInfo.getJsonData());
 										int subStatus = JsonParser
 												.getInt(jsonobject, "sub_status");
-										if (subStatus == 1) {
+										if (subStatus == 0) {
 											// 已经订阅了该老师
 											data.setmIsPay(true);
 											startVideoPlayback(data);
@@ -331,4 +331,20 @@ public class CheckVideoFreeUtils {
 		return this;
 	}
 
+	/**
+	 * Names the package screen uses: the caller tag (setFromWhere), whether the viewing right must
+	 * be asked for (only for a logged-in user) and the subscribe prompt for a video that may not be
+	 * watched.
+	 */
+	public CheckVideoFreeUtils setSource(String source) {
+		return setFromWhere(source);
+	}
+
+	public boolean needCheck() {
+		return isLoggedIn();
+	}
+
+	public void handleVideo(VideoEntity data) {
+		showSubscribeDialog(data);
+	}
 }
