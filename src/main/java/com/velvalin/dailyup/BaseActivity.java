@@ -54,11 +54,6 @@ public abstract class BaseActivity extends RootActivity {
 	}
 
 	@Override
-	protected void initData() {
-
-	}
-
-	@Override
 	protected void loadData() {
 
 	}

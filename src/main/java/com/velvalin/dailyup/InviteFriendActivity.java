@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.velvalin.dailyup.base.BaseActivity4;
+import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.dataprovider.ShareDataTask;
 import com.velvalin.dailyup.exception.JsonParseException;
 import com.velvalin.dailyup.exception.ServerException;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 邀请好友界面
  */
 
-public class InviteFriendActivity extends BaseActivity4 {
+public class InviteFriendActivity extends BaseActivity2 {
 
     private LinearLayout shareText1Layout, shareText2Layout, shareText3Layout,
             shareText4Layout,shareText5Layout;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velvalin.dailyup.adapter.SubTagAdapter;
 import com.velvalin.dailyup.adapter.TopTagAdapter;
-import com.velvalin.dailyup.base.BaseActivity4;
+import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.exception.JsonParseException;
 import com.velvalin.dailyup.exception.ServerException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Two-level tag picker: first-level tags for the subject in one list and the sub tags of the
  * selected one in the second. Picking a sub tag opens SearchActivity.
  */
-public class KnowledgeTagActivity extends BaseActivity4 {
+public class KnowledgeTagActivity extends BaseActivity2 {
 
     private String subjectEn;
 

@@ -21,7 +21,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.velvalin.dailyup.base.BaseFragmentActivity;
+import com.velvalin.dailyup.base.BaseActivity3;
 import com.velvalin.dailyup.database.dao.DatabaseManager;
 import com.velvalin.dailyup.dataprovider.UserInfoProvider;
 import com.velvalin.dailyup.event.AppForegroundEvent;
@@ -71,7 +71,7 @@ import java.util.LinkedHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnTabChangeListener {
+public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChangeListener {
     private final String tag = "MainTabActivity";
 
     private FragmentTabHost tabHost;

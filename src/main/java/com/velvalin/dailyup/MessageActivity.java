@@ -3,13 +3,13 @@ package com.velvalin.dailyup;
 import android.os.Message;
 import android.view.View;
 
-import com.velvalin.dailyup.base.BaseTitleActivity;
+import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.dataprovider.MessageListProvider;
 
 /**
  * 最新留言界面
  */
-public class MessageActivity extends BaseTitleActivity {
+public class MessageActivity extends BaseActivity2 {
 
     @Override
     protected void initWidgets() {
@@ -28,7 +28,7 @@ public class MessageActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_message;
     }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.velvalin.dailyup.base.BaseActivity4;
+import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.adapter.CourseListAdapter;
 import com.velvalin.dailyup.event.JoinClassEvent;
 import com.velvalin.dailyup.exception.JsonParseException;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Lists the user's classes from a single request of up to pageSize (100) rows. Pull-to-refresh is
  * disabled and the load-more listener is empty, so every request here is a LOADFIRST.
  */
-public class MyClassActivity extends BaseActivity4 {
+public class MyClassActivity extends BaseActivity2 {
 
     private RecycleViewCommonRefresh refreshLayout;
     private RecycleRefreshHelper refreshHelper;

@@ -7,7 +7,7 @@ import android.support.v4.app.ae;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.velvalin.dailyup.base.BaseActivity4;
+import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.fragment.CourseFragment;
 import com.velvalin.dailyup.fragment.TestFragment;
 import com.velvalin.dailyup.fragment.CoursePackageFragment;
@@ -21,7 +21,7 @@ import java.util.List;
  * 类描述：
 * 我的课程
  */
-public class MyCourseActivity extends BaseActivity4 {
+public class MyCourseActivity extends BaseActivity2 {
     private ViewPager viewPager;
     private SimpleRadioGroupIndicator4ViewPager indicator;
     private CourseFragment courseFragment;

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.velvalin.dailyup.base.BaseActivity4;
+import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.adapter.SubscribeListAdapter;
 import com.velvalin.dailyup.event.PayStatusEvent;
 import com.velvalin.dailyup.exception.JsonParseException;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * 类描述：
 * 我的订阅
  */
-public class MySubscriptActivity extends BaseActivity4 {
+public class MySubscriptActivity extends BaseActivity2 {
     private Context context;
     private RecycleViewCommonRefresh refreshLayout;
     private RecycleRefreshHelper refreshHelper;

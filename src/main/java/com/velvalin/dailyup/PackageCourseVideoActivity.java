@@ -84,7 +84,7 @@ import org.json.JSONObject;
  * 课程包视频页面
  */
 
-public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideoExtListeners.OnCompletionListener,
+public class PackageCourseVideoActivity extends BaseActivity implements VDVideoExtListeners.OnCompletionListener,
         VDVideoExtListeners.OnPlayStartClickListener, VDVideoExtListeners.OnPreparedListener,
         VDVideoExtListeners.OnZanClickListener {
     // 每秒计数一次，播放满10秒后提交一次播放记录
@@ -569,7 +569,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
     }
 
     @Override
-    protected void onRightClick(View view) {
+    protected void onTitleBarClick(View view) {
     }
 
     @Override

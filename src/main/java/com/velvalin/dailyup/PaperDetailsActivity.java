@@ -66,7 +66,7 @@ public class PaperDetailsActivity extends BaseActivity2 {
     private int pendingCount = 0;
 
     @Override
-    protected void onMessage(Message msg) {
+    protected void handleMessage(Message msg) {
         MultiStateView multiStateView;
         if(msg.obj instanceof MultiStateView) {
             multiStateView = (MultiStateView) msg.obj;

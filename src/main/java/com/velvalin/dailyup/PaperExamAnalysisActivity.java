@@ -185,7 +185,7 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView2(Message msg) { }
+    protected void handleMessage(Message msg) { }
 
     @Override
     protected void initTitleBar() {

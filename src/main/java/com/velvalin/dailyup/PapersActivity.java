@@ -107,7 +107,7 @@ public class PapersActivity extends BaseActivity2 {
         showBackButton(true);
         setTitleText(true, "所有试卷");
         initPaperAdapter();
-        bindListeners();
+        bindPaperListeners();
         loadSubjects();// 获取科目列表
         // A null subject requests papers for all subjects. This runs alongside the subject
         // request, so neither waits for the other.
@@ -183,7 +183,7 @@ public class PapersActivity extends BaseActivity2 {
         gridView.setAdapter(paperAdapter);
     }
 
-    private void bindListeners() {
+    private void bindPaperListeners() {
         domTextView.setOnClickListener(new PapersClickListener(this));
         gridView.setOnItemClickListener(new SubjectItemClickListener(this));
     }

@@ -19,7 +19,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class SchoolDetailsWebViewActivity extends TitleBarActivity {
+public class SchoolDetailsWebViewActivity extends BaseActivity {
     /**
      * 30 seconds, in milliseconds.
      */

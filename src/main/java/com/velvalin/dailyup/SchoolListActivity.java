@@ -183,7 +183,7 @@ public class SchoolListActivity extends BaseActivity2 {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_school_list;
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.velvalin.dailyup.base.BaseActivity4;
+import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.adapter.VideoAdapter;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.SweepVideoListEntity;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Paged list of the videos for a scanned code. Pages hold 10 items, and page 1 replaces the
  * current contents.
  */
-public class SweepVideoListActivity extends BaseActivity4 {
+public class SweepVideoListActivity extends BaseActivity2 {
 
 	private MultiStateView stateView;
 	private RecycleViewCommonRefresh refreshView;

@@ -71,7 +71,7 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtListeners.OnVideoCompletionListener,
+public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtListeners.OnVideoCompletionListener,
         VDVideoExtListeners.OnPlayStartClickListener, VDVideoExtListeners.OnVideoPreparedListener,
         VDVideoExtListeners.OnZanClickListener {
     private static final String TAG = "SweepVideoPlayAcivity";
@@ -466,7 +466,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
     }
 
     @Override
-    protected void onRightClick(View v) {
+    protected void onTitleBarClick(View v) {
     }
 
 

@@ -324,7 +324,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onTitleBarClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.mLeft_layout:
 			ToastUtils.finishActivity(this);
@@ -962,7 +962,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 		}
 		subjectText.setText(subjectBuffer);
 
-		imageLoader.display(headImage,
+		bitmapUtils.display(headImage,
 				ImageUrlUtils.getImageUrl(teacher.getPhotopath()),
 				new BitmapLoadCallBack<ImageView>() {
 

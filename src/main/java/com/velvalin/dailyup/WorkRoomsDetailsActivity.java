@@ -139,7 +139,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
     boolean showTitleGreen = true;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_workrooms;
     }
 
@@ -275,7 +275,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleTitleClick(View view) {
+    protected void handleClick(View view) {
         switch (view.getId()) {
         case R.id.mLeft_layout:
             UiUtils.finishActivity(this);

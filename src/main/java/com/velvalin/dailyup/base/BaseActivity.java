@@ -18,6 +18,11 @@ public abstract class BaseActivity extends FloatActivity {
     protected TextView shareText;
     public FrameLayout rightLayouts;
     protected FrameLayout leftLayout;//左侧布局
+    // The same toolbar views under the names the screens use for them.
+    protected RelativeLayout titleLayout, titleBarLayout;
+    protected TextView fragment_title, titleTextView, subscribedTitleView;
+    protected FrameLayout backLayout, titleLeftButton, rightLayout, titleRightButton;
+    protected View reSubLayout;
     
     @Override
     protected View createToolbar() {
@@ -36,6 +41,12 @@ public abstract class BaseActivity extends FloatActivity {
         shareText.setVisibility(View.VISIBLE);
         rightLayouts = (FrameLayout) rootView.findViewById(R.id.right_layouts);
         leftLayout = (FrameLayout) rootView.findViewById(R.id.mLeft_layout);
+        reSubLayout = rootView.findViewById(R.id.frameL_reSub);
+        titleLayout = titleBarLayout = titleRoot;
+        fragment_title = titleTextView = titleText;
+        subscribedTitleView = rightBarText;
+        backLayout = titleLeftButton = leftLayout;
+        rightLayout = titleRightButton = rightLayouts;
     }
     
     @Override
@@ -43,6 +54,7 @@ public abstract class BaseActivity extends FloatActivity {
     	rightBarText.setOnClickListener(this);
         leftLayout.setOnClickListener(this);
         rightLayouts.setOnClickListener(this);
+        reSubLayout.setOnClickListener(this);
     }
     
     /**
@@ -62,5 +74,35 @@ public abstract class BaseActivity extends FloatActivity {
 		toolbar.measure(0, 0);
 		int height = toolbar.getMeasuredHeight();
 		return height;
+	}
+
+	public int getToolBarHeight() {
+		return getToolbarHeight();
+	}
+
+	/**
+	 * Height of the system status bar from the platform dimension, 0 when there is none.
+	 */
+	public int getStatusBarHeight() {
+		int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
+	}
+
+	public void showBackButton(boolean visible) {
+		leftLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Shows or hides the middle title; null keeps the current text.
+	 */
+	public void showTitle(boolean visible, String text) {
+		if (text != null) {
+			titleText.setText(text);
+		}
+		titleText.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public void setTitleText(String text) {
+		titleText.setText(text);
 	}
 }

@@ -1,5 +1,6 @@
 package com.velvalin.dailyup.base;
 
+import android.content.Intent;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -69,6 +70,17 @@ public abstract class BaseActivity2 extends NormalActivity {
             }
             break;
         }
+        onViewClick(v);
+        onItemClick(v);
+    }
+
+    /**
+     * Called for every click that reaches handleClick, toolbar and content alike.
+     */
+    protected void onViewClick(View v) {
+    }
+
+    protected void onItemClick(View v) {
     }
 
     /**
@@ -184,5 +196,88 @@ public abstract class BaseActivity2 extends NormalActivity {
         if (null != middleBarText) {
             middleBarText.setText(text);
         }
+    }
+
+    public void showBackButton(boolean visible) {
+        setLeftBarVisible(visible);
+    }
+
+    public void setBackEnabled(boolean back) {
+        setLeftBarWithBack(back, null, 0, back);
+    }
+
+    public void setLeftVisible(boolean visible) {
+        setLeftBarVisible(visible);
+    }
+
+    public void setLeftButton(boolean visible, String backText, int color, boolean back) {
+        setLeftBarWithBack(visible, backText, color, back);
+    }
+
+    /**
+     * Shows or hides the middle title; null keeps the current text.
+     */
+    public void showTitle(boolean visible, String text) {
+        if (null != middleBarText) {
+            if (null != text) {
+                middleBarText.setText(text);
+            }
+            middleBarText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setTitleText(boolean visible, String text) {
+        showTitle(visible, text);
+    }
+
+    public void setTitleText(String text) {
+        setMiddleBarText(text);
+    }
+
+    public void setTitleBar(boolean visible, String text) {
+        showTitle(visible, text);
+    }
+
+    public void setCenterTitle(boolean visible, String text) {
+        showTitle(visible, text);
+    }
+
+    public void showRightButton(boolean visible, String content, int rightbarColor) {
+        setRightBarWithBg(visible, content, rightbarColor);
+    }
+
+    public void setRightText(boolean visible, String content) {
+        setRightActionBar(visible, content);
+    }
+
+    public void setFilterText(boolean visible, String content) {
+        setRightActionBar(visible, content);
+    }
+
+    public void setFilterEnabled(boolean visible) {
+        setLocationVisible(visible);
+    }
+
+    /**
+     * Shows or dismisses the screen's progress dialog.
+     */
+    public void showLoading(boolean show) {
+        if (show) {
+            showProgressDialog();
+        } else {
+            onDestroyView();
+        }
+    }
+
+    public void showProgress(boolean show) {
+        showLoading(show);
+    }
+
+    public void startForResult(Intent intent, int requestCode, boolean withAnim) {
+        startActivityForResultWithAnim(intent, requestCode, withAnim);
+    }
+
+    public void startActivityDirect(Intent intent) {
+        startActivity(intent);
     }
 }

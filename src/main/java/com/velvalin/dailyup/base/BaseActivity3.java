@@ -12,11 +12,13 @@ import com.velvalin.dailyup.R;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.eventbus.StatsTracker;
+import com.velvalin.dailyup.utils.ImageUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base for all screens here. onCreate fixes the order of setup hooks, and every click and handler
- * message is routed to abstract methods in subclasses.
+ * message is routed to hook methods in subclasses.
  */
 public abstract class BaseActivity3 extends android.support.v7.app.j implements View.OnClickListener {
     
@@ -29,6 +31,9 @@ public abstract class BaseActivity3 extends android.support.v7.app.j implements 
      * dropped in onDestroy.
      */
     public Handler handler = new ActivityHandler(this);
+
+    /** Shared request client of the screens. */
+    protected HttpUtils httpUtils = ImageUtils.getHttpUtils();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,12 +64,57 @@ public abstract class BaseActivity3 extends android.support.v7.app.j implements 
         
     }
     
-    protected abstract void setupToolbar(View rootView);
-    protected abstract View createContentView();
-    protected abstract void initView();
-    protected abstract View createToolbar();
-    protected abstract void findViews(View rootView);
-    protected abstract void bindListeners();
+    protected void setupToolbar(View rootView) {
+        setupTitleBar();
+    }
+
+    /**
+     * Screens without a toolbar show the layout of getLayoutId as it is.
+     */
+    protected View createContentView() {
+        return getLayoutInflater().inflate(getLayoutId(), null);
+    }
+
+    /**
+     * Runs the screen's view hooks on the built content: views, widgets, data, then the title bar.
+     */
+    protected void initView() {
+        initView(rootView);
+        initViews(rootView);
+        initWidgets();
+        initData();
+        initTitleBar();
+    }
+
+    protected View createToolbar() {
+        return null;
+    }
+
+    protected void findViews(View rootView) {
+    }
+
+    protected void bindListeners() {
+    }
+
+    public abstract int getLayoutId();
+
+    protected void setupTitleBar() {
+    }
+
+    protected void initView(View rootView) {
+    }
+
+    protected void initViews(View rootView) {
+    }
+
+    protected void initWidgets() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initTitleBar() {
+    }
     
     @Override
     public void setContentView(int layoutResID) {
@@ -75,10 +125,12 @@ public abstract class BaseActivity3 extends android.support.v7.app.j implements 
         bindListeners();
     }
     
-    protected abstract void handleClick(View v);
+    protected void handleClick(View v) {
+    }
     
     
-    protected abstract void handleMessage(Message msg);
+    protected void handleMessage(Message msg) {
+    }
     
     @Override
     public void onClick(View v) {

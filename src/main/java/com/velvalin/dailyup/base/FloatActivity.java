@@ -148,7 +148,9 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
     
 
 
-    public abstract int getContentLayoutId();
+    public int getContentLayoutId() {
+        return getLayoutId();
+    }
 
     public FrameLayout.LayoutParams createContentLayoutParams() {
         return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -156,7 +156,9 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
     
 
 
-    public abstract int getContentLayoutId();
+    public int getContentLayoutId() {
+        return getLayoutId();
+    }
 
     public FrameLayout.LayoutParams createContentLayoutParams() {
         return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

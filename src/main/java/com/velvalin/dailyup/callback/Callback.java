@@ -23,6 +23,11 @@ public interface Callback<T> {
     void release();
 
     /**
+     * Creates or borrows the tools the callback works with.
+     */
+    void initTools();
+
+    /**
      * 当前回调逻辑所要执行的事件
      * 
      * @param param 接收所要执行该逻辑的数据对象，并做处理。需要自己强制类型转换

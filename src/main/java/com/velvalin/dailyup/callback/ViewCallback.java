@@ -10,7 +10,7 @@ package com.velvalin.dailyup.callback;
 public interface ViewCallback<T, V> {
 
 	/**
-	 * Receives the view's create, start, stop and destroy events.
+	 * Receives the view's create and destroy events.
 	 */
 	void onCreate();
 
@@ -20,9 +20,9 @@ public interface ViewCallback<T, V> {
 	void onDestroyView();
 
 	/**
-	 * 获取当前回调的视图对象
+	 * The image loader that the view's fragments borrow.
 	 */
-	V getView();
+	V getBitmapParam();
 
 	/**
 	 * 获取视图所绑定的数据
@@ -31,8 +31,9 @@ public interface ViewCallback<T, V> {
 	 */
 	T getParam();
 
-	void onStart();
-
-	void onStop();
+	/**
+	 * Shows the view's progress dialog; onDestroyView dismisses it.
+	 */
+	void showProgressDialog();
 
 }
