@@ -729,7 +729,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
             }
             String title = task.getTitle();
             String pic = ImageUrlUtils.buildImageUrl(task.getPicUrl());
-            imageLoader.displayImage(holder.picView, pic);
+            bitmapUtils.display(holder.picView, pic);
             holder.titleText.setText(title);
             // Speed is scaled by 1024 before formatting; for example, 1.5 becomes 1536.
             holder.speedText.setText(ToastUtils.formatSize((long) (task.speed * 1024)) + "/s");
