@@ -49,7 +49,7 @@ public class AppraiseRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -61,7 +61,7 @@ public class AppraiseRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object obj, int position) {
+    public void onBindItem(RecyclerView.ViewHolder holder, Object obj, int position) {
         bindItem((RecyclerViewHolder) holder, (Lesson) obj, position);
     }
 

@@ -41,7 +41,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public void bindOrderHolder(RecyclerView.ViewHolder holder, Object data, int position) {
+	public void onBindItem(RecyclerView.ViewHolder holder, Object data, int position) {
 	
 		// The passed data is ignored; bindOrderItem reads the order again by position.
 		bindOrderItem((RecyclerViewHolder) holder, (MyOrder) data, position);
@@ -160,7 +160,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateContentHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
 	
 		return createOrderHolder(parent, viewType);
 		

@@ -34,13 +34,13 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, Object itemData,
+	public void onBindItem(RecyclerView.ViewHolder holder, Object itemData,
 			int position) {
 		bindOrderItem((RecyclerViewHolder) holder, (MyOrder) itemData, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
 		return createOrderViewHolder(parent, viewType);
 	}
 

@@ -31,13 +31,13 @@ public class TeacherRecycleAdapter extends BaseRecyclerAdapter<SearchTeacherEnti
     private Context context;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, SearchTeacherEntity extend, int position) {
+    public void onBindItem(RecyclerView.ViewHolder viewHolder, SearchTeacherEntity extend, int position) {
         // The cast holds because createTeacherViewHolder only ever returns a RecyclerViewHolder.
         bindTeacherView((RecyclerViewHolder) viewHolder,extend,position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return createTeacherViewHolder(parent,viewType);
     }
 
