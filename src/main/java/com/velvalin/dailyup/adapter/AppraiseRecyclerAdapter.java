@@ -50,10 +50,10 @@ public class AppraiseRecyclerAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createAppraiseHolder(parent, viewType);
     }
 
-    public RecyclerViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewHolder createAppraiseHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent with attachToRoot false gives the row the parent's layout
         // params and leaves attaching it to RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_appraise_layout,parent,false);
