@@ -14,7 +14,7 @@ class AreaThreeSideBarListener implements
     }
 
     @Override
-    public void onSectionChanged(String letter) {
+    public void onTouchingLetterChanged(String letter) {
         // Only the first character of the letter is used.
         int position = activity.adapter
                 .getPositionForSection(letter.charAt(0));

@@ -13,7 +13,7 @@ class AreaTwoSideBarListener implements SideBar.OnTouchingLetterChangedListener 
 	}
 
 	@Override
-	public void onSectionChanged(String letter) {
+	public void onTouchingLetterChanged(String letter) {
 		int position = activity.adapter.getPositionForSection(letter.charAt(0));
 		// -1 means no section, so the list is not moved.
 		if (position != -1)

@@ -10,7 +10,7 @@ class ChooseAreaSideBarListener implements SideBar.OnTouchingLetterChangedListen
     }
 
     @Override
-    public void onLetterChanged(String s) {
+    public void onTouchingLetterChanged(String s) {
         int i = activity.adapter.getPositionForSection(s.charAt(0));
         if (i != -1)
             activity.listView.setSelection(i);

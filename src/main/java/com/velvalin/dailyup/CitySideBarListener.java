@@ -13,7 +13,7 @@ class CitySideBarListener implements SideBar.OnTouchingLetterChangedListener {
 	}
 
 	@Override
-	public void onSectionChanged(String letter) {
+	public void onTouchingLetterChanged(String letter) {
 		int position = activity.searchAdapter
 				.getPositionForSection(letter.charAt(0));
 		// Selects one row past the adapter's position for that section.

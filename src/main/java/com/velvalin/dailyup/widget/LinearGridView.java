@@ -1,0 +1,124 @@
+package com.velvalin.dailyup.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+/**
+ * Grid that lays out every item of its adapter in rows of numColumns equal-width cells (no
+ * scrolling, no recycling), so it can sit inside a ScrollView. It reads android:numColumns,
+ * android:horizontalSpacing and android:verticalSpacing from the layout.
+ */
+public class LinearGridView extends LinearLayout {
+	private static final int[] ATTRS = {android.R.attr.numColumns, android.R.attr.horizontalSpacing,
+			android.R.attr.verticalSpacing};
+
+	private ListAdapter adapter;
+	private int numColumns;
+	private int horizontalSpacing;
+	private int verticalSpacing;
+	private AdapterView.OnItemClickListener onItemClickListener;
+	private final DataSetObserver observer = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			refresh();
+		}
+
+		@Override
+		public void onInvalidated() {
+			refresh();
+		}
+	};
+
+	public LinearGridView(Context context) {
+		this(context, null);
+	}
+
+	public LinearGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(VERTICAL);
+		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
+		numColumns = Math.max(1, a.getInt(0, 1));
+		horizontalSpacing = a.getDimensionPixelSize(1, 0);
+		verticalSpacing = a.getDimensionPixelSize(2, 0);
+		a.recycle();
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		if (this.adapter != null) {
+			this.adapter.unregisterDataSetObserver(observer);
+		}
+		this.adapter = adapter;
+		if (adapter != null) {
+			adapter.registerDataSetObserver(observer);
+		}
+		refresh();
+	}
+
+	public void setNumColumns(int numColumns) {
+		this.numColumns = Math.max(1, numColumns);
+		refresh();
+	}
+
+	public void setHorizontalSpacing(int horizontalSpacing) {
+		this.horizontalSpacing = horizontalSpacing;
+		refresh();
+	}
+
+	public void setVerticalSpacing(int verticalSpacing) {
+		this.verticalSpacing = verticalSpacing;
+		refresh();
+	}
+
+	/**
+	 * The listener gets no AdapterView (null) as its parent argument.
+	 */
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		this.onItemClickListener = listener;
+		refresh();
+	}
+
+	private void refresh() {
+		removeAllViews();
+		if (adapter == null) {
+			return;
+		}
+		LinearLayout row = null;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			int column = i % numColumns;
+			if (column == 0) {
+				row = new LinearLayout(getContext());
+				row.setOrientation(HORIZONTAL);
+				LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+				rowParams.topMargin = i == 0 ? 0 : verticalSpacing;
+				addView(row, rowParams);
+			}
+			final View cell = adapter.getView(i, null, row);
+			LayoutParams cellParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+			cellParams.leftMargin = column == 0 ? 0 : horizontalSpacing;
+			row.addView(cell, cellParams);
+			if (onItemClickListener != null) {
+				final int position = i;
+				cell.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						onItemClickListener.onItemClick(null, cell, position, adapter.getItemId(position));
+					}
+				});
+			}
+		}
+		// The last row keeps its cell width by filling the empty columns.
+		if (row != null) {
+			for (int c = adapter.getCount() % numColumns; c != 0 && c < numColumns; c++) {
+				LayoutParams filler = new LayoutParams(0, 0, 1);
+				filler.leftMargin = horizontalSpacing;
+				row.addView(new View(getContext()), filler);
+			}
+		}
+	}
+}
