@@ -106,5 +106,9 @@ public class ExpandableTextView extends TextView {
 	public interface OnExpandListener{
 		void onExpandStart(boolean collapsed);
 		void onCollapseStart(boolean expanded);
+		/** The line animation starts; expanded is the state it goes to. */
+		void onStart(boolean expanded);
+		/** The line animation has ended. */
+		void onEnd(boolean expanded);
 	}
 }

@@ -109,12 +109,72 @@ public class JytAlertDialog extends AlertDialog {
 		
 	}
 	
+	/**
+	 * The subscription dialog under the names the screens call it by.
+	 */
+	public static void showDialog(Context context, String subtitle1, String subtitle3, String bntText, boolean bo, boolean bo2, OnConfirmListener listener) {
+		showSubscriptionDialog(context, subtitle1, subtitle3, bntText, bo, bo2, listener);
+	}
+
+	public static void showConfirm(Context context, String subtitle1, String subtitle3, String bntText, boolean bo, boolean bo2, OnConfirmListener listener) {
+		showSubscriptionDialog(context, subtitle1, subtitle3, bntText, bo, bo2, listener);
+	}
+
+	public static void show(Context context, String subtitle1, String subtitle3, String bntText, boolean bo, boolean bo2, OnConfirmListener listener) {
+		showSubscriptionDialog(context, subtitle1, subtitle3, bntText, bo, bo2, listener);
+	}
+
+	/**
+	 * The two-button bottom dialog under the names the screens call it by.
+	 */
+	public static void showDialog(Context context, String contexts, String submitButton, String cancelButton, OnResultListener listener) {
+		showTwoButtonBottomDialog(context, contexts, submitButton, cancelButton, listener);
+	}
+
+	public static void showConfirm(Context context, String contexts, String submitButton, String cancelButton, OnResultListener listener) {
+		showTwoButtonBottomDialog(context, contexts, submitButton, cancelButton, listener);
+	}
+
+	public static void show(Context context, String contexts, String submitButton, String cancelButton, OnResultListener listener) {
+		showTwoButtonBottomDialog(context, contexts, submitButton, cancelButton, listener);
+	}
+
+	public static void showPrompt(Context context, String contexts, String submitButton, String cancelButton, OnResultListener listener) {
+		showTwoButtonBottomDialog(context, contexts, submitButton, cancelButton, listener);
+	}
+
+	public static void showTwoButtonDialog(Context context, String contexts, String submitButton, String cancelButton, OnResultListener listener) {
+		showTwoButtonBottomDialog(context, contexts, submitButton, cancelButton, listener);
+	}
+
+	/**
+	 * The two-button bottom dialog reporting OK and cancel to separate methods.
+	 */
+	public static void showTwoButtonDialog(Context context, String contexts, String submitButton, String cancelButton, final DialogOnClickListener listener) {
+		showTwoButtonBottomDialog(context, contexts, submitButton, cancelButton, new OnResultListener() {
+			@Override
+			public void onResult(boolean ok) {
+				if (ok) {
+					listener.onOkClick();
+				} else {
+					listener.onCacelClick();
+				}
+			}
+		});
+	}
+
 	public interface OnResultListener{
 		void onResult(boolean addBook);
 	}
 	
 	public interface OnConfirmListener{
 		void onConfirm();
+	}
+
+	public interface DialogOnClickListener {
+		void onOkClick();
+
+		void onCacelClick();
 	}
 	
 

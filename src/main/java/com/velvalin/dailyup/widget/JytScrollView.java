@@ -455,4 +455,59 @@ public class JytScrollView extends LinearLayout {
     public void setonScrollHeadListener(ScrollHeadListener scrollListener) {
         this.scrollListener = scrollListener;
     }
+
+    /**
+     * ScrollHeadListener split into events: every scroll with the previous position, the head
+     * becoming hidden or shown again, and the scroll direction turning.
+     */
+    public static abstract class OnScrollHeadListener implements ScrollHeadListener {
+        private int lastScrollY = 0;
+        private boolean headHidden = false;
+        private boolean towardsTop = false;
+
+        @Override
+        public void onScrolled(int curScrollY, int maxScrollY) {
+            int oldScrollY = lastScrollY;
+            lastScrollY = curScrollY;
+            onScrollHead(curScrollY, oldScrollY);
+            boolean hidden = curScrollY == maxScrollY;
+            if (hidden != headHidden) {
+                headHidden = hidden;
+                if (hidden) {
+                    onHeadHidden();
+                } else {
+                    onHeadShown();
+                }
+            }
+            if (curScrollY != oldScrollY && (curScrollY > oldScrollY) != towardsTop) {
+                towardsTop = curScrollY > oldScrollY;
+                onDirectionChanged(towardsTop);
+            }
+        }
+
+        public void onScrollHead(int scrollY, int oldScrollY) {
+        }
+
+        public void onHeadHidden() {
+        }
+
+        public void onHeadShown() {
+        }
+
+        /**
+         * ifToTop is true while the content moves up, hiding the head.
+         */
+        public void onDirectionChanged(boolean ifToTop) {
+        }
+    }
+
+    /**
+     * After the pager changes page: finds the new page's inner scrollers and gives them the head
+     * state.
+     */
+    public void resetScroll() {
+        getCurrentScrollView();
+        getCurrentListView();
+        updateChildTags();
+    }
 }

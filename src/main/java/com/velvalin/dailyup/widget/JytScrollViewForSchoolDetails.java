@@ -393,4 +393,13 @@ public class JytScrollViewForSchoolDetails extends LinearLayout {
     public void setonScrollHeadListener(SchoolDetailsScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
+
+    /**
+     * After the pager changes page: finds the new page's lists and gives them the head state.
+     */
+    public void onPageChanged() {
+        getCurrentScrollView();
+        getCurrentListView();
+        updateChildTags();
+    }
 }

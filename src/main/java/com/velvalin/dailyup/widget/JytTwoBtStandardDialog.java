@@ -129,6 +129,22 @@ public class JytTwoBtStandardDialog extends Dialog implements View.OnClickListen
     public void setButtonListener(ButtonListener buttonListener){
     	this.listener = buttonListener;
     }
+
+    public void setOnButtonClickListener(ButtonListener buttonListener) {
+    	setButtonListener(buttonListener);
+    }
+
+    public void setLeftButtonText(String text) {
+    	setCancelText(text);
+    }
+
+    public void setRightButtonText(String text) {
+    	setConfirmText(text);
+    }
+
+    public void setContentText(String text) {
+    	setTipText(text);
+    }
     
 	@Override
 	public void onClick(View v) {
