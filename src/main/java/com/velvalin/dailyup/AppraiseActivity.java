@@ -63,8 +63,8 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initTitleBar() {
-        a(true, "", R.mipmap.close);
-        c(true, getIntent().getStringExtra("teacherName"));
+        setLeftBar(true, "", R.mipmap.close);
+        showTitle(true, getIntent().getStringExtra("teacherName"));
         submitButton = (Button) findViewById(R.id.mSubmitButton);
         submitButton.setEnabled(false);
         appraiseEdit = (EditText) findViewById(R.id.editText_appraiseEdit);

@@ -124,8 +124,8 @@ public class AppraiseTeacherActivity extends BaseActivity {
         setLeftButton(true, "", R.mipmap.search_back);
         showMiddleTitle(true, "学生评价");
         setTitleText("");
-        titleBarViews.rightButton.setWidth(UiUtils.dpToPx(context, 22.0F));
-        titleBarViews.rightButton.setHeight(UiUtils.dpToPx(context, 22.0F));
+        titleBarViews.rightBar.setWidth(UiUtils.dpToPx(context, 22.0F));
+        titleBarViews.rightBar.setHeight(UiUtils.dpToPx(context, 22.0F));
         setRightButton(true, "", R.drawable.teacher_appraise_bg);
         multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
         emptyImageView = (ImageView) multiStateView.findViewById(R.id.imageView4);

@@ -106,10 +106,6 @@ public abstract class RootActivity extends AppCompatActivity implements View.OnC
         showTitle(flag, s);
     }
 
-    public void c(boolean flag, String s) {
-        showTitle(flag, s);
-    }
-
     public void setLeftButton(boolean flag, String s, int iRes) {
         setLeftBar(flag, s, iRes);
     }
@@ -135,10 +131,6 @@ public abstract class RootActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setTitleLeftButton(boolean flag, String s, int iRes) {
-        setLeftBar(flag, s, iRes);
-    }
-
-    public void a(boolean flag, String s, int iRes) {
         setLeftBar(flag, s, iRes);
     }
 
