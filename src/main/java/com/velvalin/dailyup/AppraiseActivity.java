@@ -136,18 +136,18 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         RequestParams params = new RequestParams();
-        params.c("teacherId", teacherId);
+        params.addQueryStringParameter("teacherId", teacherId);
         // getUserInfo() is dereferenced, so a user must be cached before submitting.
-        params.c("userId", UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId() + "");
-        params.c("star", starCount + "");
-        params.c("appraise", appraiseText);
+        params.addQueryStringParameter("userId", UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId() + "");
+        params.addQueryStringParameter("star", starCount + "");
+        params.addQueryStringParameter("appraise", appraiseText);
         UrlUtils.appendCommonParams(params, context);
 
-        com.lidroid.xutils.util.d.a("Log_teacherId:" + teacherId);
-        com.lidroid.xutils.util.d.a("Log_userId:" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId());
-        com.lidroid.xutils.util.d.a("Log_star:" + starCount);
-        com.lidroid.xutils.util.d.a("Log_appraise:" + appraiseText);
-        com.lidroid.xutils.util.d.a("Log_AppraiseURL：http://api.studyapp.example/app/ttxs/teacherinfo/addFamousComment");
+        com.lidroid.xutils.util.LogUtils.d("Log_teacherId:" + teacherId);
+        com.lidroid.xutils.util.LogUtils.d("Log_userId:" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId());
+        com.lidroid.xutils.util.LogUtils.d("Log_star:" + starCount);
+        com.lidroid.xutils.util.LogUtils.d("Log_appraise:" + appraiseText);
+        com.lidroid.xutils.util.LogUtils.d("Log_AppraiseURL：http://api.studyapp.example/app/ttxs/teacherinfo/addFamousComment");
 
         UiUtils.showDialogSafely(progressDialog);
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.studyapp.example/app/ttxs/teacherinfo/addFamousComment", params, new AppraiseCallback(this));

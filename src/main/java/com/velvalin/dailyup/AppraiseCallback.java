@@ -8,15 +8,15 @@ import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
 /**
  * 提交评论数据回调
  */
-class AppraiseCallback extends d<String> {
+class AppraiseCallback extends RequestCallBack<String> {
     final AppraiseActivity activity;
 
     AppraiseCallback(AppraiseActivity activity) {
@@ -24,24 +24,24 @@ class AppraiseCallback extends d<String> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
 
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // The dialog is closed before parsing, so every outcome clears it, parse errors included.
         UiUtils.dismissDialogSafely(activity.progressDialog);
-        com.lidroid.xutils.util.d.a("Log_Appraise_Return：" + responseInfo.a);
+        com.lidroid.xutils.util.LogUtils.d("Log_Appraise_Return：" + responseInfo.result);
         Option info = null;
         try {
             // info stays null when parsing throws, and the net_no_reason message is then shown.
-            info = JsonUtils.parseResponse(responseInfo.a, activity.context);
+            info = JsonUtils.parseResponse(responseInfo.result, activity.context);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NetworkException e) {
@@ -68,7 +68,7 @@ class AppraiseCallback extends d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         UiUtils.dismissDialogSafely(activity.progressDialog);
         // Request failure shows appraise_fail, not the net_no_reason text used for bad responses.
         UiUtils.showToastResource(activity, R.string.appraise_fail);

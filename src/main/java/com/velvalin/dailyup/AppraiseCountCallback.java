@@ -27,10 +27,10 @@ class AppraiseCountCallback extends RequestCallBack<String>{
 					.getApplicationContext());
 			// Codes other than 3000 leave the praise button unchanged.
 			if (3000 == option.getCode()) {
-				LogUtils.a("获取点赞数量:"
+				LogUtils.d("获取点赞数量:"
 						+ arg0.result.toString());
 				JSONObject jo = new JSONObject(option.getLabel());
-				LogUtils.a("getZanVideo:"
+				LogUtils.d("getZanVideo:"
 						+ option.getLabel());
 				// Both keys are required. A missing one throws, is caught, and the button keeps
 				// its previous state.
@@ -59,7 +59,7 @@ class AppraiseCountCallback extends RequestCallBack<String>{
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-		LogUtils.a("getZanVideo:onFailure");
+		LogUtils.d("getZanVideo:onFailure");
 	}
 
 }

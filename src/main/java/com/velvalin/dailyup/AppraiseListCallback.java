@@ -10,8 +10,8 @@ import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.widget.MultiStateView.ViewState;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Applies one page of appraise results to the adapter, the load-more state and the multi-state
  * view. loadMode decides append versus replace.
  */
-class AppraiseListCallback extends d<String> {
+class AppraiseListCallback extends RequestCallBack<String> {
 	
 	private final AppraiseTeacherActivity activity;
 	private final LoadState loadMode;
@@ -33,15 +33,15 @@ class AppraiseListCallback extends d<String> {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		Option tlist = null;
 		// Parse exceptions leave tlist null, which leads to ERROR and a toast.
 		try {
-			tlist = JsonUtils.parseResponse(responseInfo.a,activity.context);
+			tlist = JsonUtils.parseResponse(responseInfo.result,activity.context);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		} catch (NetworkException e1) {
@@ -77,7 +77,7 @@ class AppraiseListCallback extends d<String> {
 					// LOADFIRST replaces the adapter contents, whereas LOADMORE only appends.
 					activity.adapter.clearItems();
 					for (int i = 0; i < activity.comments.size(); i++) {
-						com.lidroid.xutils.util.d.a("mList:"
+						com.lidroid.xutils.util.LogUtils.d("mList:"
 								+ ((Lesson) activity.comments
 										.get(i)).getImageUrl());
 					}
@@ -185,7 +185,7 @@ class AppraiseListCallback extends d<String> {
 							activity.emptySessionView
 									.setText(activity.noCommentsHint);
 					}
-					com.lidroid.xutils.util.d.a("内容不存在");
+					com.lidroid.xutils.util.LogUtils.d("内容不存在");
 					// Decided from the items already in the adapter. Fewer than pageSize give
 					// (false, false) plus a footer refresh; otherwise (false, true).
 					if (activity.adapter.getItems().size() < activity.pageSize) {
@@ -207,7 +207,7 @@ class AppraiseListCallback extends d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c exception, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception, String msg) {
 		// Shows ERROR whatever the loadMode is.
 		activity.multiStateView.setViewState(ViewState.ERROR);
 	}

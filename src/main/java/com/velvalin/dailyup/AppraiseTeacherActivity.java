@@ -168,7 +168,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
             String url = UrlUtils.concat("http://api.example/app/ttxs/teacherinfo/getFamousComment", "?teacherId=",
                     teacherId, "&page=", "" + page, "&size=", "" + pageSize);
             url = UrlUtils.buildUrl(url, getApplicationContext());
-            LogUtils.a("访问URL：" + url);
+            LogUtils.d("访问URL：" + url);
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new AppraiseListCallback(this, load_state));
         }
     }
@@ -176,7 +176,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
     private List<Lesson> parseComments(String responseContent) throws JSONException {
         List<Lesson> comments = new ArrayList<Lesson>();
         JSONArray responseArray = new JSONArray(responseContent);
-        LogUtils.a("AppraiseTeacherActivityshujufanhui:" + responseContent);
+        LogUtils.d("AppraiseTeacherActivityshujufanhui:" + responseContent);
         for (int i = 0; i < responseArray.length(); i++) {
             JSONObject comment = responseArray.getJSONObject(i);
             Lesson teacher = new Lesson();
@@ -310,7 +310,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
             String url = UrlUtils.concat("http://api.example/app/ttxs/teacherinfo/getTeacherInfo",
                     "?teacherId=", teacherId, "&studentId=", "" + UserInfoCache.getInstance(context).getUserInfo().getUserId());
             String realUrl = UrlUtils.buildUrl(url, getApplicationContext());
-            LogUtils.a("log_访问URL：" + realUrl);
+            LogUtils.d("log_访问URL：" + realUrl);
             httpUtils.send(HttpRequest.HttpMethod.GET, realUrl, new AppraiseTeacherCallback(this));
         }
     }

@@ -6,14 +6,14 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AppraiseTeacherCallback extends d<String> {
+class AppraiseTeacherCallback extends RequestCallBack<String> {
     final AppraiseTeacherActivity activity;
 
     AppraiseTeacherCallback(AppraiseTeacherActivity activity) {
@@ -21,13 +21,13 @@ class AppraiseTeacherCallback extends d<String> {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         Option option;
         UiUtils.dismissDialogSafely(this.activity.progressDialog);
         option = null;
         this.activity.isClickPending = false;
         try {
-            option = JsonUtils.parseResponse(responseInfo.a, this.activity.context);
+            option = JsonUtils.parseResponse(responseInfo.result, this.activity.context);
             if (option.getCode() == 3000) {
                 JSONObject jsonObject = new JSONObject(option.getLabel());
                 if (jsonObject.has("pay")) {
@@ -42,14 +42,14 @@ class AppraiseTeacherCallback extends d<String> {
                         this.activity.isClickPending = false;
                     }
                 } else {
-                    com.lidroid.xutils.util.d.a("log_数据返回出问题：没有“pay”字段");
+                    com.lidroid.xutils.util.LogUtils.d("log_数据返回出问题：没有“pay”字段");
                 }
             } else {
                 this.activity.loginState = 4;
                 if (option.getCode() == 3201) {
-                    com.lidroid.xutils.util.d.a("log_登录后获取是否订阅当前教师：baseJsonInfo.getErrorCode() =3201");
+                    com.lidroid.xutils.util.LogUtils.d("log_登录后获取是否订阅当前教师：baseJsonInfo.getErrorCode() =3201");
                 } else if (option.getCode() == 3202) {
-                    com.lidroid.xutils.util.d.a("log_登录后获取是否订阅当前教师：baseJsonInfo.getErrorCode() =3202");
+                    com.lidroid.xutils.util.LogUtils.d("log_登录后获取是否订阅当前教师：baseJsonInfo.getErrorCode() =3202");
                 }
             }
         } catch (JSONException e) {
@@ -60,16 +60,16 @@ class AppraiseTeacherCallback extends d<String> {
             e2.printStackTrace();
         }
         if (option == null) {
-            com.lidroid.xutils.util.d.a("log_登录后获取是否订阅当前教师：baseJsonInfo == null");
+            com.lidroid.xutils.util.LogUtils.d("log_登录后获取是否订阅当前教师：baseJsonInfo == null");
         }
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         UiUtils.dismissDialogSafely(this.activity.progressDialog);
         this.activity.isClickPending = false;
         this.activity.loginState = 3;
-        com.lidroid.xutils.util.d.a("log_登录后获取是否订阅当前教师执行：onFailure");
-        com.lidroid.xutils.util.d.a("log_error_msg：" + error.getMessage());
+        com.lidroid.xutils.util.LogUtils.d("log_登录后获取是否订阅当前教师执行：onFailure");
+        com.lidroid.xutils.util.LogUtils.d("log_error_msg：" + error.getMessage());
     }
 }

@@ -2,8 +2,8 @@ package com.velvalin.dailyup;
 
 import com.velvalin.dailyup.model.Area;
 import com.velvalin.dailyup.utils.DataBasesUtils;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.db.b.f;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.Collections;
 
@@ -33,15 +33,15 @@ class AreaThreeLoader implements Runnable {
                 }
                 // 查询市级及地区
                 if (activity.parentId != -1) {
-                    activity.areas = activity.dbUtils.b(f
-                            .a(Area.class).a("parent", "=", activity.parentId));
+                    activity.areas = activity.dbUtils.findAll(Selector
+                            .from(Area.class).where("parent", "=", activity.parentId));
                     Collections.sort(activity.sortByPinyin(activity.areas),
                             activity.pinyinComparator);
                     // Sent only after sorting, so the handler builds its adapter from the ordered
                     // list.
                     activity.handler.sendEmptyMessage(0);
                 }
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }

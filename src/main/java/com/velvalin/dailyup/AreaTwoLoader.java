@@ -3,8 +3,8 @@ package com.velvalin.dailyup;
 import com.velvalin.dailyup.model.Area;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.db.b.f;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.Collections;
 
@@ -21,7 +21,7 @@ class AreaTwoLoader implements Runnable {
 	@Override
 	public void run() {
 		// The database handle is reopened on every run, before the file check.
-		activity.dbUtils = DbUtils.a(activity, AppConstants.DB_DIR,
+		activity.dbUtils = DbUtils.create(activity, AppConstants.DB_DIR,
 				activity.dbName);
 
 		// If the file is missing or parentId is -1, nothing is sent.
@@ -33,14 +33,14 @@ class AreaTwoLoader implements Runnable {
 				}
 				// 查询市级及地区
 				if (activity.parentId != -1) {
-					activity.areas = activity.dbUtils.b(f
-							.a(Area.class).a("parent", "=", activity.parentId));
+					activity.areas = activity.dbUtils.findAll(Selector
+							.from(Area.class).where("parent", "=", activity.parentId));
 					Collections.sort(activity.sortByPinyin(activity.areas),
 							activity.pinyinComparator);
 					// Sent after sorting so the adapter gets the ordered list.
 					activity.handler.sendEmptyMessage(0);
 				}
-			} catch (b_2 e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		}

@@ -8,8 +8,8 @@ import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.Timer;
 
@@ -18,7 +18,7 @@ import org.json.JSONException;
 /**
  * 撤回申请 --> 取消订单回调
  */
-class CancelOrderCallback extends d<String> {
+class CancelOrderCallback extends RequestCallBack<String> {
     final OrderRechargeInfoActivity activity;
 
     CancelOrderCallback(OrderRechargeInfoActivity activity) {
@@ -26,17 +26,17 @@ class CancelOrderCallback extends d<String> {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // The dialog is dismissed first so that it closes on every path, including the early
         // return below.
         UiUtils.dismissDialogSafely(activity.progressDialog);
-        if (responseInfo.a == null || responseInfo == null
-                || "".equals(responseInfo.a)) {
+        if (responseInfo.result == null || responseInfo == null
+                || "".equals(responseInfo.result)) {
             return;
         }
         try {
-            com.lidroid.xutils.util.d.a("log_cancelOrder_return:" + responseInfo.a);
-            Option option = JsonUtils.parseResponse(responseInfo.a,
+            com.lidroid.xutils.util.LogUtils.d("log_cancelOrder_return:" + responseInfo.result);
+            Option option = JsonUtils.parseResponse(responseInfo.result,
                     activity.getApplicationContext());
             if (option == null) {
                 UiUtils.showToastResource(activity, R.string.text_data_error);
@@ -52,7 +52,7 @@ class CancelOrderCallback extends d<String> {
             } else {
                 // Other codes show a toast and log the code, and the activity stays open.
                 UiUtils.showToastResource(activity, R.string.text_order_delete_failed);
-                com.lidroid.xutils.util.d.a("log_删除ErrorCode;" + option.getCode());
+                com.lidroid.xutils.util.LogUtils.d("log_删除ErrorCode;" + option.getCode());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ class CancelOrderCallback extends d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // Request failure only closes the dialog and shows no message.
         UiUtils.dismissDialogSafely(activity.progressDialog);
     }

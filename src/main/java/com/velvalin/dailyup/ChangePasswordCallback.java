@@ -7,14 +7,14 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.utils.JsonUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.Timer;
 
 import org.json.JSONException;
 
-class ChangePasswordCallback extends d<String> {
+class ChangePasswordCallback extends RequestCallBack<String> {
 	
 	final SetEditPassWordActivity activity;
 	
@@ -27,9 +27,9 @@ class ChangePasswordCallback extends d<String> {
 	 * 3000 produce neither.
 	 */
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			Option entity = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+			Option entity = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
 			// A null result shows a toast but reports no event.
 			if (entity == null) {
 				if (UiUtils.isActivityAlive(activity)) {
@@ -75,9 +75,9 @@ class ChangePasswordCallback extends d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c exception, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception, String msg) {
 		// Shows the generic network toast and reports the change as failed.
-		com.lidroid.xutils.util.d.a(msg);
+		com.lidroid.xutils.util.LogUtils.d(msg);
 		if (UiUtils.isActivityAlive(activity)) {
 			UiUtils.showToastResource(activity, R.string.net_no_reason);
 		}

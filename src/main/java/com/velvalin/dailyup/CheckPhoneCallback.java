@@ -8,9 +8,9 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.widget.JytAlertDialog;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
@@ -18,7 +18,7 @@ import org.json.JSONException;
  * 检测手机是否注册回调
  * 
  */
-class CheckPhoneCallback extends d<String> {
+class CheckPhoneCallback extends RequestCallBack<String> {
 
 	/** 注册页面 */
 	final RegisterActivity activity;
@@ -35,14 +35,14 @@ class CheckPhoneCallback extends d<String> {
 	 * Handles the phone check reply: opens the code page, offers login, or shows a toast.
 	 */
 	@Override
-	public void a(e<String> responseInfo) {
-		com.lidroid.xutils.util.d.a("Log_registerCheckPhoneResult:" + responseInfo.a);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		com.lidroid.xutils.util.LogUtils.d("Log_registerCheckPhoneResult:" + responseInfo.result);
 		// Closed first so the progress dialog goes away on every branch below, including the early
 		// return.
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 		Option optionModel = null;
 		try {
-			optionModel = JsonUtils.parseResponse(responseInfo.a, activity);
+			optionModel = JsonUtils.parseResponse(responseInfo.result, activity);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (DataParseException e) {
@@ -58,8 +58,8 @@ class CheckPhoneCallback extends d<String> {
 			// code page is not opened. Example: the first check starts the thread at 1, the second
 			// raises it to 2 and proceeds, and the third reaches 3 and only shows user_is_to_busy.
 			if (RegisterActivity.countdownThread != null && RegisterActivity.countdownThread.isAlive()) {
-				com.lidroid.xutils.util.d.a("Log_mTimeThread:" + String.valueOf(RegisterActivity.countdownThread));
-				com.lidroid.xutils.util.d.a("Log_mTimeThread.isAlive():" + RegisterActivity.countdownThread.isAlive());
+				com.lidroid.xutils.util.LogUtils.d("Log_mTimeThread:" + String.valueOf(RegisterActivity.countdownThread));
+				com.lidroid.xutils.util.LogUtils.d("Log_mTimeThread.isAlive():" + RegisterActivity.countdownThread.isAlive());
 				RegisterActivity.countdownValue++;
 				if (RegisterActivity.countdownValue > 2) {
 					UiUtils.showToastResource(activity, R.string.user_is_to_busy);
@@ -91,7 +91,7 @@ class CheckPhoneCallback extends d<String> {
 	}
 
 	@Override
-	public void a(long arg0, long arg1, boolean arg2) {
+	public void onLoading(long arg0, long arg1, boolean arg2) {
 	}
 
 	/**
@@ -99,8 +99,8 @@ class CheckPhoneCallback extends d<String> {
 	 * dialog.
 	 */
 	@Override
-	public void a(c arg0, String arg1) {
-		com.lidroid.xutils.util.d.a("register" + arg0);
+	public void onFailure(HttpException arg0, String arg1) {
+		com.lidroid.xutils.util.LogUtils.d("register" + arg0);
 		UiUtils.showToastResource(activity, R.string.net_no_reason);
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 	}

@@ -6,14 +6,14 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.DataBasesUtils;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChoiceSchoolCityDbCallback extends d<Object> {
+class ChoiceSchoolCityDbCallback extends RequestCallBack<Object> {
     final ChoiceSchoolLactionActivity activity;
 
     ChoiceSchoolCityDbCallback(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
@@ -21,10 +21,10 @@ class ChoiceSchoolCityDbCallback extends d<Object> {
     }
 
     @Override
-    public void a(e<Object> responseinfo) {
-        com.lidroid.xutils.util.d.a((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseinfo.a.toString()).toString());
+    public void onSuccess(ResponseInfo<Object> responseinfo) {
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseinfo.result.toString()).toString());
         try {
-            Option option = JsonUtils.parseResponse(responseinfo.a.toString(), activity.getApplicationContext());
+            Option option = JsonUtils.parseResponse(responseinfo.result.toString(), activity.getApplicationContext());
             if (option == null) {
                 UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.a.a.a_2.g).a();
             } else if (option.getCode() == 3000) {
@@ -36,7 +36,7 @@ class ChoiceSchoolCityDbCallback extends d<Object> {
                     activity.cityDbName = jsonobject.getString("zipversion");
                     activity.selectedCity = jsonobject.getString("zipurl");
                     activity.cityBuffer.append((new StringBuilder("area_")).append(activity.cityDbName).append(".db").toString());
-                    com.lidroid.xutils.util.d.a((new StringBuilder("log_newAreaDBName:")).append(activity.cityBuffer).toString());
+                    com.lidroid.xutils.util.LogUtils.d((new StringBuilder("log_newAreaDBName:")).append(activity.cityBuffer).toString());
                     if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.cityBuffer.toString())) {
                         activity.hintLayout.setVisibility(8);
                         activity.listContainer.setVisibility(0);
@@ -48,7 +48,7 @@ class ChoiceSchoolCityDbCallback extends d<Object> {
             } else {
                 activity.showEmptyState();
                 if (option.getCode() == 3201) {
-                    com.lidroid.xutils.util.d.a("\u8BF7\u6C42\u5185\u5BB9\u975E\u6CD5");
+                    com.lidroid.xutils.util.LogUtils.d("\u8BF7\u6C42\u5185\u5BB9\u975E\u6CD5");
                     UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_no_reason), com.a.a.a_2.g).a();
                 } else if (option.getCode() == 3202) {
                     UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.a.a.a_2.g).a();
@@ -64,7 +64,7 @@ class ChoiceSchoolCityDbCallback extends d<Object> {
     }
 
     @Override
-    public void a(c httpexception, String s) {
+    public void onFailure(HttpException httpexception, String s) {
         boolean flag = UiUtils.isActivityAlive(activity);
         if (flag) {
             UiUtils.dismissDialogSafely(activity.progressDialog);

@@ -4,13 +4,13 @@ import com.baidu.cyberplayer.utils.ZipUtils;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.velvalin.dailyup.utils.DataBasesUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 
-class ChoiceSchoolDbDownloadCallback extends d<File> {
+class ChoiceSchoolDbDownloadCallback extends RequestCallBack<File> {
     final ChoiceSchoolLactionActivity activity;
 
     ChoiceSchoolDbDownloadCallback(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
@@ -18,8 +18,8 @@ class ChoiceSchoolDbDownloadCallback extends d<File> {
     }
 
     @Override
-    public void a(e<File> responseinfo) {
-        File file = responseinfo.a;
+    public void onSuccess(ResponseInfo<File> responseinfo) {
+        File file = responseinfo.result;
         try {
             // Unpack the downloaded archive and give area.db its versioned name
             ZipUtils.getInstance().unZip(activity.getApplicationContext(), file.getAbsolutePath(), AppConstants.DB_DIR);
@@ -40,11 +40,11 @@ class ChoiceSchoolDbDownloadCallback extends d<File> {
     }
 
     @Override
-    public void a(c httpexception, String s) {
+    public void onFailure(HttpException httpexception, String s) {
         activity.showEmptyState();
-        com.lidroid.xutils.util.d.a((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(s).toString());
-        com.lidroid.xutils.util.d.a((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(httpexception.a()).toString());
-        if (httpexception.a() == 404) {
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(s).toString());
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(httpexception.getExceptionCode()).toString());
+        if (httpexception.getExceptionCode() == 404) {
             UiUtils.showToastText(activity, "\u5F53\u524D\u57CE\u5E02\u6570\u636E\u4E0D\u5B58\u5728");
         } else {
             UiUtils.showToastText(activity, "\u7F51\u7EDC\u51FA\u95EE\u9898\uFF0C\u6570\u636E\u5E93\u4E0B\u8F7D\u5931\u8D25");

@@ -190,7 +190,7 @@ public class ChoiceSchoolLactionActivity extends BaseActivity2 implements
         } else {
             String cityDbVersionURL = UrlUtils.concat("http://api.example/app/ttxs/userinfo/getZipData?", "zipType=1");
             cityDbVersionURL = UrlUtils.buildUrl(cityDbVersionURL, getApplicationContext());
-            LogUtils.a("Log_getCityDB_VersionURL:" + cityDbVersionURL);
+            LogUtils.d("Log_getCityDB_VersionURL:" + cityDbVersionURL);
             httpUtils.send(HttpRequest.HttpMethod.GET, cityDbVersionURL, new ChoiceSchoolCityDbCallback(this));
         }
     }

@@ -3,8 +3,8 @@ package com.velvalin.dailyup;
 import com.velvalin.dailyup.model.Area;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.db.b.f;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.Collections;
 
@@ -17,19 +17,19 @@ class ChoiceSchoolLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.dbUtils = DbUtils.a(activity.getApplicationContext(), AppConstants.DB_DIR, activity.cityBuffer.toString());
+        activity.dbUtils = DbUtils.create(activity.getApplicationContext(), AppConstants.DB_DIR, activity.cityBuffer.toString());
         if (activity.dataBasesUtils.isDatabaseExists(activity.cityBuffer.toString())) {
             try {
                 if (activity.cityList != null && activity.cityList.size() > 0) {
                     activity.cityList.clear();
                 }
-                activity.cityList = activity.dbUtils.b(f.a(Area.class).a("parent", "=", Integer.valueOf(activity.currentIndex)).b("status", "=", Integer.valueOf(1)));
+                activity.cityList = activity.dbUtils.findAll(Selector.from(Area.class).where("parent", "=", Integer.valueOf(activity.currentIndex)).and("status", "=", Integer.valueOf(1)));
                 if (activity.cityList != null) {
                     Collections.sort(activity.sortCities(activity.cityList), activity.pinyinComparator);
-                    d.a((new StringBuilder("Log_mSmallAreaModelList")).append(activity.cityList.size()).toString());
+                    LogUtils.d((new StringBuilder("Log_mSmallAreaModelList")).append(activity.cityList.size()).toString());
                     activity.handler.sendEmptyMessage(0);
                 }
-            } catch (com.lidroid.xutils.c.b_2 dbException) {
+            } catch (com.lidroid.xutils.exception.DbException dbException) {
                 dbException.printStackTrace();
             }
         }

@@ -207,7 +207,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
         }
         String url = UrlUtils.joinUrl(new String[]{"http://api.service.example/app/main/userinfo/getZipData?", "zipType=1"});
         url = UrlUtils.appendCommonParams(url, getApplicationContext());
-        com.lidroid.xutils.util.d.a("Log_getCityDB_VersionURL:" + url);
+        com.lidroid.xutils.util.LogUtils.d("Log_getCityDB_VersionURL:" + url);
         // The reply arrives in ChooseAreaCityDbCallback; nothing after this line waits for it.
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new ChooseAreaCityDbCallback(ChooseAreaActivity.this));
     }

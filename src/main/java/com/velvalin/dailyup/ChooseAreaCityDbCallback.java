@@ -6,14 +6,14 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.DataBasesUtils;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChooseAreaCityDbCallback extends d<Object> {
+class ChooseAreaCityDbCallback extends RequestCallBack<Object> {
     final ChooseAreaActivity activity;
 
     ChooseAreaCityDbCallback(ChooseAreaActivity chooseareaactivity) {
@@ -21,10 +21,10 @@ class ChooseAreaCityDbCallback extends d<Object> {
     }
 
     @Override
-    public void a(e<Object> responseinfo) {
-        com.lidroid.xutils.util.d.a((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseinfo.a.toString()).toString());
+    public void onSuccess(ResponseInfo<Object> responseinfo) {
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseinfo.result.toString()).toString());
         try {
-            Option option = JsonUtils.parseResponse(responseinfo.a.toString(), activity.getApplicationContext());
+            Option option = JsonUtils.parseResponse(responseinfo.result.toString(), activity.getApplicationContext());
             if (option.getCode() == 3000) {
                 JSONObject jsonobject = new JSONObject(option.getLabel());
                 if (jsonobject.getInt("ziptype") != 1) {
@@ -34,7 +34,7 @@ class ChooseAreaCityDbCallback extends d<Object> {
                     activity.dbName = jsonobject.getString("zipversion");
                     activity.choosedArea = jsonobject.getString("zipurl");
                     activity.dbNameBuffer.append((new StringBuilder("area_")).append(activity.dbName).append(".db").toString());
-                    com.lidroid.xutils.util.d.a((new StringBuilder("log_newAreaDBName:")).append(activity.dbNameBuffer).toString());
+                    com.lidroid.xutils.util.LogUtils.d((new StringBuilder("log_newAreaDBName:")).append(activity.dbNameBuffer).toString());
                     if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.dbNameBuffer.toString())) {
                         activity.menuHint.setVisibility(8);
                         activity.listFrame.setVisibility(0);
@@ -46,7 +46,7 @@ class ChooseAreaCityDbCallback extends d<Object> {
             } else {
                 activity.showNetworkError();
                 if (option.getCode() == 3201) {
-                    com.lidroid.xutils.util.d.a("\u8BF7\u6C42\u5185\u5BB9\u975E\u6CD5");
+                    com.lidroid.xutils.util.LogUtils.d("\u8BF7\u6C42\u5185\u5BB9\u975E\u6CD5");
                 } else if (option.getCode() == 3202) {}
             }
         } catch (JSONException jsonexception) {
@@ -59,7 +59,7 @@ class ChooseAreaCityDbCallback extends d<Object> {
     }
 
     @Override
-    public void a(c httpexception, String s) {
+    public void onFailure(HttpException httpexception, String s) {
         UiUtils.dismissDialogSafely(activity.progressDialog);
         activity.showNetworkError();
     }

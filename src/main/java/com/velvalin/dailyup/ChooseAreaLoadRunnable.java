@@ -3,7 +3,7 @@ package com.velvalin.dailyup;
 import com.velvalin.dailyup.model.Area;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.db.b.f;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.Collections;
 
@@ -16,19 +16,19 @@ class ChooseAreaLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.dbUtils = DbUtils.a(activity.getApplicationContext(), AppConstants.DB_DIR, activity.dbNameBuffer.toString());
+        activity.dbUtils = DbUtils.create(activity.getApplicationContext(), AppConstants.DB_DIR, activity.dbNameBuffer.toString());
         if (activity.dataBasesUtils.isDatabaseExists(activity.dbNameBuffer.toString())) {
             try {
                 if (activity.areas != null && activity.areas.size() > 0) {
                     activity.areas.clear();
                 }
                 if (activity.parentId != -1) {
-                    activity.areas = activity.dbUtils.b(f.a(Area.class).a("parent", "=", Integer.valueOf(activity.parentId)).b("status", "=", Integer.valueOf(1)));
+                    activity.areas = activity.dbUtils.findAll(Selector.from(Area.class).where("parent", "=", Integer.valueOf(activity.parentId)).and("status", "=", Integer.valueOf(1)));
                     Collections.sort(activity.sortByPinyin(activity.areas), activity.pinyinComparator);
                     activity.handler.sendEmptyMessage(0);
                     return;
                 }
-            } catch (com.lidroid.xutils.c.b_2 dbException) {
+            } catch (com.lidroid.xutils.exception.DbException dbException) {
                 dbException.printStackTrace();
             }
         }

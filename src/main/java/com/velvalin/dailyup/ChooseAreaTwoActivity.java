@@ -76,7 +76,7 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
         // DBName, choosedArea and parentID are sent by ChooseAreaActivity.openNextArea; parentID
         // defaults to -1.
         dbName = getIntent().getStringExtra("DBName");
-        com.lidroid.xutils.util.d.a("log_数据库名称：" + dbName);
+        com.lidroid.xutils.util.LogUtils.d("log_数据库名称：" + dbName);
         dataBasesUtils = new DataBasesUtils(getApplicationContext());
         areas = new ArrayList<Area>();
         middleBar.setText("");

@@ -224,7 +224,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         requestHotCity();
         DataBasesUtils databaseUtil = new DataBasesUtils(getApplicationContext());
         String savedDB_name = PreferencesUtils.getValue(getApplicationContext(), cityDbNameKey, "") + "";
-        com.lidroid.xutils.util.d.a("log_savedDB_name:" + savedDB_name);
+        com.lidroid.xutils.util.LogUtils.d("log_savedDB_name:" + savedDB_name);
         if (StringUtils.isEmpty(savedDB_name) || !databaseUtil.isDatabaseExist(savedDB_name)) {
             requestCityDbVersion();
         } else {
@@ -278,7 +278,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         }
         String url = UrlUtils.appendCommonParams(UrlUtils.join("http://api.example/app/service/microclass/getHotCity",
                 "?size=", "10"), getApplicationContext());
-        com.lidroid.xutils.util.d.a("log_getHotCityURL" + url);
+        com.lidroid.xutils.util.LogUtils.d("log_getHotCityURL" + url);
         HttpUtils httpUtils = ImageUtils.createHttpUtils(15000);
         httpUtils.configCurrentHttpCacheExpiry(0L);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new HotCityCallback(this));
@@ -306,7 +306,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        com.lidroid.xutils.util.d.a("mUrlGetCityid:" + url);
+        com.lidroid.xutils.util.LogUtils.d("mUrlGetCityid:" + url);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new LocateCityIdCallback(this));
     }
 
@@ -321,7 +321,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
             UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setCityParentId(currentParentId);
             PreferencesUtils.putValue(getApplicationContext(), "sp_school_city_rank", 2);
         }
-        com.lidroid.xutils.util.d.a("log_选择城市放入CityParentID："
+        com.lidroid.xutils.util.LogUtils.d("log_选择城市放入CityParentID："
                 + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getCityParentId());
 
         UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setCityName(cityName);
@@ -379,7 +379,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
                 UrlUtils.join(new String[]{"http://api.example/app/service/userinfo/getZipData?", "zipType=1"}),
                 getApplicationContext());
 
-        com.lidroid.xutils.util.d.a("Log_getCityDB_VersionURL:" + url);
+        com.lidroid.xutils.util.LogUtils.d("Log_getCityDB_VersionURL:" + url);
         HttpUtils httpUtils = ImageUtils.createHttpUtils(15000);
         httpUtils.configCurrentHttpCacheExpiry(0L);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new CityDbVersionCallback(this));
@@ -396,7 +396,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
                 dbfile.mkdirs();
             }
         } catch (Exception e) {
-            com.lidroid.xutils.util.d.a("log_Make_DB_Error:" + e.getMessage());
+            com.lidroid.xutils.util.LogUtils.d("log_Make_DB_Error:" + e.getMessage());
         }
         HttpUtils httpUtils = ImageUtils.createHttpUtils(15000);
         httpUtils.configCurrentHttpCacheExpiry(0L);
@@ -421,7 +421,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onLocationReceived(BDLocation location) {
         if (location != null) {
-            com.lidroid.xutils.util.d.c("log_locType = " + location.getLocType());
+            com.lidroid.xutils.util.LogUtils.i("log_locType = " + location.getLocType());
 
             if (location.getLocType() == BDLocation.TypeNetWorkLocation) { // 网络定位成功
                 locationUtils.setLocating(true);
@@ -472,7 +472,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
                 }
                 // 根据百度定位，查询对应的城市Id
                 requestLocateCityId(location);
-                com.lidroid.xutils.util.d.a("log_定位信息：" + sb.toString());
+                com.lidroid.xutils.util.LogUtils.d("log_定位信息：" + sb.toString());
             } else if (location.getLocType() == 62) { // 定位失败，请检查网络
                 locationText.setVisibility(View.VISIBLE);
                 locationText.setText("定位失败,请检查网络");

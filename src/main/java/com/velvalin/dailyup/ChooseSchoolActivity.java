@@ -187,7 +187,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 			cityTextView.setText(UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getCityName());
 		}
 		stateView.setViewState(MultiStateView.ViewState.LOADING);
-		LogUtils.a("log_lv:" + levelType);
+		LogUtils.d("log_lv:" + levelType);
 		loadSchools(parentId ,areaId);
 	}
 	
@@ -243,9 +243,9 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 	 */
 	private List<SchoolModel> processSchoolList(List<SchoolModel> list) {
 		String sortString = "";
-		LogUtils.a("date.size:" + list.size());
+		LogUtils.d("date.size:" + list.size());
 		for(int i = 0; i < list.size(); i++){
-			LogUtils.a("date.size(:" + list.get(i).toString());
+			LogUtils.d("date.size(:" + list.get(i).toString());
 			sortString = list.get(i).getSortLetters().toUpperCase();  
 			if(sortString.matches("[A-Z]")){  
 				list.get(i).setSortLetters(sortString.toUpperCase());  
@@ -293,7 +293,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 		// A null fix is ignored with no retry, so the view stays in LOADING.
 		if (location == null)
 			return;
-		LogUtils.c("locType = " + location.getLocType());
+		LogUtils.i("locType = " + location.getLocType());
 		// Only network-based fixes are handled. Any other type is logged and ignored, and the
 		// client keeps running. The client is stopped on the first network fix, so one city lookup
 		// is made per fix.
@@ -338,7 +338,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 				sb.append(location.getAddrStr());
 			}
 			
-			LogUtils.a("定位信息：" + sb.toString());
+			LogUtils.d("定位信息：" + sb.toString());
 			
 			HttpUtils http = ImageUtils.getHttpUtils();
 			String url = null;
@@ -350,7 +350,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			LogUtils.a("log_UrlGetCityid:" + url);
+			LogUtils.d("log_UrlGetCityid:" + url);
 			http.send(HttpRequest.HttpMethod.GET, url, new SchoolCityCallback(this));
 		}
 	}
@@ -403,13 +403,13 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 			stateView.setViewState(MultiStateView.ViewState.ERROR);
 		} else {
 			isLoadingSchools = false;
-			LogUtils.a("log_lv:" + levelType);
+			LogUtils.d("log_lv:" + levelType);
 			// A page size of 20000 asks for the whole list in one response; lv carries levelType.
 			// The areaId parameter shadows the field of the same name.
 			String url = UrlUtils.buildUrl("http://api.example/app/ttxs/userinfo/v12/getSchoolData?", "areaId=", String.valueOf(areaId), "&parentId=", 
 				String.valueOf(parenetId), "&lv=", String.valueOf(levelType), "&page=1&size=20000");
 			url = UrlUtils.addCommonParams(url, getApplicationContext());
-			LogUtils.a("Log_getShoolsList_URL:" + url);
+			LogUtils.d("Log_getShoolsList_URL:" + url);
 			httpUtils.send(HttpRequest.HttpMethod.GET, url, new SchoolListCallback(this));
 		}
 	}

@@ -103,8 +103,8 @@ class CityDbDownloadCallback extends RequestCallBack<File> {
 	public void onFailure(HttpException error, String msg) {
 
 		activity.handler.sendEmptyMessage(3);
-		com.lidroid.xutils.util.d.a("log_cityDB_downLoadFail：" + msg);
-		com.lidroid.xutils.util.d.a("log_cityDB_downLoadFail：" + error.getExceptionCode());
+		com.lidroid.xutils.util.LogUtils.d("log_cityDB_downLoadFail：" + msg);
+		com.lidroid.xutils.util.LogUtils.d("log_cityDB_downLoadFail：" + error.getExceptionCode());
 		// Every failure sends message 3. A 404 also shows a toast saying the city data does not
 		// exist.
 		if(error.getExceptionCode() == 404){

@@ -4,10 +4,10 @@ import com.velvalin.dailyup.model.Area;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.velvalin.dailyup.utils.DataBasesUtils;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.db.b.f;
-import com.lidroid.xutils.db.b.i;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,15 +25,15 @@ class CityDbLoader implements Runnable {
 	@Override
 	public void run() {
 		activity.cityDb = new DataBasesUtils(activity.getApplicationContext());
-		d.a("log_查询的数据库名称：" + activity.dbNameBuffer.toString());
+		LogUtils.d("log_查询的数据库名称：" + activity.dbNameBuffer.toString());
 		System.out.println("log_查询的数据库名称：" + activity.dbNameBuffer.toString());
 		// 设置存储到手机中的数据库名字
-		activity.dbUtils = DbUtils.a(activity,
+		activity.dbUtils = DbUtils.create(activity,
 				AppConstants.DB_DIR,
 				activity.dbNameBuffer.toString());
 		// If the file is missing, isGetCityEnd stays false and no message is sent.
 		if (activity.cityDb.isDatabaseExists(activity.dbNameBuffer.toString())) {
-			d.a("area数据库存在");
+			LogUtils.d("area数据库存在");
 			try {
 				// 清楚内存占用
 				if ((activity.allCityList != null)
@@ -48,24 +48,24 @@ class CityDbLoader implements Runnable {
 				// and send nothing.
 				if ((activity.comeFrom == 1) || (activity.comeFrom == 3)) {
 					// 查询省级
-					areaFilterList = activity.dbUtils.b(f
-							.a(Area.class).a("id", "=", Integer.valueOf(1))
-							.c("id", "=", Integer.valueOf(18))
-							.c("id", "=", Integer.valueOf(792))
-							.c("id", "=", Integer.valueOf(2240)));
+					areaFilterList = activity.dbUtils.findAll(Selector
+							.from(Area.class).where("id", "=", Integer.valueOf(1))
+							.or("id", "=", Integer.valueOf(18))
+							.or("id", "=", Integer.valueOf(792))
+							.or("id", "=", Integer.valueOf(2240)));
 
 					// 查询市级及地区
 					temp = activity.dbUtils
-							.b(f
-									.a(Area.class)
-									.a("length(areaCode)", "=", Integer.valueOf(6))
-									.b(i.a("parent", "!=",
+							.findAll(Selector
+									.from(Area.class)
+									.where("length(areaCode)", "=", Integer.valueOf(6))
+									.and(WhereBuilder.b("parent", "!=",
 											Integer.valueOf(1)))
-									.b(i.a("parent", "!=",
+									.and(WhereBuilder.b("parent", "!=",
 											Integer.valueOf(18)))
-									.b(i.a("parent", "!=",
+									.and(WhereBuilder.b("parent", "!=",
 											Integer.valueOf(792)))
-									.b(i.a("parent", "!=",
+									.and(WhereBuilder.b("parent", "!=",
 											Integer.valueOf(2240))));
 
 					// Rows from the first query go in ahead of the second, and the pinyin sort
@@ -87,10 +87,10 @@ class CityDbLoader implements Runnable {
 				} else if (activity.comeFrom == 2) {
 
 				}
-			} catch (b_2 e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		} else
-			d.a("area数据库不存在");
+			LogUtils.d("area数据库不存在");
 	}
 }

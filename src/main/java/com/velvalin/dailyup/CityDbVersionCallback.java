@@ -29,7 +29,7 @@ class CityDbVersionCallback extends RequestCallBack<Object> {
 	@Override
 	public void onSuccess(ResponseInfo<Object> responseInfo) {
 
-		com.lidroid.xutils.util.d.a("Log_getCityDB_VersionReturn:"
+		com.lidroid.xutils.util.LogUtils.d("Log_getCityDB_VersionReturn:"
 				+ responseInfo.result.toString());
 		try {
 			Option option = JsonUtils.parseResponse(
@@ -58,8 +58,8 @@ class CityDbVersionCallback extends RequestCallBack<Object> {
 					activity.dbNameBuffer.append("area_"
 							+ activity.tempFileName + ".db");
 
-					com.lidroid.xutils.util.d
-							.a("log_newAreaDBName:" + activity.dbNameBuffer);
+					com.lidroid.xutils.util.LogUtils
+							.d("log_newAreaDBName:" + activity.dbNameBuffer);
 					DataBasesUtils cityDatabase = new DataBasesUtils(
 							activity.getApplicationContext());
 					// If a file with this version's name already exists, it is loaded directly.
@@ -88,7 +88,7 @@ class CityDbVersionCallback extends RequestCallBack<Object> {
 				activity.hintLayout.setVisibility(View.VISIBLE);
 
 				if (option.getCode() == 3201) {
-					com.lidroid.xutils.util.d.a("请求内容非法");
+					com.lidroid.xutils.util.LogUtils.d("请求内容非法");
 				} else if (option.getCode() == 3202) {
 				}
 

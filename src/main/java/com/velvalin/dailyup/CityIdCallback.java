@@ -6,23 +6,23 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.PreferencesUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CityIdCallback extends d<String> {
+class CityIdCallback extends RequestCallBack<String> {
 	CityIdCallback(StartAppActicity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
-		com.lidroid.xutils.util.d.a("log_mUrlGetCityidresponseInfo:"
-				+ responseInfo.a);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		com.lidroid.xutils.util.LogUtils.d("log_mUrlGetCityidresponseInfo:"
+				+ responseInfo.result);
 		Option option;
-		String responseInfoResult = responseInfo.a;
+		String responseInfoResult = responseInfo.result;
 		try {
 			option = JsonUtils.parseResponse(
 					responseInfoResult,
@@ -37,7 +37,7 @@ class CityIdCallback extends d<String> {
 				String cityName = json.getString("cityName");
 				int parentId = json.getInt("parentId");
 				int lv = json.getInt("lv");
-				com.lidroid.xutils.util.d.a("log_dingweilv:" + lv);
+				com.lidroid.xutils.util.LogUtils.d("log_dingweilv:" + lv);
 				UserInfoCache
 						.getInstance(
 								activity.getApplicationContext())
@@ -69,7 +69,7 @@ class CityIdCallback extends d<String> {
 	 * A request failure is ignored, and the cached city stays as before.
 	 */
 	@Override
-	public void a(com.lidroid.xutils.c.c i, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException i, String s) {
 	}
 
 	final StartAppActicity activity;

@@ -1,7 +1,7 @@
 package com.velvalin.dailyup;
 
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * Runs when locating finishes and checks whether the city data arrived in time.
@@ -15,8 +15,8 @@ class CityLocateCallback implements UrlUtils.OnDataGuardListener {
 
 	@Override
 	public void onLocateFinished() {
-		d.a("log_isGetHotCityEnd:" + activity.isGetHotCityEnd);
-		d.a("log_isGetCityEnd:" + activity.isGetCityEnd);
+		LogUtils.d("log_isGetHotCityEnd:" + activity.isGetHotCityEnd);
+		LogUtils.d("log_isGetCityEnd:" + activity.isGetCityEnd);
 		// If either list is still unloaded, message 3 replaces the list with the hint layout.
 		if ((!activity.isGetHotCityEnd) || (!activity.isGetCityEnd)) {
 			activity.handler.sendEmptyMessage(3);

@@ -30,7 +30,7 @@ class CityLocateCallback2 extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// 请求成功
-		com.lidroid.xutils.util.d.a("mUrlGetCityidresponseInfo:"
+		com.lidroid.xutils.util.LogUtils.d("mUrlGetCityidresponseInfo:"
 				+ responseInfo.result);
 
 		try {

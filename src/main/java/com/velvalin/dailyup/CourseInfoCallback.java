@@ -6,26 +6,26 @@ import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
-class CourseInfoCallback extends d<String> {
+class CourseInfoCallback extends RequestCallBack<String> {
 	CourseInfoCallback(TeacherCourseShowActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// The loading and empty views are hidden on every response, before parsing.
 		activity.multiStateView.setVisibility(View.GONE);
 		activity.emptyLayout.setVisibility(View.GONE);
-		com.lidroid.xutils.util.d.c((new StringBuilder()).append("教师相关信息:")
-				.append(responseInfo.a.toString()).toString());
+		com.lidroid.xutils.util.LogUtils.i((new StringBuilder()).append("教师相关信息:")
+				.append(responseInfo.result.toString()).toString());
 		Option option = null;
 		try {
-			option = JsonUtils.parseResponse((String) responseInfo.a,
+			option = JsonUtils.parseResponse((String) responseInfo.result,
 					activity);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -46,7 +46,7 @@ class CourseInfoCallback extends d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c i, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException i, String s) {
 		// On failure, the loading view gives way to the no-network layout with retry. Subscribe
 		// controls are hidden, and the animation stops only if it is running.
 		activity.multiStateView.setVisibility(View.GONE);

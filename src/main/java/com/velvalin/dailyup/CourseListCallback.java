@@ -131,7 +131,7 @@ class CourseListCallback extends RequestCallBack<String> {
 					}
 					activity.refreshHelper.setAdapter(activity.recyclerView, activity.adapter);
 				}
-				com.lidroid.xutils.util.d.a("内容不存在");
+				com.lidroid.xutils.util.LogUtils.d("内容不存在");
 			}
 		}
 

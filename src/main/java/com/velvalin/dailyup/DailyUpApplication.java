@@ -58,10 +58,10 @@ public class DailyUpApplication extends Application {
 	}
 	
 	private void closeDebugLog() {
-		LogUtils.b = false;
-		LogUtils.c = false;
-		LogUtils.d = false;
-		LogUtils.e = false;
+		LogUtils.allowD = false;
+		LogUtils.allowE = false;
+		LogUtils.allowI = false;
+		LogUtils.allowV = false;
 	}
 	
 	private void createDataDirs() {
@@ -128,7 +128,7 @@ public class DailyUpApplication extends Application {
 		 if (!databaseUtils.isDatabaseExists(dbName)) {
            try {
         	   databaseUtils.copyDatabaseFromAssets(dbName);
-        	   LogUtils.c("The database copyDataBase success");
+        	   LogUtils.i("The database copyDataBase success");
            } catch (IOException e) {
         	   throw new Error("Error copying database");
            }

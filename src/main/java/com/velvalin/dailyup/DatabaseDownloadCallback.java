@@ -5,13 +5,13 @@ import com.velvalin.dailyup.utils.AppConstants;
 import com.velvalin.dailyup.utils.DataBasesUtils;
 import com.velvalin.dailyup.utils.PreferencesUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 
-class DatabaseDownloadCallback extends d<File> {
+class DatabaseDownloadCallback extends RequestCallBack<File> {
 	final SearchActivity activity;
 
 	DatabaseDownloadCallback(SearchActivity activity) {
@@ -19,11 +19,11 @@ class DatabaseDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(e<File> responseInfo) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 
 		// The zip is unpacked into AppConstants.DB_DIR; the rename below looks for
 		// teachmaterial.db in the zip's own folder.
-		File sdDir = responseInfo.a;
+		File sdDir = responseInfo.result;
 
 		try {
 			ZipUtils.getInstance().unZip(activity.getApplicationContext(),
@@ -65,7 +65,7 @@ class DatabaseDownloadCallback extends d<File> {
 		}
 
 		// Runs even if unpacking threw; the exists check below decides whether data loads.
-		com.lidroid.xutils.util.d.a("log_数据库下载成功");
+		com.lidroid.xutils.util.LogUtils.d("log_数据库下载成功");
 		activity.downloadDone = true;
 
 		boolean exist = new DataBasesUtils(activity.getApplicationContext())
@@ -81,16 +81,16 @@ class DatabaseDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 
 		activity.showNoNetwork();
 
-		com.lidroid.xutils.util.d.a("下载数据库失败：" + msg);
-		com.lidroid.xutils.util.d.a("下载数据库失败：" + error.a());
+		com.lidroid.xutils.util.LogUtils.d("下载数据库失败：" + msg);
+		com.lidroid.xutils.util.LogUtils.d("下载数据库失败：" + error.getExceptionCode());
 
 		// When error.a() is 404 a no-database-for-city message is shown, otherwise a download
 		// failure message.
-		if (error.a() == 404) {
+		if (error.getExceptionCode() == 404) {
 			UiUtils.showToastResource(
 					activity, R.string.text_cityDatabase_noHave);
 		} else {

@@ -6,16 +6,16 @@ import com.baidu.cyberplayer.utils.ZipUtils;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.velvalin.dailyup.utils.DataBasesUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 
 /**
  * Handles the result of the area database download.
  */
-class DbDownloadCallback extends d<File> {
+class DbDownloadCallback extends RequestCallBack<File> {
     final ChooseAreaActivity activity;
 
     DbDownloadCallback(ChooseAreaActivity activity) {
@@ -23,8 +23,8 @@ class DbDownloadCallback extends d<File> {
     }
 
     @Override
-    public void a(e<File> e) {
-        File dbFile = e.a;
+    public void onSuccess(ResponseInfo<File> e) {
+        File dbFile = e.result;
         // Any failure while unzipping or renaming is printed and swallowed. The existence check
         // below still decides what is shown.
         try {
@@ -54,12 +54,12 @@ class DbDownloadCallback extends d<File> {
     }
 
     @Override
-    public void a(c e, String s) {
+    public void onFailure(HttpException e, String s) {
         activity.showNetworkError();
-        com.lidroid.xutils.util.d.a("下载数据库失败：" + s);
-        com.lidroid.xutils.util.d.a("下载数据库失败：" + e.a());
+        com.lidroid.xutils.util.LogUtils.d("下载数据库失败：" + s);
+        com.lidroid.xutils.util.LogUtils.d("下载数据库失败：" + e.getExceptionCode());
         // 404 gets its own message, and every other value gets the network-failure toast.
-        if (e.a() == 404) {
+        if (e.getExceptionCode() == 404) {
             UiUtils.showToastText(activity, "当前城市数据不存在");
         } else {
             UiUtils.showToastText(activity, "网络出问题，数据库下载失败");

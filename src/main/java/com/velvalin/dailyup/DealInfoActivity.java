@@ -24,7 +24,7 @@ import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.MultiStateView;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class DealInfoActivity extends BaseActivity implements View.OnClickListen
 
   private final int defaultCode = -1;
   private final String tag = "DealInfoActivity";
-  com.lidroid.xutils.b_2 httpClient = ImageUtils.getHttpClient();
+  com.lidroid.xutils.HttpUtils httpClient = ImageUtils.getHttpClient();
   private Context context;
   private TextView orderNameView;
   private TextView orderSubjectView;
@@ -225,8 +225,8 @@ public class DealInfoActivity extends BaseActivity implements View.OnClickListen
       String params = UrlUtils.buildQueryUrl(api, "userId=",
           "" + UserInfoCache.getInstance(this).getUserInfo().getUserId(), "&teacherId=", "" + teacherId);
       String url = UrlUtils.appendCommonParams(params, getApplicationContext());
-      d.a("pay info url:" + url);
-      httpClient.a(com.lidroid.xutils.d.b.c_2.a_2.GET, url, new DealInfoCallback(this));
+      LogUtils.d("pay info url:" + url);
+      httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new DealInfoCallback(this));
     }
   }
 
@@ -296,17 +296,17 @@ public class DealInfoActivity extends BaseActivity implements View.OnClickListen
     } else {
       UiUtils.showDialogSafely(progressDialog);
       String url = "http://api.server.example/app/svc/pay/v12/createorderforandriod";
-      com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+      com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
       UrlUtils.addCommonParams(params, getApplicationContext());
-      params.d("userId", "" + UserInfoCache.getInstance(this).getUserInfo().getUserId());
-      params.d("teacherId", teacherId);
-      params.d("months", "" + months);
-      params.d("calssify", "2");
-      params.d("payType", "0");
-      params.d("mode", "0");
-      d.a("ctreate order url:http://api.server.example/app/svc/pay/v12/createorderforandriod");
+      params.addBodyParameter("userId", "" + UserInfoCache.getInstance(this).getUserInfo().getUserId());
+      params.addBodyParameter("teacherId", teacherId);
+      params.addBodyParameter("months", "" + months);
+      params.addBodyParameter("calssify", "2");
+      params.addBodyParameter("payType", "0");
+      params.addBodyParameter("mode", "0");
+      LogUtils.d("ctreate order url:http://api.server.example/app/svc/pay/v12/createorderforandriod");
 
-      httpClient.a(com.lidroid.xutils.d.b.c_2.a_2.POST, url, params, new PayOrderCallback(this));
+      httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params, new PayOrderCallback(this));
     }
   }
 
@@ -389,7 +389,7 @@ public class DealInfoActivity extends BaseActivity implements View.OnClickListen
     } else {
       String api = "http://api.server.example/app/svc/mobilepay/getPayPrice?";
       String url = UrlUtils.appendCommonParams(api, getApplicationContext());
-      httpClient.a(com.lidroid.xutils.d.b.c_2.a_2.GET, url, new DealPriceCallback(this));
+      httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new DealPriceCallback(this));
     }
   }
 

@@ -30,7 +30,7 @@ class DealModeBalanceCallback extends RequestCallBack<String> {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			
-			com.lidroid.xutils.util.d.a("testapp==" + responseInfo.result.toString());
+			com.lidroid.xutils.util.LogUtils.d("testapp==" + responseInfo.result.toString());
 			Option json = null;
 			try {
 				json = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());

@@ -4,14 +4,14 @@ import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DiscountInfoCallback extends d<Object> {
+class DiscountInfoCallback extends RequestCallBack<Object> {
 	final MainActivity activity;
 
 	DiscountInfoCallback(MainActivity mainactivity) {
@@ -22,14 +22,14 @@ class DiscountInfoCallback extends d<Object> {
 	 * Request failure is ignored and no discount is shown.
 	 */
 	@Override
-	public void a(c c1, String s) {
+	public void onFailure(HttpException c1, String s) {
 	}
 
 	@Override
-	public void a(e<Object> e1) {
+	public void onSuccess(ResponseInfo<Object> e1) {
 		Option option = null;
 		try {
-			option = JsonUtils.parseResponse(e1.a.toString(),
+			option = JsonUtils.parseResponse(e1.result.toString(),
 					activity.getApplicationContext());
 			// Only code 3000 is handled; other codes show nothing.
 			switch (option.getCode()) {

@@ -354,7 +354,7 @@ public class ExcellentCourseDetailsWebViewActivity extends BaseActivity {
         mediaObject.description = shareInfo.getSubtitle();
         Bitmap bmp;
         try {
-            imageName = ImageUtils.getImageLoader(this).d(shareInfo.getUrl()).getName();
+            imageName = ImageUtils.getImageLoader(this).getBitmapFileFromDiskCache(shareInfo.getUrl()).getName();
             bmp = BitmapUtils2.compress(BitmapUtils2.decodeFile(AppConstants.IMG_CACHE_DIR + imageName), 50);
         } catch (Exception e) {
             bmp = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
@@ -376,7 +376,7 @@ public class ExcellentCourseDetailsWebViewActivity extends BaseActivity {
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         } else {
             try {
-                imageName = ImageUtils.getImageLoader(this).d(shareInfo.getUrl()).getName();
+                imageName = ImageUtils.getImageLoader(this).getBitmapFileFromDiskCache(shareInfo.getUrl()).getName();
                 bitmap = BitmapUtils2.compress(BitmapUtils2.decodeFile(AppConstants.IMG_CACHE_DIR + imageName), 50);
             } catch (Exception e) {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);

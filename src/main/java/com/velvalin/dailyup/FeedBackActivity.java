@@ -105,12 +105,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		RequestParams params = new RequestParams();
-		params.d("session", content);
-		params.d("phone", phone);
+		params.addBodyParameter("session", content);
+		params.addBodyParameter("phone", phone);
 		UrlUtils.addCommonParams(params, getApplicationContext());
 		String postURL = "http://api.example/app/ttxs/userinfo/addFeedback";
 
-		LogUtils.a("log_FeedBackActivityurl:" + postURL);
+		LogUtils.d("log_FeedBackActivityurl:" + postURL);
 		UiUtils.showDialogSafely(progressDialog);
 		httpHandler.send(HttpRequest.HttpMethod.POST, postURL, params, new FeedBackCallback(this));
 	}

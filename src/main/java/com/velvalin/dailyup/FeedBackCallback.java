@@ -29,7 +29,7 @@ class FeedBackCallback extends RequestCallBack<String> {
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 		try {
 			Option option = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
-			LogUtils.a("log_FeedBackActivity response:"
+			LogUtils.d("log_FeedBackActivity response:"
 					+ (String) responseInfo.result);
 			// A null parse result shows the network toast, but only while the activity is alive.
 			if (option == null) {

@@ -117,7 +117,7 @@ public class ForgetPassWordActivity extends BaseActivity implements TextWatcher,
 		UiUtils.showDialogSafely(progressDialog);
 		RequestParams params = new RequestParams();
 		UrlUtils.addCommonParams(params, getApplicationContext());
-		params.d("phone", phone);
+		params.addBodyParameter("phone", phone);
 		httpHandler.send(HttpMethod.POST, url, params, new ForgetPassWordCallback(this));
 	}
 

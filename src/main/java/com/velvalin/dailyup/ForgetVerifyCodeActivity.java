@@ -138,8 +138,8 @@ public class ForgetVerifyCodeActivity extends BaseActivity implements TextWatche
 			UiUtils.showDialogSafely(progressDialog);
 			RequestParams paramsCommit = new RequestParams();
 			UrlUtils.addCommonParams(paramsCommit, getApplicationContext());
-			paramsCommit.d("phone", phone);
-			paramsCommit.d("code", code);
+			paramsCommit.addBodyParameter("phone", phone);
+			paramsCommit.addBodyParameter("code", code);
 			httpHandler.send(HttpMethod.POST, url, paramsCommit, new VerifyCodeCommitCallback(this));
 		} else {
 			UiUtils.showToastResource(this, R.string.code_error);
@@ -158,14 +158,14 @@ public class ForgetVerifyCodeActivity extends BaseActivity implements TextWatche
 		UiUtils.showDialogSafely(progressDialog);
 		RequestParams paramsCommit = new RequestParams();
 		UrlUtils.addCommonParams(paramsCommit, getApplicationContext());
-		paramsCommit.d("phone", phone);
+		paramsCommit.addBodyParameter("phone", phone);
 		httpHandler.send(HttpMethod.POST, url, paramsCommit, new VerifyCodeSendCallback(this));
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogUtils.a("log_执行onDestory,ISGETCODEFOREVER_GETPASS被置为false");
+		LogUtils.d("log_执行onDestory,ISGETCODEFOREVER_GETPASS被置为false");
 		GetCodeTimerService.forgetPassRunning = false;
 		unregisterReceiver(screenReceiver);
 		EventBus.getDefault().d(this);
@@ -195,7 +195,7 @@ public class ForgetVerifyCodeActivity extends BaseActivity implements TextWatche
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtils.a("log_是否获取过验证码：" + GetCodeTimerService.forgetPassRunning);
+		LogUtils.d("log_是否获取过验证码：" + GetCodeTimerService.forgetPassRunning);
 		if (GetCodeTimerService.forgetPassRunning
 				&& GetCodeTimerService.forgetPassState == 2) {
 			handler.sendEmptyMessage(0);

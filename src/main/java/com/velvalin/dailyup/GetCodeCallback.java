@@ -5,9 +5,9 @@ import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
  * 收到获取验证码回调
  * 
  */
-class GetCodeCallback extends d<String> {
+class GetCodeCallback extends RequestCallBack<String> {
 
 	final RegisterCodeActivity activity;
 
@@ -24,12 +24,12 @@ class GetCodeCallback extends d<String> {
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
-		com.lidroid.xutils.util.d.a("log_register_getCodeReturn:" + responseInfo.a);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		com.lidroid.xutils.util.LogUtils.d("log_register_getCodeReturn:" + responseInfo.result);
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 		Option optionModel = null;
 		try {
-			optionModel = JsonUtils.parseResponse(responseInfo.a, activity);
+			optionModel = JsonUtils.parseResponse(responseInfo.result, activity);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (DataParseException e) {
@@ -68,12 +68,12 @@ class GetCodeCallback extends d<String> {
 	}
 
 	@Override
-	public void a(long arg0, long arg1, boolean arg2) {
+	public void onLoading(long arg0, long arg1, boolean arg2) {
 	}
 
 	@Override
-	public void a(c arg0, String arg1) {
-		com.lidroid.xutils.util.d.a("register" + arg0);
+	public void onFailure(HttpException arg0, String arg1) {
+		com.lidroid.xutils.util.LogUtils.d("register" + arg0);
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 		UiUtils.showToastResource(activity, R.string.net_no_reason);
 	}

@@ -9,12 +9,12 @@ import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
-class GradeChangeCallback extends d<String> {
+class GradeChangeCallback extends RequestCallBack<String> {
     final MainActivity activity;
 
     GradeChangeCallback(MainActivity mainactivity) {
@@ -25,19 +25,19 @@ class GradeChangeCallback extends d<String> {
      * Network failure shows the failed toast and logs the failure event.
      */
     @Override
-    public void a(com.lidroid.xutils.c.c c1, String s) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException c1, String s) {
         UiUtils.showToastResource(activity, R.string.changed_failed);
         UrlUtils.onEvent(activity.getApplicationContext(), "personaldata_grade_failed");
     }
 
     @Override
-    public void a(e<String> e) {
-        com.lidroid.xutils.util.d.a((new StringBuilder()).append("Log_changeGradeForNetReturn:")
-                .append((String) e.a).toString());
+    public void onSuccess(ResponseInfo<String> e) {
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("Log_changeGradeForNetReturn:")
+                .append((String) e.result).toString());
         try {
             // Code 3000 means success; any other code falls through to the failure toast and
             // event.
-            if (JsonUtils.parseResponse(e.a, activity.getApplicationContext())
+            if (JsonUtils.parseResponse(e.result, activity.getApplicationContext())
                     .getCode() == 3000) {
                 UserInfoCache.getInstance(
                         activity.getApplicationContext()).saveUserInfo(

@@ -8,9 +8,9 @@ import com.velvalin.dailyup.model.Area;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Parses the hot-city reply and reports completion through message 1 or 3.
  */
-class HotCityRequestCallback extends d<Object> {
+class HotCityRequestCallback extends RequestCallBack<Object> {
     final ChooseCityActivity activity;
 
     HotCityRequestCallback(ChooseCityActivity activity) {
@@ -27,13 +27,13 @@ class HotCityRequestCallback extends d<Object> {
     }
 
     @Override
-    public void a(e<Object> responseInfo) {
-        com.lidroid.xutils.util.d.a("log_getHotCityReturn:" + responseInfo.a.toString());
+    public void onSuccess(ResponseInfo<Object> responseInfo) {
+        com.lidroid.xutils.util.LogUtils.d("log_getHotCityReturn:" + responseInfo.result.toString());
         try {
             // Shown first, then hidden again below if no hot cities result.
             activity.hotCityTitle.setVisibility(View.VISIBLE);
             Option option = JsonUtils.parseResponse(
-                    responseInfo.a.toString(), activity.getApplicationContext());
+                    responseInfo.result.toString(), activity.getApplicationContext());
             if (option.getCode() == 3000) {
                 // The label holds a JSON array of objects with cityName, cityId and parentId.
                 JSONArray languageListArray = new JSONArray(option.getLabel());
@@ -66,7 +66,7 @@ class HotCityRequestCallback extends d<Object> {
                 // 3201 sends the screen to the hint layout and leaves the flag false, so a reload
                 // asks for hot cities again.
                 if (option.getCode() == 3201) {
-                    com.lidroid.xutils.util.d.a("Log_请求内容非法");
+                    com.lidroid.xutils.util.LogUtils.d("Log_请求内容非法");
                     UiUtils.showToastResource(activity,
                             R.string.net_no_reason);
                     activity.frameLayout.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ class HotCityRequestCallback extends d<Object> {
                 }
                 // Logged for every code other than 3000. Codes other than 3201 and 3202 send no
                 // message.
-                com.lidroid.xutils.util.d.a("Log_内容不存在");
+                com.lidroid.xutils.util.LogUtils.d("Log_内容不存在");
             }
         } catch (JSONException e1) {
             // Parse and network exceptions are only printed, with the flag unchanged and no
@@ -93,8 +93,8 @@ class HotCityRequestCallback extends d<Object> {
     }
 
     @Override
-    public void a(c error, String msg) {
-        com.lidroid.xutils.util.d.a("log_getHotCity_Fail：" + error.getMessage());
+    public void onFailure(HttpException error, String msg) {
+        com.lidroid.xutils.util.LogUtils.d("log_getHotCity_Fail：" + error.getMessage());
         // Message 3 shows the hint layout, and the false flag makes a reload request hot cities
         // again.
         activity.handler.sendEmptyMessage(3);

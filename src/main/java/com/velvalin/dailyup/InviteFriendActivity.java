@@ -180,7 +180,7 @@ public class InviteFriendActivity extends BaseActivity4 {
             ToastUtils.showToast(InviteFriendActivity.this, R.string.no_net);
         } else {
             String url = UrlUtils.appendCommonParams("http://server.example/cms/share.do?", InviteFriendActivity.this);
-            LogUtils.a("Log_getShareMess_URL:" + url);
+            LogUtils.d("Log_getShareMess_URL:" + url);
             shareHttpUtils.send(HttpRequest.HttpMethod.GET, url,
                     new RequestCallBack<String>() {
 

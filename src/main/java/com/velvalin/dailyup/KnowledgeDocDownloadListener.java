@@ -3,7 +3,7 @@ package com.velvalin.dailyup;
 import com.github.snowdream.android.app.downloader.DownloadListener;
 import com.github.snowdream.android.app.downloader.DownloadTask;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * Download callbacks for the doc list screen. Handlers that change list state refresh docAdapter
@@ -19,25 +19,25 @@ class KnowledgeDocDownloadListener extends DownloadListener<Integer, DownloadTas
     @Override
     public void onAdd(DownloadTask task) {
         super.onAdd(task);
-        d.a("onAdd()");
+        LogUtils.d("onAdd()");
 
         // Every task the download manager reports is appended to downloadTasks, one entry per
         // onAdd call. Duplicates are not filtered here.
         activity.downloadTasks.add(task);
-        d.a(task + "");
+        LogUtils.d(task + "");
         activity.docAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDelete(DownloadTask task) {
         super.onDelete(task);
-        d.a("onDelete()");
+        LogUtils.d("onDelete()");
     }
 
     @Override
     public void onStop(DownloadTask task) {
         super.onStop(task);
-        d.a("onStop()");
+        LogUtils.d("onStop()");
     }
 
     @Override
@@ -50,7 +50,7 @@ class KnowledgeDocDownloadListener extends DownloadListener<Integer, DownloadTas
     public void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         activity.docAdapter.notifyDataSetChanged();
-        d.a("onProgressUpdate");
+        LogUtils.d("onProgressUpdate");
     }
 
     @Override
@@ -66,21 +66,21 @@ class KnowledgeDocDownloadListener extends DownloadListener<Integer, DownloadTas
         }
         UiUtils.showToastResource(activity, R.string.download_success);
         activity.docAdapter.notifyDataSetChanged();
-        d.a("onSuccess()");
+        LogUtils.d("onSuccess()");
 
     }
 
     @Override
     public void onCancelled() {
         super.onCancelled();
-        d.a("onCancelled()");
+        LogUtils.d("onCancelled()");
 
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        d.a("onError()：" + e.getMessage());
+        LogUtils.d("onError()：" + e.getMessage());
         // Only the failure message is shown. The task list and the doc flags stay as they were.
         UiUtils.showToastResource(activity, R.string.down_fail);
 
@@ -89,6 +89,6 @@ class KnowledgeDocDownloadListener extends DownloadListener<Integer, DownloadTas
     @Override
     public void onFinish() {
         super.onFinish();
-        d.a("onFinish()");
+        LogUtils.d("onFinish()");
     }
 }

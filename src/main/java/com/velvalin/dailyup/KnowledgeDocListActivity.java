@@ -201,7 +201,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 	public void onEvent(OrderPayload payload) {
 		if ((teacherId).equals(payload.description)) {
 			if (payload.paid) {
-				LogUtils.a("mIsPay1:" + isPaid);
+				LogUtils.d("mIsPay1:" + isPaid);
 				isPaid = true;
 			}
 		}
@@ -227,7 +227,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 		String url = UrlUtils.buildUrl("http://api.example/app/ttxs/teacherinfo/getVedioList", "?knowledge=", knowledgeId, "&userId=",
 				userid + "&teacherId=" + teacherId);
 		url = UrlUtils.appendCommonParams(url, getApplicationContext());
-		LogUtils.a("log_SubsicURL:" + url);
+		LogUtils.d("log_SubsicURL:" + url);
 		httpHandler.send(HttpMethod.GET, url, new KnowledgeDocListCallback(KnowledgeDocListActivity.this));
 	}
 

@@ -15,9 +15,9 @@ import com.velvalin.dailyup.utils.LocalResourceManager;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Fills docs with KnowledgeVideo entries and videos with KnowledgeDoc entries, registers one
  * download task per document, and sets the state view.
  */
-class KnowledgeDocListCallback extends d<Object> {
+class KnowledgeDocListCallback extends RequestCallBack<Object> {
     final KnowledgeDocListActivity activity;
 
     KnowledgeDocListCallback(KnowledgeDocListActivity activity) {
@@ -35,11 +35,11 @@ class KnowledgeDocListCallback extends d<Object> {
     }
 
     @Override
-    public void a(e<Object> arg0) {
+    public void onSuccess(ResponseInfo<Object> arg0) {
 
         try {
-            com.lidroid.xutils.util.d.a("log_SubsicReturn:" + arg0.a.toString());
-            Option result = JsonUtils.parseResponse(arg0.a.toString(), activity.getApplicationContext());
+            com.lidroid.xutils.util.LogUtils.d("log_SubsicReturn:" + arg0.result.toString());
+            Option result = JsonUtils.parseResponse(arg0.result.toString(), activity.getApplicationContext());
             // Only code 3000 fills the lists. Every other code only changes the state view.
             if (result.getCode() == 3000) {
                 JSONObject json = new JSONObject(result.getLabel());
@@ -173,7 +173,7 @@ class KnowledgeDocListCallback extends d<Object> {
      * This override sets ERROR regardless of msg.
      */
     @Override
-    public void a(c arg0, String msg) {
+    public void onFailure(HttpException arg0, String msg) {
         activity.stateView.setViewState(MultiStateView.ViewState.ERROR);
     }
 }

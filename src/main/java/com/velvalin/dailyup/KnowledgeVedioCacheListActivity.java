@@ -476,7 +476,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 					ToastUtils.showToast("对不起，网络未连接~ ");
 				}
 				TaskModel selectedTask = (TaskModel) knowledgeVideos.get(0);
-				LogUtils.a("vedio：" + selectedTask.toString());
+				LogUtils.d("vedio：" + selectedTask.toString());
 				Intent intent = new Intent(
 						KnowledgeVedioCacheListActivity.this,
 						KnowledgeDocListActivity.class);

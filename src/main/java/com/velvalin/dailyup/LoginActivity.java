@@ -37,7 +37,7 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Timer;
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	JytAlertDialog alertDialog;
 	AlertDialog.Builder dialogBuilder;
 
-	com.lidroid.xutils.b_2 httpUtils = ImageUtils.getHttpUtils();
+	com.lidroid.xutils.HttpUtils httpUtils = ImageUtils.getHttpUtils();
 	
 	String userName = "";
 	private String password = "";
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 
 		toMain = getIntent().getBooleanExtra("toMain", false);
 		toBindPhoneOrMyCenter = getIntent().getBooleanExtra("toBindPhoneOrMyCenter", false);
-		d.a("log_initView_toBindPhoneOrMyCenter:"+toBindPhoneOrMyCenter);
+		LogUtils.d("log_initView_toBindPhoneOrMyCenter:"+toBindPhoneOrMyCenter);
 		
 		setLeftAttachBar(true, null, R.mipmap.close, true);
 		
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int widthPixels = dm.widthPixels;
-		d.a("Log_widthPixels:"+widthPixels);
+		LogUtils.d("Log_widthPixels:"+widthPixels);
 		// Icon bounds follow screen width: up to 720 px gets 34 px, 721 to 1080 gets 50 px, wider
 		// gets 60 px. setCompoundDrawables uses these bounds as given, so an icon without bounds
 		// would not show.
@@ -256,18 +256,18 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		} else {
 			UiUtils.showDialogSafely(progressDialog);
 
-			com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			AppUtils.addCommonParams(params,this);
-			params.d("loginName", userName);
+			params.addBodyParameter("loginName", userName);
 			try {
 				// The password is digested, then encoded. If either step throws, the request is
 				// still sent, without a "password" parameter.
-				params.d("password", CryptoUtils.encode(CryptoUtils.digest(pwd)));
+				params.addBodyParameter("password", CryptoUtils.encode(CryptoUtils.digest(pwd)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			d.a("Log_LOGIN_URL:https://service.example/service/user/app/applogin");
-			httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.POST, "https://service.example/service/user/app/applogin",
+			LogUtils.d("Log_LOGIN_URL:https://service.example/service/user/app/applogin");
+			httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, "https://service.example/service/user/app/applogin",
 					params, new LoginRequestCallback(this));
 		}
 	}
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 
 		if (object.has("grade")) {
 			String grade = object.getString("grade");
-			d.a("grade:"+grade);
+			LogUtils.d("grade:"+grade);
 			if (!StringUtils.isEmpty(grade) && !grade.equals("未知")) {
 				user.setGrade(grade);
 			}
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			user.setSex(object.getInt("sex"));
 		}
 
-		d.a("User"+user.getName()+"|"+UserInfoCache.getInstance(this).getUserInfo().getName());
+		LogUtils.d("User"+user.getName()+"|"+UserInfoCache.getInstance(this).getUserInfo().getName());
 	}
 
 	@Override
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			AppUtils.trackEvent(getApplicationContext(), "loginandregister_close_click");
 			// MyOrderActivity finishes itself when it gets an EnabledHolder with a false value.
 			c.a().e(new EnabledHolder(false));
-			d.a("Log_关闭执行");
+			LogUtils.d("Log_关闭执行");
 			hideKeyboard();
 			break;
 		}
@@ -497,8 +497,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	 */
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		d.a("log_v:"+v.getId());
-		d.a("log_hasFocus:"+hasFocus);
+		LogUtils.d("log_v:"+v.getId());
+		LogUtils.d("log_hasFocus:"+hasFocus);
 		int userNameLength = userNameInput.getText().toString().trim()
 				.length();
 		int passwordLength = passwordInput.getText().toString().trim()

@@ -17,9 +17,9 @@ import com.velvalin.dailyup.dataprovider.UserInfoParser;
 import com.velvalin.dailyup.event.EnabledHolder;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.videoplayer.utils.AppConfig;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import events.bus.core.EventDispatcher;
 
@@ -29,7 +29,7 @@ import org.json.JSONException;
  * Login response handler. The progress dialog is dismissed first in both response paths, then the
  * result is handled.
  */
-class LoginRequestCallback extends d<String> {
+class LoginRequestCallback extends RequestCallBack<String> {
     final LoginActivity activity;
 
     LoginRequestCallback(LoginActivity activity) {
@@ -37,22 +37,22 @@ class LoginRequestCallback extends d<String> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     @Override
-    public void a(e<String> resultInfo) {
+    public void onSuccess(ResponseInfo<String> resultInfo) {
         UiUtils.dismissDialogSafely(activity.progressDialog);
-        com.lidroid.xutils.util.d.a("Login" + resultInfo.a);
+        com.lidroid.xutils.util.LogUtils.d("Login" + resultInfo.result);
         // option stays null when parsing throws. That case is shown as a network failure and
         // tracked as a failed login.
         Option option = null;
         try {
-            option = JsonUtils.parseResponse(resultInfo.a, activity);
+            option = JsonUtils.parseResponse(resultInfo.result, activity);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NetworkException e) {
@@ -69,7 +69,7 @@ class LoginRequestCallback extends d<String> {
             // printed, and handling continues.
             try {
                 // 保存用户登录信息,成功
-                UserInfoParser.saveUserInfo(resultInfo.a, activity);
+                UserInfoParser.saveUserInfo(resultInfo.result, activity);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (NetworkException e) {
@@ -77,7 +77,7 @@ class LoginRequestCallback extends d<String> {
             } catch (DataParseException e) {
                 e.printStackTrace();
             }
-            com.lidroid.xutils.util.d.a("log_tomain:" + activity.toMain);
+            com.lidroid.xutils.util.LogUtils.d("log_tomain:" + activity.toMain);
             // toMain and the profile checks are independent, so more than one activity may be
             // started before finish.
             if (activity.toMain) {
@@ -86,7 +86,7 @@ class LoginRequestCallback extends d<String> {
             String sex = UserInfoCache.getInstance(activity).getUserInfo().getSex();
             String city = UserInfoCache.getInstance(activity).getUserInfo().getCity();
             String photo = UserInfoCache.getInstance(activity).getUserInfo().getPhoto();
-            com.lidroid.xutils.util.d.a("log_toBindPhoneOrMyCenter:" + activity.toBindPhoneOrMyCenter);
+            com.lidroid.xutils.util.LogUtils.d("log_toBindPhoneOrMyCenter:" + activity.toBindPhoneOrMyCenter);
             // With toBindPhoneOrMyCenter set, a missing photo and city send the user to
             // SetPhoneActivity. Otherwise an empty or "未知" sex sends them to the personal center.
             if (activity.toBindPhoneOrMyCenter && StringUtils.isEmpty(photo) && StringUtils.isEmpty(city)) {
@@ -137,7 +137,7 @@ class LoginRequestCallback extends d<String> {
      * tracked, as in the null-option case.
      */
     @Override
-    public void a(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         UiUtils.dismissDialogSafely(activity.progressDialog);
         UiUtils.showToastResource(activity, R.string.loging_fail);
         UrlUtils.onEvent(activity.getApplicationContext(), "loginandregister_login_failed");

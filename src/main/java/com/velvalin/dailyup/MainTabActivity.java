@@ -565,7 +565,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
         if (UserManager.getInstance(getApplicationContext()).isLogin()) {
             String url = "http://user.service.example/member/getUserinfo.do?";
             url = UrlUtils.appendCommonParams(UrlUtils.joinUrl(new String[]{url}), getApplicationContext());
-            com.lidroid.xutils.util.d_2.a(tag + url);
+            com.lidroid.xutils.util.LogUtils.d(tag + url);
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
@@ -614,8 +614,8 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
         if (NetworkUtils.isNetworkConnected(this)) {
             String url = UrlUtils.appendCommonParams(UrlUtils.joinUrl(new String[]{"http://operator-client.service.example/order/grantAccount.do?",
                     "" + UserManager.getInstance(getApplicationContext()).getUser().getMid()}), getApplicationContext());
-            com.lidroid.xutils.util.d_2.a("Subsic" + url);
-            httpUtils.a(0L);
+            com.lidroid.xutils.util.LogUtils.d("Subsic" + url);
+            httpUtils.configCurrentHttpCacheExpiry(0L);
             httpUtils.send(HttpRequest.HttpMethod.GET, url,
                     new RequestCallBack<Object>() {
                         @Override

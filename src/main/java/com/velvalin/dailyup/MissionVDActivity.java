@@ -728,10 +728,10 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
         if (!taskFinished) {
             String url = UrlUtils.appendCommonParams(UrlUtils.join("http://api.example/user/base/studytask/finishStudyTask.do?",
                     "id=", "" + taskStudentId, "&status=", "" + status), getApplicationContext());
-            LogUtils.a("TaskListInfo url= " + url);
-            httpUtils.send(com.lidroid.xutils.d.b.b_2.a_2.POST, url, new com.lidroid.xutils.d.a.d_2<String>() {
+            LogUtils.d("TaskListInfo url= " + url);
+            httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
                 @Override
-                public void a(com.lidroid.xutils.d.d_2<String> responseInfo) {
+                public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                     // This is the only place taskFinished becomes true, and it happens only after
                     // the server accepts the request.
                     taskFinished = true;
@@ -743,7 +743,7 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
                 }
 
                 @Override
-                public void a(com.lidroid.xutils.c.c_2 error, String msg) {
+                public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
                     // A failed request leaves the task open, so later progress ticks in the window
                     // retry it.
                     taskFinished = false;
@@ -800,18 +800,18 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
     public void loadTaskInfo() {
         String url = UrlUtils.appendCommonParams(UrlUtils.join("http://api.example/user/base/studytask/getStudyTaskByTaskId.do?",
                 "taskId=", taskId), this);
-        LogUtils.a("myTaskList url= " + url);
+        LogUtils.d("myTaskList url= " + url);
         // A cache expiry of 0 makes every reload hit the server, so refresh events show current
         // data.
         this.httpUtils.configCurrentHttpCacheExpiry(0L);
 
-        this.httpUtils.send(com.lidroid.xutils.d.b.b_2.a_2.GET, url, new com.lidroid.xutils.d.a.d_2<String>() {
+        this.httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void a(com.lidroid.xutils.d.d_2<String> responseInfo) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                 BaseJsonInfo info = null;
                 try {
-                    LogUtils.a("myTaskList return:" + responseInfo.a);
-                    info = JsonParser.parse(responseInfo.a, getApplicationContext());
+                    LogUtils.d("myTaskList return:" + responseInfo.result);
+                    info = JsonParser.parse(responseInfo.result, getApplicationContext());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (ResponseException resExc) {
@@ -879,7 +879,7 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
                             MissionVDActivity.this.taskPraise.setVisibility(View.GONE);
                             MissionVDActivity.this.taskOrdered.setVisibility(View.GONE);
                         }
-                        bitmapUtils.a(MissionVDActivity.this.teacherImage, task.getTeacherPhotoPath(), XUtilsHelper.getDisplayConfig(MissionVDActivity.this, R.mipmap.defaut_head_teacher));
+                        bitmapUtils.display(MissionVDActivity.this.teacherImage, task.getTeacherPhotoPath(), XUtilsHelper.getDisplayConfig(MissionVDActivity.this, R.mipmap.defaut_head_teacher));
                         MissionVDActivity.this.teacherName.setText(task.getTeacherName() + "老师");
                         MissionVDActivity.this.teacherSubject.setText(task.getSubjectName());
                         // An audio description is offered only when the text description is empty.
@@ -1019,8 +1019,8 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
 
 
             @Override
-            public void a(com.lidroid.xutils.c.c_2 error, String msg) {
-                LogUtils.a("myTaskList e:" + msg);
+            public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+                LogUtils.d("myTaskList e:" + msg);
                 stateView.setViewState(MultiStateView.ViewState.ERROR);
             }
         });

@@ -150,17 +150,17 @@ public class MyClassActivity extends BaseActivity4 {
             // The current user must be non-null because getGradeId() is called on it. cityId is
             // fixed at 0, so a first load with grade 7 sends grade=7&cityId=0&page=1&size=100.
             String url = UrlUtils.sign(UrlUtils.join(urlMy, "grade=", UserManager.getInstance(getApplicationContext()).getUser().getGradeId() + "&cityId=" + "0" + "&page=" + pageIndex + "&size=" + pageSize), getApplicationContext());
-            LogUtils.a("MyClassActivity" + url);
+            LogUtils.d("MyClassActivity" + url);
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
-                    LogUtils.a(tag + responseInfo.result.toString());
+                    LogUtils.d(tag + responseInfo.result.toString());
                     // Parse failures are only logged and leave info null, so the null branch below
                     // handles them.
                     BaseJsonInfo info = null;
                     try {
                         info = JsonParser.parseBaseJson(responseInfo.result.toString(), getApplicationContext());
-                        LogUtils.a(tag + responseInfo.result.toString());
+                        LogUtils.d(tag + responseInfo.result.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (JsonParseException e) {
@@ -269,7 +269,7 @@ public class MyClassActivity extends BaseActivity4 {
                                 }
                             }
                         }
-                        LogUtils.a(tag + "内容不存在");
+                        LogUtils.d(tag + "内容不存在");
                     }
 
                 }

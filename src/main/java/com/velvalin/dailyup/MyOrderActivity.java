@@ -25,7 +25,7 @@ import com.velvalin.dailyup.order.WaitingOrderFragment;
 import com.velvalin.dailyup.model.MyOrder;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -206,7 +206,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		public void onEvent(EnabledHolder holder){
-			d.a("Log_isLogin:"+holder.isLogin());
+			LogUtils.d("Log_isLogin:"+holder.isLogin());
 			if (holder.isLogin()) {
 				//如果继续登录
 				initTitleBar();
@@ -216,7 +216,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		public void onEventBackgroundThread(SummaryHolder holder){
-			d.a("text"+holder.getValue());
+			LogUtils.d("text"+holder.getValue());
 			MyOrder order = new MyOrder();
 			// A non-numeric or null value throws NumberFormatException, and no order is added.
 			order.setOrderId(Integer.parseInt(holder.getValue()));

@@ -204,11 +204,11 @@ public class MyPersonalCenterActivity extends BaseActivity implements View.OnCli
 	private void uploadAvatar(final String filePath) {
 		HttpUtils httpUtils = ImageUtils.getHttpUtils();
 		RequestParams params = new RequestParams();
-		params.c("userId", "" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getMid());
-		params.c("stage", "1");
-		LogUtils.a("postPicurl:" + filePath);
+		params.addQueryStringParameter("userId", "" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getMid());
+		params.addQueryStringParameter("stage", "1");
+		LogUtils.d("postPicurl:" + filePath);
 		String Picname1 = filePath.split("/")[filePath.split("/").length - 1];
-		LogUtils.a("Picname:" + Picname1);
+		LogUtils.d("Picname:" + Picname1);
 		Bitmap compressBitmap = BitmapUtils2.decodeSampledFile(filePath);
 		File file = new File(AppConstants.IMG_CACHE_DIR + Picname1);
 		if (file.exists()) {
@@ -230,7 +230,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements View.OnCli
 		params.addBodyParameter("himg", file);
 		UrlUtils.addCommonParams(params, getApplicationContext());
 		String url = "http://app.example/service/user/userinfo/updatePic";
-		LogUtils.a("log_postPicurl:" + url);
+		LogUtils.d("log_postPicurl:" + url);
 		httpUtils.send(HttpMethod.POST, url, params, new PostPicCallback(this));
 	}
 	private void showSexDialog() {
@@ -292,7 +292,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements View.OnCli
 				"&schoolId=",schoolId 
 				);
 		url = UrlUtils.appendCommonParams(url, getApplicationContext());
-		LogUtils.a("Log_postUserInfourl:" + url);
+		LogUtils.d("Log_postUserInfourl:" + url);
 		httpUtils.send(HttpMethod.GET, url, new PersonalInfoUpdateCallback(this, type));// 资料页面信息修改的api
 	}	
 	/**

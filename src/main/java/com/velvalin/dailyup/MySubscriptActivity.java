@@ -148,15 +148,15 @@ public class MySubscriptActivity extends BaseActivity4 {
             String url = "http://user.service.example/order/getSubscribeListForApp.do?";
             // After a first load, the next load-more sends page_index=2&page_size=10.
             url = UrlUtils.sign(UrlUtils.join(url, "&page_index=", "" + pageIndex, "&page_size=", "" + pageSize), this);
-            LogUtils.a("Log_getSubscriptInfo_URL:" + url);
-            httpUtils.a(0L);
+            LogUtils.d("Log_getSubscriptInfo_URL:" + url);
+            httpUtils.configCurrentHttpCacheExpiry(0L);
 
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
                     BaseJsonInfo info = null;
                     try {
-                        LogUtils.a("Log_getSubscriptInfo_return:" + arg0.result);
+                        LogUtils.d("Log_getSubscriptInfo_return:" + arg0.result);
                         info = JsonParser.parseBaseJson(arg0.result, getApplicationContext());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -258,7 +258,7 @@ public class MySubscriptActivity extends BaseActivity4 {
 
                 @Override
                 public void onFailure(HttpException e, String msg) {
-                    LogUtils.a("Log_getSubscriptInfo_e:" + msg);
+                    LogUtils.d("Log_getSubscriptInfo_e:" + msg);
                     multiStateView.setViewState(ViewState.ERROR);
                 }
             });

@@ -59,7 +59,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		loadBalance();
 	}
 	public void onEvent(PayStatusEvent event){
-		LogUtils.a("onEvent"+event.status);
+		LogUtils.d("onEvent"+event.status);
 		loadBalance();
 	}
 	public void onEvent(EnabledHolder holder) {
@@ -88,7 +88,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			stateView.setViewState(MultiStateView.ViewState.LOADING);
 			String url=UrlUtils.buildUrl("http://app.example/app/userinfo/getBalance", "?userId=" ,""+UserInfoCache.getInstance(this).getUserInfo().getMid());
 			url = UrlUtils.appendCommonParams(url, this);
-			LogUtils.a("Log_getMyMoney_URL:" + url);
+			LogUtils.d("Log_getMyMoney_URL:" + url);
 			httpUtils.send(HttpMethod.GET,url,new WalletBalanceCallback(this));
 		}
 	}

@@ -41,7 +41,7 @@ class OrderDetailCallback extends RequestCallBack<String> {
 
 			// CONTENT is set before parsing, and a null parse result switches it to ERROR below.
 			activity.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-			com.lidroid.xutils.util.d.a("获取订单详情:" + responseInfo.result.toString());
+			com.lidroid.xutils.util.LogUtils.d("获取订单详情:" + responseInfo.result.toString());
 			Option json = null;
 			try {
 				json = JsonUtils.parseResponse(responseInfo.result,

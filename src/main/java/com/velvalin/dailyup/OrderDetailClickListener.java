@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * 课程订单 --> 课程详情按键监听
@@ -35,7 +35,7 @@ class OrderDetailClickListener implements View.OnClickListener {
         } else {
             // Any other stage, including null, shows a toast and logs the value.
             UiUtils.showToastText(activity, "数据出问题，稍后再试！");
-            d.a("Log_mStage:" + activity.stage);
+            LogUtils.d("Log_mStage:" + activity.stage);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * 订单支付按钮点击监听
@@ -46,7 +46,7 @@ class OrderPaymentClickListener implements View.OnClickListener {
             UiUtils.startActivityWithSlideRight(activity, intent);
         } else {
             // Any other classify is only logged, and nothing opens.
-            d.a("log_订单类型出问题：mCalssify="
+            LogUtils.d("log_订单类型出问题：mCalssify="
                     + activity.classify);
         }
     }

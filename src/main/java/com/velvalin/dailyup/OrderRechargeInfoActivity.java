@@ -24,7 +24,7 @@ import com.velvalin.dailyup.widget.CircleImageView;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.MultiStateView;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class OrderRechargeInfoActivity extends BaseActivity {
 
     // 视图所用数据资源
     OrderDetail orderInfo;// 充值详情实体类
-    com.lidroid.xutils.b_2 httpClient = ImageUtils.getHttpClient();
+    com.lidroid.xutils.HttpUtils httpClient = ImageUtils.getHttpClient();
     JytProgressDialog progressDialog;
     JytAlertDialog alertDialog;
 
@@ -159,7 +159,7 @@ public class OrderRechargeInfoActivity extends BaseActivity {
         // getStringExtra returns null when the extra is absent, which replaces the field's ""
         // default.
         stage = getIntent().getStringExtra("mStage");
-        d.a("Log_mStage:" + stage);
+        LogUtils.d("Log_mStage:" + stage);
 
         dealProvider = new DealProvider(this);
         loadOrderDetail();
@@ -187,8 +187,8 @@ public class OrderRechargeInfoActivity extends BaseActivity {
             String mesUrl = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.example/app/ttxs/mobilepay/v12/getOrderDetail",
                     "?userId=", "" + UserInfoCache.getInstance(getApplicationContext()).getUser().getUserId(),
                     "&calssify=", classify, "&tradNumber=", tradNumber), getApplicationContext());
-            d.a("log_getOrderDetailurl:" + mesUrl);
-            httpClient.a(com.lidroid.xutils.d.b.c_2.a_2.GET, mesUrl, new OrderSubmitCallback(this));
+            LogUtils.d("log_getOrderDetailurl:" + mesUrl);
+            httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, mesUrl, new OrderSubmitCallback(this));
         }
     }
 
@@ -237,7 +237,7 @@ public class OrderRechargeInfoActivity extends BaseActivity {
             teacherLineText.setVisibility(View.GONE);
         } else if (classify.equals("2")) {
             videoMessLayout.setVisibility(View.GONE);
-            ImageUtils.getImageLoader(this, R.mipmap.default_avatar).a(
+            ImageUtils.getImageLoader(this, R.mipmap.default_avatar).display(
                     teacherPhotoImage, "http://api.example/" + orderInfo.getPhoto());
             teacherNameText.setText(orderInfo.getTeacherName());
             // Only these five rank strings have a badge. Any other value, including null, hides
@@ -465,8 +465,8 @@ public class OrderRechargeInfoActivity extends BaseActivity {
         http.append("&calssify=").append(classify);
         String CloseOrderUrl = UrlUtils.buildRequestUrl(http.toString(), this);
         // This logs the URL built before buildRequestUrl, not the one actually requested.
-        d.a("log_cancelOrder_url:" + http.toString());
-        httpClient.a(com.lidroid.xutils.d.b.c_2.a_2.GET, CloseOrderUrl, new CancelOrderCallback(this));
+        LogUtils.d("log_cancelOrder_url:" + http.toString());
+        httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, CloseOrderUrl, new CancelOrderCallback(this));
     }
 
     /**

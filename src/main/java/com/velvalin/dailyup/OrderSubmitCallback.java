@@ -6,15 +6,15 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
 /**
  * 优质课程 --> 订单提交数据回调
  */
-class OrderSubmitCallback extends d<String> {
+class OrderSubmitCallback extends RequestCallBack<String> {
     final OrderRechargeInfoActivity activity;
 
     OrderSubmitCallback(OrderRechargeInfoActivity activity) {
@@ -22,16 +22,16 @@ class OrderSubmitCallback extends d<String> {
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // option stays null on any parse exception and is then shown as ERROR.
         Option option = null;
-        com.lidroid.xutils.util.d.a("log_netOrder_Result:" + responseInfo.a);
+        com.lidroid.xutils.util.LogUtils.d("log_netOrder_Result:" + responseInfo.result);
         try {
-            option = JsonUtils.parseResponse(responseInfo.a,
+            option = JsonUtils.parseResponse(responseInfo.result,
                     activity.getApplicationContext());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ class OrderSubmitCallback extends d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // The same liveness check as above guards the ERROR state on request failure.
         if (!UiUtils.isActivityAlive(activity))
             return;

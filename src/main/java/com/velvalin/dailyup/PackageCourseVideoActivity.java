@@ -94,7 +94,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
             super.handleMessage(msg);
             switch (msg.what) {
             case MSG_RECORD_PLAY_TIME:
-                LogUtils.a("commitPackagePlayVideoHistory:" + playedSeconds + "s");
+                LogUtils.d("commitPackagePlayVideoHistory:" + playedSeconds + "s");
                 if (playedSeconds == 10 && !historyCommitted) {
                     historyCommitted = true;
                     if (currentVideo != null) {
@@ -154,7 +154,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
         playlist = new PlaylistManager();
         try {
             this.historyDb = XUtilsHelper.getDbUtils(getApplicationContext(), "search_video_History.db");
-            historyDb.e(VideoEntity.class);
+            historyDb.createTableIfNotExist(VideoEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,16 +330,16 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
         } else {
             String url = UrlUtils.buildUrl("http://user.coursesite.example/video/package/getFamousPackageById.do?", "fmid=" + teacherId, "&id=" + packageId);
             url = UrlUtils.signUrl(url, getApplicationContext());
-            LogUtils.a("Log_package_course_url:" + url);
+            LogUtils.d("Log_package_course_url:" + url);
             httpClient.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    LogUtils.a("Log_package_course_list_result:" + responseInfo.result.toString());
+                    LogUtils.d("Log_package_course_list_result:" + responseInfo.result.toString());
                     try {
                         BaseJsonInfo baseJsonInfo = JsonParser.parseBaseJson(responseInfo.result.toString(), getApplicationContext());
                         if (baseJsonInfo == null) {
@@ -424,7 +424,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    LogUtils.a("Log_package_course_error:" + error.getMessage());
+                    LogUtils.d("Log_package_course_error:" + error.getMessage());
                     loadCoursePackages();
                 }
             });
@@ -582,7 +582,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
     public void onPlayStartClick() {
         UrlUtils.onEvent(getApplicationContext(), "Coursepackage_playbutton_click");
         final int position = currentIndex;
-        LogUtils.a("mCurrentPlayIndex onVDVideoPlayStartClick:" + currentIndex);
+        LogUtils.d("mCurrentPlayIndex onVDVideoPlayStartClick:" + currentIndex);
         if (isBought) {
             currentVideo = getVideoEntityAt(position);
             playWithNetworkCheck(position);
@@ -692,8 +692,8 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
         }
         try {
             if (historyDb != null)
-                if (historyDb.a().isOpen())
-                    historyDb.d();
+                if (historyDb.getDatabase().isOpen())
+                    historyDb.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -725,11 +725,11 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
                 long playTime = videoController.getCurrentPosition();
                 if (historyDb != null) {
                     currentVideo.setNextStartTime(playTime);
-                    VideoEntity video = (VideoEntity) historyDb.a(Selector.from(VideoEntity.class).a("VideoEntityId", "=", currentVideo.getId()));
+                    VideoEntity video = (VideoEntity) historyDb.findFirst(Selector.from(VideoEntity.class).where("VideoEntityId", "=", currentVideo.getId()));
                     if (video != null) {
-                        historyDb.a(currentVideo, WhereBuilder.b("VideoEntityId", "=", currentVideo.getId()));
+                        historyDb.update(currentVideo, WhereBuilder.b("VideoEntityId", "=", currentVideo.getId()));
                     } else {
-                        historyDb.c(currentVideo);
+                        historyDb.save(currentVideo);
                     }
                 }
             }
@@ -740,9 +740,9 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
 
     private void deletePlayRecord() {
         try {
-            if (historyDb != null && historyDb.f(VideoEntity.class) && currentVideo != null) {
-                historyDb.a(VideoEntity.class, (Object) WhereBuilder.b("VideoEntityId", "=", currentVideo.getId()));
-                LogUtils.a("deletePlayVideoRecordPosition:delete video play record sucess");
+            if (historyDb != null && historyDb.tableIsExist(VideoEntity.class) && currentVideo != null) {
+                historyDb.delete(VideoEntity.class, WhereBuilder.b("VideoEntityId", "=", currentVideo.getId()));
+                LogUtils.d("deletePlayVideoRecordPosition:delete video play record sucess");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -756,9 +756,9 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
                 PackageCourseVideoEntity video = (PackageCourseVideoEntity) object;
                 String path = buildVideoPath(video.getPackageVideoList().getVideoCutPath(), false);
                 if (!StringUtils.isEmpty(path)) {
-                    boolean exist = historyDb.f(VideoEntity.class);
+                    boolean exist = historyDb.tableIsExist(VideoEntity.class);
                     if (exist) {
-                        VideoEntity video2 = (VideoEntity) historyDb.a(Selector.from(VideoEntity.class).a("VideoEntityId", "=", video.getPackageVideoList().getId()));
+                        VideoEntity video2 = (VideoEntity) historyDb.findFirst(Selector.from(VideoEntity.class).where("VideoEntityId", "=", video.getPackageVideoList().getId()));
                         return video2.getNextStartTime();
                     }
                 } else {
@@ -801,9 +801,9 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
     private VideoEntity toVideoEntity(PackageCourseVideoEntity packageVideo) throws Exception {
         VideoEntity video = null;
         if (packageVideo != null) {
-            boolean exist = historyDb.f(VideoEntity.class);
+            boolean exist = historyDb.tableIsExist(VideoEntity.class);
             if (exist) {
-                video = (VideoEntity) historyDb.a(Selector.from(VideoEntity.class).a("VideoEntityId", "=", packageVideo.getPackageVideoList().getId()));
+                video = (VideoEntity) historyDb.findFirst(Selector.from(VideoEntity.class).where("VideoEntityId", "=", packageVideo.getPackageVideoList().getId()));
                 if (video == null) {
                     video = new VideoEntity();
                     video.setmSpecialId(packageVideo.getPackageVideoList().getSpecialId());
@@ -866,7 +866,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
                             if (videoView != null) {
                                 videoView.setVisibility(View.VISIBLE);
                                 videoView.onResume();
-                                LogUtils.a("onResume:mVDVideoView.onResume()");
+                                LogUtils.d("onResume:mVDVideoView.onResume()");
                             }
                         } else {
                             playLayout.setVisibility(View.VISIBLE);
@@ -876,7 +876,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
                             if (videoView != null) {
                                 videoView.setVisibility(View.INVISIBLE);
                                 videoView.stop();
-                                LogUtils.a("onResume:mVDVideoView.stop()");
+                                LogUtils.d("onResume:mVDVideoView.stop()");
                             }
                         }
                         break;
@@ -919,12 +919,12 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
     private void zanVideo() {
         String url = UrlUtils.buildUrl("http://cm.coursesite.example/video/addVideoPraise.do", "?videoId=", currentVideo.getId());
         url = UrlUtils.signUrl(url, getApplicationContext());
-        LogUtils.a("zanVideo:" + url);
+        LogUtils.d("zanVideo:" + url);
         httpClient.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    LogUtils.a("zanVideo:" + responseInfo.result);
+                    LogUtils.d("zanVideo:" + responseInfo.result);
                     BaseJsonInfo baseJsonInfo = JsonParser.parseBaseJson(responseInfo.result, getApplicationContext());
                     if (baseJsonInfo.getErrorCode() == 3000) {
                         JSONObject object = new JSONObject(baseJsonInfo.getJsonData());
@@ -973,16 +973,16 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
         } else {
             String url = UrlUtils.buildUrl("http://cm.coursesite.example/video/getAppraiseNum.do", "?videoId=", currentVideo.getId());
             url = UrlUtils.signUrl(url, getApplicationContext());
-            LogUtils.a("getzanVideo:" + url);
+            LogUtils.d("getzanVideo:" + url);
             httpClient.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     try {
                         final BaseJsonInfo baseJsonInfo = JsonParser.parseBaseJson(responseInfo.result, getApplicationContext());
                         if (baseJsonInfo.getErrorCode() == 3000) {
-                            LogUtils.a("获取点赞数量:" + responseInfo.result.toString());
+                            LogUtils.d("获取点赞数量:" + responseInfo.result.toString());
                             JSONObject object = new JSONObject(baseJsonInfo.getJsonData());
-                            LogUtils.a("getZanVideo:" + baseJsonInfo.getJsonData());
+                            LogUtils.d("getZanVideo:" + baseJsonInfo.getJsonData());
                             int size = JsonParser.getInt(object, "appraiseNum");
                             boolean isZaned = JsonParser.getBoolean(object, "appraise");
                             if (isZaned) {
@@ -1006,7 +1006,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    LogUtils.a("getZanVideo:onFailure");
+                    LogUtils.d("getZanVideo:onFailure");
                 }
             });
         }
@@ -1051,7 +1051,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
                     PackageCourseVideoEntity video = (PackageCourseVideoEntity) object;
                     String path = buildVideoPath(video.getPackageVideoList().getVideoCutPath(), true);
                     if (!StringUtils.isEmpty(path)) {
-                        LogUtils.a("mCurrentPlayIndex playVideo:" + currentIndex);
+                        LogUtils.d("mCurrentPlayIndex playVideo:" + currentIndex);
                         currentVideo = getVideoEntityAt(position);
                         loadZanCount();
                         markPlaying(video);
@@ -1135,7 +1135,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
     }
 
     public void onEvent(PayStatusEvent status) {
-        LogUtils.a("PaySucessEvent:" + status.getStatus());
+        LogUtils.d("PaySucessEvent:" + status.getStatus());
         loadPackageDetail();
     }
 
@@ -1181,7 +1181,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
         StringBuffer Url = new StringBuffer(ApiConfig.getCheckFreeUrl()).append("&teacherId=" + entity.getmTeacherId());
         String getZyBoutiqueUrl = Url.toString();
         String urlQuery = UrlUtils.signUrl(getZyBoutiqueUrl, this);
-        LogUtils.a("log_isSurefree_Url:" + urlQuery);
+        LogUtils.d("log_isSurefree_Url:" + urlQuery);
         httpClient.send(HttpRequest.HttpMethod.GET, urlQuery, new RequestCallBack<String>() {
             @Override
             public void onSuccess(final ResponseInfo<String> responseInfo) {
@@ -1235,12 +1235,12 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
                 "&packageVideoId=" + vid);
         String getZyBoutiqueUrl = Url.toString();
         String urlQuery = UrlUtils.signUrl(getZyBoutiqueUrl, getApplicationContext());
-        LogUtils.a("checkPakageCanPlay_url:" + urlQuery);
+        LogUtils.d("checkPakageCanPlay_url:" + urlQuery);
         httpClient.send(HttpRequest.HttpMethod.GET, urlQuery, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                LogUtils.a("checkPakageCanPlay:" + responseInfo.result.toString());
+                LogUtils.d("checkPakageCanPlay:" + responseInfo.result.toString());
                 try {
                     ToastUtils.dismissDialog(progressDialog);
                     BaseJsonInfo baseJsonInfo = JsonParser.parseBaseJson(responseInfo.result.toString(), getApplicationContext());
@@ -1323,7 +1323,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                LogUtils.a("checkPakageCanPlay_Error:" + error.getMessage());
+                LogUtils.d("checkPakageCanPlay_Error:" + error.getMessage());
                 ToastUtils.dismissDialog(progressDialog);
                 if (videoController != null) {
                     videoController.showErrorView(false);
@@ -1340,12 +1340,12 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
         StringBuffer Url = UrlUtils.buildUrl("http://user.coursesite.example/order/getPrice.do?", "type=PG", "&product_id=" + packageId, "&refer_id=" + teacherId);
         String getZyBoutiqueUrl = Url.toString();
         String urlQuery = UrlUtils.signUrl(getZyBoutiqueUrl, getApplicationContext());
-        LogUtils.a("getFavorable_url:" + urlQuery);
+        LogUtils.d("getFavorable_url:" + urlQuery);
         httpClient.send(HttpRequest.HttpMethod.GET, urlQuery, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                LogUtils.a("getFavorable:" + responseInfo.result.toString());
+                LogUtils.d("getFavorable:" + responseInfo.result.toString());
                 try {
                     BaseJsonInfo baseJsonInfo = JsonParser.parseBaseJson(responseInfo.result.toString(), getApplicationContext());
                     if (baseJsonInfo.getErrorCode() == 3000) {
@@ -1375,7 +1375,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                LogUtils.a("getFavorable_Error:" + error.getMessage());
+                LogUtils.d("getFavorable_Error:" + error.getMessage());
                 discountView.setText("暂无优惠");
             }
         });
@@ -1388,11 +1388,11 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
         } else {
             String url = UrlUtils.buildUrl("http://user.coursesite.example/video/package/getAppFamousPackagePageList.do?", "fmid=" + teacherId, "&pageNum=1", "&pageSize=10");
             url = UrlUtils.signUrl(url, getApplicationContext());
-            LogUtils.a("getCoursePackageCourse_URL:" + url);
+            LogUtils.d("getCoursePackageCourse_URL:" + url);
             httpClient.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    LogUtils.a("getCoursePackageCourse_result:" + responseInfo.result.toString());
+                    LogUtils.d("getCoursePackageCourse_result:" + responseInfo.result.toString());
                     try {
                         BaseJsonInfo baseJsonInfo = JsonParser.parseBaseJson(responseInfo.result.toString(), getApplicationContext());
                         if (baseJsonInfo == null) {
@@ -1426,7 +1426,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    LogUtils.a("getCoursePackageCourse_error:" + error.getExceptionCode());
+                    LogUtils.d("getCoursePackageCourse_error:" + error.getExceptionCode());
                     if (videoAdapter.getCount() > 0) {
                         stateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } else {

@@ -332,8 +332,8 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
 			UiUtils.showDialogSafely(progressDialog);
 			RequestParams requestParams = new RequestParams();
 			UrlUtils.addCommonParams(requestParams, context);
-			requestParams.d("userId",UserInfoCache.getInstance(context).getUserInfo().getUserId()+"");
-			requestParams.d("videoId", videoId+"");
+			requestParams.addBodyParameter("userId",UserInfoCache.getInstance(context).getUserInfo().getUserId()+"");
+			requestParams.addBodyParameter("videoId", videoId+"");
 			Log.d("testapp", "视频购买创建订单=http://api.example/app/ttxs/pay/v15/createOrderVideo&userId="+UserInfoCache.getInstance(context).getUserInfo().getUserId()+"&videoId="+videoId);
 			RequestHelper.sendWithParams(HttpRequest.HttpMethod.POST, "http://api.example/app/ttxs/pay/v15/createOrderVideo",
 					requestParams, new OrderRequestCallback(this));

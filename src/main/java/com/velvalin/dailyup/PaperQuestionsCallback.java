@@ -12,8 +12,8 @@ import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.PreferencesUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 同步练习 --> 试卷详情回调
  */
-class PaperQuestionsCallback extends d<String> {
+class PaperQuestionsCallback extends RequestCallBack<String> {
     /**
      * loadType decides whether results build a new pager adapter (LOADFIRST) or extend the current
      * one.
@@ -42,7 +42,7 @@ class PaperQuestionsCallback extends d<String> {
 
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         if (loadType == LoadState.LOADFIRST) {
             activity.isFirstLoaded = true;
             // On first load, the first entry of questionList is dropped before parsing, so the
@@ -51,7 +51,7 @@ class PaperQuestionsCallback extends d<String> {
         }
         Option option = null;
         try {
-            option = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+            option = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (DataParseException e) {
@@ -138,7 +138,7 @@ class PaperQuestionsCallback extends d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String s) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String s) {
         if (view != null) {
             view.setViewState(MultiStateView.ViewState.ERROR);
         }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
 /**
  * Both outcomes set payInfoPending, which stops MainPollTimerTask from posting further errors.
  */
-class PayInfoCallback extends d<Object> {
+class PayInfoCallback extends RequestCallBack<Object> {
     final MainActivity activity;
 
     PayInfoCallback(MainActivity mainactivity) {
@@ -21,13 +21,13 @@ class PayInfoCallback extends d<Object> {
     }
 
     @Override
-    public void a(c c1, String s) {
+    public void onFailure(HttpException c1, String s) {
         activity.payInfoPending = true;
         activity.showNetworkError();
     }
 
     @Override
-    public void a(e<Object> e1) {
+    public void onSuccess(ResponseInfo<Object> e1) {
         activity.payInfoPending = true;
         try {
             try {
@@ -35,8 +35,8 @@ class PayInfoCallback extends d<Object> {
                 // and the hint below is shown.
                 if (activity.teacherList != null)
                     activity.teacherList.clear();
-                com.lidroid.xutils.util.d.a("Log_getPayInfo_Result:" + e1.a);
-                activity.teacherList = activity.parseTeacherList(e1.a.toString());
+                com.lidroid.xutils.util.LogUtils.d("Log_getPayInfo_Result:" + e1.result);
+                activity.teacherList = activity.parseTeacherList(e1.result.toString());
             } catch (NetworkException networkexception1) {
                 networkexception1.printStackTrace();
                 activity.showNetworkError();

@@ -31,7 +31,7 @@ class PayOrderCallback extends RequestCallBack<String> {
 			// The dialog is closed first, so it closes for every response that reaches a live
 			// activity, parsed or not.
 			UiUtils.dismissDialogSafely(activity.progressDialog);
-			com.lidroid.xutils.util.d.a("生成支付订单:" + result.result.toString());
+			com.lidroid.xutils.util.LogUtils.d("生成支付订单:" + result.result.toString());
 
 			Option option = null;
 			try {

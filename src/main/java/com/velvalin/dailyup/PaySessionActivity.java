@@ -21,8 +21,8 @@ import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.MultiStateView;
-import com.lidroid.xutils.d.b.c_2;
-import com.lidroid.xutils.d.d;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
     private final int coinAmountFour = 300;
     int selectedCoin; //选中的整数
     private int viewState = 2;
-    private com.lidroid.xutils.b_2 httpUtils = ImageUtils.getBitmapUtils();
+    private com.lidroid.xutils.HttpUtils httpUtils = ImageUtils.getBitmapUtils();
     private String subscribeValue; //是否预定
     String priceHtml = UrlUtils.joinParts(new String[]{"<font color=#ed6d50>￥" + selectedCoin, "</font>"}); //象芽总支付
     private int defaultCoin = 0;
@@ -362,15 +362,15 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
          */
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             UiUtils.showDialogSafely(progressDialog);
-            d params = new d();
+            RequestParams params = new RequestParams();
 
             /**************************** 发送请求 **************************/
             UrlUtils.addCommonParams(params, getApplicationContext());
-            params.d("userId", "" + UserInfoCache.getInstance(this).getUserInfo().getUserId());
-            params.d("coin", "" + selectedCoin); //所有选择象芽
-            params.d("payType", 0 + "");
+            params.addBodyParameter("userId", "" + UserInfoCache.getInstance(this).getUserInfo().getUserId());
+            params.addBodyParameter("coin", "" + selectedCoin); //所有选择象芽
+            params.addBodyParameter("payType", 0 + "");
 
-            httpUtils.a(c_2.a_2.POST, "http://api.example/app/shop/pay/v12/createrechargeforandriod", params, new CreateOrderCallback(this));
+            httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/app/shop/pay/v12/createrechargeforandriod", params, new CreateOrderCallback(this));
         } else {
             UiUtils.showToastText(this, getResources().getString(R.string.no_net));
         }
@@ -447,6 +447,6 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
 
         String url = UrlUtils.buildUrl("http://api.example/app/shop/mobilepay/getPayPrice?", getApplicationContext());
 
-        httpUtils.a(c_2.a_2.GET, url, new PayPriceCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.GET, url, new PayPriceCallback(this));
     }
 }

@@ -12,15 +12,15 @@ import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
 /**
  * 个人信息页面更新结果回调
  */
-class PersonalInfoUpdateCallback extends d<String> {
+class PersonalInfoUpdateCallback extends RequestCallBack<String> {
     /**
      * type selects the field that was edited: 2 nickname, 3 sex, 4 school, 5 grade, 6 birthday.
      * Any other value only saves the cache and posts ContentHolder.
@@ -34,13 +34,13 @@ class PersonalInfoUpdateCallback extends d<String> {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
-        com.lidroid.xutils.util.d.a("Log_postUserInforespons:" + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        com.lidroid.xutils.util.LogUtils.d("Log_postUserInforespons:" + responseInfo.result);
         Option option;
         try {
             // Only code 3000 counts as success. Parse exceptions are only logged, so no toast is
             // shown and no text changes.
-            option = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+            option = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
             if (option.getCode() == 3000) {
                 UiUtils.showToastResource(activity, R.string.changed_success);
                 if(type == 4) {
@@ -89,7 +89,7 @@ class PersonalInfoUpdateCallback extends d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         //修改失败
         UiUtils.showToastResource(activity, R.string.changed_failed);
         activity.getNetState(type);

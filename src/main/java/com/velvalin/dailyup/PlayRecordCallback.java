@@ -41,6 +41,6 @@ class PlayRecordCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException e, String s) {
 		// A failed request only logs and posts no event.
-		LogUtils.a("getZanVideo:onFailure");
+		LogUtils.d("getZanVideo:onFailure");
 	}
 }

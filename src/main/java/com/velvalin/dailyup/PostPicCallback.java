@@ -8,9 +8,9 @@ import com.velvalin.dailyup.utils.StringUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Handles the server reply to an avatar upload from the personal center.
  */
-class PostPicCallback extends d<String> {
+class PostPicCallback extends RequestCallBack<String> {
     final MyPersonalCenterActivity activity;
 
     PostPicCallback(MyPersonalCenterActivity mypersonalcenteractivity) {
@@ -26,19 +26,19 @@ class PostPicCallback extends d<String> {
     }
 
     @Override
-    public void a(c c1, String s) {
+    public void onFailure(HttpException c1, String s) {
         // Failure logs the reason s and shows the failed toast.
-        com.lidroid.xutils.util.d.a((new StringBuilder()).append("返回失败结果:").append(s)
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("返回失败结果:").append(s)
                 .toString());
         UiUtils.showToastResource(activity, R.string.changed_failed);
     }
 
     @Override
-    public void a(e<String> e) {
-        com.lidroid.xutils.util.d.a((new StringBuilder()).append("log_返回结果postPic:")
-                .append((String) e.a).toString());
+    public void onSuccess(ResponseInfo<String> e) {
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("log_返回结果postPic:")
+                .append((String) e.result).toString());
         try {
-            Option option = JsonUtils.parseResponse(e.a, activity.getApplicationContext());
+            Option option = JsonUtils.parseResponse(e.result, activity.getApplicationContext());
             if (option.getCode() == 3000) {
                 // On success the label holds JSON whose imgpath is the uploaded image path.
                 String s = JsonUtils.optString(new JSONObject(option.getLabel()), "imgpath");
@@ -49,7 +49,7 @@ class PostPicCallback extends d<String> {
                             activity.getApplicationContext()).getUserInfo().setHeadImage(s);
                     // imgpath is relative, so the static host prefix is prepended to load the
                     // image.
-                    activity.bitmapUtils.a(activity.headImage, (new StringBuilder())
+                    activity.bitmapUtils.display(activity.headImage, (new StringBuilder())
                             .append("http://static.example/").append(s).toString());
                     UiUtils.showToastResource(activity, R.string.changed_success);
                     UrlUtils.onEvent(activity.getApplicationContext(),

@@ -13,8 +13,8 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
@@ -22,7 +22,7 @@ import org.json.JSONException;
  * 提交注册请求回调
  * 
  */
-class RegisterCallback extends d<String> {
+class RegisterCallback extends RequestCallBack<String> {
 
 	/** 注册页面 */
 	final RegisterCodeActivity activity;
@@ -32,14 +32,14 @@ class RegisterCallback extends d<String> {
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// Nothing runs, not even logging, once the page is gone.
 		if (UiUtils.isActivityAlive(activity)) {
 			UiUtils.dismissDialogSafely(activity.progressDialog);
-			com.lidroid.xutils.util.d.a("log_registerResult:" + responseInfo.a);
+			com.lidroid.xutils.util.LogUtils.d("log_registerResult:" + responseInfo.result);
 			Option optionModel = null;
 			try {
-				optionModel = JsonUtils.parseResponse(responseInfo.a, activity);
+				optionModel = JsonUtils.parseResponse(responseInfo.result, activity);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (DataParseException e) {
@@ -57,7 +57,7 @@ class RegisterCallback extends d<String> {
 				// toast still follow.
 				try {
 					// 解析json
-					UserInfoParser.saveUserInfo(responseInfo.a, activity);
+					UserInfoParser.saveUserInfo(responseInfo.result, activity);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				} catch (NetworkException e) {
@@ -95,15 +95,15 @@ class RegisterCallback extends d<String> {
 	}
 
 	@Override
-	public void a(long arg0, long arg1, boolean arg2) {
+	public void onLoading(long arg0, long arg1, boolean arg2) {
 	}
 
 	/**
 	 * Closes the dialog and records failure without a toast, and runs even if the page is gone.
 	 */
 	@Override
-	public void a(com.lidroid.xutils.c.c arg0, String arg1) {
-		com.lidroid.xutils.util.d.a("register" + arg0);
+	public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+		com.lidroid.xutils.util.LogUtils.d("register" + arg0);
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 		UrlUtils.recordEvent((Context) activity, "loginandregister_register_failed");
 	}

@@ -124,18 +124,18 @@ public class RegisterCodeActivity extends BaseActivity implements TextWatcher,
 			RequestParams params = new RequestParams();
 
 			UrlUtils.addCommonParams(params, this);
-			params.d("userName", phone);
-			params.d("passCode", passcode);
-			params.d("mtype ", "1");
+			params.addBodyParameter("userName", phone);
+			params.addBodyParameter("passCode", passcode);
+			params.addBodyParameter("mtype ", "1");
 
 			try {
-				params.d("passWord", CryptoUtils.encrypt(CryptoUtils.digest(pass)));
+				params.addBodyParameter("passWord", CryptoUtils.encrypt(CryptoUtils.digest(pass)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			String url = "http://app.example/service/user/appDays/appDaysAdduser";
-			LogUtils.a("log_registerURL:" + url);
+			LogUtils.d("log_registerURL:" + url);
 			httpHelper.send(
 					HttpRequest.HttpMethod.POST, url,
 					params, new RegisterCallback(this));
@@ -160,7 +160,7 @@ public class RegisterCodeActivity extends BaseActivity implements TextWatcher,
 
 			String getCodeUrl = UrlUtils.appendCommonParams(url, this);
 
-			LogUtils.a("log_register_getCodeURL:" + getCodeUrl);
+			LogUtils.d("log_register_getCodeURL:" + getCodeUrl);
 			httpHelper.send(
 					HttpRequest.HttpMethod.GET,
 					getCodeUrl, new GetCodeCallback(this));
@@ -197,7 +197,7 @@ public class RegisterCodeActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtils.a("log_是否获取过验证码："
+		LogUtils.d("log_是否获取过验证码："
 				+ GetCodeTimerService.registerRunning);
 		if (GetCodeTimerService.registerRunning
 				&& GetCodeTimerService.registerState == 2) {
@@ -254,7 +254,7 @@ public class RegisterCodeActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogUtils.a("log_执行onDestory,ISGETCODEFOREVER_REGISTER被置为false");
+		LogUtils.d("log_执行onDestory,ISGETCODEFOREVER_REGISTER被置为false");
 		GetCodeTimerService.registerRunning = false;
 		UiUtils.cancelToast();
 	}

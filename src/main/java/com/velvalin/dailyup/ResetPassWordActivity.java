@@ -165,8 +165,8 @@ public class ResetPassWordActivity extends BaseActivity implements TextWatcher,
 				RequestParams params = new RequestParams();
 				UrlUtils.addCommonParams(params,ResetPassWordActivity.this.getApplicationContext());
 				try {
-					params.d("phone", this.phone);
-					params.d("newPassword",CryptoUtils.encrypt(this.passwordInput.getText().toString()));
+					params.addBodyParameter("phone", this.phone);
+					params.addBodyParameter("newPassword",CryptoUtils.encrypt(this.passwordInput.getText().toString()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -216,8 +216,8 @@ public class ResetPassWordActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		LogUtils.a("log_v:" + v.getId());
-		LogUtils.a("log_hasFocus:" + hasFocus);
+		LogUtils.d("log_v:" + v.getId());
+		LogUtils.d("log_hasFocus:" + hasFocus);
 		int passwordOneLength = passwordInput.getText().toString().trim()
 				.length();
 		int passwordTwoLength = newPasswordInput.getText().toString().trim()

@@ -7,8 +7,8 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
@@ -16,7 +16,7 @@ import org.json.JSONException;
  * 修改密码
  * 
  */
-class ResetPassWordCallback extends d<String> {
+class ResetPassWordCallback extends RequestCallBack<String> {
 
 	final ResetPassWordActivity activity;
 
@@ -25,13 +25,13 @@ class ResetPassWordCallback extends d<String> {
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// Nothing is done once the page is gone.
 		if (UiUtils.isActivityAlive(activity)) {
 			UiUtils.dismissDialogSafely(activity.progressDialog);
 			Option optionModel = null;
 			try {
-				optionModel = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+				optionModel = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (DataParseException e) {
@@ -59,7 +59,7 @@ class ResetPassWordCallback extends d<String> {
 	}
 
 	@Override
-	public void a(long arg0, long arg1, boolean arg2) {
+	public void onLoading(long arg0, long arg1, boolean arg2) {
 	}
 
 	/**
@@ -67,7 +67,7 @@ class ResetPassWordCallback extends d<String> {
 	 * through the application context.
 	 */
 	@Override
-	public void a(com.lidroid.xutils.c.c arg0, String arg1) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
 		if (UiUtils.isActivityAlive(activity)) {
 			UiUtils.dismissDialogSafely(activity.progressDialog);
 			UiUtils.showToastResource(activity, R.string.change_password_fail);

@@ -43,7 +43,7 @@ import com.velvalin.dailyup.zxing.camera.CameraManager;
 import com.velvalin.dailyup.zxing.decoding.CaptureActivityHandler;
 import com.velvalin.dailyup.zxing.decoding.InactivityTimer;
 import com.velvalin.dailyup.zxing.view.ViewfinderView;
-import com.lidroid.xutils.d.d_2;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 	private ImageView loadingImage;
 	private LinearLayout distinguishLayout;
 	private TextView noticeView;
-	private com.lidroid.xutils.b_2 httpUtils;
+	private com.lidroid.xutils.HttpUtils httpUtils;
 
 	private final String tag = "ScanItemActivity";
 
@@ -192,7 +192,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 	 */
 	public void handleDecode(n result, Bitmap bitmap) {
 		String codeUrl = result.a();
-		com.lidroid.xutils.util.d_2.a(tag + codeUrl);
+		com.lidroid.xutils.util.LogUtils.d(tag + codeUrl);
 		if (ImageUrlUtils.isBookCode(codeUrl)) {
 			String codeName = ImageUrlUtils.getCodeName(codeUrl);
 			searchVideoByCode(codeName);
@@ -333,14 +333,14 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 	private MyCallBack dataCallBack = new MyCallBack(this) {
 
 		@Override
-		public void handleResponse(d_2 responseInfo) {
+		public void handleResponse(ResponseInfo responseInfo) {
 			loadingAnimation.stop();
 			distinguishLayout.setVisibility(View.GONE);
 			ToastUtils.showToast("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u4fe1\u606f");
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.c.c_2 error, String msg) {
+		public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 			loadingAnimation.stop();
 			distinguishLayout.setVisibility(View.GONE);
 			loadingAnimation.stop();
@@ -349,10 +349,10 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 		}
 
 		@Override
-		public void a() {
+		public void onStart() {
 			distinguishLayout.setVisibility(View.VISIBLE);
 			loadingAnimation.start();
-			super.a();
+			super.onStart();
 		}
 	};
 
@@ -376,14 +376,14 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 				.concat("http://user.scancode.example/user/scancode/findBookVideoListByCode.do?",
 						"codeName=" + codeName, "&pageIndex=1", "&pageSize=10");
 		url = UrlUtils.buildUrl(url, getApplicationContext());
-		httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.GET, url,
-				new com.lidroid.xutils.d.a.d_2<String>() {
+		httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url,
+				new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
 			@Override
-			public void a(d_2<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				distinguishLayout.setVisibility(View.INVISIBLE);
 				try {
-					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(responseInfo.a
+					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(responseInfo.result
 							.toString(), getApplicationContext());
 					if (parserModel != null) {
 						// Only error code 3000 reads the video list; any other code shows a
@@ -424,7 +424,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 			}
 
 			@Override
-			public void a(com.lidroid.xutils.c.c_2 error, String msg) {
+			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 				distinguishLayout.setVisibility(View.INVISIBLE);
 				ToastUtils.showToast(ScanItemActivity.this, "\u7f51\u7edc\u5f02\u5e38");
 			}
@@ -445,12 +445,12 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 		// tcId is appended exactly as it was scanned.
 		String url = UrlUtils.concat(ApiConfig.getJoinClassUrl(), "tcId=" + tcId);
 		url = UrlUtils.buildUrl(url, getApplicationContext());
-		com.lidroid.xutils.util.d_2.a(tag + url);
-		httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.POST, url, new com.lidroid.xutils.d.a.d_2<String>() {
+		com.lidroid.xutils.util.LogUtils.d(tag + url);
+		httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 			@Override
-			public void a(d_2<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(responseInfo.a,
+					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(responseInfo.result,
 							getApplicationContext());
 					// On code 3000 the body holds "result" and a "trainingClass" object carrying
 					// "teacherName", while the class name comes from the outer "tcName". A result
@@ -505,7 +505,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 			}
 
 			@Override
-			public void a(com.lidroid.xutils.c.c_2 error, String msg) {
+			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 				distinguishLayout.setVisibility(View.INVISIBLE);
 				Toast.makeText(ScanItemActivity.this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01", Toast.LENGTH_LONG).show();
 			}

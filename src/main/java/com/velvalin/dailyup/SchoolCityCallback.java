@@ -27,7 +27,7 @@ class SchoolCityCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// 请求成功
-		com.lidroid.xutils.util.d.a("log_UrlGetCityidresponseInfo:"
+		com.lidroid.xutils.util.LogUtils.d("log_UrlGetCityidresponseInfo:"
 				+ responseInfo.result);
 
 		try {

@@ -33,7 +33,7 @@ import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.widget.JytScrollViewForSchoolDetails;
 import com.velvalin.dailyup.widget.RoundAngleImageView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         // The scroll view is given the tool bar height negated; for example, a 56 px bar gives
         // -56.
         int toolBarHeight = getToolBarHeight();
-        d.a("dev------toolBarHeight =  " + toolBarHeight);
+        LogUtils.d("dev------toolBarHeight =  " + toolBarHeight);
         scrollView.setHeadModifiedValue(-toolBarHeight);
         titleLayout = (LinearLayout) view.findViewById(R.id.mLin_school_details_title);
 
@@ -144,7 +144,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         if (intent != null) {
             schoolId = intent.getStringExtra(EXTRA_PARAM);
         } else {
-            d.a("Log_学校id传递出问题。");
+            LogUtils.d("Log_学校id传递出问题。");
         }
         // Order matters: index 0 and 1 must match the order of the radio buttons in rg_indicator,
         // because a page change checks the child at the same index.
@@ -229,8 +229,8 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
                 // appendParams runs.
                 String url = UrlUtils.appendParams(UrlUtils.buildUrl("http://api.school.example/app/ttxs/teacherinfo/v13/getSchoolAndTeachers?", "schoolId=",
                         schoolId + "&page=" + page + "&size=" + pageSize), this);
-                d.a("Log_schoolDetails_URL:" + url);
-                httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.GET, url, new SchoolDetailsCallback(this, loadType));
+                LogUtils.d("Log_schoolDetails_URL:" + url);
+                httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new SchoolDetailsCallback(this, loadType));
             }
         }
     }
@@ -355,24 +355,24 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
      * Every path sets the background, not the image source. The two callbacks without a bitmap
      * show the default school picture; the other shows the loaded bitmap.
      */
-    public class ImageLoadCallback extends com.lidroid.xutils.a.a.d<ImageView> {
+    public class ImageLoadCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> {
 
         @SuppressWarnings("deprecation")
         @Override
-        public void a(ImageView imageView, String uri, com.lidroid.xutils.a.c_2 config, long total, long current) {
+        public void onLoading(ImageView imageView, String uri, com.lidroid.xutils.bitmap.BitmapDisplayConfig config, long total, long current) {
             imageView.setBackgroundDrawable(getResources().getDrawable(R.mipmap.school_default));
         }
 
         @SuppressWarnings("deprecation")
         @Override
-        public void a(ImageView imageView, String uri, Bitmap bitmap, com.lidroid.xutils.a.c_2 config,
-                com.lidroid.xutils.a.a.b_2 from) {
+        public void onLoadCompleted(ImageView imageView, String uri, Bitmap bitmap, com.lidroid.xutils.bitmap.BitmapDisplayConfig config,
+                com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
             imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
         @SuppressWarnings({"deprecation"})
         @Override
-        public void a(ImageView imageView, String uri, Drawable drawable) {
+        public void onLoadFailed(ImageView imageView, String uri, Drawable drawable) {
             imageView.setBackgroundDrawable(SchoolDetailsActivity.this.getResources().getDrawable(R.mipmap.school_default));
         }
     }

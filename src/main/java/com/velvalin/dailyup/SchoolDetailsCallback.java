@@ -10,9 +10,9 @@ import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.StringUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * 学校信息加载回调
  * 
  */
-class SchoolDetailsCallback extends d<String> {
+class SchoolDetailsCallback extends RequestCallBack<String> {
 
 	/** 学校详情 */
 	final SchoolDetailsActivity activity;
@@ -35,14 +35,14 @@ class SchoolDetailsCallback extends d<String> {
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		Option optionModel = null;
 		try {
 			// Content is shown before parsing, and a null result below switches to the error
 			// state.
 			activity.showContent();
-			com.lidroid.xutils.util.d.a("Log_schoolDetails_Return:" + responseInfo.a);
-			optionModel = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+			com.lidroid.xutils.util.LogUtils.d("Log_schoolDetails_Return:" + responseInfo.result);
+			optionModel = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (DataParseException e) {
@@ -75,7 +75,7 @@ class SchoolDetailsCallback extends d<String> {
 					} else {
 						activity.descText.setText(Html.fromHtml("暂无介绍"), TextView.BufferType.NORMAL);
 					}
-					activity.bitmapUtils.a(activity.logoImage, "http://static.example/" + activity.teacherUrl,
+					activity.bitmapUtils.display(activity.logoImage, "http://static.example/" + activity.teacherUrl,
 							activity.new LogoLoadCallback());
 				}
 			} catch (JSONException e) {
@@ -89,7 +89,7 @@ class SchoolDetailsCallback extends d<String> {
 	 * Shows the error state without a toast.
 	 */
 	@Override
-	public void a(c arg0, String arg1) {
+	public void onFailure(HttpException arg0, String arg1) {
 		activity.showLoadError();
 	}
 

@@ -19,7 +19,7 @@ import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecyclerRefreshHelper;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,8 +116,8 @@ public class SchoolListActivity extends BaseActivity2 {
                     "grade=",
                     UserInfoCache.getInstance(SchoolListActivity.this).getUser().getGrade() + "&cityId=" + cityId + "&page=" + page + "&size=" + pageSize),
                     getApplicationContext());
-            d.a(tag + url);
-            httpHelper.a(com.lidroid.xutils.d.b.c_2.a_2.GET, url, new SchoolListLoadCallback(SchoolListActivity.this, loadType));
+            LogUtils.d(tag + url);
+            httpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new SchoolListLoadCallback(SchoolListActivity.this, loadType));
         }
     }
 

@@ -31,7 +31,7 @@ class SchoolListCallback extends RequestCallBack<Object> {
 	@Override
 	public void onSuccess(ResponseInfo<Object> responseInfo) {
 		// 请求成功
-		com.lidroid.xutils.util.d.a("Log_getShoolsList:"
+		com.lidroid.xutils.util.LogUtils.d("Log_getShoolsList:"
 				+ responseInfo.result.toString());
 		// The flag is set before parsing, so the data guard stops posting its failure even if this
 		// response is bad.
@@ -83,7 +83,7 @@ class SchoolListCallback extends RequestCallBack<Object> {
 				// ERROR and writes a log line.
 				activity.stateView.setViewState(MultiStateView.ViewState.ERROR);
 				if (option.getCode() == 3201) {
-					com.lidroid.xutils.util.d.a("请求内容非法");
+					com.lidroid.xutils.util.LogUtils.d("请求内容非法");
 				} else if (option.getCode() == 3202) {
 					activity.stateView
 							.setViewState(MultiStateView.ViewState.EMPTY);

@@ -8,9 +8,9 @@ import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import org.json.JSONException;
  * Handles one school list response; loadType decides whether a short first page clears the
  * existing items.
  */
-class SchoolListLoadCallback extends d<Object> {
+class SchoolListLoadCallback extends RequestCallBack<Object> {
 	final SchoolListActivity activity;
 	final LoadState loadType;
 
@@ -31,15 +31,15 @@ class SchoolListLoadCallback extends d<Object> {
 	}
 
 	@Override
-	public void a(e<Object> responseInfo) {
+	public void onSuccess(ResponseInfo<Object> responseInfo) {
 		// result stays null when parsing throws; those exceptions are only printed and handled as
 		// a network failure below.
 		Option result = null;
-		com.lidroid.xutils.util.d.a("SchoolListActivity" + responseInfo.a.toString());
+		com.lidroid.xutils.util.LogUtils.d("SchoolListActivity" + responseInfo.result.toString());
 		try {
-			result = JsonUtils.parseResponse(responseInfo.a
+			result = JsonUtils.parseResponse(responseInfo.result
 					.toString(), activity.getApplicationContext());
-			com.lidroid.xutils.util.d.a("SchoolListActivity" + responseInfo.a.toString());
+			com.lidroid.xutils.util.LogUtils.d("SchoolListActivity" + responseInfo.result.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (DataParseException e) {
@@ -141,12 +141,12 @@ class SchoolListLoadCallback extends d<Object> {
 				}
 
 			}
-			com.lidroid.xutils.util.d.a("SchoolListActivity内容不存在");
+			com.lidroid.xutils.util.LogUtils.d("SchoolListActivity内容不存在");
 		}
 	}
 
 	@Override
-	public void a(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		activity.stateView.setViewState(MultiStateView.ViewState.ERROR);
 	}
 }

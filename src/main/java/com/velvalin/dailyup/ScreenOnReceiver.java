@@ -23,9 +23,9 @@ class ScreenOnReceiver extends BroadcastReceiver {
 		// When the screen turns on, a running timer in state 2 re-enables the button by sending 0
 		// to countdownHandler. All other broadcasts are ignored.
 		if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-			LogUtils.a("Log_开电源时计时状态:"
+			LogUtils.d("Log_开电源时计时状态:"
 					+ GetCodeTimerService.forgetPassState);
-			LogUtils.a("Log_开电源时计时是否获取过验证码状态:"
+			LogUtils.d("Log_开电源时计时是否获取过验证码状态:"
 					+ GetCodeTimerService.forgetPassRunning);
 			if (GetCodeTimerService.forgetPassRunning
 					 && GetCodeTimerService.forgetPassState == 2) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.velvalin.dailyup.servise.GetCodeTimerService;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * 开电源时计时处理
@@ -24,8 +24,8 @@ class ScreenOnReceiver2 extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Other broadcast actions are ignored.
 		if (Intent.ACTION_SCREEN_ON.equals(action)) {
-			d.a("Log_开电源时计时状态:" + GetCodeTimerService.registerState);
-			d.a("Log_开电源时计时是否获取过验证码:" + GetCodeTimerService.registerRunning);
+			LogUtils.d("Log_开电源时计时状态:" + GetCodeTimerService.registerState);
+			LogUtils.d("Log_开电源时计时是否获取过验证码:" + GetCodeTimerService.registerRunning);
 			// Message 0 goes to timerHandler only when registerRunning is set and registerState is
 			// 2.
 			if (GetCodeTimerService.registerRunning && GetCodeTimerService.registerState == 2) {

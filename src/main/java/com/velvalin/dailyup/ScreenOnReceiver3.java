@@ -19,9 +19,9 @@ class ScreenOnReceiver3 extends BroadcastReceiver {
 		// On screen-on, message 0 re-enables the resend text, but only when bindPhoneRunning is
 		// set and bindPhoneState is 2. Other broadcasts are ignored.
 		if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-			com.lidroid.xutils.util.d.a("Log_开电源时计时状态:"
+			com.lidroid.xutils.util.LogUtils.d("Log_开电源时计时状态:"
 					+ GetCodeTimerService.bindPhoneState);
-			com.lidroid.xutils.util.d.a("Log_开电源时计时是否获取过验证码状态:"
+			com.lidroid.xutils.util.LogUtils.d("Log_开电源时计时是否获取过验证码状态:"
 					+ GetCodeTimerService.bindPhoneRunning);
 			if (GetCodeTimerService.bindPhoneRunning
 					&& GetCodeTimerService.bindPhoneState == 2) {

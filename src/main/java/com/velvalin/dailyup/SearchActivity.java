@@ -48,7 +48,7 @@ import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonR
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecyclerRefreshHelper;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -170,15 +170,15 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         savedDbName = new StringBuffer();
         DataBasesUtils helper = new DataBasesUtils(getApplicationContext());
         String tem = "" + PreferencesUtils.getValue(getApplicationContext(), teachMaterialDbKey, "");         
-        d.a("log_savedDB_name:" + tem);
+        LogUtils.d("log_savedDB_name:" + tem);
         // The local subject database is used only when a saved file name exists and that file is
         // present. Otherwise the version is fetched and a new copy is downloaded, and the filters
         // stay blocked while isDownloading is set and downloadDone is not.
         if (StringUtils.isEmpty(tem) || !helper.isDatabaseExists(tem)) {
-            d.a("log_需要下载数据库；");
+            LogUtils.d("log_需要下载数据库；");
             loadDbVersion();
         } else {
-            d.a("log_无需下载；");
+            LogUtils.d("log_无需下载；");
             savedDbName.append(tem);
             isDownloading = false;
             // Subjects are read from the saved database name, and the first page of teachers is
@@ -710,7 +710,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                 subjectLayout.setOnClickListener(this);
                 arrowSubject.setImageResource(R.mipmap.arrows_down);
                 arrowSubject.setVisibility(View.VISIBLE);
-                d.a("log_未搜索到变为可点击");
+                LogUtils.d("log_未搜索到变为可点击");
                 continue;
             } else {
                 // On an exact match the subject becomes the filter and the subject tab is locked.
@@ -794,7 +794,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 			multiStateView.setViewState(ViewState.LOADING);
 			String dbUrl = UrlUtils.buildUrl(new String[]{"http://download.example/app/api/userinfo/getZipData?", "zipType=2"});
 			dbUrl = UrlUtils.appendAuth(dbUrl, getApplicationContext());
-			d.a("Log_getDB_VersionURL:" + dbUrl);
+			LogUtils.d("Log_getDB_VersionURL:" + dbUrl);
 			httpUtils.send(HttpRequest.HttpMethod.GET, dbUrl, new SearchDbVersionCallback(this));
 		}
     }

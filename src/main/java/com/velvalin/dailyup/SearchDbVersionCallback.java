@@ -5,9 +5,9 @@ import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.DataBasesUtils;
 import com.velvalin.dailyup.utils.JsonUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Checks the server database version; reuses a local file named after zipversion or downloads a
  * new one.
  */
-class SearchDbVersionCallback extends d<Object> {
+class SearchDbVersionCallback extends RequestCallBack<Object> {
 	final SearchActivity activity;
 
 	SearchDbVersionCallback(SearchActivity activity) {
@@ -24,14 +24,14 @@ class SearchDbVersionCallback extends d<Object> {
 	}
 
 	@Override
-	public void a(e<Object> responseInfo) {
-		com.lidroid.xutils.util.d.a("Log_getDB_VersionReturn:"
-				+ responseInfo.a.toString());
+	public void onSuccess(ResponseInfo<Object> responseInfo) {
+		com.lidroid.xutils.util.LogUtils.d("Log_getDB_VersionReturn:"
+				+ responseInfo.result.toString());
 
 		try {
 
 			Option result = JsonUtils.parseResponse(
-					responseInfo.a.toString(), activity.getApplicationContext());
+					responseInfo.result.toString(), activity.getApplicationContext());
 
 			// Only code 3000 with ziptype 2 continues; anything else shows the no-network view.
 			if (result.getCode() == 3000) {
@@ -55,8 +55,8 @@ class SearchDbVersionCallback extends d<Object> {
 					activity.savedDbName.append("teachmaterial_" + activity.dbFileName
 							+ ".db");
 
-					com.lidroid.xutils.util.d
-							.a("log_newDBName:"
+					com.lidroid.xutils.util.LogUtils
+							.d("log_newDBName:"
 									+ String.valueOf(activity.savedDbName));
 
 					boolean exist = new DataBasesUtils(
@@ -73,7 +73,7 @@ class SearchDbVersionCallback extends d<Object> {
 
 					} else {
 
-						com.lidroid.xutils.util.d.a("log_数据库有新版本:"
+						com.lidroid.xutils.util.LogUtils.d("log_数据库有新版本:"
 								+ activity.dbFileName);
 
 						// downloadDone stays false until DatabaseDownloadCallback finishes.
@@ -90,7 +90,7 @@ class SearchDbVersionCallback extends d<Object> {
 			} else {
 				activity.showNoNetwork();
 				if (result.getCode() == 3201) {
-					com.lidroid.xutils.util.d.a("请求内容非法");
+					com.lidroid.xutils.util.LogUtils.d("请求内容非法");
 				} else if (result.getCode() == 3202) {
 				}
 			}
@@ -105,7 +105,7 @@ class SearchDbVersionCallback extends d<Object> {
 	}
 
 	@Override
-	public void a(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		activity.showNoNetwork();
 
 	}

@@ -20,7 +20,7 @@ class SearchRecommendItemClickListener implements ItemClickCallback {
 	public void onItemClick(View v, Object data, int position) {
 		int stage = ((SearchTeacherEntity) data).getStage();
 
-		com.lidroid.xutils.util.d.a("Log_stage:" + stage);
+		com.lidroid.xutils.util.LogUtils.d("Log_stage:" + stage);
 
 		// Stages 3, 6 and 7 open the course screen, stage 8 the work room screen; both pass the
 		// teacher id.

@@ -43,7 +43,7 @@ public class SetEditPassWordActivity extends BaseActivity implements TextWatcher
 	private EditText newPasswordEdit;
 	private EditText newPassword1Edit;
 	/** 服务 */
-	private com.lidroid.xutils.b_2 httpUtils;
+	private com.lidroid.xutils.HttpUtils httpUtils;
 	private UserInfoCache userManager;
 	private String source = "11";
 	/** 上下文对象 */
@@ -115,7 +115,7 @@ public class SetEditPassWordActivity extends BaseActivity implements TextWatcher
 	{
 		context = this;
 		scheduleInit();
-		httpUtils = new com.lidroid.xutils.b_2(15 * 1000);
+		httpUtils = new com.lidroid.xutils.HttpUtils(15 * 1000);
 	}
 
 	@Override
@@ -220,20 +220,20 @@ public class SetEditPassWordActivity extends BaseActivity implements TextWatcher
 
 		if (checkInput(password1, password2, oldPassword))
 		{
-			com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			UrlUtils.addCommonParams(params, getApplicationContext());
-			params.d("mid", "" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getMid());
+			params.addBodyParameter("mid", "" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getMid());
 			try
 			{
-				params.d("passWord", CryptoUtils.encrypt(password1));
-				params.d("oldPwd", CryptoUtils.encrypt(oldPassword));
+				params.addBodyParameter("passWord", CryptoUtils.encrypt(password1));
+				params.addBodyParameter("oldPwd", CryptoUtils.encrypt(oldPassword));
 			} catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			params.d("version", AppInfoUtils.getVersionCode(this) + "");
-			params.d("source", source);
-			httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.POST, "http://app.example/service/user/userinfo/resetPwdApp",
+			params.addBodyParameter("version", AppInfoUtils.getVersionCode(this) + "");
+			params.addBodyParameter("source", source);
+			httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, "http://app.example/service/user/userinfo/resetPwdApp",
 					params, new ChangePasswordCallback(this));
 		}
 	}

@@ -18,7 +18,7 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.eventbus.StatsTracker;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class SetPhoneActivity extends Activity implements View.OnClickListener
@@ -39,7 +39,7 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 	TextView phoneTextView;
 	private EditText phoneEdit;
 	/** 服务 */
-	private com.lidroid.xutils.b_2 httpUtils;
+	private com.lidroid.xutils.HttpUtils httpUtils;
 	JytProgressDialog progressDialog;
 	private final String source = "11";
 	private final int sourceId = 12;
@@ -113,7 +113,7 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 	private void initData()
 	{
 		progressDialog = new JytProgressDialog(this);
-		httpUtils = new com.lidroid.xutils.b_2(15 * 1000);	
+		httpUtils = new com.lidroid.xutils.HttpUtils(15 * 1000);	
 	}
 	
 	/**
@@ -131,7 +131,7 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.tv_phone:
-			d.a("noFouse:" +canSend);
+			LogUtils.d("noFouse:" +canSend);
 			if(canSend)
 			{
 				sendCode();
@@ -171,8 +171,8 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 			sb__url.append("http://app.example/service/user/appGetCode/getPasscode?");
 			sb__url.append("content=" +phone).append("&sign="+sourceId);
 			String getCodeUrl=UrlUtils.appendCommonParams(sb__url.toString(),getApplicationContext());
-			d.a("Log_submitPhoneNum_URL:" + getCodeUrl);
-			httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.GET, getCodeUrl, new SubmitPhoneCallback(this));
+			LogUtils.d("Log_submitPhoneNum_URL:" + getCodeUrl);
+			httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, getCodeUrl, new SubmitPhoneCallback(this));
 		}
 	}
 	

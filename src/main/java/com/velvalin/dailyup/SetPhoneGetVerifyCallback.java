@@ -4,8 +4,8 @@ import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
@@ -13,7 +13,7 @@ import org.json.JSONException;
  * Handles the reply to a verification code request. On code 3000 it starts or restarts the resend
  * countdown of timer type 3.
  */
-class SetPhoneGetVerifyCallback extends d<String> {
+class SetPhoneGetVerifyCallback extends RequestCallBack<String> {
 	
     final SetPhoneVerifyActivity activity;
     
@@ -23,11 +23,11 @@ class SetPhoneGetVerifyCallback extends d<String> {
     }
     
     @Override
-    public void a(e<String> responseInfo) {				
-        com.lidroid.xutils.util.d.a("Log_getVerifyNum_return:" + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {				
+        com.lidroid.xutils.util.LogUtils.d("Log_getVerifyNum_return:" + responseInfo.result);
         UiUtils.dismissDialogSafely(activity.progressDialog);
         try {
-            Option baseJsonInfo = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+            Option baseJsonInfo = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
             if (baseJsonInfo.getCode() == 3107) {
                 if(UiUtils.isActivityAlive(activity)){
                     UiUtils.showToastResource(activity, R.string.code_fail);
@@ -69,9 +69,9 @@ class SetPhoneGetVerifyCallback extends d<String> {
      * not touched.
      */
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         UiUtils.dismissDialogSafely(activity.progressDialog);
-        com.lidroid.xutils.util.d.a(msg);
+        com.lidroid.xutils.util.LogUtils.d(msg);
         if(UiUtils.isActivityAlive(activity)){
             UiUtils.showToastResource(activity, R.string.comit_fail);
         }

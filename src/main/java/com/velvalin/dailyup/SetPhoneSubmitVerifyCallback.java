@@ -10,8 +10,8 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
@@ -19,7 +19,7 @@ import org.json.JSONException;
  * Handles the server reply to submitting the verification code for binding a phone. Each outcome
  * shows a toast, and most outcomes also report a tracking event.
  */
-class SetPhoneSubmitVerifyCallback extends d<String> {
+class SetPhoneSubmitVerifyCallback extends RequestCallBack<String> {
             
     final SetPhoneVerifyActivity activity;
             
@@ -29,14 +29,14 @@ class SetPhoneSubmitVerifyCallback extends d<String> {
     }
             
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
             	
-        com.lidroid.xutils.util.d.a("log_submitVerify:" + responseInfo.a);
+        com.lidroid.xutils.util.LogUtils.d("log_submitVerify:" + responseInfo.result);
         // The progress dialog is dismissed before parsing so that it closes on every path,
         // including the caught exceptions below.
         UiUtils.dismissDialogSafely(activity.progressDialog);
         try {
-            Option baseJsonInfo = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+            Option baseJsonInfo = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
             // A null parse result ends here with a generic toast and no tracking event.
             if (baseJsonInfo == null) {
             	if(UiUtils.isActivityAlive(activity)){
@@ -45,7 +45,7 @@ class SetPhoneSubmitVerifyCallback extends d<String> {
                 return;
             }
 						
-            com.lidroid.xutils.util.d.a("Log_baseJsonInfo.getJsonData()：" + baseJsonInfo.getLabel()
+            com.lidroid.xutils.util.LogUtils.d("Log_baseJsonInfo.getJsonData()：" + baseJsonInfo.getLabel()
                     + "  baseJsonInfo.getErrorCode()：" + baseJsonInfo.getCode());
             // Codes 3105 and 3106 both leave the screen open so the user can retry. They differ
             // only in the toast shown.
@@ -97,10 +97,10 @@ class SetPhoneSubmitVerifyCallback extends d<String> {
      * A transport failure shows the same toast as code 3105 and counts as a failed binding.
      */
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
     
         UiUtils.dismissDialogSafely(activity.progressDialog);
-        com.lidroid.xutils.util.d.a(msg);
+        com.lidroid.xutils.util.LogUtils.d(msg);
         if(UiUtils.isActivityAlive(activity)){
             UiUtils.showToastResource(activity, R.string.code_long_time);
         }

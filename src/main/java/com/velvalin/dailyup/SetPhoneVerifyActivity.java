@@ -23,7 +23,7 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.JytProgressDialog;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -53,7 +53,7 @@ public class SetPhoneVerifyActivity extends BaseActivity implements TextWatcher,
 	private TextView submitButton;
 	TextView readSecondText;
 	/** 服务 */
-	private com.lidroid.xutils.b_2 httpUtils;
+	private com.lidroid.xutils.HttpUtils httpUtils;
 	/** 手机号 */
 	String phone;
 	/** 用户信息 */
@@ -119,7 +119,7 @@ public class SetPhoneVerifyActivity extends BaseActivity implements TextWatcher,
 		Intent intent = this.getIntent();
 		phone = intent.getStringExtra("phone");
 		
-		httpUtils = new com.lidroid.xutils.b_2(15 * 1000);
+		httpUtils = new com.lidroid.xutils.HttpUtils(15 * 1000);
 		userInfo = userManager.getUserInfo();
 		mid = userInfo.getMid();
 
@@ -189,16 +189,16 @@ public class SetPhoneVerifyActivity extends BaseActivity implements TextWatcher,
 				//显示加载框
 				UiUtils.showDialogSafely(progressDialog);
 				//提交验证码
-				com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+				com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 				UrlUtils.addCommonParams(params, getApplicationContext());
 				
-				params.d("bindContent",phone);
-				params.d("passCode",code);
-				params.d("mid", mid + "");
-				params.d("source", requestSource);
+				params.addBodyParameter("bindContent",phone);
+				params.addBodyParameter("passCode",code);
+				params.addBodyParameter("mid", mid + "");
+				params.addBodyParameter("source", requestSource);
 				String setValidate = "http://app.example/app/main/appMain/bindContentApp";
-				d.a("Log_URL:"+setValidate);
-				httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.POST, setValidate, params,
+				LogUtils.d("Log_URL:"+setValidate);
+				httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, setValidate, params,
 						new SetPhoneSubmitVerifyCallback(this));
 			}
 		}
@@ -214,7 +214,7 @@ public class SetPhoneVerifyActivity extends BaseActivity implements TextWatcher,
 			UiUtils.showToastResource(this, R.string.no_net);
 		}else 
 		{
-			d.a("Log_绑定手机号：" + phone);
+			LogUtils.d("Log_绑定手机号：" + phone);
 			if(!PhoneUtils.isValidPhone(phone))
 			{
 				UiUtils.showToastResource(this, R.string.phone_length);
@@ -231,8 +231,8 @@ public class SetPhoneVerifyActivity extends BaseActivity implements TextWatcher,
 				}
 				sb__url.append("&sign="+sourceId);
 				String getCodeUrl=UrlUtils.appendCommonParams(sb__url.toString(),getApplicationContext());
-				d.a("Log_VerifyNum_URL：" + getCodeUrl);
-				httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.GET, getCodeUrl, new SetPhoneGetVerifyCallback(this));
+				LogUtils.d("Log_VerifyNum_URL：" + getCodeUrl);
+				httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, getCodeUrl, new SetPhoneGetVerifyCallback(this));
 			}
 		}
 	}
@@ -272,7 +272,7 @@ public class SetPhoneVerifyActivity extends BaseActivity implements TextWatcher,
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 		MobclickAgent.onResume(this);
 		
-		d.a("log_是否获取过验证码：" +GetCodeTimerService.bindPhoneRunning);
+		LogUtils.d("log_是否获取过验证码：" +GetCodeTimerService.bindPhoneRunning);
 		// 倒计时仍在进行时直接刷新界面，否则启动并绑定计时服务
 		if(GetCodeTimerService.bindPhoneRunning && GetCodeTimerService.bindPhoneState == 2)
 		{
@@ -336,7 +336,7 @@ public class SetPhoneVerifyActivity extends BaseActivity implements TextWatcher,
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		d.a("log_执行onDestory,ISGETCODEFOREVER_BINDPHONE被置为false");
+		LogUtils.d("log_执行onDestory,ISGETCODEFOREVER_BINDPHONE被置为false");
 		GetCodeTimerService.bindPhoneRunning = false;
 		UiUtils.cancelToast();
 	}

@@ -23,7 +23,7 @@ import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 import com.umeng.update.UmengUpdateAgent;
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 		// 若果是用户登录的，并且没有填写个人信息的，需要注册登陆事件监听器
 		if (UserInfoCache.getInstance(getApplicationContext()).isLoggedIn() && !UserInfoCache.getInstance(getApplicationContext()).isInfoComplete()) {
-			d.a("log_注册了事件");
+			LogUtils.d("log_注册了事件");
 			c.a().a(this);
 		}
 	}
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void refreshLoginState() {
-		d.a("updateUser:" + UserInfoCache.getInstance(getApplicationContext()).isLoggedIn());
+		LogUtils.d("updateUser:" + UserInfoCache.getInstance(getApplicationContext()).isLoggedIn());
 		if (!UserInfoCache.getInstance(getApplicationContext()).isLoggedIn()) {
 			outLoginLayout.setVisibility(View.GONE);
 		} else {

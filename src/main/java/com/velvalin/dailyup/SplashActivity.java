@@ -21,7 +21,7 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.eventbus.StatsTracker;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Created when the activity is constructed, before onCreate.
 	 */
-	private com.lidroid.xutils.b_2 httpUtils = ImageUtils.createHttpUtils();
+	private com.lidroid.xutils.HttpUtils httpUtils = ImageUtils.createHttpUtils();
 	
 	private static final int MSG_JUMP = 1;
 	private static final int MSG_COUNTDOWN = 2;
@@ -122,8 +122,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			new Thread(new SplashCountdownRunnable(this)).start();
 			String url = UrlUtils.buildUrl("http://api.study-portal.example/app/ttxs/managerinfo/v13/getSplashScreenList?",
 					getApplicationContext());
-			d.a("splash_url:" + url);
-			httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.GET, url, new SplashDataCallback(this));
+			LogUtils.d("splash_url:" + url);
+			httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new SplashDataCallback(this));
 		}
 	}
 	

@@ -4,12 +4,12 @@ import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
-class SplashDataCallback extends d<String> {
+class SplashDataCallback extends RequestCallBack<String> {
     
     final SplashActivity activity;
     SplashDataCallback(SplashActivity activity) {
@@ -18,13 +18,13 @@ class SplashDataCallback extends d<String> {
     }
     
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
         
-        super.a(total, current, isUploading);
+        super.onLoading(total, current, isUploading);
     }
     
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // A reply that arrives at stage 3 or later is ignored. The pending message 4 is dropped,
         // and offline is set.
         if (activity.splashStage >= 3) {
@@ -34,9 +34,9 @@ class SplashDataCallback extends d<String> {
             activity.offline = true;
         } else {
             try {
-                com.lidroid.xutils.util.d.a("splash_data:" + responseInfo.a);
+                com.lidroid.xutils.util.LogUtils.d("splash_data:" + responseInfo.result);
 
-                Option baseJsonInfo = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+                Option baseJsonInfo = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
                 if (baseJsonInfo.getCode() == 3000) {
                     // offline is set before the ad is handled, which also ends
                     // SplashCountdownRunnable's loop so it no longer sends message 4.
@@ -46,7 +46,7 @@ class SplashDataCallback extends d<String> {
 
                 } else {
                     // Any other code, and any exception below, goes straight to jumpToMain.
-                    com.lidroid.xutils.util.d.a("splash_data_error");
+                    com.lidroid.xutils.util.LogUtils.d("splash_data_error");
                     activity.jumpToMain();
                 }
             } catch (JSONException e) {
@@ -71,10 +71,10 @@ class SplashDataCallback extends d<String> {
     }
     
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // On failure, jumpToMain runs first. The stage-3 block after it only drops a pending
         // message 4 and sets offline.
-        com.lidroid.xutils.util.d.a("splash_data_error:" + error.a());
+        com.lidroid.xutils.util.LogUtils.d("splash_data_error:" + error.getExceptionCode());
         activity.jumpToMain();
         if (activity.splashStage >= 3) {
             if (activity.handler != null && activity.handler.hasMessages(4)) {

@@ -39,7 +39,7 @@ class SplashMessageHandler extends Handler {
                 // For message 3, msg.obj must be a String. For message 8, it must be an Integer or
                 // null.
                 String url = (String) msg.obj;
-                activity.bitmapUtils.a(activity.adImageView, url);
+                activity.bitmapUtils.display(activity.adImageView, url);
                 break;
             case 5:
                 activity.countDownText.setText("" + activity.countdown);

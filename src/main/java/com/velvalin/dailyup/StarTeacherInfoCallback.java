@@ -10,8 +10,8 @@ import com.velvalin.dailyup.model.TeacherStudentMessageEntity;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 老师数据回调
  */
-class StarTeacherInfoCallback extends d<Object>
+class StarTeacherInfoCallback extends RequestCallBack<Object>
 {
 	StarTeacherInfoCallback(StarTeacherMessageActivity activity)
 	{
@@ -28,15 +28,15 @@ class StarTeacherInfoCallback extends d<Object>
 	}
 
 	@Override
-	public void a(e<Object> responseInfo)
+	public void onSuccess(ResponseInfo<Object> responseInfo)
 	{
 		// The raw response is logged both here and again at the end, unless the method returns
 		// early on a null option.
-		com.lidroid.xutils.util.d.a("教师个人信息:" + responseInfo.a.toString());
+		com.lidroid.xutils.util.LogUtils.d("教师个人信息:" + responseInfo.result.toString());
 
 		try
 		{
-			Option option = JsonUtils.parseResponse(responseInfo.a.toString(), activity.getApplicationContext());
+			Option option = JsonUtils.parseResponse(responseInfo.result.toString(), activity.getApplicationContext());
 			// A null option returns without changing the view state.
 			if (option == null)
 			{
@@ -107,7 +107,7 @@ class StarTeacherInfoCallback extends d<Object>
 				{
 					activity.stateView.setViewState(MultiStateView.ViewState.EMPTY);
 				}
-				com.lidroid.xutils.util.d.a("内容不存在");
+				com.lidroid.xutils.util.LogUtils.d("内容不存在");
 			}
 		}
 		catch (JSONException e)
@@ -122,13 +122,13 @@ class StarTeacherInfoCallback extends d<Object>
 		{
 			e.printStackTrace();
 		}
-		com.lidroid.xutils.util.d.a("服务器返回：" + responseInfo.a.toString());
+		com.lidroid.xutils.util.LogUtils.d("服务器返回：" + responseInfo.result.toString());
 	}
 
 	final StarTeacherMessageActivity activity;
 
 	@Override
-	public void a(com.lidroid.xutils.c.c i, String s)
+	public void onFailure(com.lidroid.xutils.exception.HttpException i, String s)
 	{
 		// A request failure shows the EMPTY state.
 		activity.stateView.setViewState(MultiStateView.ViewState.EMPTY);

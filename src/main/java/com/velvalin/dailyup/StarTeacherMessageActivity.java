@@ -193,7 +193,7 @@ public class StarTeacherMessageActivity extends BaseActivity implements OnClickL
 				// parameters are added.
 				String Url = UrlUtils.buildUrl("http://ttxs.daydays.com/app/ttxs/teacherinfo/getTeacherBrief", "?teacherId=",teacherId);
 				Url = UrlUtils.appendCommonParams(Url, getApplicationContext());
-				LogUtils.a("SubsicURL"+Url);
+				LogUtils.d("SubsicURL"+Url);
 				httpUtils.send(HttpMethod.GET, Url, new StarTeacherInfoCallback(this));
 			}
 		}
@@ -483,8 +483,8 @@ public class BackgroundImageCallback extends BitmapLoadCallBack<ImageView> {
 		// Html.fromHtml then turns the "<P>" tags into paragraphs.
 		textView.setAutoLinkMask(Linkify.WEB_URLS);
 		textView.setText(Html.fromHtml(String.valueOf(content)),form);
-		LogUtils.c("Tag"+content);
-		LogUtils.c("Tag"+getClass().getSimpleName()+textView.getLineCount()+"|"+textView.getMaxLines());
+		LogUtils.i("Tag"+content);
+		LogUtils.i("Tag"+getClass().getSimpleName()+textView.getLineCount()+"|"+textView.getMaxLines());
 		// short texts need no expand arrow; longer ones become clickable
 		if(textView.getId() == R.id.tv_teacher_history && NumberUtils.pageCount(content) <= 2) {
 			hideHistoryArrow();

@@ -22,8 +22,8 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.eventbus.StatsTracker;
-import com.lidroid.xutils.b_2;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -350,12 +350,12 @@ public class StartAppActicity extends android.support.v4.app.af implements View.
     public void onLocationReceived(BDLocation location) {
         if (location != null) {
             // 返回码 61：GPS定位成功，161：网络定位成功
-            d.c("locType = " + location.getLocType());
+            LogUtils.i("locType = " + location.getLocType());
             // Only a network fix (161) counts as success. A GPS fix (61) or any other type falls
             // to the else branch and is recorded as a failed locate.
             if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 UrlUtils.recordEvent(getApplicationContext(), "home_locate_succeed");
-                d.c("地址 = " + location.getAddrStr());
+                LogUtils.i("地址 = " + location.getAddrStr());
                 // Locating stops after the first network fix, so cityName is set once per run.
                 locationUtils.stopLocating(); // 定位成功后则停止定位
                 cityName = location.getCity();
@@ -367,7 +367,7 @@ public class StartAppActicity extends android.support.v4.app.af implements View.
                 // 设置定位数据
                 StatsTracker.getInstance().setLocation(location.getCity(), location.getProvince(), location.getCountry());
 
-                d.c("城市 = " + location.getCity());
+                LogUtils.i("城市 = " + location.getCity());
                 UiUtils.showToastText(getApplicationContext(), "当前定位城市：" + cityName);
                 // 打印定位的所有数据。
                 StringBuffer sb = new StringBuffer(256);
@@ -412,7 +412,7 @@ public class StartAppActicity extends android.support.v4.app.af implements View.
                     sb.append(location.getAddrStr());
                 }
 
-                b_2 httpUtils = ImageUtils.getHttpUtils();
+                HttpUtils httpUtils = ImageUtils.getHttpUtils();
 
                 String mUrlGetCityid = null;
                 try {
@@ -426,9 +426,9 @@ public class StartAppActicity extends android.support.v4.app.af implements View.
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                d.a("log_mUrlGetCityid:" + mUrlGetCityid);
-                httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.GET, mUrlGetCityid, new CityIdCallback(this));
-                d.c("Log_全部信息 = " + sb.toString());
+                LogUtils.d("log_mUrlGetCityid:" + mUrlGetCityid);
+                httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, mUrlGetCityid, new CityIdCallback(this));
+                LogUtils.i("Log_全部信息 = " + sb.toString());
             } else {
                 // 重置定位数据
                 StatsTracker.getInstance().setLocation("", "", "");

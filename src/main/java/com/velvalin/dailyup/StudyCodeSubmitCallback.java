@@ -5,13 +5,13 @@ import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
 class StudyCodeSubmitCallback
-	extends d<String>
+	extends RequestCallBack<String>
 {
 
 	
@@ -21,12 +21,12 @@ class StudyCodeSubmitCallback
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading)
+	public void onLoading(long total, long current, boolean isUploading)
 	{
 	}
 
 	@Override
-	public void a(e<String> responseInfo)
+	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
 		// A response that arrives after the activity has gone is dropped before its dialog or
 		// views are touched.
@@ -38,7 +38,7 @@ class StudyCodeSubmitCallback
 		Option option = null;
 		try
 		{
-			option = JsonUtils.parseResponse((String) responseInfo.a, activity.getApplicationContext());
+			option = JsonUtils.parseResponse((String) responseInfo.result, activity.getApplicationContext());
 		}
 		catch (JSONException e)
 		{
@@ -66,7 +66,7 @@ class StudyCodeSubmitCallback
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c e, String s)
+	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s)
 	{
 		// A failure on a dead activity is ignored. Otherwise the dialog closes and net_fail is
 		// shown.

@@ -7,12 +7,12 @@ import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
-class SubmitPhoneCallback extends d<String> {
+class SubmitPhoneCallback extends RequestCallBack<String> {
 	
 	private final SetPhoneActivity activity;
 	
@@ -21,15 +21,15 @@ class SubmitPhoneCallback extends d<String> {
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// The dialog is dismissed and canSend restored before parsing, so every outcome re-enables
 		// sending.
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 		activity.canSend = true;
-		com.lidroid.xutils.util.d
-				.a("Log_submitPhoneNum_Result:" + responseInfo.a);
+		com.lidroid.xutils.util.LogUtils
+				.d("Log_submitPhoneNum_Result:" + responseInfo.result);
 		try {
-			Option entity = JsonUtils.parseResponse(responseInfo.a, activity.getApplicationContext());
+			Option entity = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
 			// Only the 3107 toast checks that the activity is alive. The other toasts are shown
 			// regardless.
 			if (entity == null) {
@@ -60,10 +60,10 @@ class SubmitPhoneCallback extends d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c exception, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception, String msg) {
 		// Same unlocking as above, then the submit-failed toast.
 		UiUtils.dismissDialogSafely(activity.progressDialog);
-		com.lidroid.xutils.util.d.a(msg);
+		com.lidroid.xutils.util.LogUtils.d(msg);
 		activity.canSend = true;
 		if (UiUtils.isActivityAlive(activity)){
 			UiUtils.showToastResource(activity, R.string.comit_fail);

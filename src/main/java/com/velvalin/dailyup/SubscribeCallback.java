@@ -6,14 +6,14 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class SubscribeCallback
-	extends d<String>
+	extends RequestCallBack<String>
 {
 
 	
@@ -23,27 +23,27 @@ class SubscribeCallback
 	}
 
 	@Override
-	public void a()
+	public void onStart()
 	{
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading)
+	public void onLoading(long total, long current, boolean isUploading)
 	{
 	}
 
 	@Override
-	public void a(e<String> responseInfo)
+	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
 		// The dialog closes on every response, before parsing, even when the response cannot be
 		// read.
 		UiUtils.dismissDialogSafely(activity.progressDialog);
-		com.lidroid.xutils.util.d.a((new StringBuilder()).append("Login")
-				.append((String) responseInfo.a).toString());
+		com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("Login")
+				.append((String) responseInfo.result).toString());
 		Option option = null;
 		try
 		{
-			option = JsonUtils.parseResponse((String) responseInfo.a,
+			option = JsonUtils.parseResponse((String) responseInfo.result,
 					activity.getApplicationContext());
 		}
 		catch (JSONException e)
@@ -95,7 +95,7 @@ class SubscribeCallback
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c i, String s)
+	public void onFailure(com.lidroid.xutils.exception.HttpException i, String s)
 	{
 		// A request failure shows a retry toast and records the failure event.
 		UiUtils.dismissDialogSafely(activity.progressDialog);

@@ -8,7 +8,7 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ class SubscribeCheckCallback extends RequestCallBack<String> {
             if (option.getCode() == 3000) {
                 JSONObject baseInfo = new JSONObject(option.getLabel());
                 if (!baseInfo.has("pay")) {
-                    d.a("log_数据返回出问题：没有“pay”字段");
+                    LogUtils.d("log_数据返回出问题：没有“pay”字段");
                     return;
                 }
                 activity.payStatus = 2;
@@ -43,9 +43,9 @@ class SubscribeCheckCallback extends RequestCallBack<String> {
             } else {
                 activity.payStatus = 4;
                 if (option.getCode() == 3201) {
-                    d.a("log_登录后获取是否订阅当前工作室：baseJsonInfo.getErrorCode() =3201");
+                    LogUtils.d("log_登录后获取是否订阅当前工作室：baseJsonInfo.getErrorCode() =3201");
                 } else if (option.getCode() == 3202) {
-                    d.a("log_登录后获取是否订阅当前工作室：baseJsonInfo.getErrorCode() =3202");
+                    LogUtils.d("log_登录后获取是否订阅当前工作室：baseJsonInfo.getErrorCode() =3202");
                 }
             }
         } catch (JSONException e) {
@@ -57,7 +57,7 @@ class SubscribeCheckCallback extends RequestCallBack<String> {
         }
         if (option == null) {
             //解析出现异常
-            d.a("log_登录后获取是否订阅当前工作室：baseJsonInfo == null");
+            LogUtils.d("log_登录后获取是否订阅当前工作室：baseJsonInfo == null");
         }
     }
 
@@ -66,7 +66,7 @@ class SubscribeCheckCallback extends RequestCallBack<String> {
         UiUtils.dismissDialogSafely(activity.progressDialog);
         activity.pendingAppraise = false;
         activity.payStatus = 3;
-        d.a("log_登录后获取是否订阅当前工作室执行：onFailure");
-        d.a("log_error_msg："+error.getMessage());
+        LogUtils.d("log_登录后获取是否订阅当前工作室执行：onFailure");
+        LogUtils.d("log_error_msg："+error.getMessage());
     }
 }

@@ -41,7 +41,7 @@ public class SweepVideoListActivity extends BaseActivity4 {
 	private RecyclerView recyclerView;
 	private VideoAdapter videoAdapter;
 	private String searchCode;
-	private com.lidroid.xutils.b_2 httpUtils = XUtilsHelper.getHttpClient();
+	private com.lidroid.xutils.HttpUtils httpUtils = XUtilsHelper.getHttpClient();
 
 	private RecycleRefreshHelper refreshHelper;
 
@@ -140,15 +140,15 @@ public class SweepVideoListActivity extends BaseActivity4 {
 				"&pageSize=10");
 
 		url = UrlUtils.buildUrl(url, getApplicationContext());
-		com.lidroid.xutils.util.d_2.a("getSweepVideoList_url:" + url);
+		com.lidroid.xutils.util.LogUtils.d("getSweepVideoList_url:" + url);
 
-		httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.GET, url, new com.lidroid.xutils.d.a.d_2<String>() {
+		httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
 			@Override
-			public void a(com.lidroid.xutils.d.d_2<String> arg0) {
-				com.lidroid.xutils.util.d_2.a("getSweepVideoList_result:" + arg0.a.toString());
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
+				com.lidroid.xutils.util.LogUtils.d("getSweepVideoList_result:" + arg0.result.toString());
 				try {
-					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(arg0.a.toString(),
+					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(arg0.result.toString(),
 							getApplicationContext());
 					if (parserModel == null) {
 						stateView.setViewState(MultiStateView.ViewState.ERROR);
@@ -202,9 +202,9 @@ public class SweepVideoListActivity extends BaseActivity4 {
 			}
 
 			@Override
-			public void a(com.lidroid.xutils.c.c_2 error, String msg) {
+			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 				// Network failures are only logged here; the state view is not changed.
-				com.lidroid.xutils.util.d_2.a("getSweepVideoList_error:" + error.a());
+				com.lidroid.xutils.util.LogUtils.d("getSweepVideoList_error:" + error.getExceptionCode());
 			}
 		});
 	}

@@ -124,7 +124,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
 
             switch (msg.what) {
                 case MSG_TICK:
-                    LogUtils.a(TAG + "time" + playedSeconds + "s");
+                    LogUtils.d(TAG + "time" + playedSeconds + "s");
                     if (playedSeconds == 10 && !recordSaved) {
                         recordSaved = true;
                         if (currentVideo != null) {
@@ -302,7 +302,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
         // check.
         try {// 播放记录的数据库实例
             searchHistoryDb = XUtilsHelper.getDbUtils(getApplicationContext(), "search_video_History.db");
-            searchHistoryDb.e(VideoEntity.class);
+            searchHistoryDb.createTableIfNotExist(VideoEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,7 +330,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
                             if (videoView != null) {
                                 videoView.setVisibility(View.VISIBLE);
                                 videoView.onResume();
-                                LogUtils.a(TAG + "onResume:mVDVideoView.onResume()");
+                                LogUtils.d(TAG + "onResume:mVDVideoView.onResume()");
                             }
                         } else {
                             playVideoLayout.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
                             if (videoView != null) {
                                 videoView.setVisibility(View.INVISIBLE);
                                 videoView.stop();
-                                LogUtils.a(TAG + "onResume:mVDVideoView.stop()");
+                                LogUtils.d(TAG + "onResume:mVDVideoView.stop()");
                             }
                         }
                         break;
@@ -383,8 +383,8 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
             handler.removeCallbacksAndMessages(null);
         }
         try {
-            if (searchHistoryDb != null && searchHistoryDb.a().isOpen()) {
-                searchHistoryDb.d();
+            if (searchHistoryDb != null && searchHistoryDb.getDatabase().isOpen()) {
+                searchHistoryDb.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,7 +586,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
                 if (obj instanceof SweepVideoListEntity) {
                     SweepVideoListEntity video = (SweepVideoListEntity) obj;
                     if (!StringUtils.isEmpty(formatVideoPath(video.getVideoPath(), true))) {
-                        LogUtils.a(TAG + "mClickPosition" + currentPosition);
+                        LogUtils.d(TAG + "mClickPosition" + currentPosition);
                         // currentVideo must be rebuilt before loadPraiseCount, which reads its id.
                         currentVideo = buildVideoEntity(position);
                         loadPraiseCount();
@@ -634,10 +634,10 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
 
                 if (obj instanceof SweepVideoListEntity) {
                     SweepVideoListEntity video = (SweepVideoListEntity) obj;
-                    if (searchHistoryDb.f(VideoEntity.class)) {
-                        videoEntity = (VideoEntity) searchHistoryDb.a(Selector
+                    if (searchHistoryDb.tableIsExist(VideoEntity.class)) {
+                        videoEntity = (VideoEntity) searchHistoryDb.findFirst(Selector
                                 .from(VideoEntity.class)
-                                .a("VideoEntityId", "=", video.getVideoId()));
+                                .where("VideoEntityId", "=", video.getVideoId()));
                         if (videoEntity == null) {
                             videoEntity = new VideoEntity();
                             videoEntity.setmSpecialId(video.getVideoId());
@@ -709,11 +709,11 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
                             .isEmpty(formatVideoPath(
                                     video.getPackageVideoList().getVideoCutPath(),
                                     false))) {
-                        if (searchHistoryDb.f(VideoEntity.class)) {
+                        if (searchHistoryDb.tableIsExist(VideoEntity.class)) {
                             VideoEntity entity = (VideoEntity) searchHistoryDb
-                                    .a(Selector
+                                    .findFirst(Selector
                                             .from(VideoEntity.class)
-                                            .a("VideoEntityId",
+                                            .where("VideoEntityId",
                                                     "=",
                                                     video.getPackageVideoList()
                                                             .getId()));
@@ -736,14 +736,14 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
     private void praiseVideo() {
         String url = UrlUtils.addCommonParams(UrlUtils.appendParam("http://cm.videoservice.example/video/addVideoPraise.do",
                 "?videoId=", currentVideo.getId()), getApplicationContext());
-        LogUtils.a("zanVideo:" + url);
+        LogUtils.d("zanVideo:" + url);
         httpUtils.send(HttpRequest.HttpMethod.GET, url,
                 new RequestCallBack<String>() {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
                         try {
-                            LogUtils.a("zanVideo:" + response.result);
+                            LogUtils.d("zanVideo:" + response.result);
                             BaseJsonInfo jsonInfo = JsonParser
                                     .parse(response.result, getApplicationContext());
                             // 3000 is the success envelope. Inside it, code 1 means the praise was
@@ -812,7 +812,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
         } else {
             String url = UrlUtils.addCommonParams(UrlUtils.appendParam("http://cm.videoservice.example/video/getAppraiseNum.do",
                     "?videoId=", currentVideo.getId()), getApplicationContext());
-            LogUtils.a(TAG + "url" + url);
+            LogUtils.d(TAG + "url" + url);
             httpUtils.send(HttpRequest.HttpMethod.GET, url,
                     new RequestCallBack<String>() {
 
@@ -823,7 +823,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
                                 BaseJsonInfo jsonInfo = JsonParser
                                         .parse(response.result, getApplicationContext());
                                 if (jsonInfo.getErrorCode() == 3000) {
-                                    LogUtils.a("SweepVideoPlayAcivity获取点赞数量:"
+                                    LogUtils.d("SweepVideoPlayAcivity获取点赞数量:"
                                             + response.result.toString());
                                     JSONObject dataObject = new JSONObject(
                                             jsonInfo.getJsonData());
@@ -877,18 +877,18 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
                 if (searchHistoryDb != null) {
                     currentVideo.setNextStartTime(currentSeconds);
                     VideoEntity video = (VideoEntity) searchHistoryDb
-                            .a(Selector
+                            .findFirst(Selector
                                     .from(VideoEntity.class)
-                                    .a("VideoEntityId", "=", currentVideo.getId()));
+                                    .where("VideoEntityId", "=", currentVideo.getId()));
                     if (video != null) {// 以前播放过，进行更新
-                        searchHistoryDb.a(
+                        searchHistoryDb.update(
                                 currentVideo,
                                 WhereBuilder.b(
                                         "VideoEntityId",
                                         "=",
                                         currentVideo.getId()));
                     } else {// 第一次播放，进行保存
-                        searchHistoryDb.c(currentVideo);
+                        searchHistoryDb.save(currentVideo);
                     }
                 }
             }
@@ -900,13 +900,13 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
     private void deletePlayRecord() {
         try {
             if (searchHistoryDb != null
-                    && searchHistoryDb.f(VideoEntity.class)
+                    && searchHistoryDb.tableIsExist(VideoEntity.class)
                     && currentVideo != null) {
-                searchHistoryDb.a(
+                searchHistoryDb.delete(
                         VideoEntity.class,
-                        (Object) WhereBuilder.b("VideoEntityId", "=",
+                        WhereBuilder.b("VideoEntityId", "=",
                                 currentVideo.getId()));
-                LogUtils.a(TAG + "delete:delete video play record sucess");
+                LogUtils.d(TAG + "delete:delete video play record sucess");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -976,14 +976,14 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
         String url = UrlUtils.addCommonParams(UrlUtils.appendParam(
                 "http://user.videoservice.example/user/scancode/ getBookVideoByPrimary.do?", "videoId=",
                 "" + video.getVideoId()), getApplicationContext());
-        LogUtils.a(TAG + "url" + url);
+        LogUtils.d(TAG + "url" + url);
         httpUtils.send(HttpRequest.HttpMethod.GET, url,
                 new RequestCallBack<String>() {
 
                     @Override
                     public void onSuccess(
                             ResponseInfo<String> response) {
-                        LogUtils.a(TAG + "result:" + response.result.toString());
+                        LogUtils.d(TAG + "result:" + response.result.toString());
                         // The dialog was shown only for user-started loads, so only those dismiss
                         // it here.
                         if (!isRefresh) {
@@ -1077,7 +1077,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
                     public void onFailure(
                             HttpException error,
                             String msg) {
-                        LogUtils.a(TAG + "error" + msg);
+                        LogUtils.d(TAG + "error" + msg);
                         if (isRefresh) {
                             contentStateView
                                     .setViewState(MultiStateView.ViewState.ERROR);

@@ -50,7 +50,7 @@ import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.eventbus.StatsTracker;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -360,9 +360,9 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 					"teacherId=", "" + teacherId, "&studentId=",
 					"" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId());
 			loadTeacherUrl = UrlUtils.appendCommonParams(loadTeacherUrl, getApplicationContext());
-			d.a(TeacherCourseShowActivity.class.getSimpleName() + "---" + loadTeacherUrl);
+			LogUtils.d(TeacherCourseShowActivity.class.getSimpleName() + "---" + loadTeacherUrl);
 
-			httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.GET, loadTeacherUrl, new CourseInfoCallback(this));
+			httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, loadTeacherUrl, new CourseInfoCallback(this));
 		}
 
 	}
@@ -765,7 +765,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	private int selectedItem = 0;
 	private boolean isExpandParent = false;
 
-	private com.lidroid.xutils.b_2 httpUtils = ImageUtils.getHttpUtils();
+	private com.lidroid.xutils.HttpUtils httpUtils = ImageUtils.getHttpUtils();
 
 	/**
 	 * Acts only when selectedGroup is 0, passing 44 dp to the tree view. Always returns 0.
@@ -792,8 +792,8 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	 */
 	void scrollToCurrentPosition() {
 		int target = scrollY + 100;
-		d.c(TeacherCourseShowActivity.class.getSimpleName() + "---" + scrollY);
-		d.c(TeacherCourseShowActivity.class.getSimpleName() + "---" + target);
+		LogUtils.i(TeacherCourseShowActivity.class.getSimpleName() + "---" + scrollY);
+		LogUtils.i(TeacherCourseShowActivity.class.getSimpleName() + "---" + target);
 		treeView.b(target);
 		scrollPending = false;
 	}
@@ -1030,7 +1030,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		}
 		else {
 			try {
-				imageFileName = ImageUtils.getBitmapUtils(this).d(shareInfo.getUrl()).getName();
+				imageFileName = ImageUtils.getBitmapUtils(this).getBitmapFileFromDiskCache(shareInfo.getUrl()).getName();
 				b = BitmapUtils2.decodeSampledFile(AppConstants.IMG_CACHE_DIR + imageFileName);
 				b = BitmapUtils2.compressToSize(b, 50);
 			}
@@ -1050,7 +1050,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		webpageObject.description = shareInfo.getSubtitle();
 		Bitmap b;
 		try {
-			imageFileName = ImageUtils.getBitmapUtils(this).d(shareInfo.getUrl()).getName();
+			imageFileName = ImageUtils.getBitmapUtils(this).getBitmapFileFromDiskCache(shareInfo.getUrl()).getName();
 			b = BitmapUtils2.decodeSampledFile(AppConstants.IMG_CACHE_DIR + imageFileName);
 			b = BitmapUtils2.compressToSize(b, 50);
 		}
@@ -1131,13 +1131,13 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 			String subscribeUrl = "http://app.site.example/app/ttxs/teacherinfo/v12/addFamousReserve";
 
 			// 普通参数
-			d.a("subscribeUrl:" + subscribeUrl);
-			com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+			LogUtils.d("subscribeUrl:" + subscribeUrl);
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			UrlUtils.addCommonParams(params, this);
-			params.d("userId", "" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId());
-			params.d("teacherId", "" + teacherInfo.getTeacherId());
+			params.addBodyParameter("userId", "" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId());
+			params.addBodyParameter("teacherId", "" + teacherInfo.getTeacherId());
 
-			httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.POST, subscribeUrl, params, new SubscribeCallback(this));
+			httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, subscribeUrl, params, new SubscribeCallback(this));
 		}
 
 	}

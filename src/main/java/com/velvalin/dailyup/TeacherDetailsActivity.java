@@ -281,7 +281,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 		if (teacherId == 0) {
 			teacherId = getIntent().getIntExtra("teacherID", 0);
 		}
-		LogUtils.a(logTag + "teacherId" + teacherId);
+		LogUtils.d(logTag + "teacherId" + teacherId);
 
 		profileFragment = new TeacherProfileFragment2();
 		profileFragment.setTeacherId(teacherId);
@@ -685,9 +685,9 @@ public class TeacherDetailsActivity extends BaseActivity {
 	 * bar. Otherwise, a state of "2" triggers a full reload.
 	 */
 	public void onEvent(PayStatusEvent payStatusEvent) {
-		LogUtils.a(logTag + "mTeacherId:"
+		LogUtils.d(logTag + "mTeacherId:"
 				+ payStatusEvent.teacherId);
-		LogUtils.a(logTag + "isPay:"
+		LogUtils.d(logTag + "isPay:"
 				+ payStatusEvent.isPay);
 		if (String.valueOf(teacher.getTeacherId()).equals(payStatusEvent.teacherId)
 				&& payStatusEvent.isPay) {
@@ -712,7 +712,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 			String url = new StringBuffer(ApiConfig.getSubscribeRelationshipUrl())
 					.append("&teacherId=" + teacher.getTeacherId()).toString();
 			url = UrlUtils.buildUrl(url, getApplicationContext());
-			LogUtils.a("getSubscribeRelationship_url:" + url);
+			LogUtils.d("getSubscribeRelationship_url:" + url);
 			// False while the request is in flight. The finally block and onFailure set it back to
 			// true whatever the outcome. With no network nothing is sent and the flag is left as
 			// it was.
@@ -775,7 +775,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 								String msg) {
 							ToastUtils.showMessage(TeacherDetailsActivity.this,
 									"网络异常");
-							LogUtils.a("getSubscribeRelationship_error:"
+							LogUtils.d("getSubscribeRelationship_error:"
 									+ error.getExceptionCode());
 							subscribeLoaded = true;
 							updatePayState(0);
@@ -794,7 +794,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 			String baseUrl = "http://cm.api.example/a/teacher/getTeacherInfoByTeacherId.do?";
 			String urlS = UrlUtils.buildUrl(UrlUtils.concat(baseUrl, "teacherId=",
 					teacherId + ""), getApplicationContext());
-			LogUtils.a(logTag + "url:" + urlS);
+			LogUtils.d(logTag + "url:" + urlS);
 			infoLoaded = false;
 			httpUtils.send(HttpMethod.GET, urlS,
 					new RequestCallBack<String>() {
@@ -806,7 +806,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 							// arrives. Codes 3202 and other errors disable them again.
 							reSubLayout.setEnabled(true);
 							rightLayout.setEnabled(true);
-							LogUtils.a(logTag + "json:"
+							LogUtils.d(logTag + "json:"
 									+ responseInfo.result.toString());
 							// An empty body is treated the same as a network failure.
 							if (StringUtils.isEmpty(responseInfo.result
@@ -1005,14 +1005,14 @@ public class TeacherDetailsActivity extends BaseActivity {
 		String baseUrl = "http://user.api.example/order/getPrice.do?";
 		String urlS = UrlUtils.buildUrl(UrlUtils.concat(baseUrl, "type=DY", "&product_id="
 				+ teacherId), getApplicationContext());
-		LogUtils.a(logTag + "url单价" + urlS);
+		LogUtils.d(logTag + "url单价" + urlS);
 		httpUtils.send(HttpMethod.GET, urlS,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(
 							ResponseInfo<String> responseInfo) {
-						LogUtils.a(logTag + "json"
+						LogUtils.d(logTag + "json"
 								+ responseInfo.result.toString());
 						try {
 							BaseJsonInfo json = JsonParser.parseBaseJson(
@@ -1134,7 +1134,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 					"" + UserManager.getInstance(getApplicationContext())
 							.getUser().getMid()),
 					getApplicationContext());
-			LogUtils.a(logTag + "url：" + url);
+			LogUtils.d(logTag + "url：" + url);
 			httpUtils.send(HttpMethod.GET, url,
 					new RequestCallBack<String>() {
 

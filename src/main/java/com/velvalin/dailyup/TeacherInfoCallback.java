@@ -30,7 +30,7 @@ class TeacherInfoCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> arg0) {
 		LogUtils
-				.a("teacher info json:" + arg0.result.toString());
+				.d("teacher info json:" + arg0.result.toString());
 		Option option = null;
 		try {
 			option = JsonUtils.parseResponse(arg0.result, activity

@@ -242,7 +242,7 @@ public class TeacherTaskListActivity extends BaseActivity3 {
                     "&currentPage=", currentPage + "",
                     "&pageSize=", pageSize + "");
             url = UrlUtils.addCommonParams(url, getApplicationContext());
-            LogUtils.a("teacherTaskList Url= " + url);
+            LogUtils.d("teacherTaskList Url= " + url);
             httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 
                 @Override

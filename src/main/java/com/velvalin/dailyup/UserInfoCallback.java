@@ -6,13 +6,13 @@ import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
-class UserInfoCallback extends d<String> {
+class UserInfoCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	UserInfoCallback(MainActivity mainactivity) {
@@ -23,21 +23,21 @@ class UserInfoCallback extends d<String> {
 	 * Request failure is ignored; stored user info stays as it was.
 	 */
 	@Override
-	public void a(c c1, String s) {
+	public void onFailure(HttpException c1, String s) {
 	}
 
 	@Override
-	public void a(e<String> e1) {
-		com.lidroid.xutils.util.d.a((new StringBuilder()).append("MainActivity").append(
-				(String) e1.a).toString());
+	public void onSuccess(ResponseInfo<String> e1) {
+		com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("MainActivity").append(
+				(String) e1.result).toString());
 		Option option = null;
 		try {
-			option = JsonUtils.parseResponse((String) e1.a, activity
+			option = JsonUtils.parseResponse((String) e1.result, activity
 					.getApplicationContext());
 			// Only code 3000 writes user info; other codes leave it untouched.
 			if (option.getCode() == 3000) {
 				try {
-					UserInfoParser.saveUserInfo((String) e1.a, activity.context
+					UserInfoParser.saveUserInfo((String) e1.result, activity.context
 							.getApplicationContext());
 				} catch (JSONException jsonexception) {
 					jsonexception.printStackTrace();

@@ -24,7 +24,7 @@ class VideoZanCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			String message = (String) responseInfo.result;
-			LogUtils.a("zanVideo:"
+			LogUtils.d("zanVideo:"
 					+ message);
 			Option option = JsonUtils.parseResponse(
 					responseInfo.result, activity.getApplicationContext());

@@ -6,8 +6,8 @@ import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.NumberUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 我的钱包 --> 获取用户象牙数回调
  */
-class WalletBalanceCallback extends d<String> {
+class WalletBalanceCallback extends RequestCallBack<String> {
     final MyWalletActivity activity;
 
     WalletBalanceCallback(MyWalletActivity activity) {
@@ -23,16 +23,16 @@ class WalletBalanceCallback extends d<String> {
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // option stays null when parsing throws, and the check below turns that into ERROR.
         Option option = null;
         try {
-            com.lidroid.xutils.util.d.a("Log_getMyMoney_URL_Return:" + responseInfo.a);
-            option = JsonUtils.parseResponse(responseInfo.a,
+            com.lidroid.xutils.util.LogUtils.d("Log_getMyMoney_URL_Return:" + responseInfo.result);
+            option = JsonUtils.parseResponse(responseInfo.result,
                     activity.getApplicationContext());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ class WalletBalanceCallback extends d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.stateView.setViewState(MultiStateView.ViewState.ERROR);
     }
 }

@@ -45,7 +45,7 @@ import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -150,7 +150,7 @@ public class WebViewActivity extends BaseActivity {
 		content = getIntent().getStringExtra("content");
 		photo = getIntent().getStringExtra("photo");
 
-		d.a("WebViewActivitylog_lujing:http://api.app-host.example/" + photo);
+		LogUtils.d("WebViewActivitylog_lujing:http://api.app-host.example/" + photo);
 
 		if (StringUtils.isEmpty(title)) {
 			title = "天天象上";
@@ -345,11 +345,11 @@ public class WebViewActivity extends BaseActivity {
 		if (StringUtils.isEmpty(photo)) {
 			bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 		} else {
-			d.a("WebViewActivitylog_photoName:" + photoName);
+			LogUtils.d("WebViewActivitylog_photoName:" + photoName);
 			try {
 				bmp = BitmapFactory.decodeFile(AppConstants.IMG_CACHE_DIR + photoName);
-				d.a("WebViewActivitylog_Width:" + bmp.getWidth());
-				d.a("WebViewActivitylog_height:" + bmp.getHeight());
+				LogUtils.d("WebViewActivitylog_Width:" + bmp.getWidth());
+				LogUtils.d("WebViewActivitylog_height:" + bmp.getHeight());
 				bmp = BitmapUtils2.compressAndSample(bmp, bmp.getWidth() / 4, bmp.getHeight() / 4, 30);
 			} catch (Exception e) {
 				bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
@@ -511,9 +511,9 @@ public class WebViewActivity extends BaseActivity {
 
 	// 处理页面中点击的链接：带&name的直接加载，否则解析其中的视频信息
 	private void handleUrl(String url, WebView view) {
-		d.c(TAG + "url-----" + url);
+		LogUtils.i(TAG + "url-----" + url);
 		try {
-			d.c(TAG + "url-----" + URLDecoder.decode(url, "UTF-8"));
+			LogUtils.i(TAG + "url-----" + URLDecoder.decode(url, "UTF-8"));
 			url = URLDecoder.decode(url, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -583,7 +583,7 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	final void playVideo() {
 		if (videoInfo != null) {
-			d.a("VideoViewPlayingActivity" + videoInfo.getKey());
+			LogUtils.d("VideoViewPlayingActivity" + videoInfo.getKey());
 			String content2 = "";
 			try {
 				content2 = LocalResourceManager.getInstance().getLocalContent(videoInfo.getKey());

@@ -15,7 +15,7 @@ import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecyclerRefreshHelper;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,9 +136,9 @@ public class WorkRoomListActivity extends BaseActivity2 {
             // Common parameters are appended after grade, page and size, so the query gets them
             // last.
             url = UrlUtils.appendCommonParams(url, getApplicationContext());
-            d.a(tag + url);
+            LogUtils.d(tag + url);
 
-            httpHelper.a(com.lidroid.xutils.d.b.c_2.a_2.GET, url, new WorkRoomListCallback(this, loadState));
+            httpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new WorkRoomListCallback(this, loadState));
         }
     }
 

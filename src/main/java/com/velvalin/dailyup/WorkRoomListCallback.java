@@ -11,7 +11,7 @@ import com.velvalin.dailyup.widget.MultiStateView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class WorkRoomListCallback extends RequestCallBack<Object> {
 
     @Override
     public void onSuccess(ResponseInfo<Object> responseInfo) {
-        d.a("WorkRoomListActivity"+responseInfo.result.toString());
+        LogUtils.d("WorkRoomListActivity"+responseInfo.result.toString());
         Option option = null;
         try {
             option = JsonUtils.parseResponse(responseInfo.result.toString(), activity.getApplicationContext());
@@ -110,7 +110,7 @@ class WorkRoomListCallback extends RequestCallBack<Object> {
                 }
             }
             //内容不存在
-            d.a("内容不存在");
+            LogUtils.d("内容不存在");
         }
     }
 

@@ -55,7 +55,7 @@ import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.JytScrollView;
 import com.velvalin.dailyup.widget.RoundAngleImageView;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -717,9 +717,9 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
     }
 
     public void onEvent(OrderPayload event) {
-        d.a("Log_workRoomEn.getTeacherId():" + teacherInfo.getTeacherId());
-        d.a("Log_event.mTeacherId:" + event.description);
-        d.a("Log_event.isPay:" + event.paid);
+        LogUtils.d("Log_workRoomEn.getTeacherId():" + teacherInfo.getTeacherId());
+        LogUtils.d("Log_event.mTeacherId:" + event.description);
+        LogUtils.d("Log_event.isPay:" + event.paid);
         // The teacher id is compared as a decimal string against event.description. A match with
         // paid set switches the screen to subscribed locally, without reloading.
         if (String.valueOf(teacherInfo.getTeacherId())
@@ -756,7 +756,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
                 "teacherId=", workRoomId + "", "&studentId=", UserInfoCache.getInstance(
                         getApplicationContext()).getUser().getUserId()
                         + ""), getApplicationContext());
-        d.a("Log_getWorkRoomsURL:" + url);
+        LogUtils.d("Log_getWorkRoomsURL:" + url);
 
         Log.d("wll", "" + url);
 
@@ -942,7 +942,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
                 "?teacherId=", "" + teacherInfo.getTeacherId(), "&studentId=",
                 "" + UserInfoCache.getInstance(getApplicationContext())
                         .getUser().getUserId()), getApplicationContext());
-        d.a("log_访问URL：" + urlString);
+        LogUtils.d("log_访问URL：" + urlString);
         httpUtils.send(HttpMethod.GET, urlString, new TeacherInfoCallback(this));
     }
 
@@ -1056,7 +1056,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
     }
 
     private void updatePayVisibility() {
-        d.a("Log_workRoomEn:Pay:" + teacherInfo.getPay());
+        LogUtils.d("Log_workRoomEn:Pay:" + teacherInfo.getPay());
         // Without courses nothing about paying shows, the appraise button included, whatever pay
         // is.
         if (!hasCourses) { // 没有课程，不显示支付

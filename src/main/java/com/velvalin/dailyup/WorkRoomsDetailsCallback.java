@@ -5,13 +5,13 @@ import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.StringUtils;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 
-class WorkRoomsDetailsCallback extends d<String> {
+class WorkRoomsDetailsCallback extends RequestCallBack<String> {
     final WorkRoomsDetailsActivity activity;
 
     WorkRoomsDetailsCallback(WorkRoomsDetailsActivity activity) {
@@ -19,18 +19,18 @@ class WorkRoomsDetailsCallback extends d<String> {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         Option baseJsonInfo;
         activity.appraiseButton.setEnabled(true);
-        com.lidroid.xutils.util.d.a("Log_getWorkRooms_Return:" + responseInfo.a.toString());
-        if (StringUtils.isEmpty(responseInfo.a.toString())) {
+        com.lidroid.xutils.util.LogUtils.d("Log_getWorkRooms_Return:" + responseInfo.result.toString());
+        if (StringUtils.isEmpty(responseInfo.result.toString())) {
             activity.showNetError();
             return;
         }
         activity.showContent();
         baseJsonInfo = null;
         try {
-            baseJsonInfo = JsonUtils.parseResponse(responseInfo.a, activity);
+            baseJsonInfo = JsonUtils.parseResponse(responseInfo.result, activity);
         } catch (JSONException e1) {
             e1.printStackTrace();
         } catch (DataParseException e1) {
@@ -56,7 +56,7 @@ class WorkRoomsDetailsCallback extends d<String> {
     }
 
     @Override
-    public void a(c arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         activity.showNetError();
     }
 }

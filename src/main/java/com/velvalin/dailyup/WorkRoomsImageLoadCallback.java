@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-class WorkRoomsImageLoadCallback extends com.lidroid.xutils.a.a.a_2<ImageView> {
+class WorkRoomsImageLoadCallback extends com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack<ImageView> {
     final WorkRoomsDetailsActivity activity;
 
     WorkRoomsImageLoadCallback(WorkRoomsDetailsActivity activity) {
@@ -13,18 +13,18 @@ class WorkRoomsImageLoadCallback extends com.lidroid.xutils.a.a.a_2<ImageView> {
     }
 
     @Override
-    public void a(ImageView container, String uri, Bitmap bitmap, com.lidroid.xutils.a.c_2 options, com.lidroid.xutils.a.a.b_2 from) {
+    public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, com.lidroid.xutils.bitmap.BitmapDisplayConfig options, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
         this.activity.picImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
     }
 
     @Override
-    public void a(ImageView container, String uri, Drawable drawable) {
+    public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
         this.activity.picImage.setBackgroundDrawable(this.activity.getResources().getDrawable(R.mipmap.img_default_workroom_school));
     }
 
     @Override
-    public void a(ImageView container, String uri, com.lidroid.xutils.a.c_2 options, long current, long total) {
-        super.a(container, uri, options, current, total);
+    public void onLoading(ImageView container, String uri, com.lidroid.xutils.bitmap.BitmapDisplayConfig options, long current, long total) {
+        super.onLoading(container, uri, options, current, total);
         this.activity.picImage.setBackgroundDrawable(this.activity.getResources().getDrawable(R.mipmap.img_default_workroom_school));
     }
 }

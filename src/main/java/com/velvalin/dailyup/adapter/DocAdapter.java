@@ -137,7 +137,7 @@ public class DocAdapter extends BaseAdapter {
 		
 		//根据文档的格式设置图标
 		String suffix=docs.get(position).getSuffix();
-		com.lidroid.xutils.util.d.a("文件格式："+suffix);
+		com.lidroid.xutils.util.LogUtils.d("文件格式："+suffix);
 		// Matching is by substring, so a suffix of "docx" already passes the "doc" test. Anything
 		// unmatched gets the generic file icon.
 		if(suffix.contains("doc")||suffix.contains("docx")){
@@ -162,9 +162,9 @@ public class DocAdapter extends BaseAdapter {
 	final void toggleDownload(int position) {
 		DownloadTask task = (DownloadTask) getItem(position);
 		if (task != null) {
-			com.lidroid.xutils.util.d.a("log_下载第" + position + "个文件");
-			com.lidroid.xutils.util.d.a("log_文件名称为：" + task.getName());
-			com.lidroid.xutils.util.d.a("log_文件路径为：" + task.getPath());
+			com.lidroid.xutils.util.LogUtils.d("log_下载第" + position + "个文件");
+			com.lidroid.xutils.util.LogUtils.d("log_文件名称为：" + task.getName());
+			com.lidroid.xutils.util.LogUtils.d("log_文件路径为：" + task.getPath());
 			
 			switch (task.getStatus()) {
 			case 1:

@@ -14,11 +14,11 @@ class DocClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		com.lidroid.xutils.util.d.a("log_点击的文件路径：http://app.example/"+ adapter.docs.get(position).getUrl());
+		com.lidroid.xutils.util.LogUtils.d("log_点击的文件路径：http://app.example/"+ adapter.docs.get(position).getUrl());
 		// Clicks act only on documents not yet on the device. The position is fixed when the row
 		// is bound.
 		if (!adapter.docs.get(position).getLocalHave()) {
-			com.lidroid.xutils.util.d.a("log_执行下载");
+			com.lidroid.xutils.util.LogUtils.d("log_执行下载");
 			adapter.toggleDownload(position);
 		}
 	}

@@ -14,7 +14,7 @@ import com.velvalin.dailyup.model.ExcellentCourse;
 import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.RoundAngleImageView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class GoodCourseAdapter extends BaseAdapter {
         holder.imageView.setOnClickListener(new GoodCourseClickListener(this, position));
 
         // URL is the fixed host plus getImagePath().
-        imageLoader.a(holder.imageView, "http://media.example/" + items.get(position).getImagePath(),
+        imageLoader.display(holder.imageView, "http://media.example/" + items.get(position).getImagePath(),
                 new GoodCourseImageCallback());
 		return convertView;
 	}
@@ -88,10 +88,10 @@ public class GoodCourseAdapter extends BaseAdapter {
 	}
 	
 	public class GoodCourseImageCallback extends
-			com.lidroid.xutils.a.a.d<ImageView> {
+			com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> {
 
 		@Override
-		public void a(ImageView container, String url, c_2 cause,
+		public void onLoading(ImageView container, String url, BitmapDisplayConfig cause,
 				long total, long current) {
             // This overload and the Drawable one both show the default video image; only the
             // Bitmap one shows the loaded picture.
@@ -99,14 +99,14 @@ public class GoodCourseAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void a(ImageView container, String url, Bitmap bitmap,
-				c_2 cause, com.lidroid.xutils.a.a.b_2 arg3) {
+		public void onLoadCompleted(ImageView container, String url, Bitmap bitmap,
+				BitmapDisplayConfig cause, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom arg3) {
 			Bitmap bmp = bitmap;
 			container.setBackgroundDrawable(new BitmapDrawable(bmp));
 		}
 
 		@Override
-		public void a(ImageView container, String url, Drawable errorDrawable) {
+		public void onLoadFailed(ImageView container, String url, Drawable errorDrawable) {
             container.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.default_videoimg));
 		}
 	}

@@ -28,6 +28,6 @@ class MyTeacherClickListener implements View.OnClickListener {
         // Records the fixed "home_myteacher_click" event for every teacher, then logs the
         // teacher's toString().
         UrlUtils.onEvent(adapter.context, "home_myteacher_click");
-        com.lidroid.xutils.util.d.a("Log_clickedTeacher:" + adapter.teachers.get(position).toString());
+        com.lidroid.xutils.util.LogUtils.d("Log_clickedTeacher:" + adapter.teachers.get(position).toString());
     }
 }

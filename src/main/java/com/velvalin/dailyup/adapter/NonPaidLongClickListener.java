@@ -22,7 +22,7 @@ class NonPaidLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		if (mOrder.getOrderState() != 2) {
-			com.lidroid.xutils.util.d.a("log_AllOrder_onLongClick");
+			com.lidroid.xutils.util.LogUtils.d("log_AllOrder_onLongClick");
 			mAdapter.listener.onItemLongClick(mPosition);
 		}
 		return true;

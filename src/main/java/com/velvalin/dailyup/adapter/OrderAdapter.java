@@ -78,7 +78,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 				} else if (order.getState() == 4) {
 					holder.setText(R.id.tv_state, "支付失败");
 				} else {
-					com.lidroid.xutils.util.d.a("log_Calssify()==1 State不合适：" + order.getState());
+					com.lidroid.xutils.util.LogUtils.d("log_Calssify()==1 State不合适：" + order.getState());
 					holder.setVisible(R.id.mLin_my_order_layout, false);
 				}
 			} else if (order.getClassify() == 2) {
@@ -109,13 +109,13 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 				} else if (order.getState() == 4) {
 					holder.setText(R.id.tv_state, "支付失败");
 				} else {
-					com.lidroid.xutils.util.d.a("log_Calssify()==2 State不合适：" + order.getState());
+					com.lidroid.xutils.util.LogUtils.d("log_Calssify()==2 State不合适：" + order.getState());
 					holder.setVisible(R.id.mLin_my_order_layout, false);
 				}
 			} else {
 				// An unknown classify hides the row and logs the value.
 				holder.setVisible(R.id.mLin_my_order_layout, false);
-				com.lidroid.xutils.util.d.a("Calssify不合适：" + order.getClassify());
+				com.lidroid.xutils.util.LogUtils.d("Calssify不合适：" + order.getClassify());
 			}
 			// Long-press and tap listeners are set for every order row, including hidden ones.
 			holder.setOnLongClickListener(R.id.mLin_my_order_layout, new NonPaidLongClickListener(this,order,position));
@@ -145,7 +145,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 			} else if (order.getState() == 4) {
 				holder.setText(R.id.tv_state_video, "支付失败");
 			} else {
-				com.lidroid.xutils.util.d.a("log_Calssify()==2 State不合适：" + order.getState());
+				com.lidroid.xutils.util.LogUtils.d("log_Calssify()==2 State不合适：" + order.getState());
 				holder.setVisible(R.id.mLin_my_order_layout_video, false);
 			}
 			holder.setOnLongClickListener(R.id.mLin_my_order_layout_video, new OrderLongClickListener2(this,order,position));

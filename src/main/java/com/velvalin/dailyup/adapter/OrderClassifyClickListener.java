@@ -9,7 +9,7 @@ import com.velvalin.dailyup.OrderRechargeInfoActivity;
 import com.velvalin.dailyup.model.MyOrder;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * Opens the order detail screen for classify 1 or 2 orders, or the login screen when nobody is
@@ -30,7 +30,7 @@ class OrderClassifyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        d.a("log_AllOrder_onClick");
+        LogUtils.d("log_AllOrder_onClick");
         // Login is checked at click time, so it follows the current session. adapter.context must
         // be an Activity for the casts below.
         if (!UserInfoCache.getInstance(adapter.context).isLoggedIn()) { // 判断是否已经登陆
@@ -53,7 +53,7 @@ class OrderClassifyClickListener implements View.OnClickListener {
             } else if (orderEntity.getClassify() == 2) {
 
                 Intent intent = new Intent(adapter.context, OrderRechargeInfoActivity.class);
-                d.a("Log_orderEntity.getStage():" + this.orderEntity.getRating());
+                LogUtils.d("Log_orderEntity.getStage():" + this.orderEntity.getRating());
                 intent.putExtra("mStage", "" + (this.orderEntity.getRating()));
                 intent.putExtra("mCalssify", "" + (this.orderEntity.getClassify()));
                 intent.putExtra("mTradNumber", "" + (this.orderEntity.getTradNumber()));

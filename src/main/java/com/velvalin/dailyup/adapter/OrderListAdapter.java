@@ -98,7 +98,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 								+ entity.getPhoto());
 				itemView.setOnClickListener(R.id.tv_statepay,new DealModeClickListener(this, entity));
 			}else{
-				com.lidroid.xutils.util.d.a("log_Calssify错误："+entity.getClassify());
+				com.lidroid.xutils.util.LogUtils.d("log_Calssify错误："+entity.getClassify());
 			}
 			// Both listeners keep the position bound here, not the order object.
 			itemView.setOnLongClickListener(R.id.mLin_my_order_layout, new OrderLongClickListener(this, position));
@@ -170,7 +170,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 				return super.getItemViewType(position);
 			}
 		}else{
-			com.lidroid.xutils.util.d.a("Log_posion:"+position);
+			com.lidroid.xutils.util.LogUtils.d("Log_posion:"+position);
 			return super.getItemViewType(position);
 		}
 	}

@@ -18,7 +18,7 @@ class OrderLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		com.lidroid.xutils.util.d.a("log_AllOrder_onLongClick");
+		com.lidroid.xutils.util.LogUtils.d("log_AllOrder_onLongClick");
 		mAdapter.mListener.onItemLongClick(mPosition);
 
 		return true;

@@ -3,7 +3,7 @@ package com.velvalin.dailyup.adapter;
 import android.view.View;
 
 import com.velvalin.dailyup.model.MyOrder;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 class OrderLongClickListener2 implements View.OnLongClickListener {
 
@@ -22,7 +22,7 @@ class OrderLongClickListener2 implements View.OnLongClickListener {
         // Orders in state 2 get no long-press action, but true is still returned, so no click
         // follows.
         if (entity.getOrderState() != 2) {
-            d.a("log_AllOrder_onLongClick");
+            LogUtils.d("log_AllOrder_onLongClick");
             adapter.listener.onItemLongClick(position);
         }
         return true;

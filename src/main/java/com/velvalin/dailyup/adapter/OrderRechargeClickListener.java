@@ -9,7 +9,7 @@ import com.velvalin.dailyup.OrderRechargeInfoActivity;
 import com.velvalin.dailyup.model.MyOrder;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * Same login check as OrderClassifyClickListener, but opens the order detail screen for every
@@ -30,7 +30,7 @@ class OrderRechargeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        d.a("log_AllOrder_onClick");
+        LogUtils.d("log_AllOrder_onClick");
         // Checked at click time; adapter.context must be an Activity for the casts below.
         if (!UserInfoCache.getInstance(adapter.context).isLoggedIn()) { // 判断是否已经登陆
             // 进入登录界面

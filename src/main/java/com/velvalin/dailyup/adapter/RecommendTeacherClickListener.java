@@ -31,7 +31,7 @@ class RecommendTeacherClickListener implements View.OnClickListener {
 
         // This generic event is sent on every click; the subject event below is an additional one.
         UrlUtils.onEvent(adapter.context, "home_recommendteacher_click");
-        com.lidroid.xutils.util.d.a("Log_clickTeacher:" + adapter.teachers.get(position).toString());
+        com.lidroid.xutils.util.LogUtils.d("Log_clickTeacher:" + adapter.teachers.get(position).toString());
         // map the subject id to its click event
         String eventString = null;
         int subjectId = adapter.teachers.get(position).getSubjectId();

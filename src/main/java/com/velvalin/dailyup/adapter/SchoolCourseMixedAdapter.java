@@ -18,7 +18,7 @@ import com.velvalin.dailyup.model.SchoolDetailWeikeSpecialEntity;
 import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.RoundAngleImageView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -210,14 +210,14 @@ public class SchoolCourseMixedAdapter extends BaseAdapter {
 				final SchoolDetailWeikeEntity entity_one = newVideos.get(index_one);
 				final String urlOne = "http://media.example/" + entity_one.getVedioPic();
 				holderBodyOne.imageOne.setTag(urlOne);
-				bitmapUtils.a(holderBodyOne.imageOne, urlOne);
+				bitmapUtils.display(holderBodyOne.imageOne, urlOne);
 				holderBodyOne.titleOne.setText(entity_one.getVedioName());
 				holderBodyOne.containerOne.setOnClickListener(new NewVideoClickListener(this, entity_one));
 				if (index_two < newVideos.size()) {
 					SchoolDetailWeikeEntity entity_two = newVideos.get(index_two);
 					String urlTwo = "http://media.example/" + entity_two.getVedioPic();
 					holderBodyOne.imageTwo.setTag(urlTwo);
-					bitmapUtils.a(holderBodyOne.imageTwo, urlTwo);
+					bitmapUtils.display(holderBodyOne.imageTwo, urlTwo);
 					holderBodyOne.titleTwo.setText(entity_two.getVedioName());
 					holderBodyOne.containerTwo.setOnClickListener(new NewVideoItemClickListener(this, entity_two));
 				}
@@ -239,14 +239,14 @@ public class SchoolCourseMixedAdapter extends BaseAdapter {
 				final SchoolDetailWeikeEntity entity_one = hotVideos.get(index_one);
 				final String urlOne = "http://media.example/" + entity_one.getVedioPic();
 				holderBodyOne.imageOne.setTag(urlOne);
-				bitmapUtils.a(holderBodyOne.imageOne, urlOne);
+				bitmapUtils.display(holderBodyOne.imageOne, urlOne);
 				holderBodyOne.titleOne.setText(entity_one.getVedioName());
 				holderBodyOne.containerOne.setOnClickListener(new HotVideoClickListener(this, entity_one));
 				if (index_two < hotVideos.size()) {
 					SchoolDetailWeikeEntity entity_two = hotVideos.get(index_two);
 					String urlTwo = "http://media.example/" + entity_two.getVedioPic();
 					holderBodyOne.titleTwo.setTag(urlTwo);
-					bitmapUtils.a(holderBodyOne.imageTwo, urlTwo);
+					bitmapUtils.display(holderBodyOne.imageTwo, urlTwo);
 					holderBodyOne.titleTwo.setText(entity_two.getVedioName());
 					holderBodyOne.containerTwo.setOnClickListener(new HotVideoItemClickListener(this, entity_two));
 				}
@@ -274,13 +274,13 @@ public class SchoolCourseMixedAdapter extends BaseAdapter {
 			Log.d("wll", "@@@@@@@ entity_one.getSpecialImg() = " + entity_one_s.getSpecialImg());
 			final String urlOne_s = "http://media.example/" + entity_one_s.getSpecialImg();
 			holderBodyTwo.courseImageOne.setTag(urlOne_s);
-			bitmapUtils.a(holderBodyTwo.courseImageOne, urlOne_s);
+			bitmapUtils.display(holderBodyTwo.courseImageOne, urlOne_s);
 			holderBodyTwo.courseImageOne.setOnClickListener(new SpecialCourseClickListener(this, entity_one_s));
 			if (index_two_s < specials.size()) {
 				SchoolDetailWeikeSpecialEntity entity_two_s = specials.get(index_two_s);
 				String urlTwo_s = "http://media.example/" + entity_two_s.getSpecialImg();
 				holderBodyTwo.courseImageTwo.setTag(urlTwo_s);
-				bitmapUtils.a(holderBodyTwo.courseImageTwo, urlTwo_s);
+				bitmapUtils.display(holderBodyTwo.courseImageTwo, urlTwo_s);
 				holderBodyTwo.courseImageTwo.setOnClickListener(new ItemClickListener(this, entity_two_s));
 			}
 			if (specVideoRemainder != 0) {
@@ -303,18 +303,18 @@ public class SchoolCourseMixedAdapter extends BaseAdapter {
 	}
 
 	public class SchoolCourseImageCallback extends
-			com.lidroid.xutils.a.a.d<ImageView> {
+			com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> {
 
 		@Override
-		public void a(ImageView container, String url, c_2 cause,
+		public void onLoading(ImageView container, String url, BitmapDisplayConfig cause,
 				long total, long current) {
 		    // This overload and the Drawable one show the default video image.
 		    container.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.default_videoimg));
 		}
 
 		@Override
-		public void a(ImageView container, String url, Bitmap bitmap,
-				c_2 cause, com.lidroid.xutils.a.a.b_2 arg3) {
+		public void onLoadCompleted(ImageView container, String url, Bitmap bitmap,
+				BitmapDisplayConfig cause, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom arg3) {
 			Bitmap bmp = bitmap;
 			// The tag holds the URL set at bind time; a bitmap for a view since rebound to another
 			// URL is not applied. The tag must be a non-null String.
@@ -325,7 +325,7 @@ public class SchoolCourseMixedAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void a(ImageView container, String url, Drawable errorDrawable) {
+		public void onLoadFailed(ImageView container, String url, Drawable errorDrawable) {
 		    container.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.default_videoimg));
 		}
 	}

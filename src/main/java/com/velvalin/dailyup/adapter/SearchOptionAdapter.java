@@ -143,7 +143,7 @@ public class SearchOptionAdapter extends BaseAdapter {
         // 2+3. An 8-char label holding both 六年级 and 五四制 is forced into those two lines at 10dp,
         // and anything else wraps at 10dp.
         int length = s1.length();
-        com.lidroid.xutils.util.d.a("s："+s1+"length:"+s1.length());
+        com.lidroid.xutils.util.LogUtils.d("s："+s1+"length:"+s1.length());
         if(length < 4){
             checkBox.setSingleLine(true);
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
@@ -158,14 +158,14 @@ public class SearchOptionAdapter extends BaseAdapter {
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
             checkBox.setText(UrlUtils.concat(s1Str, "\n", s2Str));
         }else if(s1.length() == 8 && s1.contains("六年级") && s1.contains("五四制")){
-            com.lidroid.xutils.util.d.a("执行：六年级");
+            com.lidroid.xutils.util.LogUtils.d("执行：六年级");
             checkBox.setSingleLine(false);
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
             checkBox.setMaxLines(2);
             checkBox.setText(UrlUtils.concat("六年级", "\n", "五四制"));
         }
         else{
-            com.lidroid.xutils.util.d.a("执行：else");
+            com.lidroid.xutils.util.LogUtils.d("执行：else");
             checkBox.setSingleLine(false);
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
         }

@@ -17,7 +17,7 @@ class VideoOrderLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		com.lidroid.xutils.util.d.a("log_AllOrder_onLongClick");
+		com.lidroid.xutils.util.LogUtils.d("log_AllOrder_onLongClick");
 		mAdapter.mListener.onItemLongClick(mPosition);
 
 		return true;

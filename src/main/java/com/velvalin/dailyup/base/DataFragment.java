@@ -13,7 +13,7 @@ import com.lidroid.xutils.BitmapUtils;
 public abstract class DataFragment extends BaseFragment implements Callback, ViewCallback {
     
     protected BitmapUtils bitmapUtils = null;
-    protected com.lidroid.xutils.b_2 dbUtils = null;
+    protected com.lidroid.xutils.HttpUtils dbUtils = null;
     protected b.a.a.c eventBus = null;
 
     @Override
@@ -54,7 +54,7 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
         ViewCallback viewCallback = (ViewCallback) r();
         // These casts are unchecked. A host returning other types throws ClassCastException.
         bitmapUtils = (BitmapUtils) viewCallback.getBitmapParam();
-        dbUtils = (com.lidroid.xutils.b_2) viewCallback.getParam();
+        dbUtils = (com.lidroid.xutils.HttpUtils) viewCallback.getParam();
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
         return bitmapUtils;
     }
 
-    public com.lidroid.xutils.b_2 getDbUtils() {
+    public com.lidroid.xutils.HttpUtils getDbUtils() {
         return dbUtils;
     }
 

@@ -27,7 +27,7 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
      * Outside that window the getters return null.
      */
     protected BitmapUtils bitmapUtils = null;
-    protected com.lidroid.xutils.b_2 dbUtils = null;
+    protected com.lidroid.xutils.HttpUtils dbUtils = null;
     protected b.a.a.c eventBus = null;
     protected View toolbarContent = null;//自定义工具栏的内容
     protected JytProgressDialog progressDialog = null;
@@ -105,7 +105,7 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
         return bitmapUtils;
     }
 
-    public com.lidroid.xutils.b_2 getDbUtils() {
+    public com.lidroid.xutils.HttpUtils getDbUtils() {
         return dbUtils;
     }
 

@@ -24,7 +24,7 @@ import com.lidroid.xutils.BitmapUtils;
 public abstract class NormalActivity extends BaseActivity3 implements Callback, FragmentNavigator, ViewCallback {
 
     protected BitmapUtils bitmapUtils = null;
-    protected com.lidroid.xutils.b_2 dbUtils = null;
+    protected com.lidroid.xutils.HttpUtils dbUtils = null;
     protected b.a.a.c eventBus = null;
     protected View toolbarView = null;//自定义工具栏的内容
     protected JytProgressDialog progressDialog = null;
@@ -113,7 +113,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
         return bitmapUtils;
     }
 
-    public com.lidroid.xutils.b_2 getDbUtils() {
+    public com.lidroid.xutils.HttpUtils getDbUtils() {
         return dbUtils;
     }
 

@@ -20,11 +20,11 @@ public class CacheUtils {
         PropertyFileCache fileCache = PropertyFileCache.getInstance(context);
         String key = (String) cacheData.getKey();
         String values = (String) cacheData.getValue();
-        LogUtils.a("cache local key:" + key);
-        LogUtils.a("cache local values:" + values);
+        LogUtils.d("cache local key:" + key);
+        LogUtils.d("cache local values:" + values);
         if (!StringUtils.isEmpty(key)) {
             if (!values.equals(lookupMemory(cacheData))) {
-                LogUtils.a("cache local execute");
+                LogUtils.d("cache local execute");
                 MemoryCache.getInstance().put(key, values);
                 fileCache.put(key, values);
             }

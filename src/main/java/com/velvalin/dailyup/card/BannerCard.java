@@ -60,7 +60,7 @@ public class BannerCard extends BaseCard{
 
     @Override
     public String getRequestUrl() {
-        LogUtils.a("Card_Banner" + UrlUtils.buildUrl("http://api.example/app/main/userinfo/getBannerList?", activity));
+        LogUtils.d("Card_Banner" + UrlUtils.buildUrl("http://api.example/app/main/userinfo/getBannerList?", activity));
         // buildUrl runs twice, once for the log and once for the return value.
         return UrlUtils.buildUrl("http://api.example/app/main/userinfo/getBannerList?", activity);
     }
@@ -186,7 +186,7 @@ public class BannerCard extends BaseCard{
                     // Cleared before parsing. If a later entry fails, the list keeps the entries
                     // read so far, but the card is hidden.
                     banners.clear();
-                    LogUtils.a("Card_Banner"+result);
+                    LogUtils.d("Card_Banner"+result);
                     JSONArray array= null;
                     try {
                         array = new JSONArray(option.getLabel());

@@ -27,7 +27,7 @@ class BannerLoadCallback extends RequestCallBack<String>{
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        LogUtils.a("Log_IsCanload:" + card.canLoad);
+        LogUtils.d("Log_IsCanload:" + card.canLoad);
         // Only the first of response and timeout acts. A response after the timeout is dropped
         // whole, onLoadSuccess included.
         if(card.canLoad){
@@ -42,8 +42,8 @@ class BannerLoadCallback extends RequestCallBack<String>{
                 if (option.getCode() == 3000) {
                     card.setCardSize(-1, -2);
                     card.multiStateView.setViewState(ViewState.CONTENT);
-                    LogUtils.a("Bannernet:" + option.getLabel());
-                    LogUtils.a("Banner:" + card.cachedData);
+                    LogUtils.d("Bannernet:" + option.getLabel());
+                    LogUtils.d("Banner:" + card.cachedData);
                     // Compares raw text with cachedData as read at attach time, so any textual
                     // difference counts as changed.
                     if (!responseInfo.result.equals(card.cachedData)) {

@@ -93,7 +93,7 @@ public abstract class BaseCard implements Observer{
         if(!StringUtils.isEmpty(url)){
             if(url.contains("&versionCode")){
                 url=url.substring(0, url.indexOf("&versionCode"));
-                LogUtils.a("get cache key:" + url);
+                LogUtils.d("get cache key:" + url);
             }
         }
         // An empty url is used as the key as it stands.

@@ -157,7 +157,7 @@ public class GoodCourseCard extends BaseCard {
             try {
                 mOption = JsonUtils.parseResponse(
                         result, this.activity);
-                LogUtils.a("Log_goodCourseReturn:" + result);
+                LogUtils.d("Log_goodCourseReturn:" + result);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (DataParseException e) {

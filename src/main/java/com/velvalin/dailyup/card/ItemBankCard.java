@@ -95,7 +95,7 @@ public class ItemBankCard extends BaseCard {
         }
 
         // buildRequestUrl runs twice, once for the log and once for the returned value.
-        LogUtils.a(logTag + UrlUtils.buildRequestUrl(url, activity));
+        LogUtils.d(logTag + UrlUtils.buildRequestUrl(url, activity));
         return UrlUtils.buildRequestUrl(url, activity);
     }
 
@@ -131,7 +131,7 @@ public class ItemBankCard extends BaseCard {
 
         papers.clear();
 
-        LogUtils.a(logTag + result);
+        LogUtils.d(logTag + result);
 
         Option mOption = JsonUtils.parseResponse(result, this.activity);
         // The response is parsed a second time; a data field that is not a JSON array throws
@@ -150,10 +150,10 @@ public class ItemBankCard extends BaseCard {
                 crouse.setSubject(obj.optString("subject"));
                 crouse.setSubType(obj.optInt("subType"));
                 crouse.setSubjectImg(obj.optString("subjectImg"));
-                LogUtils.a(logTag + crouse.toString());
+                LogUtils.d(logTag + crouse.toString());
                 papers.add(crouse);
             }
-            LogUtils.a(logTag + papers.size());
+            LogUtils.d(logTag + papers.size());
 
         }
     }
@@ -163,7 +163,7 @@ public class ItemBankCard extends BaseCard {
         if (!StringUtils.isEmpty(result)) {
             Option mOption = null;
             try {
-                LogUtils.a(logTag + result);
+                LogUtils.d(logTag + result);
                 mOption = JsonUtils.parseResponse(result, this.activity);
 
             } catch (JSONException e) {

@@ -189,7 +189,7 @@ public class LocalSchoolTeacherCard extends BaseCard implements View.OnClickList
 					url = UrlUtils.buildUrl(teaher_url,
 							"?schoolId" + "=" + schoolId, "&page=1&size=4");
 				}
-				com.lidroid.xutils.util.d.a(logTag + url);
+				com.lidroid.xutils.util.LogUtils.d(logTag + url);
 				// Common parameters are appended only after a URL has actually been built.
 				url = UrlUtils.appendCommonParams(url, activity);
 			}
@@ -198,16 +198,16 @@ public class LocalSchoolTeacherCard extends BaseCard implements View.OnClickList
 	}
 
 	@Override
-	public void onLoadSuccess(com.lidroid.xutils.d.e<String> response, boolean isImmediate) {
+	public void onLoadSuccess(com.lidroid.xutils.http.ResponseInfo<String> response, boolean isImmediate) {
 		// A response that arrives after the activity has died is dropped, so views of a finished
 		// screen are not touched.
 		if (UiUtils.isActivityAlive(activity)) {
-			handleResult(response.a);
+			handleResult(response.result);
 		}
 	}
 
 	@Override
-	public void onLoadFailure(com.lidroid.xutils.c.c arg0, String arg1) {
+	public void onLoadFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class LocalSchoolTeacherCard extends BaseCard implements View.OnClickList
 				teacher.setVideoNum(tempObject.getInt("videoNum"));
 				teachers.add(teacher);
 			}
-			com.lidroid.xutils.util.d.a("Log_count:" + teachers.size());
+			com.lidroid.xutils.util.LogUtils.d("Log_count:" + teachers.size());
 		}
 	}
 
@@ -402,7 +402,7 @@ public class LocalSchoolTeacherCard extends BaseCard implements View.OnClickList
 		intent.putExtra("teacherID", teachers.get(position).getTeacherId());
 		UiUtils.startActivityWithSlideRight(activity, intent);
 		UrlUtils.onEvent(activity, "home_myteacher_click");
-		com.lidroid.xutils.util.d.a("Log_clickedTeacher:" + teachers.get(position).toString());
+		com.lidroid.xutils.util.LogUtils.d("Log_clickedTeacher:" + teachers.get(position).toString());
 
 	}
 

@@ -67,12 +67,12 @@ public class MySubscribeCard extends BaseCard {
 	}
 
 	@Override
-	public void onLoadSuccess(com.lidroid.xutils.d.e<String> response, boolean isImmediate) {
+	public void onLoadSuccess(com.lidroid.xutils.http.ResponseInfo<String> response, boolean isImmediate) {
 		if (!UiUtils.isActivityAlive(activity)){
 			return;
 		}
-		com.lidroid.xutils.util.d.a(logTag + response.a);
-		handleResult(response.a);
+		com.lidroid.xutils.util.LogUtils.d(logTag + response.result);
+		handleResult(response.result);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class MySubscribeCard extends BaseCard {
 	}
 
 	@Override
-	public void onLoadFailure(com.lidroid.xutils.c.c arg0, String arg1) {
+	public void onLoadFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
 	}
 
 	@Override

@@ -93,19 +93,19 @@ public class RecommendTeacherCard extends BaseCard {
 							UserInfoCache.getInstance(activity).getUserInfo()
 									.getGrade() + "&type=1");
 		}
-		com.lidroid.xutils.util.d.a(logTag + url);
+		com.lidroid.xutils.util.LogUtils.d(logTag + url);
 		return UrlUtils.appendCommonParams(url, activity);
 	}
 
 	@Override
-	public void onLoadSuccess(com.lidroid.xutils.d.e<String> response, boolean isImmediate) {
+	public void onLoadSuccess(com.lidroid.xutils.http.ResponseInfo<String> response, boolean isImmediate) {
 		if (UiUtils.isActivityAlive(activity)) {
-			handleResult(response.a);
+			handleResult(response.result);
 		}
 	}
 
 	@Override
-	public void onLoadFailure(com.lidroid.xutils.c.c arg0, String arg1) {
+	public void onLoadFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class RecommendTeacherCard extends BaseCard {
 					} catch (NetworkException e1) {
 						e1.printStackTrace();
 					}
-					com.lidroid.xutils.util.d.a(logTag + json);
+					com.lidroid.xutils.util.LogUtils.d(logTag + json);
 					if (teachers != null && teachers.size() != 0) {
 						// The adapter is created once. Later results reach it through
 						// notifyDataSetChanged on the shared list.

@@ -19,9 +19,9 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.LinearGridView;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.e;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SchoolGridCard extends BaseCard {
                 .getUserInfo().getGrade()
                 + "";
         if (StringUtils.isBlank(gridId)) {
-            d.a("Log_grideId不存在");
+            LogUtils.d("Log_grideId不存在");
             return null;
         }
         String requestUrl = "http://api.service.example/app/homepage/v13/getPrioritySchool";
@@ -117,12 +117,12 @@ public class SchoolGridCard extends BaseCard {
     }
 
     @Override
-    public void onLoadSuccess(e<String> response, boolean isHit) {
+    public void onLoadSuccess(ResponseInfo<String> response, boolean isHit) {
         // Network results are dropped once the activity is gone. Cached results are rendered
         // without this check.
         if (UiUtils.isActivityAlive(activity)) {
-            d.a(logTag + response.a);
-            renderSchools(response.a);
+            LogUtils.d(logTag + response.result);
+            renderSchools(response.result);
         }
     }
 
@@ -132,7 +132,7 @@ public class SchoolGridCard extends BaseCard {
     }
 
     @Override
-    public void onLoadFailure(c arg0, String arg1) {
+    public void onLoadFailure(HttpException arg0, String arg1) {
 
     }
 
@@ -195,7 +195,7 @@ public class SchoolGridCard extends BaseCard {
                         schools.clear();
                     }
                     try {
-                        d.a(logTag + result);
+                        LogUtils.d(logTag + result);
                         schools = parseSchools(result);
                     } catch (DataParseException e) {
                         e.printStackTrace();

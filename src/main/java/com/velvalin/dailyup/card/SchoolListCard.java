@@ -18,9 +18,9 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.ScrollListView;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.e;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class SchoolListCard extends BaseCard{
                 .getUserInfo().getGrade()
                 + "";
         if (StringUtils.isBlank(grade)) {
-            d.a("Log_grideId不存在");
+            LogUtils.d("Log_grideId不存在");
             return null;
         }
 
@@ -90,10 +90,10 @@ public class SchoolListCard extends BaseCard{
     }
 
     @Override
-    public void onLoadSuccess(e<String> response, boolean isHit) {
+    public void onLoadSuccess(ResponseInfo<String> response, boolean isHit) {
         // Network results are dropped once the activity is gone. Cached results are not checked.
         if (UiUtils.isActivityAlive(activity)) {
-            renderSchools(response.a);
+            renderSchools(response.result);
         }
     }
 
@@ -103,7 +103,7 @@ public class SchoolListCard extends BaseCard{
     }
 
     @Override
-    public void onLoadFailure(c arg0, String arg1) {
+    public void onLoadFailure(HttpException arg0, String arg1) {
 
     }
 
@@ -166,7 +166,7 @@ public class SchoolListCard extends BaseCard{
                     }
 
                     try {
-                        d.a("Log_getSchoolSubData:" + result);
+                        LogUtils.d("Log_getSchoolSubData:" + result);
                         schools = parseSchools(result);
                     } catch (DataParseException e) {
                         e.printStackTrace();

@@ -18,9 +18,9 @@ import com.velvalin.dailyup.utils.StringUtils;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.widget.ScrollListView;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.e;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,28 +100,28 @@ public class WorkRoomCard extends BaseCard{
 
         // Common params are added last, after the type query.
         requestUrl = UrlUtils.appendCommonParams(requestUrl, activity);
-        d.a(logTag + requestUrl);
+        LogUtils.d(logTag + requestUrl);
         return requestUrl;
     }
 
     @Override
-    public void onLoadSuccess(final e<String> response, boolean isHit) {
+    public void onLoadSuccess(final ResponseInfo<String> response, boolean isHit) {
         // Network results are dropped once the activity is gone. Cached results are not checked.
         if (UiUtils.isActivityAlive(activity)) {
-            renderTeachers(response.a);
-            d.a(logTag + "net"
-                    + "Success" + response.a);
+            renderTeachers(response.result);
+            LogUtils.d(logTag + "net"
+                    + "Success" + response.result);
         }
     }
 
     @Override
     public void onCacheLoaded(String cache) {
-        d.a(logTag + "cache" + cache);
+        LogUtils.d(logTag + "cache" + cache);
         renderTeachers(cache);
     }
 
     @Override
-    public void onLoadFailure(c arg0, String arg1) {
+    public void onLoadFailure(HttpException arg0, String arg1) {
 
     }
 
@@ -133,7 +133,7 @@ public class WorkRoomCard extends BaseCard{
         // throws partway through, the teachers already added stay in the list and are rendered.
         teachers.clear();
         Option rsp = JsonUtils.parseResponse(result, activity);
-        d.a(logTag + "analysis" + result);
+        LogUtils.d(logTag + "analysis" + result);
         JSONArray jsonProductArray = new JSONArray(rsp
                 .getLabel());
         for (int i = 0; i < jsonProductArray.length(); i++) {

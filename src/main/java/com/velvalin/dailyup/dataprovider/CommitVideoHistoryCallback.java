@@ -15,18 +15,18 @@ import org.json.JSONException;
  * @ClassName CommitVideoHistoryCallback
  * @Description 提交视频播放记录
  */
-final class CommitVideoHistoryCallback extends com.lidroid.xutils.d.a.d<String>{
+final class CommitVideoHistoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String>{
 	final Context context;
 	CommitVideoHistoryCallback(Context context){
 		this.context = context;
 	}
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
 			// The body is passed to d.a only after parsing succeeds. Parse errors go to the stack
 			// trace only.
-			Option option = JsonUtils.parseResponse(responseInfo.a,context.getApplicationContext());
-			com.lidroid.xutils.util.d.a("commitPlayVideoHistory"+responseInfo.a);
+			Option option = JsonUtils.parseResponse(responseInfo.result,context.getApplicationContext());
+			com.lidroid.xutils.util.LogUtils.d("commitPlayVideoHistory"+responseInfo.result);
 			// This is the same event name used by VideoPlayHistoryCallback, and it is reported
 			// only on code 3000.
 			if(option.getCode() == 3000){
@@ -45,7 +45,7 @@ final class CommitVideoHistoryCallback extends com.lidroid.xutils.d.a.d<String>{
 	 * Request failures are ignored, with no event and no message.
 	 */
 	@Override
-	public void a(com.lidroid.xutils.c.c error, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 		
 	}
 }

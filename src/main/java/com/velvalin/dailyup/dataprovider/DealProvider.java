@@ -72,25 +72,25 @@ public class DealProvider {
       String url = "http://api.example/app/pay/v12/createrechargeforandriod";
       if ("4".equals(tradeType)) {
         url = "http://api.example/app/pay/v12/createorderforandriod";
-        params.d("months", dates);
-        params.d("teacherId", sellerId);
+        params.addBodyParameter("months", dates);
+        params.addBodyParameter("teacherId", sellerId);
       } else if ("6".equals(tradeType)) {
         url = "http://api.example/app/pay/v15/SubOrderVideo";
-        params.d("months", dates);
-        params.d("teacherId", sellerId);
+        params.addBodyParameter("months", dates);
+        params.addBodyParameter("teacherId", sellerId);
       } else {
-        params.d("coin", su);
+        params.addBodyParameter("coin", su);
       }
 
       if (payType == payTypeOne) {
-        params.d("payType", "1");
+        params.addBodyParameter("payType", "1");
       } else {
-        params.d("payType", "2");
+        params.addBodyParameter("payType", "2");
       }
-      com.lidroid.xutils.util.d.c("DealProvider---" + url);
-      params.d("userId", "" + UserInfoCache.getInstance(context.getApplicationContext()).getUserInfo().getUserId());
-      params.d("buytype", tradeType);
-      params.d("tradNumber", tradeNumber);
+      com.lidroid.xutils.util.LogUtils.i("DealProvider---" + url);
+      params.addBodyParameter("userId", "" + UserInfoCache.getInstance(context.getApplicationContext()).getUserInfo().getUserId());
+      params.addBodyParameter("buytype", tradeType);
+      params.addBodyParameter("tradNumber", tradeNumber);
       UrlUtils.appendCommonParams(params, context.getApplicationContext());
       httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new ServerPayCallback(this, payType, tradeType, buttonView));
     }

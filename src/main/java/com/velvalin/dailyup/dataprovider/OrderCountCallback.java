@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * @Description 获取新的订单信息
  *
  */
-class OrderCountCallback extends com.lidroid.xutils.d.a.d<String>{
+class OrderCountCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String>{
 	final OrderCountProvider provider;
 	final Context context;
 	OrderCountCallback(OrderCountProvider orderCountProvider, Context context){
@@ -28,15 +28,15 @@ class OrderCountCallback extends com.lidroid.xutils.d.a.d<String>{
 		this.context = context;
 	}
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		// The response is dropped without any event or toast when the context is null or when no
 		// user or token is cached.
 		if(context==null||UserInfoCache.getInstance(context).getUserInfo()==null||UserInfoCache.getInstance(context).getUserInfo().getUserToken()==null){
 			return;
 		}
 		try {
-			 com.lidroid.xutils.util.d.a(responseInfo.a);
-            Option option = JsonUtils.parseResponse(responseInfo.a,context);
+			 com.lidroid.xutils.util.LogUtils.d(responseInfo.result);
+            Option option = JsonUtils.parseResponse(responseInfo.result,context);
             // Only code 3000 carries a count. Codes 3201 and 3202 show the same toast, and all
             // other codes are ignored.
             if(option.getCode()==3000){
@@ -67,7 +67,7 @@ class OrderCountCallback extends com.lidroid.xutils.d.a.d<String>{
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c error, String msg) {
-		com.lidroid.xutils.util.d.a(msg);
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+		com.lidroid.xutils.util.LogUtils.d(msg);
 	}
 }

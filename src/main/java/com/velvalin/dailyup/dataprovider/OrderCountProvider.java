@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.lidroid.xutils.d.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ import java.util.Date;
  */
 public class OrderCountProvider {
 
-	com.lidroid.xutils.b_2 httpClient = new com.lidroid.xutils.b_2(15000);
+	com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils(15000);
 	public void fetchOrderCount(final Context context){
 		// Both branches overwrite "orderTime" with the current time before the request is made, so
 		// a failed request still moves the mark forward. For example, if T is stored, the request
@@ -41,8 +41,8 @@ public class OrderCountProvider {
 		sb.append("userId="+UserInfoCache.getInstance(context).getUserInfo().getUserId());
 		sb.append("&time="+time);
 		String httpUrl = UrlUtils.buildRequestUrl(sb.toString(),context);
-		com.lidroid.xutils.util.d.a(sb.toString());
-		httpClient.a(c_2.a_2.GET, httpUrl,new OrderCountCallback(this,context));
+		com.lidroid.xutils.util.LogUtils.d(sb.toString());
+		httpClient.send(HttpRequest.HttpMethod.GET, httpUrl,new OrderCountCallback(this,context));
 	}
 	
 	String prefsName = "config";

@@ -29,7 +29,7 @@ class QqShareListener implements IUiListener {
 
 	@Override
 	public void onError(UiError e) {
-		com.lidroid.xutils.util.d.b("shareErro"+e.errorDetail);
+		com.lidroid.xutils.util.LogUtils.e("shareErro"+e.errorDetail);
 		UiUtils.showToastText(shareHelper.context, shareHelper.context.getString(R.string.share_fail));
 		UrlUtils.reportEvent(shareHelper.context, "share_qq_failed");
 	}

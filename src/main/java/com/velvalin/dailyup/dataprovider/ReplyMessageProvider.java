@@ -99,8 +99,8 @@ public class ReplyMessageProvider {
         ToastUtils.showDialog(progressDialog);
         RequestParams params = new RequestParams();
         UrlUtils.addCommonParams(params, context);
-        params.d("message", message);
-        params.d("taskId", taskId);
+        params.addBodyParameter("message", message);
+        params.addBodyParameter("taskId", taskId);
         httpUtils.send(HttpMethod.POST, "http://user.app.example/user/base/studytask/addMessage.do", params, new RequestCallBack<String>() {
 
             @Override
@@ -180,7 +180,7 @@ public class ReplyMessageProvider {
         ToastUtils.showDialog(progressDialog);
         RequestParams params = new RequestParams();
         UrlUtils.addCommonParams(params, context);
-        params.d("messageId", messageId);
+        params.addBodyParameter("messageId", messageId);
         httpUtils.send(HttpMethod.POST, "http://user.app.example/user/base/studytask/delMessage.do", params, new RequestCallBack<String>() {
 
             @Override
@@ -206,7 +206,7 @@ public class ReplyMessageProvider {
                     ToastUtils.showToast(context, R.string.net_fail);
                     return;
                 }
-                LogUtils.a("log==" + messageResultInfo.toString() + "==" + messageResultInfo.getJsonData());
+                LogUtils.d("log==" + messageResultInfo.toString() + "==" + messageResultInfo.getJsonData());
                 if (messageResultInfo.getErrorCode() == 3000) {
                     if (!StringUtils.isEmpty(messageResultInfo.getJsonData())) {
                         try {

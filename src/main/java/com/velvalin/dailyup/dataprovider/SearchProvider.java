@@ -230,7 +230,7 @@ public class SearchProvider {
         try {
             list = dbUtils.findDbModelAll(query);
             for (int i = 0; i < list.size(); i++) {
-                LogUtils.a("size=" + list.size() + " i=  " + i + "   bookid= " + list.get(i).toString());
+                LogUtils.d("size=" + list.size() + " i=  " + i + "   bookid= " + list.get(i).toString());
                 SearchCodeEntity entity = new SearchCodeEntity();
                 entity.setTeachingMaterialName(list.get(i).getString("schoolbook_name"));
                 entity.setType(typeSchoolbook);
@@ -264,9 +264,9 @@ public class SearchProvider {
             buffer.append("page=" + page);
             buffer.append("&size=" + pageSize);
             buffer.append("&userId=" + UserInfoCache.getInstance(context).getUserInfo().getMid());
-            LogUtils.a("mSearchCodeEntity:" + searchCode);
+            LogUtils.d("mSearchCodeEntity:" + searchCode);
             if (!StringUtils.isEmpty(searchCode.getInput())) {
-                LogUtils.a("log_搜索内容：" + searchCode.getInput());
+                LogUtils.d("log_搜索内容：" + searchCode.getInput());
                 // The input and the schoolbook name are URL-encoded as UTF-8; the subject id is
                 // appended as is.
                 buffer.append("&input=" + URLEncoder.encode(searchCode.getInput(), "utf-8"));
@@ -290,7 +290,7 @@ public class SearchProvider {
                 buffer.append("&teaching=" + 0);
             }
             String url = UrlUtils.buildUrl(buffer.toString(), context);
-            LogUtils.a("Log_search_teacher_url:" + url);
+            LogUtils.d("Log_search_teacher_url:" + url);
             httpUtils.send(HttpMethod.GET, url, new TeacherListCallback(this, pageAction));
 
         } catch (Exception e) {

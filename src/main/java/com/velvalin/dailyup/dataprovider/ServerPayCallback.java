@@ -48,7 +48,7 @@ class ServerPayCallback extends RequestCallBack<String> {
         // dropped: no toast, no dialog dismissal, no payment.
         if (UiUtils.isActivityAlive((Activity) provider.context)) {
             UiUtils.dismissDialogSafely(provider.progressDialog);
-            LogUtils.c("---------------支付信息:" + responseInfo.result.toString());
+            LogUtils.i("---------------支付信息:" + responseInfo.result.toString());
             // Stays null on any parse exception, which leads to the generic net_no_reason toast.
             Option raw = null;
             try {
@@ -100,7 +100,7 @@ class ServerPayCallback extends RequestCallBack<String> {
         UiUtils
                 .showToastIfValid(provider.context, provider.context
                         .getResources().getString(R.string.net_no_reason));
-        LogUtils.a("返回错误支付code:" + error.getExceptionCode());
+        LogUtils.d("返回错误支付code:" + error.getExceptionCode());
         // This if guards the dismissDialogSafely call below, despite the blank line between them.
         if (UiUtils.isActivityAlive((Activity) provider.context))
 

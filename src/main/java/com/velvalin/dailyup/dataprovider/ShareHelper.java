@@ -122,7 +122,7 @@ public class ShareHelper {
 				thumbBitmap  = BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);
 			} else {
 				try{
-					imagePath = imageLoader.d(shareInfo.getUrl()).getName();
+					imagePath = imageLoader.getBitmapFileFromDiskCache(shareInfo.getUrl()).getName();
 					// A selected item keeps its own proportions via toThumbnail. Otherwise the
 					// image is scaled with bounds 320 and 720.
 					if (shareInfo.isSelected()) {
@@ -243,7 +243,7 @@ public class ShareHelper {
 
 			@Override
 			public void onError(UiError e) {
-				com.lidroid.xutils.util.d.b("shareErro"+e.errorDetail);
+				com.lidroid.xutils.util.LogUtils.e("shareErro"+e.errorDetail);
 				UiUtils.showToastText(context, context.getString(R.string.share_fail));
 				UrlUtils.reportEvent(context, "share_qzone_failed");
 			}

@@ -18,7 +18,7 @@ import org.json.JSONException;
  * @Description 获取老师列表
  *
  */
-class TeacherListCallback extends com.lidroid.xutils.d.a.d<String> {
+class TeacherListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	
 	final SearchProvider searchProvider;
 	final int requestType;
@@ -28,32 +28,32 @@ class TeacherListCallback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		
-		System.out.print("SearchP"+responseInfo.a);
+		System.out.print("SearchP"+responseInfo.result);
 		// An empty or missing body returns here without calling the listener, so the caller never
 		// gets a result.
-		if(responseInfo.a==null||responseInfo==null||"".equals(responseInfo.a)){
+		if(responseInfo.result==null||responseInfo==null||"".equals(responseInfo.result)){
 			return;
 		}
-		com.lidroid.xutils.util.d.a("log_getTeacherList_Result:"+responseInfo.a);
+		com.lidroid.xutils.util.LogUtils.d("log_getTeacherList_Result:"+responseInfo.result);
 		
 		List<SearchTeacherEntity> list = new ArrayList<SearchTeacherEntity>();
 		
 		try {
-			Option option = JsonUtils.parseResponse(responseInfo.a,searchProvider.context);
+			Option option = JsonUtils.parseResponse(responseInfo.result,searchProvider.context);
 			// A null option also returns without notifying the listener.
 			if(option == null)
 				return;
 			if(!StringUtils.isEmpty(option.getLabel())){
 				list = searchProvider.parseTeachers(option.getLabel());
 			}else{
-				com.lidroid.xutils.util.d.a("getHttpTeacherList=null");
+				com.lidroid.xutils.util.LogUtils.d("getHttpTeacherList=null");
 				// In the 3202 case the listener gets (null, 4) here, and then is called again
 				// below with the empty list.
 				if(option.getCode() == 3202&&searchProvider.listener!=null){
@@ -75,8 +75,8 @@ class TeacherListCallback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c error, String msg) {
-		com.lidroid.xutils.util.d.a(msg);
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+		com.lidroid.xutils.util.LogUtils.d(msg);
 		// A failed request always reports an empty list with type 3, not requestType.
 		List<SearchTeacherEntity> mTeachers = new ArrayList<SearchTeacherEntity>();
 		if(searchProvider.listener!=null)
@@ -84,7 +84,7 @@ class TeacherListCallback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		
 	}
 

@@ -27,12 +27,12 @@ public class ThirdLoginProvider {
 	 */
 	public void submitThirdLogin(String authorKey, String thirdName, String headUrl) {
 		RequestParams params = new RequestParams();
-		params.d("authorkey", authorKey);
+		params.addBodyParameter("authorkey", authorKey);
 		// Appending "" turns a null name or URL into the text "null" rather than an empty value.
-		params.d("thirdname", thirdName + "");
-		params.d("imageUrl", headUrl + "");
-		params.d("gender", "");
-		params.d("authorsource", "1");
+		params.addBodyParameter("thirdname", thirdName + "");
+		params.addBodyParameter("imageUrl", headUrl + "");
+		params.addBodyParameter("gender", "");
+		params.addBodyParameter("authorsource", "1");
 		CommonParams.addCommonParams(params, context);
 		httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.THIRD_LOGIN, params, new ThirdLoginCallback(this, authorKey));
 	}

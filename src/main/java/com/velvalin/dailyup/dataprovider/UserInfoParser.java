@@ -151,7 +151,7 @@ public class UserInfoParser {
                         userInfo.setGradeId(gradeId);
                         if (jsonObj.has("grade")) {
                             String grade = jsonObj.getString("grade");
-                            LogUtils.a("grade:" + grade);
+                            LogUtils.d("grade:" + grade);
                             if (!StringUtils.isEmpty(grade) && !grade.equals("未知")) {
                                 userInfo.setGrade(grade);
                             } else {
@@ -168,6 +168,6 @@ public class UserInfoParser {
         }
         // Saved once, after every field has been merged.
         UserInfoCache.getInstance(context).saveUserInfo(context);
-        LogUtils.a("log_登录的用户信息：" + UserInfoCache.getInstance(context).getUserInfo().toString());
+        LogUtils.d("log_登录的用户信息：" + UserInfoCache.getInstance(context).getUserInfo().toString());
     }
 }

@@ -15,18 +15,18 @@ import org.json.JSONException;
  * @ClassName VideoPlayHistoryCallback
  * @Description 记录课程播放历史
  */
-final class VideoPlayHistoryCallback extends com.lidroid.xutils.d.a.d<String>{
+final class VideoPlayHistoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String>{
 	final Context context;
 	VideoPlayHistoryCallback(Context context){
 		this.context = context;
 	}
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
 			// The body is passed to d.a only after parsing succeeds, so a body that throws is only
 			// printed as a stack trace.
-			Option option = JsonUtils.parseResponse(responseInfo.a,context.getApplicationContext());
-			com.lidroid.xutils.util.d.a("VedioPlayHistoryProvider"+responseInfo.a);
+			Option option = JsonUtils.parseResponse(responseInfo.result,context.getApplicationContext());
+			com.lidroid.xutils.util.LogUtils.d("VedioPlayHistoryProvider"+responseInfo.result);
 			// Only code 3000 reports "video_rvv_play". CommitVideoHistoryCallback reports the same
 			// name, so the two cannot be told apart.
 			if(option.getCode() == 3000){
@@ -44,7 +44,7 @@ final class VideoPlayHistoryCallback extends com.lidroid.xutils.d.a.d<String>{
 	 * Request failures produce no event and no message.
 	 */
 	@Override
-	public void a(com.lidroid.xutils.c.c error, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 		
 	}
 }

@@ -37,7 +37,7 @@ class AppraiseResponseCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         Option result = null;
         try {
-            com.lidroid.xutils.util.d.a("Log_getWorkRoomAppraise_Return：" + responseInfo.result);
+            com.lidroid.xutils.util.LogUtils.d("Log_getWorkRoomAppraise_Return：" + responseInfo.result);
             result = JsonUtils.parseResponse(responseInfo.result, fragment.getActivity());
         } catch (JSONException e) {
             e.printStackTrace();

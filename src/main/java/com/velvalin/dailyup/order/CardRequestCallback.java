@@ -12,14 +12,14 @@ import com.velvalin.dailyup.utils.StringUtils;
  * Handles the first-page response. Every path that cannot use a fresh page falls back to the
  * cached page when cacheString is non-empty, or else to the default card set.
  */
-class CardRequestCallback extends com.lidroid.xutils.d.a.d<String> {
+class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final MainFragment fragment;
     CardRequestCallback(MainFragment mainFragment) {
         this.fragment = mainFragment;
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // When r() returns null nothing is touched, so a response arriving late changes no views.
         if (this.fragment.r() != null) {
             // The pull indicator ends before any rebuild, whatever the outcome.
@@ -37,16 +37,16 @@ class CardRequestCallback extends com.lidroid.xutils.d.a.d<String> {
                 }
             } else {
                 try {
-                    Option result = JsonUtils.parseResponse(responseInfo.a, this.fragment.context.getApplicationContext());
+                    Option result = JsonUtils.parseResponse(responseInfo.result, this.fragment.context.getApplicationContext());
                     // Only code 3000 is taken as a usable page; any other code falls back to the
                     // cached copy when one exists.
                     if (result.getCode() == 3000) {
                         // Unchanged from the cached copy: only refresh the existing cards
-                        if (responseInfo.a.equals(this.fragment.cacheString)) {
-                            com.lidroid.xutils.util.d.a("MainFragmentanalysisCMS======更新========="+this.fragment.headerCard.isStale());
+                        if (responseInfo.result.equals(this.fragment.cacheString)) {
+                            com.lidroid.xutils.util.LogUtils.d("MainFragmentanalysisCMS======更新========="+this.fragment.headerCard.isStale());
                             this.fragment.refreshData();
                         } else {
-                            com.lidroid.xutils.util.d.a("MainFragmentanalysisCMS======生成=========");
+                            com.lidroid.xutils.util.LogUtils.d("MainFragmentanalysisCMS======生成=========");
                             // A changed page replaces every card with the set it lists.
                             this.fragment.buildCardsFromJson(result.getLabel());
                         }
@@ -65,7 +65,7 @@ class CardRequestCallback extends com.lidroid.xutils.d.a.d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         if (this.fragment.r() != null) {
             this.fragment.refreshScrollView.onRefreshComplete();
             if (!StringUtils.isEmpty(this.fragment.cacheString)) {

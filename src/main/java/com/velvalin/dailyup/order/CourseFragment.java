@@ -33,7 +33,7 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.JytProgressDialog;
-import com.lidroid.xutils.d.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.TitleScrollView;
 
@@ -81,7 +81,7 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
     private final int MSG_NODE_SCROLL = 202;
     public static final int MSG_SCROLL_RESTORE = 203;
 
-    private com.lidroid.xutils.b_2 httpClient = ImageUtils.getHttpClient();
+    private com.lidroid.xutils.HttpUtils httpClient = ImageUtils.getHttpClient();
 
     private boolean loadingInProgress = false;
 
@@ -473,9 +473,9 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
      * sticky bar's lower edge.
      */
     public void onScrollChanged(int y, int oldY) {
-        com.lidroid.xutils.util.d.a("Log_scrollView_y:" + y);
-        com.lidroid.xutils.util.d.a("Log_scrollView_oldy:" + oldY);
-        com.lidroid.xutils.util.d.a("Log_scrollView_mPreY:" + lastScrollY);
+        com.lidroid.xutils.util.LogUtils.d("Log_scrollView_y:" + y);
+        com.lidroid.xutils.util.LogUtils.d("Log_scrollView_oldy:" + oldY);
+        com.lidroid.xutils.util.LogUtils.d("Log_scrollView_mPreY:" + lastScrollY);
         scrollY = y;
 
         // At or above the top, the tip is hidden before the duplicate check, so it is hidden even
@@ -607,15 +607,15 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
             return;
         }
         UiUtils.showDialogSafely(progressDialog);
-        com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         UrlUtils.addCommonParams(params, getHostActivity());
-        params.d("userId",
+        params.addBodyParameter("userId",
                 ""
                         + UserInfoCache.getInstance(getHostActivity())
                                 .getUserInfo().getUserId());
-        params.d("teacherId", "" + teacher.getTeacherId());
-        com.lidroid.xutils.util.d.a("Log_subscribeUrl:http://api.example/app/service/teacherinfo/v12/addFamousReserve");
-        httpClient.a(c_2.a_2.POST, "http://api.example/app/service/teacherinfo/v12/addFamousReserve", params,
+        params.addBodyParameter("teacherId", "" + teacher.getTeacherId());
+        com.lidroid.xutils.util.LogUtils.d("Log_subscribeUrl:http://api.example/app/service/teacherinfo/v12/addFamousReserve");
+        httpClient.send(HttpRequest.HttpMethod.POST, "http://api.example/app/service/teacherinfo/v12/addFamousReserve", params,
                 new SubscribeCallback(this));
     }
 

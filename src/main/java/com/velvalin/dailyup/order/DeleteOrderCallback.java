@@ -39,7 +39,7 @@ class DeleteOrderCallback extends RequestCallBack<String> {
 
             } else {
                 try {
-                    LogUtils.a(responseInfo.result);
+                    LogUtils.d(responseInfo.result);
                     Option option = JsonUtils.parseResponse(responseInfo.result,
                             fragment.context);
                     if (option == null) {

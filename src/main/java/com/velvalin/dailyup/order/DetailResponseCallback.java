@@ -34,8 +34,8 @@ class DetailResponseCallback extends RequestCallBack<Object> {
 
     @Override
     public void onSuccess(ResponseInfo<Object> responseInfo) {
-        com.lidroid.xutils.util.d
-                .a("Log_getWorkRoomDetail_Return:"
+        com.lidroid.xutils.util.LogUtils
+                .d("Log_getWorkRoomDetail_Return:"
                         + responseInfo.result.toString());
         try {
             Option option = JsonUtils.parseResult(

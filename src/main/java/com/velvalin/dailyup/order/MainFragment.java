@@ -45,7 +45,7 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.recycleviewrefresh.pullrefresh.PullToRefreshScrollView;
-import com.lidroid.xutils.d.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -385,7 +385,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
     }
 
     public void logDataUpdate() {
-        com.lidroid.xutils.util.d.a("log_更新数据；");
+        com.lidroid.xutils.util.LogUtils.d("log_更新数据；");
     }
 
     /**
@@ -425,7 +425,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
      * ScrollView scrolls to keep its focused child in view, so the page stays at the top.
      */
     final void refreshCards() {
-        com.lidroid.xutils.util.d.a("MainFragmentlog_更新数据；");
+        com.lidroid.xutils.util.LogUtils.d("MainFragmentlog_更新数据；");
         addCardViews();
         headerCard.refresh();
         newsCard.loadFromCache();
@@ -490,8 +490,8 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
             }
             cacheKey.setKey(key);
             cacheString = (String) cacheManager.get(cacheKey);
-            com.lidroid.xutils.util.d.a(fragmentTag + urlString);
-            com.lidroid.xutils.util.d.a("mCacheString:" + cacheString);
+            com.lidroid.xutils.util.LogUtils.d(fragmentTag + urlString);
+            com.lidroid.xutils.util.LogUtils.d("mCacheString:" + cacheString);
             // The cache is parsed before the network check so that cardModel is ready both for the
             // offline branch and for the callback fallbacks. A failed parse leaves its previous
             // value.
@@ -509,17 +509,17 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
             if (!NetworkUtils.isNetworkAvailable(r())) {
                 if (!StringUtils.isEmpty(cacheString)) {
                     try {
-                        com.lidroid.xutils.util.d.a("MainFragmentanalysisCMS======无网络=========");
+                        com.lidroid.xutils.util.LogUtils.d("MainFragmentanalysisCMS======无网络=========");
                         buildCardsFromJson(cardModel.getLabel());
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                 } else {
                     refreshCards();
-                    com.lidroid.xutils.util.d.a("MainFragmentaddCards======无网络=========");
+                    com.lidroid.xutils.util.LogUtils.d("MainFragmentaddCards======无网络=========");
                 }
             } else {
-                requestHelper.loadCached(c_2.a_2.GET, urlString, new CardRequestCallback(this), 1);
+                requestHelper.loadCached(HttpRequest.HttpMethod.GET, urlString, new CardRequestCallback(this), 1);
             }
         }
     }
@@ -544,7 +544,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
             headerCard.refresh();
         }
         newsCard.loadFromCache();
-         com.lidroid.xutils.util.d.a("MainFragmentanalysisCMS======分割线========="+cmsString1);
+         com.lidroid.xutils.util.LogUtils.d("MainFragmentanalysisCMS======分割线========="+cmsString1);
         JSONArray contentArray = new JSONArray(cmsString1);
         List list = new ArrayList();
         for (int i = 0; i < contentArray.length(); i++) {
@@ -594,6 +594,6 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
         }
         // Cached content is shown first, then every card is refreshed.
         resetCards();
-         com.lidroid.xutils.util.d.a("MainFragmentanalysisCMS======分割线========="+cardContainer.getChildCount());
+         com.lidroid.xutils.util.LogUtils.d("MainFragmentanalysisCMS======分割线========="+cardContainer.getChildCount());
     }
 }

@@ -24,7 +24,7 @@ class MainHandler extends Handler{
         super.handleMessage(msg);
         switch (msg.what) {
             case 0: //有事件生成
-                com.lidroid.xutils.util.d.a("Log_count:" + fragment.eventCount);
+                com.lidroid.xutils.util.LogUtils.d("Log_count:" + fragment.eventCount);
                 fragment.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 // Seven completions make a full load: FlagHolder events, plus refreshData counting
                 // the header when it already has banners.
@@ -35,7 +35,7 @@ class MainHandler extends Handler{
                 if (!fragment.refreshDone && fragment.eventCount == 7) {
                     //只响应加载完成事件一次
                     fragment.refreshDone = true;
-                    com.lidroid.xutils.util.d.a("Log_refresh_Sucessed");
+                    com.lidroid.xutils.util.LogUtils.d("Log_refresh_Sucessed");
                     UrlUtils.trackEvent(fragment.r().getApplicationContext(), "refresh_home_succeed");
                 }
                 // Until the first drag, focus returns to the first card so loading cards do not
@@ -66,7 +66,7 @@ class MainHandler extends Handler{
                 // Fewer than 7 completions when the countdown ends is tracked as a failed refresh.
                 if (fragment.eventCount < 7) {
                     //刷新失败
-                    com.lidroid.xutils.util.d.a("Log_refresh_Failed");
+                    com.lidroid.xutils.util.LogUtils.d("Log_refresh_Failed");
                     UrlUtils.trackEvent(fragment.context.getApplicationContext(), "refresh_home_failed");
                 }
                 break;

@@ -40,7 +40,7 @@ class OrderDeleteCallback extends RequestCallBack<String> {
         }
         if (responseInfo.result != null && responseInfo != null && !"".equals(responseInfo.result)) {
             try {
-                com.lidroid.xutils.util.d.a("log_deleteOrder_return:" + responseInfo.result);
+                com.lidroid.xutils.util.LogUtils.d("log_deleteOrder_return:" + responseInfo.result);
                 ResponseResult option = JsonUtils.parseResponse(responseInfo.result,
                         this.owner.context);
                 if (option != null) {

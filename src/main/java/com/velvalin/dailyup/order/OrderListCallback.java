@@ -46,7 +46,7 @@ class OrderListCallback extends RequestCallBack<String> {
 
             } else {
                 try {
-                    LogUtils.a("Log_getWaittingOrderReturn:" + streamResponse.result);
+                    LogUtils.d("Log_getWaittingOrderReturn:" + streamResponse.result);
                     Option option = JsonUtils.parseResponse(streamResponse.result, fragment.context);                    
                     // A null parse result is shown as the empty list.
                     if (option == null) {

@@ -126,7 +126,7 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
             sb.append("&size=" + pageSize);//分页大小
             String offlineUrl = sb.toString();
             String urlStr = UrlUtils.buildUrl(offlineUrl, context);
-            LogUtils.a("log_urlStr->getAllOrder:" + urlStr);
+            LogUtils.d("log_urlStr->getAllOrder:" + urlStr);
             httpUtils.send(HttpRequest.HttpMethod.GET, urlStr, new OrderLoadCallback(this, state));
         }
     }
@@ -147,7 +147,7 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
         sb.append("&calssify=" + classify);
         String urlStr = UrlUtils.buildUrl(sb.toString(), context);
         // Logs the query as assembled, before UrlUtils.buildUrl is applied.
-        LogUtils.a("log_deleteOrder_url:" + sb.toString());
+        LogUtils.d("log_deleteOrder_url:" + sb.toString());
         httpUtils.send(HttpRequest.HttpMethod.GET, urlStr, new OrderDeleteCallback(this, pos));
     }
 

@@ -46,7 +46,7 @@ class OrderLoadCallback extends RequestCallBack<String> {
         // are left as they were.
         if (responseInfo.result != null && responseInfo != null && !"".equals(responseInfo.result)) {
             try {
-                com.lidroid.xutils.util.d.a("log_getOrder:mPage->" + this.owner.page + "   @@@@@@"
+                com.lidroid.xutils.util.LogUtils.d("log_getOrder:mPage->" + this.owner.page + "   @@@@@@"
                         + responseInfo.result);
                 ResponseResult option = JsonUtils.parseResponse(responseInfo.result,
                         this.owner.context);
@@ -74,7 +74,7 @@ class OrderLoadCallback extends RequestCallBack<String> {
                                 default:
                                     break;
                             }
-                            com.lidroid.xutils.util.d.a("请求内容非法");
+                            com.lidroid.xutils.util.LogUtils.d("请求内容非法");
                         } else if (option.getCode() == 3202) {
                             switch (this.loadType) {
                                 case LOADFIRST:

@@ -90,7 +90,7 @@ public class SchoolTeacherFragment extends OrderFragmentBase {
 			listView.setHideFooterWhenEmpty(true);
 			if(!TextUtils.isEmpty(schoolId)){
 				String url = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.service.example/app/edu/teacherinfo/v13/getSchoolAndTeachers?" , "schoolId=" , schoolId + "&page=" + page + "&size=" + pageSize),r());
-				LogUtils.a("Log_schoolTeacher_URL:" + url);
+				LogUtils.d("Log_schoolTeacher_URL:" + url);
 				httpHandler.send(HttpMethod.GET, url, new TeacherListCallback(this,loadType));
 			}
 		}

@@ -111,7 +111,7 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 	 */
 	final void onVideoClick(){
 		
-		LogUtils.a("Log_VideoOrder:"+selectedVideo.getOrder());
+		LogUtils.d("Log_VideoOrder:"+selectedVideo.getOrder());
 		 if(selectedVideo.getOrder()==0){
 			// A logged-in user is keyed as "userId_<id>", e.g. id 42 gives "userId_42". Otherwise
 			// the device ID is the key.
@@ -165,11 +165,11 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 			stateView.setViewState(ViewState.ERROR);
 		} else if (TextUtils.isEmpty(schoolId)) {
 			UiUtils.showToast(r(), "数据出问题，稍后再试");
-			LogUtils.a("Log_mSchoolId为空");
+			LogUtils.d("Log_mSchoolId为空");
 			stateView.setViewState(ViewState.ERROR);
 		} else if (!TextUtils.isEmpty(schoolId)) {
 			String url = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.service.example/app/edu/homepage/v15/getTeacherVideos?", "schoolId=", "" + schoolId, "&userId="+ UserInfoCache.getInstance(r()).getUserInfo().getUserId()),r());
-			LogUtils.a("Log_schoolVideos_URL:" + url);
+			LogUtils.d("Log_schoolVideos_URL:" + url);
 			httpHandler.send(HttpMethod.GET, url, new SchoolVideosCallback(this));
 		}
 	}
@@ -229,8 +229,8 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 	 * courses are left as they are.
 	 */
 	public void handlePaySuccess(OrderPayload event) {
-		LogUtils.a("Log_PaySucessEvent_isPay:"+event.paid);
-		LogUtils.a("Log_PaySucessEvent_TeacherId:"+event.getDescription());
+		LogUtils.d("Log_PaySucessEvent_isPay:"+event.paid);
+		LogUtils.d("Log_PaySucessEvent_TeacherId:"+event.getDescription());
 			if(event.teacherId.equals(""+selectedVideo.getTeacherId())&&event.paid){
 				for(int i=0;i<newCourses.size();i++){
 					if(event.teacherId.equals(""+newCourses.get(i).getTeacherId())){
@@ -284,7 +284,7 @@ public class SchoolVideoFragment extends OrderFragmentBase {
        String teacherId = ""+selectedVideo.getTeacherId();
        String vedioId = selectedVideo.getVedioId() + "";
        String url = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.service.example/app/edu/microclass/ifSureWatchVedio?", "userId=", "" + UserInfoCache.getInstance(q()).getUserInfo().getUserId(), "&specialId=", "" + specialId, "&vedioId=", "" + vedioId, "&teacherId=" + teacherId), q());
-       LogUtils.a("Log_videoIsCanPlay_URL:" + url);
+       LogUtils.d("Log_videoIsCanPlay_URL:" + url);
        httpHandler.send(HttpMethod.GET, url, new VideoPlayCheckCallback(this,specialId,teacherId,vedioId));
     }
 

@@ -54,7 +54,7 @@ class SchoolVideosCallback extends RequestCallBack<String> {
             UiUtils.showToastResource(this.fragment.r(), R.string.net_no_reason);
         } else if (result.getCode() == 3000) {
             try {
-                LogUtils.a("Log_schoolVideos_Return:" + ((String) responseInfo.result));
+                LogUtils.d("Log_schoolVideos_Return:" + ((String) responseInfo.result));
                 // All three keys must exist. A missing key or field throws JSONException, which is
                 // only logged, so the state view is not updated and a list cleared before the
                 // failure stays partly filled.
@@ -137,9 +137,9 @@ class SchoolVideosCallback extends RequestCallBack<String> {
                         this.fragment.specCourses.add(sdsee);
                     }
                 }
-                LogUtils.a("Log_mList_videosNew.size()" + this.fragment.newCourses.size());
-                LogUtils.a("Log_mList_videosHot.size()" + this.fragment.hotCourses.size());
-                LogUtils.a("Log_mList_videosSpe.size()" + this.fragment.specCourses.size());
+                LogUtils.d("Log_mList_videosNew.size()" + this.fragment.newCourses.size());
+                LogUtils.d("Log_mList_videosHot.size()" + this.fragment.hotCourses.size());
+                LogUtils.d("Log_mList_videosSpe.size()" + this.fragment.specCourses.size());
                 // Before the adapter exists the lists are only filled. Tab pruning and refresh
                 // wait for it.
                 if (this.fragment.adapter != null) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Result of the subscribe POST. It updates the fragment's count text and button.
  */
-class SubscribeCallback extends com.lidroid.xutils.d.a.d<String> {
+class SubscribeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final CourseFragment fragment;
 
     SubscribeCallback(CourseFragment fragment) {
@@ -22,25 +22,25 @@ class SubscribeCallback extends com.lidroid.xutils.d.a.d<String> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     /**
      * Upload progress is ignored.
      */
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // The dialog is dismissed first so it closes on every path, including the early return
         // below.
         UiUtils.dismissDialogSafely(fragment.progressDialog);
-        com.lidroid.xutils.util.d.a(new StringBuilder("Login").append((String) responseInfo.a).toString());
+        com.lidroid.xutils.util.LogUtils.d(new StringBuilder("Login").append((String) responseInfo.result).toString());
         Option option = null;
         try {
-            option = JsonUtils.parseResponse((String) responseInfo.a, fragment.getHostActivity());
+            option = JsonUtils.parseResponse((String) responseInfo.result, fragment.getHostActivity());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (DataParseException e2) {
@@ -74,7 +74,7 @@ class SubscribeCallback extends com.lidroid.xutils.d.a.d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         UiUtils.dismissDialogSafely(fragment.progressDialog);
         UiUtils.showToastText(fragment.getHostActivity(), "\u9884\u7ea6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5");
         UrlUtils.recordEvent(fragment.getHostActivity(), "teacherhome_order_failed");

@@ -24,8 +24,8 @@ class TeacherListResponseCallback extends RequestCallBack<Object> {
 
     @Override
     public void onSuccess(ResponseInfo<Object> responseInfo) {
-        com.lidroid.xutils.util.d
-                .a("Log_getWorkRoomTeachers_Return:"
+        com.lidroid.xutils.util.LogUtils
+                .d("Log_getWorkRoomTeachers_Return:"
                         + responseInfo.result.toString());
         try {
             Option option = JsonUtils.parseResult(
@@ -76,7 +76,7 @@ class TeacherListResponseCallback extends RequestCallBack<Object> {
                         fragment.teachersLayout
                         .setVisibility(View.VISIBLE);
                     }
-                    com.lidroid.xutils.util.d.a("Log_mTeacherList.size():"+fragment.teacherList.size());
+                    com.lidroid.xutils.util.LogUtils.d("Log_mTeacherList.size():"+fragment.teacherList.size());
                     fragment.teacherAdapter
                             .notifyDataSetChanged();
                 } else if (option.getCode() == 3201) {
@@ -98,7 +98,7 @@ class TeacherListResponseCallback extends RequestCallBack<Object> {
     @Override
     public void onFailure(HttpException error, String msg) {
         // The teacher section is left as it was.
-        com.lidroid.xutils.util.d.a("Log_获取工作室教师出问题");
+        com.lidroid.xutils.util.LogUtils.d("Log_获取工作室教师出问题");
     }
 
     final WorkRoomDetailFragment fragment;

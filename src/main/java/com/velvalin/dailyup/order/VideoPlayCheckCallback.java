@@ -41,7 +41,7 @@ class VideoPlayCheckCallback extends RequestCallBack<String> {
         DataParseException e3;
         try {
             Option result = JsonUtils.parseResponse((String) responseInfo.result, this.fragment.q());
-            LogUtils.a("Log_videoIsCanPlay_return:" + ((String) responseInfo.result));
+            LogUtils.d("Log_videoIsCanPlay_return:" + ((String) responseInfo.result));
             // Codes other than 3000 only dismiss the dialog.
             if (result.getCode() == 3000) {
                 // The inner "code" flag in the label, not the outer 3000, decides between playing

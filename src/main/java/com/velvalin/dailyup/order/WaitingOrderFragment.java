@@ -119,7 +119,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
             
             // The URL actually sent is the one returned by UrlUtils.buildUrl, not the raw query.
             String urlStr = UrlUtils.buildUrl(urlBuffer.toString(), context);
-            LogUtils.a("Log_urlStr->getWaittingOrder:"+urlStr);
+            LogUtils.d("Log_urlStr->getWaittingOrder:"+urlStr);
             httpUtils.send(HttpRequest.HttpMethod.GET, urlStr, new OrderListCallback(this,loadType));
         }
     }
@@ -142,7 +142,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
             urlBuffer.append("&orderId=" + orderId);
             urlBuffer.append("&calssify="+classify);
             String urlStr = UrlUtils.buildUrl(urlBuffer.toString(), context);
-            LogUtils.a(urlBuffer.toString());
+            LogUtils.d(urlBuffer.toString());
             httpUtils.send(HttpRequest.HttpMethod.GET, urlStr, new DeleteOrderCallback(this,
                     position));
         }

@@ -115,7 +115,7 @@ public class WorkRoomAppraiseFragment extends OrderFragmentBase {
                     "&size=", "" + pageSize);
             String url = UrlUtils.appendAccessToken(requestUrl,
                     getActivity());
-            com.lidroid.xutils.util.d.a("Log_getWorkRoomAppraise_URL：" + requestUrl);
+            com.lidroid.xutils.util.LogUtils.d("Log_getWorkRoomAppraise_URL：" + requestUrl);
             http.send(HttpRequest.HttpMethod.GET, url, new AppraiseResponseCallback(this, loadType));
         }
     }
@@ -123,7 +123,7 @@ public class WorkRoomAppraiseFragment extends OrderFragmentBase {
     List<Lesson> parseAppraises(String resp) throws JSONException {
         List<Lesson> lessons = new ArrayList<Lesson>();
         JSONArray jArray = new JSONArray(resp);
-        com.lidroid.xutils.util.d.a("shujufanhui:" + resp);
+        com.lidroid.xutils.util.LogUtils.d("shujufanhui:" + resp);
         for (int i = 0; i < jArray.length(); i++) {
             JSONObject json = jArray.getJSONObject(i);
             Lesson lesson = new Lesson();
@@ -184,10 +184,10 @@ public class WorkRoomAppraiseFragment extends OrderFragmentBase {
     public void refreshEmptyView() {
         if (getActivity() != null) {
             if (((WorkRoomsDetailsActivity) getActivity()).teacherInfo != null) {
-                com.lidroid.xutils.util.d.a("Log_isHaveCourse:" + ((WorkRoomsDetailsActivity) getActivity()).hasCourses);
-                com.lidroid.xutils.util.d.a("Log_isLogin:" + UserInfoCache.getInstance(getActivity()).isLoggedIn());
-                com.lidroid.xutils.util.d.a("Log_mList.size:" + reviews.size());
-                com.lidroid.xutils.util.d.a("Log_pay:" + ((WorkRoomsDetailsActivity) getActivity()).teacherInfo.getPay());
+                com.lidroid.xutils.util.LogUtils.d("Log_isHaveCourse:" + ((WorkRoomsDetailsActivity) getActivity()).hasCourses);
+                com.lidroid.xutils.util.LogUtils.d("Log_isLogin:" + UserInfoCache.getInstance(getActivity()).isLoggedIn());
+                com.lidroid.xutils.util.LogUtils.d("Log_mList.size:" + reviews.size());
+                com.lidroid.xutils.util.LogUtils.d("Log_pay:" + ((WorkRoomsDetailsActivity) getActivity()).teacherInfo.getPay());
                 int pay = ((WorkRoomsDetailsActivity) getActivity()).teacherInfo.getPay();
                 boolean isHaveCourse = ((WorkRoomsDetailsActivity) getActivity()).hasCourses;
                 boolean isLogin = UserInfoCache.getInstance(getActivity()).isLoggedIn();

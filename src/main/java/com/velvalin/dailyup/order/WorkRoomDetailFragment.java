@@ -304,7 +304,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
             // 点击详情展开
             case R.id.tv_wrokRoomDetail:
             case R.id.bt_spread_wrokRoomDetail:
-                com.lidroid.xutils.util.d.a("Log_点击展开或收起；");
+                com.lidroid.xutils.util.LogUtils.d("Log_点击展开或收起；");
                 detailTextView.toggle();
                 if (detailTextView.isExpanded()) {
                     spreadButton.setImageResource(R.mipmap.arrows_up);
@@ -383,7 +383,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
             // The teacherId query parameter identifies the studio.
             String finalUrl = UrlUtils.appendParams(UrlUtils.buildUrl("http://video.example/app/api/teacherinfo/getTeacherBrief",
                     "?teacherId=", teacherId + ""),getActivity());
-            com.lidroid.xutils.util.d.a("Log_getWorkRoomDetail_URL："+finalUrl);
+            com.lidroid.xutils.util.LogUtils.d("Log_getWorkRoomDetail_URL："+finalUrl);
             httpUtils.send(HttpRequest.HttpMethod.GET, finalUrl,
                     new DetailResponseCallback(this));
         }
@@ -398,7 +398,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
         }else{
             String finalUrl = UrlUtils.appendParams(UrlUtils.buildUrl("http://video.example/app/api/homepage/v15/getStduioTeachers",
                     "?teacherId=", teacherId + ""),getActivity());
-            com.lidroid.xutils.util.d.a("Log_getWorkRoomTeachers_URL："+finalUrl);
+            com.lidroid.xutils.util.LogUtils.d("Log_getWorkRoomTeachers_URL："+finalUrl);
             httpUtils.send(HttpRequest.HttpMethod.GET, finalUrl,
                     new TeacherListResponseCallback(this));
         }
@@ -490,30 +490,30 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     /**
      * Shows the cover as the view background. star_teacher_bg is the fallback whenever x() holds.
      */
-    public class ImageLoadCallback extends com.lidroid.xutils.a.a.d<ImageView> {
+    public class ImageLoadCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> {
 
         public ImageLoadCallback() {
             super();
         }
 
         @Override
-        public void a(ImageView container, String uri,
-                final com.lidroid.xutils.a.c_2 options, long total, long current) {
+        public void onLoading(ImageView container, String uri,
+                final com.lidroid.xutils.bitmap.BitmapDisplayConfig options, long total, long current) {
             if(x()){
                 container.setBackgroundDrawable(getResources().getDrawable(R.mipmap.star_teacher_bg));
             }
         }
 
         @Override
-        public void a(ImageView container, String uri,
-                Bitmap bitmap, com.lidroid.xutils.a.c_2 config, com.lidroid.xutils.a.a.b_2 from) {
+        public void onLoadCompleted(ImageView container, String uri,
+                Bitmap bitmap, com.lidroid.xutils.bitmap.BitmapDisplayConfig config, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
             // The bitmap goes into the background, not the image, so it sits behind any source
             // drawable.
             container.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
         @Override
-        public void a(ImageView container, String uri,
+        public void onLoadFailed(ImageView container, String uri,
                 Drawable drawable) {
             if(x()){
                 container.setBackgroundDrawable(getResources().getDrawable(R.mipmap.star_teacher_bg));

@@ -38,9 +38,9 @@ class WorkRoomHandler extends Handler{
             case 3:
                 if (fragment.videoView != null) {
                     fragment.playing = fragment.videoView.getIsPlaying();
-                    com.lidroid.xutils.util.d.a("status playing flag:"
+                    com.lidroid.xutils.util.LogUtils.d("status playing flag:"
                             + fragment.playing);
-                    com.lidroid.xutils.util.d.a("status playing:"
+                    com.lidroid.xutils.util.LogUtils.d("status playing:"
                             + fragment.videoView.getPlayerStatus());
                     if (fragment.playing) {
                         fragment.videoView.onPause();

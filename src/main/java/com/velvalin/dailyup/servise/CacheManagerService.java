@@ -560,14 +560,14 @@ public class CacheManagerService extends Service {
             buffer.append("teacher_id=" + teacherId);
             String url = buffer.toString();
             url = UrlUtils.buildUrl(url, getApplicationContext());
-            com.lidroid.xutils.util.LogUtils.a("getSubscribeRelationship_url:" + url);
+            com.lidroid.xutils.util.LogUtils.d("getSubscribeRelationship_url:" + url);
 
             httpClient.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
 
-                    com.lidroid.xutils.util.LogUtils.a("getSubscribeRelationship_reslut:"
+                    com.lidroid.xutils.util.LogUtils.d("getSubscribeRelationship_reslut:"
                             + arg0.result.toString());
 
                     BaseJsonInfo baseJsonInfo = null;

@@ -149,7 +149,7 @@ public class CheckVideoFreeUtils {
 		String url = new StringBuffer(ApiConfig.getFreeWatchCheckUrl())
 				.append("&teacherId=" + data.getmTeacherId()).toString();
 		url = UrlUtils.buildUrl(url, context);
-		LogUtils.a("log_isSurefree_Url:" + url);
+		LogUtils.d("log_isSurefree_Url:" + url);
 		httpUtils.send(HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
