@@ -1,6 +1,6 @@
 package com.velvalin.dailyup;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.TextHolder;
 import com.velvalin.dailyup.exception.DataParseException;
@@ -56,7 +56,7 @@ class AppraiseCallback extends RequestCallBack<String> {
                 UiUtils.showToastResource(activity, R.string.appraise_sucess);
                 // On code 3000, TextHolder is posted before finish so that receivers learn of the
                 // new appraisal.
-                c.a().e(new TextHolder(""));
+                EventBus.getDefault().post(new TextHolder(""));
                 activity.finish();
             } else if (info.getCode() == 3108) {
                 // Code 3108 shows dont_appraise_again and keeps the screen open.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.adapter.AppraiseRecyclerAdapter;
 import com.velvalin.dailyup.event.EnabledHolder;
@@ -91,7 +91,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
         progressDialog = new JytProgressDialog(this);
         context = this;
         initTitleBar();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         UiUtils.cancelToast();
     }
 

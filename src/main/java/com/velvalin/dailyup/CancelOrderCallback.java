@@ -1,6 +1,6 @@
 package com.velvalin.dailyup;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.CodeHolder;
 import com.velvalin.dailyup.exception.DataParseException;
@@ -44,7 +44,7 @@ class CancelOrderCallback extends RequestCallBack<String> {
                 UiUtils.showToastResource(activity, R.string.order_cancel_sucess);
                 // Only code 3310 counts as a successful cancel. CodeHolder is posted before the
                 // activity closes.
-                c.a().e(new CodeHolder(""));
+                EventBus.getDefault().post(new CodeHolder(""));
 
                 // Finishes the activity 800 ms later, which leaves time for the toast to show. A
                 // new Timer is created for each success.

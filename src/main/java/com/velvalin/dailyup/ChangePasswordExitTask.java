@@ -2,7 +2,7 @@ package com.velvalin.dailyup;
 
 import android.content.Intent;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.ContentHolder;
 
@@ -23,7 +23,7 @@ class ChangePasswordExitTask extends TimerTask {
 	@Override
 	public void run() {
 		callback.activity.context.startActivity(new Intent(callback.activity, LoginActivity.class).putExtra("toMain", true));
-		c.a().e(new ContentHolder("out"));
+		EventBus.getDefault().post(new ContentHolder("out"));
 		callback.activity.finish();
 	}
 

@@ -88,7 +88,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
     private void initData() {
         dbNameBuffer = new StringBuffer();
         progressDialog = new JytProgressDialog(this);
-        b.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // Falls back to -1 when the launching intent has no "parentID".
         parentId = getIntent().getIntExtra("parentID", -1);
         dataBasesUtils = new DataBasesUtils(getApplicationContext());
@@ -155,7 +155,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         UiUtils.cancelToast();
     }
 

@@ -69,7 +69,7 @@ public class ChooseAreaThreeActivity extends BaseActivity implements AdapterView
     }
 
     private void initData() {
-        b.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // Extras come from ChooseAreaTwoActivity under the same keys; parentID defaults to -1 when
         // absent.
         dbName = getIntent().getStringExtra("DBName");
@@ -121,7 +121,7 @@ public class ChooseAreaThreeActivity extends BaseActivity implements AdapterView
         // Id and name are both set before saveUserInfo so they are stored together.
         UserInfoCache.getInstance(getApplicationContext()).saveUserInfo(getApplicationContext());
 
-        b.a.a.c.a().e(new NameHolder(""));
+        de.greenrobot.event.EventBus.getDefault().post(new NameHolder(""));
     }
 
     private List<Area> sortByPinyin(List<Area> areas) {
@@ -145,7 +145,7 @@ public class ChooseAreaThreeActivity extends BaseActivity implements AdapterView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

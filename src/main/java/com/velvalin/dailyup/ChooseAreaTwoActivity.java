@@ -70,7 +70,7 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
     }
 
     private void initData() {
-        b.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         parentId = getIntent().getIntExtra("parentID", -1);
         choosedArea = getIntent().getStringExtra("choosedArea");
         // DBName, choosedArea and parentID are sent by ChooseAreaActivity.openNextArea; parentID
@@ -122,7 +122,7 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
             UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setAreaName(area);
             // Id and name are set first so saveUserInfo stores both.
             UserInfoCache.getInstance(getApplicationContext()).saveUserInfo(getApplicationContext());
-            b.a.a.c.a().e(new NameHolder(""));
+            de.greenrobot.event.EventBus.getDefault().post(new NameHolder(""));
         } else if (ChooseSchoolActivity.defaultLevel == 3) {
             try {
                 // A city has counties when at least one row names it as parent. dbUtils starts
@@ -142,7 +142,7 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
                     UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setAreaId(areaId);
                     UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setAreaName(area);
                     UserInfoCache.getInstance(getApplicationContext()).saveUserInfo(getApplicationContext());
-                    b.a.a.c.a().e(new NameHolder(""));
+                    de.greenrobot.event.EventBus.getDefault().post(new NameHolder(""));
                 }
             } catch (DbException e) {
                 // On a database error nothing is saved and no screen opens; the user stays on this
@@ -173,7 +173,7 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

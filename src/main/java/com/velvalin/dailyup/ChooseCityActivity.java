@@ -328,8 +328,8 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setCityId(cityId);
         UserInfoCache.getInstance(getApplicationContext()).save(getApplicationContext());
         if (comeFrom == 1) {
-            b.a.a.c.a().e(new ContentHolder(""));
-            b.a.a.c.a().e(new ResultFlag(true, ""));
+            de.greenrobot.event.EventBus.getDefault().post(new ContentHolder(""));
+            de.greenrobot.event.EventBus.getDefault().post(new ResultFlag(true, ""));
         } else if (comeFrom == 3) {
             // 跳转到首页
             UiUtils.startActivityWithSlideRight(this, new Intent(getApplicationContext(), MainActivity.class));

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -115,7 +115,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 		setContentView(R.layout.activity_chooseschool);
 		
 		// Paired with c.a().d(this) in onDestroy; keep both tied to this activity's lifecycle.
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 
 		// Must run before initData, which uses sideBar, stateView and dialogTextView found here.
 		initTitleBar();
@@ -257,7 +257,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.adapter.SubscribePriceInfoAdapter;
 import com.velvalin.dailyup.event.CodeHolder;
@@ -110,7 +110,7 @@ public class DealInfoActivity extends BaseActivity implements View.OnClickListen
       teacherId = getIntent().getStringExtra("teacherID");
       teacherSubject = getIntent().getStringExtra("teacherSubject");
     }
-    c.a().a(this);
+    EventBus.getDefault().register(this);
 
   }
 
@@ -211,7 +211,7 @@ public class DealInfoActivity extends BaseActivity implements View.OnClickListen
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    c.a().d(this);
+    EventBus.getDefault().unregister(this);
     UiUtils.cancelToast();
   }
 

@@ -3,7 +3,7 @@ package com.velvalin.dailyup;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.dataprovider.DealProvider;
 import com.velvalin.dailyup.event.OrderDetail;
@@ -31,11 +31,11 @@ class DealModeHandler extends Handler {
                 // When orderFrom is "3", only an OrderDetail goes to c.a().e. Other sources send
                 // OrderPayload("1") and then a second payload carrying teacherId.
                 if ("3".equals(activity.orderFrom)) {
-                    c.a().e(new OrderDetail("1"));
+                    EventBus.getDefault().post(new OrderDetail("1"));
                 } else {
                     UiUtils.showToastText(activity, "订阅成功");
-                    c.a().e(new OrderPayload("1"));
-                    c.a().e(new OrderPayload(true, ""+activity.teacherId));
+                    EventBus.getDefault().post(new OrderPayload("1"));
+                    EventBus.getDefault().post(new OrderPayload(true, ""+activity.teacherId));
                 }
 
                 // The screen stays open when DealProvider.buyType is "5". In every other case it
@@ -51,9 +51,9 @@ class DealModeHandler extends Handler {
 
                 UiUtils.showToastText(activity, "支付中");
                 if ("3".equals(activity.orderFrom)) {
-                    c.a().e(new OrderDetail("1"));
+                    EventBus.getDefault().post(new OrderDetail("1"));
                 } else {
-                    c.a().e(new OrderPayload("1"));
+                    EventBus.getDefault().post(new OrderPayload("1"));
                 }
 
                 if(!"5".equals(DealProvider.buyType)){

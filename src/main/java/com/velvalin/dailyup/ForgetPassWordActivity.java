@@ -46,7 +46,7 @@ public class ForgetPassWordActivity extends BaseActivity implements TextWatcher,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_frogetpassword);
 		progressDialog = new JytProgressDialog(this);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		initTitleBar();
 		initViews();
 	}
@@ -89,7 +89,7 @@ public class ForgetPassWordActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		UiUtils.cancelToast();
 	}
 

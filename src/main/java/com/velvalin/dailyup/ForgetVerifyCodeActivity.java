@@ -67,7 +67,7 @@ public class ForgetVerifyCodeActivity extends BaseActivity implements TextWatche
 		setContentView(R.layout.activity_verifycode);
 		phone = getIntent().getStringExtra("phone");
 		progressDialog = new JytProgressDialog(this);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		initTitleBar();
 		initReceiver();
 	}
@@ -168,7 +168,7 @@ public class ForgetVerifyCodeActivity extends BaseActivity implements TextWatche
 		LogUtils.d("log_执行onDestory,ISGETCODEFOREVER_GETPASS被置为false");
 		GetCodeTimerService.forgetPassRunning = false;
 		unregisterReceiver(screenReceiver);
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		UiUtils.cancelToast();
 	}
 

@@ -51,7 +51,7 @@ class FreeTimesCallback extends RequestCallBack<String> {
 				UiUtils.showToastText(activity, "免费次数已用完");
 				String compFrom = activity.getIntent().getStringExtra("isComeFrom");
 				if ("needSendEventBus".equals(compFrom)) {
-					b.a.a.c.a().e(new VisibleHolder(true));
+					de.greenrobot.event.EventBus.getDefault().post(new VisibleHolder(true));
 				}
 				// Waits 1000 ms so the toast is seen before the activity closes.
 				UrlUtils.runDelayed(1000L, new DelayedFinishCallback(

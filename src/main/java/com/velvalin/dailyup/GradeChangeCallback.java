@@ -1,6 +1,6 @@
 package com.velvalin.dailyup;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.ResultFlag;
 import com.velvalin.dailyup.exception.DataParseException;
@@ -43,8 +43,8 @@ class GradeChangeCallback extends RequestCallBack<String> {
                         activity.getApplicationContext()).saveUserInfo(
                         activity.getApplicationContext());
                 // Sent only after the cache is saved.
-                c.a()
-                        .e(new ResultFlag(true, ""));
+                EventBus.getDefault()
+                        .post(new ResultFlag(true, ""));
                 // selectedGradeIndex was set by GradeSelectListener before changeGrade, so it must
                 // still index gradeNames here.
                 activity.gradeView.setText(((String) activity.gradeNames

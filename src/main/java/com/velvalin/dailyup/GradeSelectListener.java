@@ -1,6 +1,6 @@
 package com.velvalin.dailyup;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.ResultFlag;
 import com.velvalin.dailyup.utils.UserInfoCache;
@@ -27,7 +27,7 @@ class GradeSelectListener
         if(!UserInfoCache.getInstance(activity.getApplicationContext()).isLoggedIn())
         {
             UserInfoCache.getInstance(activity.getApplicationContext()).saveUserInfo(activity.getApplicationContext());
-            c.a().e(new ResultFlag(true, ""));
+            EventBus.getDefault().post(new ResultFlag(true, ""));
             activity.gradeView.setText(((String)activity.gradeNames.get(i)).toString());
         } else
         {

@@ -93,7 +93,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 		initTitleBar();
 		initData();
 		initListeners();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void initTitleBar() {
@@ -110,7 +110,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 
 	private void initData() {
 		knowledgeId = getIntent().getStringExtra("knowLeageID");
-		EventBus.getDefault().e(new PayStatusEvent(requestCode, 0));
+		EventBus.getDefault().post(new PayStatusEvent(requestCode, 0));
 		teacherId = getIntent().getStringExtra("teacherId");
 		isPaid = getIntent().getBooleanExtra("ispay", false);
 		teacherName = getIntent().getStringExtra("teacherName");
@@ -210,7 +210,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		UiUtils.cancelToast();
 	}
 

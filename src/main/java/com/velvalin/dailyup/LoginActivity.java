@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.EnabledHolder;
 import com.velvalin.dailyup.event.RemarkHolder;
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_login);
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		initTitleBar();
 		AppUtils.trackEvent(getApplicationContext(), "loginandregister_login_click");
 	}
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		case R.id.left_layout_and_attachbar://返回
 			AppUtils.trackEvent(getApplicationContext(), "loginandregister_close_click");
 			// MyOrderActivity finishes itself when it gets an EnabledHolder with a false value.
-			c.a().e(new EnabledHolder(false));
+			EventBus.getDefault().post(new EnabledHolder(false));
 			LogUtils.d("Log_关闭执行");
 			hideKeyboard();
 			break;
@@ -468,7 +468,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		// button, then falls through to default handling.
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			AppUtils.trackEvent(getApplicationContext(), "loginandregister_close_click");
-			c.a().e(new EnabledHolder(false));
+			EventBus.getDefault().post(new EnabledHolder(false));
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -21,7 +21,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 
@@ -98,7 +98,7 @@ class LoginRequestCallback extends RequestCallBack<String> {
                     }
                 }
             }
-            EventDispatcher.getInstance().post(new EnabledHolder(true));
+            EventBus.getDefault().post(new EnabledHolder(true));
             UrlUtils.onEvent(activity.getApplicationContext(), "loginandregister_login_succeed");
             // Both trackers receive the user ID as a string, so ID 42 becomes "42".
             StatsTracker.getInstance().setUserId(UserInfoCache.getInstance(activity).getUserInfo().getUserId() + "");

@@ -449,7 +449,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
                     }
                 });
 
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         tabHost = (FragmentTabHost) view.findViewById(R.id.tabhost);
         tabHost.setup(this, j(), R.id.realtabcontent);
@@ -491,7 +491,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
     protected void onDestroy() {
         super.onDestroy();
         updateDialogCount = 0;
-        b.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         DatabaseManager.getInstance(this).close();
         UserManager.getInstance(getApplicationContext()).saveUser(getApplicationContext());
         unbindMessageService();
@@ -737,8 +737,8 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
 
     @Override
     public void onTabChanged(String tabId) {
-        b.a.a.c_2.a().e(new MessageEvent(0));
-        b.a.a.c_2.a().e(new MessageEvent(1));
+        de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(0));
+        de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(1));
         if (tabNames[TAB_HOME].equals(tabId)) {
             UrlUtils.trackEvent(getApplicationContext(), "tab_hometab_click");
         } else if (tabNames[TAB_CHANNEL].equals(tabId)) {

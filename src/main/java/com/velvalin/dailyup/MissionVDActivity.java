@@ -184,7 +184,7 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
         this.teacherImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ServiceHelper.register(this, this);
         this.replyProvider = new ReplyMessageProvider(this);
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -575,8 +575,8 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
         super.onDestroy();
         CommonUtils.onActivityDestroy();
         this.videoView.release(false);
-        if (b.a.a.c_2.a().c(this)) {
-            b.a.a.c_2.a().d(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         ServiceHelper.unregister(this);
         if (this.audioPlayer != null) {
@@ -738,7 +738,7 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
                     if (!finishToastShown) {
                         finishToastShown = true;
                         CommonUtils.showShortToast(MissionVDActivity.this, "任务完成");
-                        b.a.a.c_2.a().e(new TaskEvent(getIntent().getIntExtra("taskIndex", -1), getIntent().getIntExtra("source", -1)));
+                        de.greenrobot.event.EventBus.getDefault().post(new TaskEvent(getIntent().getIntExtra("taskIndex", -1), getIntent().getIntExtra("source", -1)));
                     }
                 }
 

@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.adapter.FragmentListAdapter;
 import com.velvalin.dailyup.event.ContentHolder;
@@ -68,7 +68,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_my_order);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         
         initViews();
         // Without a login, LoginActivity is opened and the pager is left unbuilt.
@@ -236,7 +236,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	public void onDestroy() {
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.dataprovider.DealProvider;
 import com.velvalin.dailyup.event.EnabledHolder;
@@ -40,7 +40,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_my_wallet);
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		if (checkLogin()) {
 			initTitleBar();   //登录的时候执行。
 		}
@@ -107,7 +107,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onDestroy(){
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		if (DealProvider.buyType != null) {
 			DealProvider.buyType = null;
 		}

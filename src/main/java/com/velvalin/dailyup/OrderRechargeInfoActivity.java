@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.dataprovider.DealProvider;
 import com.velvalin.dailyup.event.CodeHolder;
@@ -96,7 +96,7 @@ public class OrderRechargeInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_recharge_info);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         UrlUtils.logEvent(getApplicationContext(), "order_detail_click");
         initTitleBar();
         // Views must be bound before initData, because loadOrderDetail may set the error state on
@@ -503,7 +503,7 @@ public class OrderRechargeInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This mirrors the c.a().a(this) call made in onCreate.
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Any dialog still showing, such as the progress dialog from cancelOrder, is dismissed
         // when the screen is destroyed.
         UiUtils.dismissDialog();

@@ -138,7 +138,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package_course_video);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
         loadPackageDetail();
@@ -683,7 +683,7 @@ public class PackageCourseVideoActivity extends BaseActivity2 implements VDVideo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (videoView != null) {
             videoView.release(false);
         }

@@ -52,17 +52,17 @@ class PayResultCallback extends RequestCallBack<String> {
 				if (json.getCode() == 3302) {
 					// 支付成功
 					if ("3".equals(activity.orderFrom)) {
-						b.a.a.c.a().e(new OrderDetail("1"));
-						b.a.a.c.a().e(new CodeHolder(""));
+						de.greenrobot.event.EventBus.getDefault().post(new OrderDetail("1"));
+						de.greenrobot.event.EventBus.getDefault().post(new CodeHolder(""));
 					} else {
 						UiUtils.showToastText(activity, activity.getResources().getString(R.string.order_sucess));
-						b.a.a.c.a().e(new OrderPayload(true, "" + activity.teacherId));
+						de.greenrobot.event.EventBus.getDefault().post(new OrderPayload(true, "" + activity.teacherId));
 						if (activity.tradeNumber.equals("-1")) {// 代表老师详情课程订阅
 							UrlUtils.recordEvent(activity.getApplicationContext(), "teacherhome_subscription_succeed");
 						} else {
 							UrlUtils.recordEvent(activity.getApplicationContext(), "order_pay_succeed");
 						}
-						b.a.a.c.a().e(new CodeHolder(""));
+						de.greenrobot.event.EventBus.getDefault().post(new CodeHolder(""));
 						UiUtils.showToastText(activity, "订阅成功");
 					}
 					// Only success finishes the activity. Codes 3303, 3306, 3308, 3312 and unknown

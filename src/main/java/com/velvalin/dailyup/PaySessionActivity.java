@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.CodeHolder;
 import com.velvalin.dailyup.utils.ImageUtils;
@@ -64,7 +64,7 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_session);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         coinPrice = getIntent().getStringExtra("mCoinPrice");
         subscribeValue = getIntent().getStringExtra("subscribe");
@@ -337,7 +337,7 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         UiUtils.cancelToast();
     }
 

@@ -1,6 +1,6 @@
 package com.velvalin.dailyup;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.ContentHolder;
 import com.velvalin.dailyup.event.ResultFlag;
@@ -52,7 +52,7 @@ class PersonalInfoUpdateCallback extends RequestCallBack<String> {
                 }
                 UserInfoCache.getInstance(activity.getApplicationContext()).saveUserInfo(activity.getApplicationContext());
                 // Posted after saving, so a receiver reading UserInfoCache sees the new values.
-                c.a().e(new ContentHolder(""));
+                EventBus.getDefault().post(new ContentHolder(""));
                 if (type == 2) {
                     activity.nameText.setText(UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().getNickName());
                     UrlUtils.onEvent(activity.getApplicationContext(), "personaldata_name_succeed");
@@ -63,14 +63,14 @@ class PersonalInfoUpdateCallback extends RequestCallBack<String> {
                 } else if (type == 4) {
                     activity.schoolText.setText(UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().getSchoolName());
                     UrlUtils.onEvent(activity.getApplicationContext(), "personaldata_school_succeed");
-                    c.a().e(new TitleHolder(""));
-                    c.a().e(new ResultFlag(true, ""));
+                    EventBus.getDefault().post(new TitleHolder(""));
+                    EventBus.getDefault().post(new ResultFlag(true, ""));
                 } else if (type == 3) {
                     // Sex 0 shows 男; any other value shows 女.
                     activity.sexText.setText(UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().getSex() == 0 ? "男" : "女");
                     UrlUtils.onEvent(activity.getApplicationContext(), "personaldata_sex_succeed");
                 } else if (type == 5) {
-                    c.a().e(new ResultFlag(true, ""));
+                    EventBus.getDefault().post(new ResultFlag(true, ""));
                     activity.classText.setText(activity.gradeList.get(activity.selectedIndex).toString());
                     UrlUtils.onEvent(activity.getApplicationContext(), "personaldata_grade_succeed");
                 }

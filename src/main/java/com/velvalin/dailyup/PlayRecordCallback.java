@@ -1,6 +1,6 @@
 package com.velvalin.dailyup;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.LabelHolder;
 import com.velvalin.dailyup.exception.DataParseException;
@@ -24,7 +24,7 @@ class PlayRecordCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// The event is posted before parsing, so it fires even when the body fails to parse. The
 		// parse result is not used and errors are only printed.
-		c.a().e(new LabelHolder("play"));
+		EventBus.getDefault().post(new LabelHolder("play"));
 		try {
 			JsonUtils.parseResponse(responseInfo.result, activity
 					.getApplicationContext());

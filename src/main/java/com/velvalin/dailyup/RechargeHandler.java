@@ -3,7 +3,7 @@ package com.velvalin.dailyup;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.CodeHolder;
 import com.velvalin.dailyup.utils.UiUtils;
@@ -32,12 +32,12 @@ class RechargeHandler extends Handler {
                 // so.
                 UiUtils.dismissDialogSafely(this.activity.progressDialog);
                 UiUtils.showToastText(this.activity, "充值成功");
-                c.a().e(new CodeHolder("sucess"));
+                EventBus.getDefault().post(new CodeHolder("sucess"));
                 this.activity.finish();
                 return;
             case 2:
                 UiUtils.showToastText(this.activity, "支付中");
-                c.a().e(new CodeHolder("sucess"));
+                EventBus.getDefault().post(new CodeHolder("sucess"));
                 this.activity.finish();
                 return;
             case 3:

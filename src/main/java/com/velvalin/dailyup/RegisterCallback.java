@@ -66,9 +66,9 @@ class RegisterCallback extends RequestCallBack<String> {
 					e.printStackTrace();
 				}
 				// Three holder events are posted in this order before leaving the page.
-				b.a.a.c.a().e(new RemarkHolder(""));
-				b.a.a.c.a().e(new EnabledHolder(true));
-				b.a.a.c.a().e(new UrlHolder("hasDiscount"));
+				de.greenrobot.event.EventBus.getDefault().post(new RemarkHolder(""));
+				de.greenrobot.event.EventBus.getDefault().post(new EnabledHolder(true));
+				de.greenrobot.event.EventBus.getDefault().post(new UrlHolder("hasDiscount"));
 				Intent intent = new Intent(activity, MyPersonalCenterActivity.class);
 				UiUtils.startActivityWithSlideRight(activity, intent);
 				UiUtils.showToastText(activity, "注册成功");

@@ -47,7 +47,7 @@ class ResetPassWordCallback extends RequestCallBack<String> {
 			} else if (optionModel.getCode() == 3000) {
 				UiUtils.showToastText(activity, activity.getResources().getString(R.string.change_password_sucess));
 				// PayStatusEvent(1, 1) is posted before the page finishes.
-				b.a.a.c.a().e(new PayStatusEvent(1, 1));
+				de.greenrobot.event.EventBus.getDefault().post(new PayStatusEvent(1, 1));
 				UrlUtils.recordEvent(activity.getApplicationContext(), "retrievepassword_succeed");
 				activity.finish();
 			} else {

@@ -469,7 +469,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 							Toast.makeText(ScanItemActivity.this,
 									"\u4f60\u5df2\u52a0\u5165" + teacherName + "\u8001\u5e08\u7684" + className,
 									Toast.LENGTH_LONG).show();
-							b.a.a.c_2.a().e(
+							de.greenrobot.event.EventBus.getDefault().post(
 									new JoinClassEvent("join_class_success"));
 
 						} else if (result == -2) {

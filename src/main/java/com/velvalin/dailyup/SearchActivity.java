@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.eventbus.StatsTracker;
 import com.velvalin.dailyup.adapter.SearchHistoryAdapter;
@@ -122,7 +122,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         DailyUpApplication.registerActivity(this);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews();
         initDefaultState();
         bindListeners();
@@ -208,7 +208,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
     	UiUtils.cancelToast();
     	// Paired with the registration call in onCreate, so this activity stops receiving events
     	// once it is destroyed.
-    	c.a().d(this);
+    	EventBus.getDefault().unregister(this);
     };
 
     /**

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.FlaggedText;
 import com.velvalin.dailyup.utils.PhoneUtils;
@@ -52,7 +52,7 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_phone);
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		DailyUpApplication.a(this);
 		initViews();
 		initTitle();
@@ -146,7 +146,7 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 				InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}
-			c.a().e(new FlaggedText(false, null));
+			EventBus.getDefault().post(new FlaggedText(false, null));
 			this.finish();
 			break;
 		default:
@@ -181,7 +181,7 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 	{
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			c.a().e(new FlaggedText(false, null));
+			EventBus.getDefault().post(new FlaggedText(false, null));
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -1,6 +1,6 @@
 package com.velvalin.dailyup;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.FlaggedText;
 import com.velvalin.dailyup.event.PayStatusEvent;
@@ -69,8 +69,8 @@ class SetPhoneSubmitVerifyCallback extends RequestCallBack<String> {
                 // so receivers already see the new number.
                 activity.userInfo.setPhone(activity.phone);
                 activity.userManager.saveUserInfo(activity.getApplicationContext());
-                c.a().e(new PayStatusEvent(1000, 0));
-                c.a().e(new FlaggedText(true, null));
+                EventBus.getDefault().post(new PayStatusEvent(1000, 0));
+                EventBus.getDefault().post(new FlaggedText(true, null));
                 UiUtils.showToastResource(activity, R.string.text_phone_bind_sucess);
                 UrlUtils.onEvent(activity.getApplicationContext(), "safety_bindingphone_succeed");
                 activity.finish();

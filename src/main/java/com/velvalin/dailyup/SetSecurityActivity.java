@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.PayStatusEvent;
 import com.velvalin.dailyup.model.User;
@@ -49,7 +49,7 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
 		initTitle();
 		initData();
 		bindListeners();
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void initTitleBar()
@@ -86,7 +86,7 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	public void onEvent(PayStatusEvent event)

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.FlaggedText;
 import com.velvalin.dailyup.utils.AppConstants;
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// 若果是用户登录的，并且没有填写个人信息的，需要注册登陆事件监听器
 		if (UserInfoCache.getInstance(getApplicationContext()).isLoggedIn() && !UserInfoCache.getInstance(getApplicationContext()).isInfoComplete()) {
 			LogUtils.d("log_注册了事件");
-			c.a().a(this);
+			EventBus.getDefault().register(this);
 		}
 	}
 	
@@ -300,8 +300,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		UiUtils.cancelToast();
-		if (c.a().c(this)) {
-			c.a().d(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 }

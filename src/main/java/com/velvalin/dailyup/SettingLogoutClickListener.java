@@ -2,7 +2,7 @@ package com.velvalin.dailyup;
 
 import android.content.DialogInterface;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.ContentHolder;
 import com.velvalin.dailyup.utils.UiUtils;
@@ -33,7 +33,7 @@ class SettingLogoutClickListener implements DialogInterface.OnClickListener {
         // refreshLoginState runs after the reset so that it reads the logged-out state.
         activity.refreshLoginState();
         // The "out" holder is posted only after local state is cleared.
-        c.a().e(new ContentHolder("out"));
+        EventBus.getDefault().post(new ContentHolder("out"));
         UrlUtils.onEvent(activity.getApplicationContext(), "settings_logout_succeed");
         activity.finish();
     }

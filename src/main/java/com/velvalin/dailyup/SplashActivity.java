@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.CounterHolder;
 import com.velvalin.dailyup.utils.ImageUtils;
@@ -72,7 +72,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		UrlUtils.recordEvent(getApplicationContext(), "on_ttxs_app");
 		adImageView = (ImageView) findViewById(R.id.splash_adv_img);
 		countDownLayout = (RelativeLayout) findViewById(R.id.count_down_time_layout);
@@ -303,7 +303,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		// Removes every message kind, 1 to 9, so nothing reaches a destroyed activity.
 		if (handler != null) {
 			if (handler.hasMessages(MSG_JUMP)) {

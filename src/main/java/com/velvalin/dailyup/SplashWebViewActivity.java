@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.CounterHolder;
 import com.velvalin.dailyup.utils.NetworkUtils;
@@ -78,7 +78,7 @@ public class SplashWebViewActivity extends BaseActivity {
 	protected void onTitleBarClick(View v) {
 		// CounterHolder(1) is the value SplashActivity.onEvent acts on: it opens MainActivity and
 		// finishes the splash.
-		c.a().e(new CounterHolder(1));
+		EventBus.getDefault().post(new CounterHolder(1));
 	}
 
 	private void initToolbar() {
@@ -90,6 +90,6 @@ public class SplashWebViewActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Sent again on destroy, so leaving by any path lets the splash move on.
-		c.a().e(new CounterHolder(1));
+		EventBus.getDefault().post(new CounterHolder(1));
 	}
 }

@@ -291,7 +291,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
     }
 
     private void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bitmapUtils = XUtilsHelper.getBitmapUtils( this, R.mipmap.default_avatar_rect);
         // The list and the start position both come from the intent. A missing list leaves the
         // video list in its empty state.
@@ -373,7 +373,7 @@ public class SweepVideoPlayAcivity extends BaseActivity2 implements VDVideoExtLi
         // Unregisters from the event bus so no event reaches the destroyed activity. The database
         // is then closed and the reference cleared, even if closing throws.
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (videoView != null) {
             videoView.release(false);
         }

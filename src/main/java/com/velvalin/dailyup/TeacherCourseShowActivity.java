@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.adapter.HeadHolder;
 import com.velvalin.dailyup.adapter.ProfileHolder;
@@ -168,7 +168,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		hasOrder = getIntent().getBooleanExtra("isHave", false);
 		hasTeacher = getIntent().getBooleanExtra("isHaveTeacher", false);
 
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		initViews();
 		rootNode = TreeNode.b();
 		// Placeholder head row with no teacher data, so the screen has a tree before the response
@@ -1096,7 +1096,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		DailyUpApplication.finishActivity(this);
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		// buyType is static and outlives this screen, so it is cleared when the screen is
 		// destroyed.
 		if (DealProvider.buyType != null) {

@@ -14,7 +14,7 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
     
     protected BitmapUtils bitmapUtils = null;
     protected com.lidroid.xutils.HttpUtils dbUtils = null;
-    protected b.a.a.c eventBus = null;
+    protected de.greenrobot.event.EventBus eventBus = null;
 
     @Override
     public Object getBitmapParam() {
@@ -76,17 +76,17 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
     @Override
     public void release() {
         // The bus instance is the host's, so this fragment and its activity share one bus.
-        eventBus = (b.a.a.c) ((Callback) r()).getModel();
-        eventBus.a(this);
+        eventBus = (de.greenrobot.event.EventBus) ((Callback) r()).getModel();
+        eventBus.register(this);
     }
 
     @Override
     public void init() {
-        eventBus.d(this);
+        eventBus.unregister(this);
         eventBus = null;
     }
 
-    public b.a.a.c getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return eventBus;
     }
 

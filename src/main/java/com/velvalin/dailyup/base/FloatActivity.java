@@ -28,7 +28,7 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
      */
     protected BitmapUtils bitmapUtils = null;
     protected com.lidroid.xutils.HttpUtils dbUtils = null;
-    protected b.a.a.c eventBus = null;
+    protected de.greenrobot.event.EventBus eventBus = null;
     protected View toolbarContent = null;//自定义工具栏的内容
     protected JytProgressDialog progressDialog = null;
 
@@ -67,13 +67,13 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
 
     @Override
     public void release() {
-        eventBus = b.a.a.c.a();
-        eventBus.a(this);
+        eventBus = de.greenrobot.event.EventBus.getDefault();
+        eventBus.register(this);
     }
 
     @Override
     public void init() {
-        eventBus.d(this);
+        eventBus.unregister(this);
         eventBus = null;
     }
 
@@ -97,7 +97,7 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
         
     }
 
-    public b.a.a.c getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return eventBus;
     }
 

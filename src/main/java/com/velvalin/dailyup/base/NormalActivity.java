@@ -25,7 +25,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
 
     protected BitmapUtils bitmapUtils = null;
     protected com.lidroid.xutils.HttpUtils dbUtils = null;
-    protected b.a.a.c eventBus = null;
+    protected de.greenrobot.event.EventBus eventBus = null;
     protected View toolbarView = null;//自定义工具栏的内容
     protected JytProgressDialog progressDialog = null;
 
@@ -75,13 +75,13 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
 
     @Override
     public void release() {
-        eventBus = b.a.a.c.a();
-        eventBus.a(this);
+        eventBus = de.greenrobot.event.EventBus.getDefault();
+        eventBus.register(this);
     }
 
     @Override
     public void init() {
-        eventBus.d(this);
+        eventBus.unregister(this);
         eventBus = null;
     }
 
@@ -105,7 +105,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
         
     }
 
-    public b.a.a.c getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return eventBus;
     }
 

@@ -65,7 +65,7 @@ class BannerLoadCallback extends RequestCallBack<String>{
             } catch (NetworkException e) {
                 e.printStackTrace();
             }
-            b.a.a.c.a().e(new FlagHolder(true));
+            de.greenrobot.event.EventBus.getDefault().post(new FlagHolder(true));
         }
     }
 
@@ -75,6 +75,6 @@ class BannerLoadCallback extends RequestCallBack<String>{
         card.onLoadFailure(error, msg);
         card.setCardSize(-1, -2);
         card.multiStateView.setViewState(ViewState.CONTENT);
-        b.a.a.c.a().e(new FlagHolder(false));
+        de.greenrobot.event.EventBus.getDefault().post(new FlagHolder(false));
     }
 }

@@ -118,7 +118,7 @@ public abstract class BaseCard implements Observer{
      */
     public void cancelLoad(){
         cancelled=true;
-        b.a.a.c.a().e(new ToggleHolder(true));
+        de.greenrobot.event.EventBus.getDefault().post(new ToggleHolder(true));
     }
 
 
@@ -136,7 +136,7 @@ public abstract class BaseCard implements Observer{
             //when url empty, hide the card
             setCardSize(-1, -2);
             multiStateView.setViewState(ViewState.CONTENT);
-            b.a.a.c.a().e(new FlagHolder(false));
+            de.greenrobot.event.EventBus.getDefault().post(new FlagHolder(false));
             hideCard();
         }else{
             // Reset before each request, because the previous response or timeout left it false.

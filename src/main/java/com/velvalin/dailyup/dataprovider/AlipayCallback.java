@@ -22,7 +22,7 @@ import com.velvalin.paylibrary.PayManager;
      @Override
      public void onSuccess() {
          //支付成功状态
-         b.a.a.c.a().e(new CodeHolder(provider.tradeNumber));
+         de.greenrobot.event.EventBus.getDefault().post(new CodeHolder(provider.tradeNumber));
          // buyType is read as a static field of DealProvider. Only "5" opens the pay-success
          // screen.
          if ("5".equals(DealProvider.buyType)) {

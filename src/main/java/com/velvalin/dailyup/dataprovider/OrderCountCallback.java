@@ -49,7 +49,7 @@ class OrderCountCallback extends com.lidroid.xutils.http.callback.RequestCallBac
     				// The event is posted only when the count is positive. The event text does not
     				// depend on the count.
     				if(businessOrderCount>0){
-    					b.a.a.c.a().e(new MessageHolder("OrderEvent btn clicked"));
+    					de.greenrobot.event.EventBus.getDefault().post(new MessageHolder("OrderEvent btn clicked"));
     				}
             	}
             }else if(option.getCode()==3201){

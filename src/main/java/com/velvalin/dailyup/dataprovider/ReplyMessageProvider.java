@@ -32,7 +32,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.util.LogUtils;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,7 +130,7 @@ public class ReplyMessageProvider {
                 if (messageResultInfo.getErrorCode() == 3000) {
                     if (!StringUtils.isEmpty(messageResultInfo.getJsonData()) && messageResultInfo.getJsonData().equals("1")) {
                         ToastUtils.showMessage(context, "留言成功");
-                        EventDispatcher.getDefault().post(new MessageEvent("refresh_task_info"));
+                        EventBus.getDefault().post(new MessageEvent("refresh_task_info"));
                     } else {
                         ToastUtils.showMessage(context, "留言失败");
                     }
@@ -213,7 +213,7 @@ public class ReplyMessageProvider {
                             JSONObject jsonObject = new JSONObject(messageResultInfo.getJsonData());
                             if (jsonObject.optBoolean("success")) {
                                 ToastUtils.showMessage(context, "删除成功");
-                                EventDispatcher.getDefault().post(new MessageEvent("refresh_task_info"));
+                                EventBus.getDefault().post(new MessageEvent("refresh_task_info"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

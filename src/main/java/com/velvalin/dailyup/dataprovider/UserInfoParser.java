@@ -101,7 +101,7 @@ public class UserInfoParser {
                 if (!authorkey.equals(userInfo.getAuthorkey())) {
                     // authorkey 变化时保存并发送登录事件
                     userInfo.setAuthorkey(authorkey);
-                    b.a.a.c.a().e(new ContentHolder("login"));
+                    de.greenrobot.event.EventBus.getDefault().post(new ContentHolder("login"));
                 } else {
                     if (jsonObj.has("gradeId")) {
                         int gradeId = jsonObj.getInt("gradeId");
@@ -110,7 +110,7 @@ public class UserInfoParser {
                                 userInfo.setGradeId(gradeId);
                                 if (jsonObj.has("grade"))
                                     userInfo.setGrade(jsonObj.getString("grade"));
-                                b.a.a.c.a().e(new ContentHolder("login"));
+                                de.greenrobot.event.EventBus.getDefault().post(new ContentHolder("login"));
                             }
                         } else {
                             // gradeId==0 时沿用缓存的年级
@@ -158,7 +158,7 @@ public class UserInfoParser {
                                 userInfo.setGrade(UserInfoCache.getInstance(context).getUserInfo().getGrade());
                             }
                         }
-                        b.a.a.c.a().e(new ContentHolder("login"));
+                        de.greenrobot.event.EventBus.getDefault().post(new ContentHolder("login"));
                     }
                 } else {
                     userInfo.setGrade(UserInfoCache.getInstance(context).getUserInfo().getGrade());

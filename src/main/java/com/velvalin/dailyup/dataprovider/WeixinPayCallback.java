@@ -21,18 +21,18 @@ import com.velvalin.paylibrary.PayManager;
 
      @Override
      public void onSuccess() {
-         b.a.a.c.a().e(new PayStatusEvent(3300,0));
-         b.a.a.c.a().e(new CodeHolder("weixinpay"));
+         de.greenrobot.event.EventBus.getDefault().post(new PayStatusEvent(3300,0));
+         de.greenrobot.event.EventBus.getDefault().post(new CodeHolder("weixinpay"));
          if ("5".equals(provider.buyType)) {
              UiUtils.showToastIfValid(provider.context, "充值成功");
              provider.openPaySuccess();
          }
          if ("4".equals(provider.buyType)){
-             b.a.a.c.a().e(new OrderPayload("1"));
+             de.greenrobot.event.EventBus.getDefault().post(new OrderPayload("1"));
              UiUtils.showToastIfValid(provider.context, "订阅成功");
          }
          if ("6".equals(provider.buyType)){
-             b.a.a.c.a().e(new OrderDetail("1"));
+             de.greenrobot.event.EventBus.getDefault().post(new OrderDetail("1"));
          }
          provider.buttonView.setEnabled(true);
          // reset runs only on success; the other outcomes just toast and re-enable the button.

@@ -52,7 +52,7 @@ class DeleteOrderCallback extends RequestCallBack<String> {
                     } else if (option.getCode() == 3304) {
                         UiUtils.showToastResource(fragment.r(),R.string.order_delete_sucess);
                         SummaryHolder mortgageMode = new SummaryHolder(""+fragment.orders.get(position).getOrderId());
-                        b.a.a.c.a().e(mortgageMode);
+                        de.greenrobot.event.EventBus.getDefault().post(mortgageMode);
                         fragment.orders.remove(position);
                         fragment.adapter.clear();
                         fragment.adapter.addItems(fragment.orders);

@@ -201,7 +201,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         context = r();
-        b.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initViews(rootView);
 
         // Offline with the cache disabled there is nothing to show, so message 1 switches to the
@@ -366,7 +366,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
         }
         // Cards are detached from the observer so that no notification reaches them after this
         // point.
-        b.a.a.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         cardObserver.deleteObservers();
     }
 

@@ -49,7 +49,7 @@ class OrderDeleteCallback extends RequestCallBack<String> {
                     if (option.getCode() == 3304) {
                         UiUtils.showToastResource(this.owner.getActivity(),
                                 R.string.order_delete_sucess);
-                        bus.event.core.EventDispatcher.getInstance().post(new SummaryHolder(
+                        de.greenrobot.event.EventBus.getDefault().post(new SummaryHolder(
                                 ((OrderInfo) this.owner.orderList
                                         .get(this.position)).getOrderId()
                                         + ""));

@@ -71,7 +71,7 @@ public class CacheManagerService extends Service {
 
     private boolean started = true;
 
-    public b.a.a.c_2 eventBus = b.a.a.c_2.a();
+    public de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
     private int networkType = 0;
     private HttpUtils httpClient = XUtilsHelper.getHttpUtils();
 
@@ -278,7 +278,7 @@ public class CacheManagerService extends Service {
                         break;
                     case 9:
                         downloadThread.quit();
-                        b.a.a.c_2.a().d(this);//取消EventBus的事件注册
+                        de.greenrobot.event.EventBus.getDefault().unregister(this);//取消EventBus的事件注册
                         break;
                     case 30:
                         if (uncompleteTasks != null) {
