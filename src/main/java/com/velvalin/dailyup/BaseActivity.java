@@ -98,7 +98,7 @@ public abstract class BaseActivity extends RootActivity {
 		contentLayout.addView(toolbar, 0);
 		super.setContentView(contentLayout);
 		setSupportActionBar(toolbar);
-		toolbar.a(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 
 	}
 
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends RootActivity {
 		contentLayout.addView(toolbar, 0);
 		super.setContentView(contentLayout);
 		setSupportActionBar(toolbar);
-		toolbar.a(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 	}
 
 	public Toolbar getToolbar() {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velvalin.dailyup.utils.UrlUtils;
 
-class DrawerStateListener implements DrawerLayout.f {
+class DrawerStateListener implements DrawerLayout.DrawerListener {
     final MainActivity activity;
 
     DrawerStateListener(MainActivity mainactivity) {
@@ -16,19 +16,19 @@ class DrawerStateListener implements DrawerLayout.f {
      * redDotShown is cleared before updateRedDot, so the refresh sees the reset flag. The
      * remaining callbacks do nothing.
      */
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         UrlUtils.onEvent(activity.getApplicationContext(), "home_navigation_click");
         activity.showUserTip();
         activity.redDotShown = false;
         activity.updateRedDot();
     }
 
-    public void a(View view, float f1) {
+    public void onDrawerSlide(View view, float f1) {
     }
 
-    public void b(int i) {
+    public void onDrawerStateChanged(int i) {
     }
 
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
     }
 }

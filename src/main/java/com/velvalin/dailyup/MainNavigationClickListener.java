@@ -28,7 +28,7 @@ class MainNavigationClickListener implements View.OnClickListener {
         case R.id.mTV_Shool:
         case R.id.mRela_editShool_main:
         case R.id.layout_login:
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
             activity.emitNavigationEvent(1);
             return;
 
@@ -40,14 +40,14 @@ class MainNavigationClickListener implements View.OnClickListener {
         case R.id.imageButton_useStudyCode:
         case R.id.textView_useStudyCode:
         case R.id.feed:
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
             activity.emitNavigationEvent(4);
             UrlUtils.onEvent(activity.getApplicationContext(), "navigation_learnkey_click");
             return;
 
         case R.id.mywallet:
         case R.id.imageButton_mainWallet:
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
             activity.emitNavigationEvent(2);
             UrlUtils.onEvent(activity.getApplicationContext(), "navigation_wallet_click");
             return;
@@ -56,7 +56,7 @@ class MainNavigationClickListener implements View.OnClickListener {
         case R.id.imageButton_mainOrder:
             // 8 is the value of View.GONE, so the order red dot is hidden before navigating.
             activity.menuRedDot.setVisibility(8);
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
             activity.emitNavigationEvent(3);
             UrlUtils.onEvent(activity.getApplicationContext(), "navigation_order_click");
             return;
@@ -64,7 +64,7 @@ class MainNavigationClickListener implements View.OnClickListener {
         // Only this case breaks out of the switch; every other case returns, so the settings
         // launch below runs for this id alone.
         case R.id.mTv_setting:
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
             break;
         }
         UiUtils.startActivityWithSlideRight(activity, new Intent(activity,

@@ -294,8 +294,8 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(view);
-        upgradeDialog = builder.b();
+        builder.setView(view);
+        upgradeDialog = builder.create();
         if (isForce) {
             tvSure.setText("强制升级");
             upgradeDialog.setCanceledOnTouchOutside(false);
@@ -452,7 +452,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
         de.greenrobot.event.EventBus.getDefault().register(this);
 
         tabHost = (FragmentTabHost) view.findViewById(R.id.tabhost);
-        tabHost.setup(this, j(), R.id.realtabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         tabHost.setOnTabChangedListener(this);
 
         fetchUserInfo();

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
@@ -64,7 +64,7 @@ import org.json.JSONException;
  * task as finished once enough of the video has been watched. Completion needs both playback
  * position and wall-clock time since onCreate to reach duration * progressScale.
  */
-public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListener,
+public class MissionVDActivity extends AppCompatActivity implements ServiceHelper.ServiceListener,
         VDVideoExtListeners.OnPlayCompleteListener, VDVideoExtListeners.OnPlayPrepareListener,
         VDVideoExtListeners.OnProgressListener, VDVideoExtListeners.OnNetworkChangeListener,
         VDVideoExtListeners.OnPlayErrorListener, VDVideoViewListeners.OnControlsVisibilityListener,
@@ -194,8 +194,8 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
         initTitleBar();
         this.contentLayout = ((LinearLayout)getLayoutInflater().inflate(layoutId, null));
         super.setContentView(this.contentLayout);
-        a(toolbar);
-        toolbar.a(0, 0);
+        setSupportActionBar(toolbar);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     void initTitleBar() {

@@ -3,7 +3,7 @@ package com.velvalin.dailyup;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -64,7 +64,7 @@ public class MyCourseActivity extends BaseActivity4 {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 if (position == 0) {
                     viewPager.setCurrentItem(position);
@@ -80,7 +80,7 @@ public class MyCourseActivity extends BaseActivity4 {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -95,7 +95,7 @@ public class MyCourseActivity extends BaseActivity4 {
      * The adapter keeps the very list it is given (plain assignment), so getCount and getItem read
      * it live. Changing fragments after setAdapter changes what the pager sees.
      */
-    public class CoursePagerAdapter extends ae{
+    public class CoursePagerAdapter extends FragmentPagerAdapter{
         private List<Fragment> fragments;
         public CoursePagerAdapter(FragmentManager fm,List<Fragment>fragments) {
             super(fm);

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
-class MyOrderPageChangeListener implements ViewPager.e {
+class MyOrderPageChangeListener implements ViewPager.OnPageChangeListener {
     final MyOrderActivity activity;
 
     MyOrderPageChangeListener(MyOrderActivity myorderactivity) {
@@ -15,7 +15,7 @@ class MyOrderPageChangeListener implements ViewPager.e {
      * orders is cleared right after each hand-over, so a later page change passes an empty list
      * unless it is refilled.
      */
-    public void a(int i) {
+    public void onPageSelected(int i) {
         if (i == 0) {
             activity.orderPager.setCurrentItem(i);
             activity.selectTab(0);
@@ -43,10 +43,10 @@ class MyOrderPageChangeListener implements ViewPager.e {
         }
     }
 
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
 }

@@ -7,7 +7,7 @@ import com.velvalin.dailyup.utils.LoadState;
 /**
  * 同步练习 --> viewpager 页面改变监听
  */
-class PaperPageChangeListener implements ViewPager.e {
+class PaperPageChangeListener implements ViewPager.OnPageChangeListener {
     final PaperDetailsActivity activity;
 
     PaperPageChangeListener(PaperDetailsActivity activity) {
@@ -16,11 +16,11 @@ class PaperPageChangeListener implements ViewPager.e {
 
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // 滑到最后一页时加载更多
         if (position == activity.questionList.size() - 1) {
             activity.loadPaperQuestions(LoadState.LOADMORE, null);
@@ -28,6 +28,6 @@ class PaperPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

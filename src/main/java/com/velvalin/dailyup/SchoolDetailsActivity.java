@@ -153,7 +153,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         fragments.add(introFragment);
         fragments.add(teacherFragment);
 
-        android.support.v4.app.ak fragmentManager = j();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager);
         // With two pages, a limit of 1 keeps the neighbouring page alive, so both fragments stay
         // created while swiping.
@@ -279,42 +279,42 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
     /**
      * Pages come straight from fragments, so the page count always equals the list size.
      */
-    class TabPagerAdapter extends android.support.v4.app.au {
+    class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
-        public TabPagerAdapter(android.support.v4.app.ak fragmentManager) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
-            return super.a(view, object);
+        public boolean isViewFromObject(View view, Object object) {
+            return super.isViewFromObject(view, object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            return super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
     }
 
-    class PageChangeListener implements ViewPager.e {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int position, float Offset, int moveDistance) {
+        public void onPageScrolled(int position, float Offset, int moveDistance) {
             // 滑动的距离 = （单个Tab宽度 * 当前位置 + 滑动偏移量） + 初始偏移量
             int leftMoveDistance = (int) (tabRadioGroup.getWidth() / 2 * (position + Offset) + tabRadioGroup.getLeft());
             // Only the horizontal position changes; top, width and height are kept.
@@ -327,7 +327,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
          * page count must be a RadioButton.
          */
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             ((RadioButton) tabRadioGroup.getChildAt(position)).setChecked(true);
             scrollView.onPageChanged();
             // Only page 1 changes the weights of the lines around the indicator: 36 before, 11
@@ -345,7 +345,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

@@ -172,7 +172,7 @@ public class SchoolListActivity extends BaseActivity2 {
             schoolAdapter.setLoadState(false,false);
 
 
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             schoolAdapter.clear();
             refreshHelper.setFooterVisible(false);
 

@@ -17,10 +17,10 @@ class SchoolTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 		if (null != activity.viewPager) {
 			switch (tabId) {
 			case R.id.tv_teacher_schooldetails:
-				activity.viewPager.a(0, true);
+				activity.viewPager.setCurrentItem(0, true);
 				break;
 			case R.id.tv_wikecourse_schooldetails:
-				activity.viewPager.a(1, true);
+				activity.viewPager.setCurrentItem(1, true);
 				break;
 
 			default:

@@ -245,7 +245,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         p.setAntiAlias(true);
         // Dashed 1-pixel divider: 25 units drawn, then 25 left blank, starting at phase 0.
         p.setPathEffect(new DashPathEffect(new float[] { 25, 25},0));
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(this).setPaint(p).showLastDivider().build());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).setPaint(p).showLastDivider().build());
         //没有消息布局
         noMessageLayout = (LinearLayout) findViewById(R.id.ll_no_message);
         // 筛选菜单相关控件
@@ -563,7 +563,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
     final void refreshSearchData() {
         searchProvider.loadTeachers(httpUtils, 1);
         multiStateView.setViewState(ViewState.LOADING);
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         refreshHelper.setLoadMoreEnabled(false);
     }
 

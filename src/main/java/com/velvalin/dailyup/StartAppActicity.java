@@ -36,7 +36,7 @@ import java.util.List;
  * 选择年级后点击进入按钮，未定位到城市时跳转到选择城市页，否则进入主页。
  */
 
-public class StartAppActicity extends android.support.v4.app.af implements View.OnClickListener,
+public class StartAppActicity extends android.support.v4.app.FragmentActivity implements View.OnClickListener,
         LocationUtils.LocationCallback {
 
     private static final String TAG = "StartAppActicity";
@@ -214,13 +214,13 @@ public class StartAppActicity extends android.support.v4.app.af implements View.
      * Receives the index of the newly shown page, highlights its dot and plays only that page's
      * video.
      */
-    class PageChangeListener implements ViewPager.e {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         /**
          * Stores the page index and moves the selected dot to it.
          */
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
             currentPage = i;
             for (int j = 0; j < dots.length; j += 1) {
                 if (i == j) {
@@ -247,18 +247,18 @@ public class StartAppActicity extends android.support.v4.app.af implements View.
         }
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
     }
 
     /**
      * Shows a fixed list of page views. The page count is the list size (4 here).
      */
-    class PageAdapter extends android.support.v4.view.aj {
+    class PageAdapter extends android.support.v4.view.PagerAdapter {
 
         private List<View> views;
 
@@ -267,19 +267,19 @@ public class StartAppActicity extends android.support.v4.app.af implements View.
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return views.size();
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Pages are keyed by the view itself, because a(ViewGroup, int) returns the page view
             // as its key.
             return arg0 == arg1;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The same view instances are reused each time, so a page is added back only after it
             // has been removed.
             container.addView(views.get(position));
@@ -287,7 +287,7 @@ public class StartAppActicity extends android.support.v4.app.af implements View.
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the page view by position. The view stays in the list for reuse.
             container.removeView(views.get(position));
         }

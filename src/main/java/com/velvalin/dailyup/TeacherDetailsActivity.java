@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -1226,7 +1226,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 		}
 	}
 
-	class TeacherPagerAdapter extends ae {
+	class TeacherPagerAdapter extends FragmentPagerAdapter {
 		public TeacherPagerAdapter(
 				FragmentManager fm) {
 			super(fm);
@@ -1236,41 +1236,41 @@ public class TeacherDetailsActivity extends BaseActivity {
 		 * Pages come straight from the fragments list, so list order is page order.
 		 */
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
-			return super.a(arg0, arg1);
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return super.isViewFromObject(arg0, arg1);
 		}
 
 		@Override
-		public void a(ViewGroup container, int position,
+		public void destroyItem(ViewGroup container, int position,
 				Object object) {
-			super.a(container, position, object);
+			super.destroyItem(container, position, object);
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
-			return super.a(container, position);
+		public Object instantiateItem(ViewGroup container, int position) {
+			return super.instantiateItem(container, position);
 		}
 
 	}
 
-	class PageChangeListener implements ViewPager.e {
+	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		/**
@@ -1278,7 +1278,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 		 * selected.
 		 */
 		@Override
-		public void a(int selectIndex) {
+		public void onPageSelected(int selectIndex) {
 			scrollView.resetScroll();
 			if (courseFragment != null) {
 				courseFragment.refresh();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -949,7 +949,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
     /**
      * ViewPager的适配器
      */
-    class ContentPagerAdapter extends au {
+    class ContentPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Serves the fragments by index from fragments, and its count is fragments.size().
          */
@@ -958,29 +958,29 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
 
         }
 
         @Override
-        public boolean a(View view, Object object) {
-            return super.a(view, object);
+        public boolean isViewFromObject(View view, Object object) {
+            return super.isViewFromObject(view, object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            return super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
     }

@@ -2,14 +2,14 @@ package com.velvalin.dailyup.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 为Fragment提供的Adapter
  */
-public class FragmentListAdapter extends au{
+public class FragmentListAdapter extends FragmentStatePagerAdapter{
 
 	    /**
 	     * The constructor copies the caller's fragments here, so later changes to the caller's

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Copies the given list, so later changes to the caller's list don't change the pages or the
  * count.
  */
-public class FragmentListAdapter2 extends android.support.v4.app.au {
+public class FragmentListAdapter2 extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 

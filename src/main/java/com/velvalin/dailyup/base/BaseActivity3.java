@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
  * Base for all screens here. onCreate fixes the order of setup hooks, and every click and handler
  * message is routed to abstract methods in subclasses.
  */
-public abstract class BaseActivity3 extends android.support.v7.app.j implements View.OnClickListener {
+public abstract class BaseActivity3 extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     
     protected UserInfoCache utils = null;
     protected Toolbar toolbar = null;

@@ -25,15 +25,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected Handler handler = new FragmentHandler(this);
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast throws ClassCastException unless the object from r() is a NormalActivity.
-        utils = ((NormalActivity) r()).utils;
+        utils = ((NormalActivity) getActivity()).utils;
     }
     
     @Nullable
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         // Order: findViews must run before initViews and bindListeners, which use the found views.
         // loadData runs last, and a new root is built on every call.
@@ -67,8 +67,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected abstract void initViews();
     
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pending messages and callbacks are all dropped here, along with the utils reference.
         handler.removeCallbacksAndMessages(null);
         utils = null;
@@ -78,11 +78,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     
     
     public Fragment findFragmentByTag(String tag) {
-        return r().j().a(tag);
+        return getActivity().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     public Fragment findFragmentById(int resId) {
-        return r().j().a(resId);
+        return getActivity().getSupportFragmentManager().findFragmentById(resId);
     }
     
     /**
@@ -90,11 +90,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     
     public void callSuperOnActivityCreated(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
     
     public void callSuperOnDestroyView() {
-        super.M();
+        super.onDestroyView();
     }
 
 }

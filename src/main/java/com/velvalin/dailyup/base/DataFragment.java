@@ -32,8 +32,8 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The tools are copied in only after super.a(). This fragment does not own them and only
         // drops its references in onCreate().
         initTools();
@@ -41,8 +41,8 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         // References are cleared first, then this is passed to the bus's d(). release must have
         // run earlier, or eventBus is null and this throws.
         onCreate();
@@ -51,7 +51,7 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
 
     @Override
     public void initTools() {
-        ViewCallback viewCallback = (ViewCallback) r();
+        ViewCallback viewCallback = (ViewCallback) getActivity();
         // These casts are unchecked. A host returning other types throws ClassCastException.
         bitmapUtils = (BitmapUtils) viewCallback.getBitmapParam();
         dbUtils = (com.lidroid.xutils.HttpUtils) viewCallback.getParam();
@@ -65,18 +65,18 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
 
     @Override
     public void showProgressDialog() {
-        ((ViewCallback) r()).showProgressDialog();
+        ((ViewCallback) getActivity()).showProgressDialog();
     }
     
     @Override
     public void onDestroyView() {
-        ((ViewCallback) r()).onDestroyView();
+        ((ViewCallback) getActivity()).onDestroyView();
     }
 
     @Override
     public void release() {
         // The bus instance is the host's, so this fragment and its activity share one bus.
-        eventBus = (de.greenrobot.event.EventBus) ((Callback) r()).getModel();
+        eventBus = (de.greenrobot.event.EventBus) ((Callback) getActivity()).getModel();
         eventBus.register(this);
     }
 

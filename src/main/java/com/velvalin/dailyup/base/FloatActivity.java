@@ -1,7 +1,7 @@
 package com.velvalin.dailyup.base;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,8 +126,8 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
         View contentView = getLayoutInflater().inflate(R.layout.activity_float, null);
 
         toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
-        a(toolbar);
-        toolbar.a(0, 0);
+        setSupportActionBar(toolbar);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // The toolbar content fills the toolbar in both directions.
         ViewGroup.LayoutParams tbParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         toolbarContent = createToolbar();
@@ -163,16 +163,16 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
     @Override
     public void addFragment(final int contentId, final Fragment fragment, final String addToBackTrackName) {
         // Each call takes a fresh transaction from j().a() and ends it with h().
-        ay ft = j().a();
-        ft.a(contentId, fragment, addToBackTrackName);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(contentId, fragment, addToBackTrackName);
+        ft.commit();
     }
     
     @Override
     public void removeFragment(final Fragment fragment) {
-        ay ft = j().a();
-        ft.a(fragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.remove(fragment);
+        ft.commit();
     }
     
     private FrameLayout contentContainer;

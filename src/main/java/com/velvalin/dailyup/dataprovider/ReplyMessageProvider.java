@@ -263,8 +263,8 @@ public class ReplyMessageProvider {
             }
         });
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.b(view);
-        alertDialog = alertDialogBuilder.b();
+        alertDialogBuilder.setView(view);
+        alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

@@ -21,7 +21,7 @@ class BindPhoneDialogListener implements JytAlertDialog.OnResultListener {
     public void onResult(boolean confirmed) {
         if (confirmed) {
             this.listener.fragment.pendingPurchase = true;
-            UiUtils.startActivityWithSlideRight(this.listener.fragment.r(), new Intent(this.listener.fragment.r(), SetPhoneActivity.class));
+            UiUtils.startActivityWithSlideRight(this.listener.fragment.getActivity(), new Intent(this.listener.fragment.getActivity(), SetPhoneActivity.class));
         }
     }
 }

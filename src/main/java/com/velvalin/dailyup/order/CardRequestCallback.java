@@ -21,7 +21,7 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // When r() returns null nothing is touched, so a response arriving late changes no views.
-        if (this.fragment.r() != null) {
+        if (this.fragment.getActivity() != null) {
             // The pull indicator ends before any rebuild, whatever the outcome.
             this.fragment.refreshScrollView.onRefreshComplete();
             // A null response is handled like a failure: cached page if present, else defaults.
@@ -66,7 +66,7 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
-        if (this.fragment.r() != null) {
+        if (this.fragment.getActivity() != null) {
             this.fragment.refreshScrollView.onRefreshComplete();
             if (!StringUtils.isEmpty(this.fragment.cacheString)) {
                 try {

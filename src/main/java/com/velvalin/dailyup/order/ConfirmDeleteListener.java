@@ -23,6 +23,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // tradNumber, not the order id, is sent as the orderId parameter, together with the
         // order's classify.
         parent.fragment.deleteOrder(""+parent.fragment.orders.get(position).getTradNumber(),position,parent.fragment.orders.get(position).getClassify());
-        UrlUtils.onEvent(parent.fragment.r().getApplicationContext(), "order_delete_click");
+        UrlUtils.onEvent(parent.fragment.getActivity().getApplicationContext(), "order_delete_click");
     }
 }

@@ -33,7 +33,7 @@ class DeleteOrderCallback extends RequestCallBack<String> {
         // The dialog is dismissed before the alive check, so it closes even when the activity is
         // gone.
         UiUtils.dismissDialogSafely(fragment.progressDialog);
-        if (UiUtils.isActivityAlive(fragment.r())) {
+        if (UiUtils.isActivityAlive(fragment.getActivity())) {
             if (responseInfo.result == null || responseInfo == null
                     || "".equals(responseInfo.result)) {
 
@@ -50,13 +50,13 @@ class DeleteOrderCallback extends RequestCallBack<String> {
                         fragment.refreshHelper.setDivider(fragment.context, R.color.transpant, 1);
                         fragment.adapter.refresh();
                     } else if (option.getCode() == 3304) {
-                        UiUtils.showToastResource(fragment.r(),R.string.order_delete_sucess);
+                        UiUtils.showToastResource(fragment.getActivity(),R.string.order_delete_sucess);
                         SummaryHolder mortgageMode = new SummaryHolder(""+fragment.orders.get(position).getOrderId());
                         de.greenrobot.event.EventBus.getDefault().post(mortgageMode);
                         fragment.orders.remove(position);
                         fragment.adapter.clear();
                         fragment.adapter.addItems(fragment.orders);
-                        UrlUtils.onEvent(fragment.r().getApplicationContext(), "order_delete_succeed");
+                        UrlUtils.onEvent(fragment.getActivity().getApplicationContext(), "order_delete_succeed");
                         // An emptied list reloads from page 1. With fewer than pageSize rows left,
                         // load-more ends; for example, deleting one of 10 leaves 9.
                         if(fragment.orders==null || fragment.orders.size()==0){
@@ -72,10 +72,10 @@ class DeleteOrderCallback extends RequestCallBack<String> {
                         }
                         
                     } else if (option.getCode() == 3305) {
-                        UiUtils.showToastResource(fragment.r(),R.string.order_delete_fail);
-                        UrlUtils.onEvent(fragment.r().getApplicationContext(), "order_delete_failed");
+                        UiUtils.showToastResource(fragment.getActivity(),R.string.order_delete_fail);
+                        UrlUtils.onEvent(fragment.getActivity().getApplicationContext(), "order_delete_failed");
                     } else if (option.getCode() == 3202) {
-                        UiUtils.showToastResource(fragment.r(),R.string.order_delete_fail);
+                        UiUtils.showToastResource(fragment.getActivity(),R.string.order_delete_fail);
                     } 
 
                 } catch (JSONException e) {
@@ -92,7 +92,7 @@ class DeleteOrderCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         UiUtils.dismissDialogSafely(fragment.progressDialog);
-        if (!UiUtils.isActivityAlive(fragment.r())) {
+        if (!UiUtils.isActivityAlive(fragment.getActivity())) {
         }
 
     }

@@ -17,15 +17,15 @@ class LoginCheckListener implements JytAlertDialog.OnConfirmListener {
 
     @Override
     public void onConfirm() {
-        if (UserInfoCache.getInstance(this.fragment.r()).isLoggedIn()) {
-            if (UserInfoCache.getInstance(this.fragment.r()).isInfoComplete()) {
+        if (UserInfoCache.getInstance(this.fragment.getActivity()).isLoggedIn()) {
+            if (UserInfoCache.getInstance(this.fragment.getActivity()).isInfoComplete()) {
                 this.fragment.showSubscribeDialog();
             } else {
-                JytAlertDialog.showTwoButtonDialog(this.fragment.r(), this.fragment.t().getString(R.string.hite_no_bindPhone), null, null, new BindPhoneDialogListener(this));
+                JytAlertDialog.showTwoButtonDialog(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.hite_no_bindPhone), null, null, new BindPhoneDialogListener(this));
             }
             return;
         }
         this.fragment.pendingPurchase = true;
-        UiUtils.startActivityWithSlideRight(this.fragment.r(), new Intent(this.fragment.r(), LoginActivity.class));
+        UiUtils.startActivityWithSlideRight(this.fragment.getActivity(), new Intent(this.fragment.getActivity(), LoginActivity.class));
     }
 }

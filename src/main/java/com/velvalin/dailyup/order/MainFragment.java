@@ -174,7 +174,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -185,22 +185,22 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (n() != null) {
-            mParam1 = n().getString(ARG_PARAM1);
-            mParam2 = n().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        if (r() != null) {
-            requestHelper = HttpCacheManager.getInstance(r());
+        if (getActivity() != null) {
+            requestHelper = HttpCacheManager.getInstance(getActivity());
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-        context = r();
+        context = getActivity();
         de.greenrobot.event.EventBus.getDefault().register(this);
         initViews(rootView);
 
@@ -208,7 +208,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
         // error view.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             UiUtils.showToastResource(context, R.string.no_net);
-            if (!NetworkUtils.isNetworkAvailable(r()) && !CacheManager.getInstance(r()).isEnabled()) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity()) && !CacheManager.getInstance(getActivity()).isEnabled()) {
                 loadSucceeded = false;
                 handler.sendEmptyMessage(1);
             }
@@ -257,8 +257,8 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity must implement the listener; any other activity fails here with a
         // message naming it.
         try {
@@ -270,7 +270,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
     }
 
     public void onEvent(OrderPayload op) {
-        if (r() != null) {
+        if (getActivity() != null) {
             startLoadCountdown();
             refreshData();
         }
@@ -335,13 +335,13 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -358,8 +358,8 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         if (sliderLayout != null) {
             sliderLayout.c();
@@ -375,8 +375,8 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         // Auto-cycling resumes only when more than one page exists.
         if (sliderPageCount > 1) {
             sliderLayout.setCanMove(true);
@@ -394,15 +394,15 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
      */
     private void addCardViews() {
         cardContainer.removeAllViews();
-        headerCard = new BannerCard(r());
-        newsCard = new MySubscribeCard(r());
+        headerCard = new BannerCard(getActivity());
+        newsCard = new MySubscribeCard(getActivity());
         sliderLayout = headerCard.getSlider();
-        courseCard = new LocalSchoolTeacherCard(r(), null);
-        practiceCard = new SchoolGridCard(r(), null);
-        learnCard = new ItemBankCard(r(), null);
-        reviewCard = new RecommendTeacherCard(r(), null);
-        rankCard = new GoodCourseCard(r(), null);
-        bannerCard = new WorkRoomCard(r(), null);
+        courseCard = new LocalSchoolTeacherCard(getActivity(), null);
+        practiceCard = new SchoolGridCard(getActivity(), null);
+        learnCard = new ItemBankCard(getActivity(), null);
+        reviewCard = new RecommendTeacherCard(getActivity(), null);
+        rankCard = new GoodCourseCard(getActivity(), null);
+        bannerCard = new WorkRoomCard(getActivity(), null);
         cardContainer.addView(headerCard.getCardView());
         cardContainer.addView(newsCard.getCardView());
         cardContainer.addView(courseCard.getCardView());
@@ -460,7 +460,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
      * completion itself, since it will not send its own.
      */
     final void refreshData() {
-        if (!NetworkUtils.isNetworkAvailable(r())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             handler.sendEmptyMessage(1);
         } else {
             // Banners present: count the header as done without refreshing it.
@@ -477,7 +477,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
      * Builds the first page from cache, then from the network when online.
      */
     final void requestCardData() {
-        if (r() != null) {
+        if (getActivity() != null) {
             String urlString = UrlUtils.buildUrl("http://home.example/app/template/v15/getFirstPage?", context.getApplicationContext());
             cacheManager = CacheManager.getInstance(context);
             cacheKey = new CacheData();
@@ -506,7 +506,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
             } catch (NetworkException e) {
                 e.printStackTrace();
             }
-            if (!NetworkUtils.isNetworkAvailable(r())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 if (!StringUtils.isEmpty(cacheString)) {
                     try {
                         com.lidroid.xutils.util.LogUtils.d("MainFragmentanalysisCMS======无网络=========");
@@ -531,13 +531,13 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
      */
     void buildCardsFromJson(String cmsString1) throws JSONException {
         cardContainer.removeAllViews();
-        headerCard = new BannerCard(r());
-        newsCard = new MySubscribeCard(r());
+        headerCard = new BannerCard(getActivity());
+        newsCard = new MySubscribeCard(getActivity());
         sliderLayout = headerCard.getSlider();
         cardContainer.addView(headerCard.getCardView());
         cardContainer.addView(newsCard.getCardView());
         cardObserver.addCard(newsCard);
-        if (!NetworkUtils.isNetworkAvailable(r())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // Offline, the header is filled from cache only; online, it is refreshed.
             headerCard.loadFromCache();
         } else {
@@ -560,32 +560,32 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (((Excerpt) list.get(i)).getEndPage() == cardTypes[0]) {
-                    courseCard = new LocalSchoolTeacherCard(r(), (Excerpt) list.get(i));
+                    courseCard = new LocalSchoolTeacherCard(getActivity(), (Excerpt) list.get(i));
                     cardContainer.addView(courseCard.getCardView());
                     cardObserver.addCard(courseCard);
                     courseCard.loadFromCache();
                 } else if (((Excerpt) list.get(i)).getEndPage() == cardTypes[1]) {
-                    practiceCard = new SchoolGridCard(r(), (Excerpt) list.get(i));
+                    practiceCard = new SchoolGridCard(getActivity(), (Excerpt) list.get(i));
                     cardContainer.addView(practiceCard.getCardView());
                     cardObserver.addCard(practiceCard);
                     practiceCard.loadFromCache();
                 } else if (((Excerpt) list.get(i)).getEndPage() == cardTypes[2]) {
-                    learnCard = new ItemBankCard(r(), (Excerpt) list.get(i));
+                    learnCard = new ItemBankCard(getActivity(), (Excerpt) list.get(i));
                     cardContainer.addView(learnCard.getCardView());
                     cardObserver.addCard(learnCard);
                     learnCard.loadFromCache();
                 } else if (((Excerpt) list.get(i)).getEndPage() == cardTypes[3]) {
-                    reviewCard = new RecommendTeacherCard(r(), (Excerpt) list.get(i));
+                    reviewCard = new RecommendTeacherCard(getActivity(), (Excerpt) list.get(i));
                     cardContainer.addView(reviewCard.getCardView());
                     cardObserver.addCard(reviewCard);
                     reviewCard.loadFromCache();
                 } else if (((Excerpt) list.get(i)).getEndPage() == cardTypes[4]) {
-                    rankCard = new GoodCourseCard(r(), (Excerpt) list.get(i));
+                    rankCard = new GoodCourseCard(getActivity(), (Excerpt) list.get(i));
                     cardContainer.addView(rankCard.getCardView());
                     cardObserver.addCard(rankCard);
                     rankCard.loadFromCache();
                 } else if (((Excerpt) list.get(i)).getEndPage() == cardTypes[5]) {
-                    bannerCard = new WorkRoomCard(r(), (Excerpt) list.get(i));
+                    bannerCard = new WorkRoomCard(getActivity(), (Excerpt) list.get(i));
                     cardContainer.addView(bannerCard.getCardView());
                     cardObserver.addCard(bannerCard);
                     bannerCard.loadFromCache();

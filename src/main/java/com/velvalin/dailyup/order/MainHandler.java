@@ -36,7 +36,7 @@ class MainHandler extends Handler{
                     //只响应加载完成事件一次
                     fragment.refreshDone = true;
                     com.lidroid.xutils.util.LogUtils.d("Log_refresh_Sucessed");
-                    UrlUtils.trackEvent(fragment.r().getApplicationContext(), "refresh_home_succeed");
+                    UrlUtils.trackEvent(fragment.getActivity().getApplicationContext(), "refresh_home_succeed");
                 }
                 // Until the first drag, focus returns to the first card so loading cards do not
                 // move the page away from the top.
@@ -55,7 +55,7 @@ class MainHandler extends Handler{
 
             case 3: //无网取消刷新
                 fragment.refreshScrollView.onRefreshComplete();
-                UiUtils.showToastResource(fragment.r(), R.string.no_net);
+                UiUtils.showToastResource(fragment.getActivity(), R.string.no_net);
                 break;
 
             case 4: //刷新超时

@@ -39,7 +39,7 @@ class OrderListCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> streamResponse) {
         // When UiUtils.isActivityAlive reports false for r(), the response is dropped without
         // touching any view.
-        if (UiUtils.isActivityAlive(fragment.r())) {
+        if (UiUtils.isActivityAlive(fragment.getActivity())) {
             // A null or empty body changes nothing.
             if (streamResponse.result == null || streamResponse == null
                     || "".equals(streamResponse.result)) {
@@ -137,7 +137,7 @@ class OrderListCallback extends RequestCallBack<String> {
                                 // Logged here only for the short first page; full pages log
                                 // further down.
                                 if(fragment.isPullRefresh){
-                                    UrlUtils.onEvent(fragment.r().getApplicationContext(), "refresh_order_succeed");
+                                    UrlUtils.onEvent(fragment.getActivity().getApplicationContext(), "refresh_order_succeed");
                                     fragment.isPullRefresh = false;
                                 }
                             } else {
@@ -202,7 +202,7 @@ class OrderListCallback extends RequestCallBack<String> {
                                         fragment.refreshHelper.setDivider(fragment.context,R.color.color_e4e4e4, 1);
                                         fragment.orders.clear();
                                         if(fragment.isPullRefresh){
-                                            UrlUtils.onEvent(fragment.r().getApplicationContext(), "refresh_order_succeed");
+                                            UrlUtils.onEvent(fragment.getActivity().getApplicationContext(), "refresh_order_succeed");
                                             fragment.isPullRefresh = false;
                                         }
                                     }
@@ -223,7 +223,7 @@ class OrderListCallback extends RequestCallBack<String> {
                             case LOADFIRST:
                                 fragment.showLoadError();
                                 if(fragment.isPullRefresh){
-                                    UrlUtils.onEvent(fragment.r().getApplicationContext(), "refresh_order_failed");
+                                    UrlUtils.onEvent(fragment.getActivity().getApplicationContext(), "refresh_order_failed");
                                     fragment.isPullRefresh = false;
                                 }
                                 break;
@@ -283,7 +283,7 @@ class OrderListCallback extends RequestCallBack<String> {
         // as failed.
         fragment.showLoadError();
         if(fragment.isPullRefresh){
-            UrlUtils.onEvent(fragment.r().getApplicationContext(), "refresh_order_failed");
+            UrlUtils.onEvent(fragment.getActivity().getApplicationContext(), "refresh_order_failed");
             fragment.isPullRefresh = false;
         }
     }

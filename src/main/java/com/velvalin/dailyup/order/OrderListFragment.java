@@ -70,17 +70,17 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = r();
+        context = getActivity();
         dialogBuilder = new AlertDialog.Builder(context);
         // Dialogs built from this cannot be dismissed with back or an outside touch.
         dialogBuilder.setCancelable(false);
-        progressDialog = new JytProgressDialog(r());
+        progressDialog = new JytProgressDialog(getActivity());
 
         // Inflated without a parent, so the root's layout_ parameters from the container are not
         // applied.
         View view = inflater.inflate(R.layout.fragment_all_order, null);
         refreshView = (RecycleViewCommonRefresh) view.findViewById(R.id.lv_wait_order);
-        refreshHelper = new RecyclerRefreshHelper(refreshView, new LinearLayoutManager(r()), new CourseRefreshListener(this), new LoadMoreListener2(this));
+        refreshHelper = new RecyclerRefreshHelper(refreshView, new LinearLayoutManager(getActivity()), new CourseRefreshListener(this), new LoadMoreListener2(this));
         refreshHelper.init();
         refreshHelper.getRefreshView().setPullToRefreshEnabled(true);
         recyclerView = refreshHelper.getRecyclerView();
@@ -108,7 +108,7 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
         if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
             showLoadError();
             if (refreshFailedToast) {
-                UrlUtils.onEvent(r().getApplicationContext(), "refresh_order_failed");
+                UrlUtils.onEvent(getActivity().getApplicationContext(), "refresh_order_failed");
                 refreshFailedToast = false;
             }
         } else {
@@ -120,7 +120,7 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
             // The assembled query goes through UrlUtils.buildUrl, and the result is what gets
             // sent.
             StringBuffer sb = new StringBuffer("https://api.service.example/app/ttxs/mobilepay/v12/getUserOrder?");
-            sb.append("userId=" + UserInfoCache.getInstance(r()).getUserInfo().getUserId());//用户标识
+            sb.append("userId=" + UserInfoCache.getInstance(getActivity()).getUserInfo().getUserId());//用户标识
             sb.append("&stage=" + 0);
             sb.append("&page=" + page);//页码
             sb.append("&size=" + pageSize);//分页大小
@@ -207,19 +207,19 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
      ************/
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         needsReload = false;
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
     final void showLoadError() {
         if (orderList.size() > 0) {
             stateView.setViewState(MultiStateView.ViewState.CONTENT);
-            UiUtils.showToastResource(r(), R.string.net_fail);
+            UiUtils.showToastResource(getActivity(), R.string.net_fail);
         } else {
             stateView.setViewState(MultiStateView.ViewState.ERROR);
         }

@@ -21,7 +21,7 @@ class PhoneBindDialogListener implements JytAlertDialog.OnResultListener {
     public void onResult(boolean confirmed) {
         if (confirmed) {
             this.fragment.pendingPurchase = true;
-            UiUtils.startActivityWithSlideRight(this.fragment.r(), new Intent(this.fragment.r(), SetPhoneActivity.class));
+            UiUtils.startActivityWithSlideRight(this.fragment.getActivity(), new Intent(this.fragment.getActivity(), SetPhoneActivity.class));
         }
     }
 }

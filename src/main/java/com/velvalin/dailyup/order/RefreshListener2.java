@@ -19,11 +19,11 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener<ScrollView
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // Offline: cards are rebuilt from local caches, and the pull indicator ends 500 ms later
         // through the handler.
-        if (!NetworkUtils.isNetworkAvailable(this.fragment.r())) {
+        if (!NetworkUtils.isNetworkAvailable(this.fragment.getActivity())) {
             new Timer().schedule(new NoNetTimerTask(this), 500);
             this.fragment.refreshCards();
         } else {
-            UrlUtils.trackEvent(this.fragment.r().getApplicationContext(), "refresh_home");
+            UrlUtils.trackEvent(this.fragment.getActivity().getApplicationContext(), "refresh_home");
             // Clears the completion count and the once-only success flag so this pull is counted
             // afresh.
             this.fragment.eventCount = 0;

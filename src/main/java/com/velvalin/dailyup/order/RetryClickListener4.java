@@ -19,7 +19,7 @@ class RetryClickListener4 implements View.OnClickListener{
         this.fragment.multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         // Offline: the loading view stays for 500 ms, then message 1 shows the error view again
         // unless a load already succeeded.
-        if (!NetworkUtils.isNetworkAvailable(this.fragment.r())) {
+        if (!NetworkUtils.isNetworkAvailable(this.fragment.getActivity())) {
             new Timer().schedule(new RetryTimerTask(this), 500);
         } else {
             // The completion count restarts so the handler can reach 7 again.

@@ -50,21 +50,21 @@ public class SchoolTeacherFragment extends OrderFragmentBase {
 		stateView = (MultiStateView) view.findViewById(R.id.multiStateViews);
 		stateView.getView(ViewState.ERROR).findViewById(R.id.textView).setOnClickListener(new TeacherRetryClickListener(this));
 		// The hosting activity must be a SchoolDetailsActivity, or this cast throws.
-		schoolId = ((SchoolDetailsActivity)r()).getSchoolId();
+		schoolId = ((SchoolDetailsActivity)getActivity()).getSchoolId();
 		listView=(SpecListView) view.findViewById(R.id.lv_fragment_schoolDetails_teacher);
 		listView.setVerticalScrollBarEnabled(false);
 		// The adapter is given this same list instance, so callbacks change teachers in place and
 		// then notify the adapter rather than replacing the list.
 		teachers=new ArrayList<TeacherEntity>();
-		teacherAdapter = new TeacherPairAdapter(r(),teachers);
+		teacherAdapter = new TeacherPairAdapter(getActivity(),teachers);
 		listView.setAdapter(teacherAdapter);
 		listView.setOnLoadMoreListener(new TeacherLoadMoreListener(this));
 		httpHandler = ImageUtils.getHttpUtils();
 		return view;
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		stateView.setViewState(ViewState.LOADING);
 		loadData(LoadState.LOADFIRST);
 	}
@@ -75,11 +75,11 @@ public class SchoolTeacherFragment extends OrderFragmentBase {
 	 * empty.
 	 */
 	public void loadData(LoadState loadType) {
-		if (!NetworkUtils.isNetworkAvailable(r())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			stateView.setViewState(ViewState.ERROR);
 		} else if (TextUtils.isEmpty(schoolId)) {
 			stateView.setViewState(ViewState.EMPTY);
-			UiUtils.showToast(r(), "学校参数有误");
+			UiUtils.showToast(getActivity(), "学校参数有误");
 		} else {
 			if (loadType == LoadState.LOADMORE) {
 				page++;
@@ -89,7 +89,7 @@ public class SchoolTeacherFragment extends OrderFragmentBase {
 			}
 			listView.setHideFooterWhenEmpty(true);
 			if(!TextUtils.isEmpty(schoolId)){
-				String url = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.service.example/app/edu/teacherinfo/v13/getSchoolAndTeachers?" , "schoolId=" , schoolId + "&page=" + page + "&size=" + pageSize),r());
+				String url = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.service.example/app/edu/teacherinfo/v13/getSchoolAndTeachers?" , "schoolId=" , schoolId + "&page=" + page + "&size=" + pageSize),getActivity());
 				LogUtils.d("Log_schoolTeacher_URL:" + url);
 				httpHandler.send(HttpMethod.GET, url, new TeacherListCallback(this,loadType));
 			}

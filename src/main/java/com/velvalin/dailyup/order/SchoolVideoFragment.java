@@ -74,11 +74,11 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 		// Registered here and unregistered in M(). The onEventMainThread handlers below receive
 		// events only between those two calls.
 		EventBus.getDefault().register(this);
-		progressDialog=new JytProgressDialog(q());
+		progressDialog=new JytProgressDialog(getContext());
 		newCourses=new ArrayList<SchoolDetailWeikeEntity>();
 		hotCourses=new ArrayList<SchoolDetailWeikeEntity>();
 		specCourses=new ArrayList<SchoolDetailWeikeSpecialEntity>();
-		bitmapUtils=ImageUtils.getBitmapUtils(r(),R.mipmap.img_default_workroom_school);
+		bitmapUtils=ImageUtils.getBitmapUtils(getActivity(),R.mipmap.img_default_workroom_school);
 		View view = inflater.inflate(R.layout.fragment_schooldetails_wike, container,false);
     	stateView = (MultiStateView) view.findViewById(R.id.multiStateView);
     	stateView.getView(ViewState.ERROR).findViewById(R.id.textView).setOnClickListener(new VideoRetryClickListener(this));
@@ -90,17 +90,17 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 		labels.put("spec", "微课专题");
 		// The adapter is given these list instances, so later changes such as setOrder are made on
 		// the same objects.
-		adapter = new SchoolCourseMixedAdapter(r(), labels, newCourses, hotCourses, specCourses);
+		adapter = new SchoolCourseMixedAdapter(getActivity(), labels, newCourses, hotCourses, specCourses);
 		listView.setAdapter(adapter);
 		adapter.setVideoSelectionListener(new VideoItemClickListener(this));
-		schoolId = ((SchoolDetailsActivity)r()).getSchoolId();
+		schoolId = ((SchoolDetailsActivity)getActivity()).getSchoolId();
 		stateView.setViewState(ViewState.LOADING);
 		return view;
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		loadVideos();
 	}
 	/**
@@ -115,30 +115,30 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 		 if(selectedVideo.getOrder()==0){
 			// A logged-in user is keyed as "userId_<id>", e.g. id 42 gives "userId_42". Otherwise
 			// the device ID is the key.
-			if(UserInfoCache.getInstance(r()).getUserInfo().getUserId()>0){
-				userKey="userId_"+UserInfoCache.getInstance(r()).getUserInfo().getUserId();
+			if(UserInfoCache.getInstance(getActivity()).getUserInfo().getUserId()>0){
+				userKey="userId_"+UserInfoCache.getInstance(getActivity()).getUserInfo().getUserId();
 			}else{
 				userKey="";
 			}
-			deviceId=UrlUtils.getDeviceId(r());
-			SharedPreferences pref=r().getSharedPreferences("teacher_video_record", Context.MODE_PRIVATE);
+			deviceId=UrlUtils.getDeviceId(getActivity());
+			SharedPreferences pref=getActivity().getSharedPreferences("teacher_video_record", Context.MODE_PRIVATE);
 			// When neither a user key nor a device ID is available, the notice is skipped and the
 			// server check runs at once.
 			if(!TextUtils.isEmpty(userKey)){
 				if(TextUtils.isEmpty(pref.getString(userKey, ""))){
-					JytAlertDialog.show(r(), "", "每个教师可免费观看3次", "确定", true, true, new PreferenceWriterI(this, pref));
+					JytAlertDialog.show(getActivity(), "", "每个教师可免费观看3次", "确定", true, true, new PreferenceWriterI(this, pref));
 					return;
 				}
 			}else if(!TextUtils.isEmpty(deviceId)&&!TextUtils.isEmpty(deviceId)){
 				if(TextUtils.isEmpty(pref.getString(deviceId, ""))){
-					JytAlertDialog.show(r(), "", "每个教师可免费观看3次", "确定", true, true, new PreferenceWriterJ(this, pref));
+					JytAlertDialog.show(getActivity(), "", "每个教师可免费观看3次", "确定", true, true, new PreferenceWriterJ(this, pref));
 					return;
 				}
 			}
 			checkVideoPlayable();
 		}else{
 			if(selectedVideo.getOrder()==1){
-				Intent intent=new Intent(r(),VideoViewPlayingActivity.class);
+				Intent intent=new Intent(getActivity(),VideoViewPlayingActivity.class);
 				RecordInfo info=new RecordInfo();
 				info.setSpecialId(""+selectedVideo.getSpecialId());
 				info.setTeacherId(""+selectedVideo.getTeacherId());
@@ -147,11 +147,11 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 				info.setVideoName(selectedVideo.getVedioName());
 				info.setVideoId(selectedVideo.getVedioId());
 				intent.putExtra("videoinfo", info);
-				UiUtils.startActivityWithSlideRight(r(), intent);
+				UiUtils.startActivityWithSlideRight(getActivity(), intent);
 			}else{
 				showSubscribeDialog();
 			}
-			UrlUtils.trackEvent(r(),"videolist_vdeo_click");
+			UrlUtils.trackEvent(getActivity(),"videolist_vdeo_click");
 		}
 	}
 	
@@ -161,14 +161,14 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 	 * The current user id is sent with the request.
 	 */
 	public void loadVideos() {
-		if (!NetworkUtils.isNetworkAvailable(r())) {// 网络不通
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {// 网络不通
 			stateView.setViewState(ViewState.ERROR);
 		} else if (TextUtils.isEmpty(schoolId)) {
-			UiUtils.showToast(r(), "数据出问题，稍后再试");
+			UiUtils.showToast(getActivity(), "数据出问题，稍后再试");
 			LogUtils.d("Log_mSchoolId为空");
 			stateView.setViewState(ViewState.ERROR);
 		} else if (!TextUtils.isEmpty(schoolId)) {
-			String url = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.service.example/app/edu/homepage/v15/getTeacherVideos?", "schoolId=", "" + schoolId, "&userId="+ UserInfoCache.getInstance(r()).getUserInfo().getUserId()),r());
+			String url = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.service.example/app/edu/homepage/v15/getTeacherVideos?", "schoolId=", "" + schoolId, "&userId="+ UserInfoCache.getInstance(getActivity()).getUserInfo().getUserId()),getActivity());
 			LogUtils.d("Log_schoolVideos_URL:" + url);
 			httpHandler.send(HttpMethod.GET, url, new SchoolVideosCallback(this));
 		}
@@ -205,22 +205,22 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 	
 	
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 		UiUtils.cancelToast();
 	}
 
 	public void showSubscribeDialog() {
-		JytAlertDialog.show(r(), "订阅该老师", "才可以继续观看呦~~","去订阅" ,true ,true ,new LoginCheckListener(this));
+		JytAlertDialog.show(getActivity(), "订阅该老师", "才可以继续观看呦~~","去订阅" ,true ,true ,new LoginCheckListener(this));
 	}
 	
 	final void openCourseDetail(){
-		Intent intent=new Intent(r(),DealInfoActivity.class);
+		Intent intent=new Intent(getActivity(),DealInfoActivity.class);
 		intent.putExtra("teacherID", ""+selectedVideo.getTeacherId());
 		intent.putExtra("teacherName", selectedVideo.getTeacherName());
 		intent.putExtra("teacherSubject", SubjectCodes.getSubjectName(selectedVideo.getSubject()));
-		UiUtils.startActivityWithSlideRight(r(), intent);
+		UiUtils.startActivityWithSlideRight(getActivity(), intent);
 	}
 
 	/**
@@ -254,9 +254,9 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 		if(event.isEnabled()){
 			loadVideos();
 		}
-		if(event.isEnabled()&&!UserInfoCache.getInstance(r()).isPhoneBound()) {
-            JytAlertDialog.showPrompt(r(), t().getString(R.string.hite_no_bindPhone), null,null, new PhoneBindDialogListener(this));
-        }else if(event.isEnabled()&&UserInfoCache.getInstance(r()).isPhoneBound()&&pendingPurchase){
+		if(event.isEnabled()&&!UserInfoCache.getInstance(getActivity()).isPhoneBound()) {
+            JytAlertDialog.showPrompt(getActivity(), getResources().getString(R.string.hite_no_bindPhone), null,null, new PhoneBindDialogListener(this));
+        }else if(event.isEnabled()&&UserInfoCache.getInstance(getActivity()).isPhoneBound()&&pendingPurchase){
         	pendingPurchase=false;
         }
 	}
@@ -283,7 +283,7 @@ public class SchoolVideoFragment extends OrderFragmentBase {
        String specialId = ""+selectedVideo.getSpecialId();
        String teacherId = ""+selectedVideo.getTeacherId();
        String vedioId = selectedVideo.getVedioId() + "";
-       String url = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.service.example/app/edu/microclass/ifSureWatchVedio?", "userId=", "" + UserInfoCache.getInstance(q()).getUserInfo().getUserId(), "&specialId=", "" + specialId, "&vedioId=", "" + vedioId, "&teacherId=" + teacherId), q());
+       String url = UrlUtils.buildRequestUrl(UrlUtils.join("http://api.service.example/app/edu/microclass/ifSureWatchVedio?", "userId=", "" + UserInfoCache.getInstance(getContext()).getUserInfo().getUserId(), "&specialId=", "" + specialId, "&vedioId=", "" + vedioId, "&teacherId=" + teacherId), getContext());
        LogUtils.d("Log_videoIsCanPlay_URL:" + url);
        httpHandler.send(HttpMethod.GET, url, new VideoPlayCheckCallback(this,specialId,teacherId,vedioId));
     }

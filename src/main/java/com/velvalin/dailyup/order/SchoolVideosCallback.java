@@ -38,7 +38,7 @@ class SchoolVideosCallback extends RequestCallBack<String> {
         Option result = null;
         try {
             // Parse failures are only logged, so result stays null and the toast below is shown.
-            result = JsonUtils.parseResponse((String) responseInfo.result, this.fragment.r());
+            result = JsonUtils.parseResponse((String) responseInfo.result, this.fragment.getActivity());
         } catch (JSONException e4) {
             e = e4;
             e.printStackTrace();
@@ -51,14 +51,14 @@ class SchoolVideosCallback extends RequestCallBack<String> {
         }
         // A null result leaves the state view as it was.
         if (result == null) {
-            UiUtils.showToastResource(this.fragment.r(), R.string.net_no_reason);
+            UiUtils.showToastResource(this.fragment.getActivity(), R.string.net_no_reason);
         } else if (result.getCode() == 3000) {
             try {
                 LogUtils.d("Log_schoolVideos_Return:" + ((String) responseInfo.result));
                 // All three keys must exist. A missing key or field throws JSONException, which is
                 // only logged, so the state view is not updated and a list cleared before the
                 // failure stays partly filled.
-                JSONObject object = new JSONObject(JsonUtils.parseResponse((String) responseInfo.result, this.fragment.r()).getLabel());
+                JSONObject object = new JSONObject(JsonUtils.parseResponse((String) responseInfo.result, this.fragment.getActivity()).getLabel());
                 String data = object.getString("data");
                 String object2 = object.getString("object");
                 String other = object.getString("other");
@@ -165,7 +165,7 @@ class SchoolVideosCallback extends RequestCallBack<String> {
             // code stays CONTENT.
             this.fragment.stateView.setViewState(MultiStateView.ViewState.CONTENT);
             if (result.getCode() == 3201) {
-                UiUtils.showToastText(this.fragment.r(), this.fragment.t().getString(R.string.net_no_reason));
+                UiUtils.showToastText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.net_no_reason));
                 this.fragment.stateView.setViewState(MultiStateView.ViewState.ERROR);
             } else if (result.getCode() == 3202) {
                 this.fragment.stateView.setViewState(MultiStateView.ViewState.EMPTY);

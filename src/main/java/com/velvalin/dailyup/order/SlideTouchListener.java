@@ -24,7 +24,7 @@ class SlideTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Only a gesture that moved reports "home_slide"; a plain tap does not.
                 if (this.fragment.userSliding) {
-                    UrlUtils.trackEvent(this.fragment.r().getApplicationContext(), "home_slide");
+                    UrlUtils.trackEvent(this.fragment.getActivity().getApplicationContext(), "home_slide");
                     this.fragment.userSliding = false;
                 }
                 break;

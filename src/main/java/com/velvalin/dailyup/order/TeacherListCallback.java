@@ -48,7 +48,7 @@ class TeacherListCallback extends RequestCallBack<String> {
         try
         {
             LogUtils.d("Log_schoolTeacher_Return:" + (String)response.result);
-            option = JsonUtils.parseResponse(response.result, fragment.r());
+            option = JsonUtils.parseResponse(response.result, fragment.getActivity());
         }
         catch(JSONException e1)
         {
@@ -66,7 +66,7 @@ class TeacherListCallback extends RequestCallBack<String> {
         if(option == null)
         {
             fragment.stateView.setViewState(ViewState.ERROR);
-            UiUtils.showToastResource(fragment.r(), R.string.net_no_reason);
+            UiUtils.showToastResource(fragment.getActivity(), R.string.net_no_reason);
             return;
         }
         // A first load clears the old rows before the result code is checked. So a first load

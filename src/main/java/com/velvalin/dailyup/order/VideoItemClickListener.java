@@ -33,7 +33,7 @@ class VideoItemClickListener implements SchoolCourseMixedAdapter.VideoSelectionL
     		// serializable "course" inside the "bundle" extra, and sharing is switched off.
     		SchoolDetailWeikeSpecialEntity specialEntity=(SchoolDetailWeikeSpecialEntity) entity;
     		Intent intent = new Intent();
-			intent.setClass(fragment.r(),
+			intent.setClass(fragment.getActivity(),
 					ExcellentCourseDetailsWebViewActivity.class);
 			ExcellentCourse subActivity = new ExcellentCourse();
 			subActivity.setId(specialEntity.getSpecialId());
@@ -44,7 +44,7 @@ class VideoItemClickListener implements SchoolCourseMixedAdapter.VideoSelectionL
 			bundle.putSerializable("course", subActivity);
 			intent.putExtra("bundle", bundle);
 			intent.putExtra("isShareShow", false);
-			UiUtils.startActivityWithSlideRight(fragment.r(), intent);
+			UiUtils.startActivityWithSlideRight(fragment.getActivity(), intent);
     	}
     }
 }

@@ -40,14 +40,14 @@ class VideoPlayCheckCallback extends RequestCallBack<String> {
         NetworkException e2;
         DataParseException e3;
         try {
-            Option result = JsonUtils.parseResponse((String) responseInfo.result, this.fragment.q());
+            Option result = JsonUtils.parseResponse((String) responseInfo.result, this.fragment.getContext());
             LogUtils.d("Log_videoIsCanPlay_return:" + ((String) responseInfo.result));
             // Codes other than 3000 only dismiss the dialog.
             if (result.getCode() == 3000) {
                 // The inner "code" flag in the label, not the outer 3000, decides between playing
                 // and the purchase prompt.
                 if (JsonUtils.optBoolean(new JSONObject(result.getLabel()), "code")) {
-                    Intent intent = new Intent(this.fragment.r(), VideoViewPlayingActivity.class);
+                    Intent intent = new Intent(this.fragment.getActivity(), VideoViewPlayingActivity.class);
                     RecordInfo record = new RecordInfo();
                     record.setUrl(this.videoId);
                     record.setFilePath(this.videoName);
@@ -56,7 +56,7 @@ class VideoPlayCheckCallback extends RequestCallBack<String> {
                     record.setChecksum(this.fragment.videoInfo.getVedioName());
                     record.setFileName(this.videoPic);
                     intent.putExtra("videoinfo", record);
-                    UiUtils.startActivityWithSlideRight(this.fragment.r(), intent);
+                    UiUtils.startActivityWithSlideRight(this.fragment.getActivity(), intent);
                 } else {
                     this.fragment.showPurchasePrompt();
                 }
@@ -80,6 +80,6 @@ class VideoPlayCheckCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         // A network failure dismisses the dialog and toasts.
         UiUtils.dismissDialogSafely(this.fragment.progressDialog);
-        UiUtils.showToastText(this.fragment.r(), "网络异常");
+        UiUtils.showToastText(this.fragment.getActivity(), "网络异常");
     }
 }

@@ -66,12 +66,12 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        context = r();
-        progressDialog = new JytProgressDialog(r());
+        context = getActivity();
+        progressDialog = new JytProgressDialog(getActivity());
         View view = inflater.inflate(R.layout.fragment_waitting_order, null);
         refreshView = (RecycleViewCommonRefresh) view.findViewById(R.id.lv_wait_order);
         // Both listeners keep this fragment and call back into its package-level fields.
-        refreshHelper = new RecyclerRefreshHelper(refreshView,new LinearLayoutManager(r()),new RefreshListener(this),new LoadMoreListener(this));
+        refreshHelper = new RecyclerRefreshHelper(refreshView,new LinearLayoutManager(getActivity()),new RefreshListener(this),new LoadMoreListener(this));
         refreshHelper.init();
         refreshHelper.getRefreshView().setPullToRefreshEnabled(true);
         recyclerView = refreshHelper.getRecyclerView();
@@ -100,7 +100,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
         if(!NetworkUtils.isNetworkAvailable(context.getApplicationContext())){
             showLoadError();
             if(isPullRefresh){
-                UrlUtils.onEvent(r().getApplicationContext(), "refresh_order_failed");
+                UrlUtils.onEvent(getActivity().getApplicationContext(), "refresh_order_failed");
                 isPullRefresh = false;
             }
         }else{
@@ -112,7 +112,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
             StringBuffer urlBuffer = new StringBuffer();
             urlBuffer.append("https://api.example/app/store/mobilepay/v12/getUserOrder?");
             
-            urlBuffer.append("userId="+UserInfoCache.getInstance(r()).getUserInfo().getUserId())
+            urlBuffer.append("userId="+UserInfoCache.getInstance(getActivity()).getUserInfo().getUserId())
                 .append("&stage=1")
                 .append("&page="+page)
                 .append("&size="+pageSize);
@@ -131,7 +131,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
      */
     void deleteOrder(String orderId,int position,int classify) {
         if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
-            UiUtils.showToastResource(r(), R.string.no_net);
+            UiUtils.showToastResource(getActivity(), R.string.no_net);
         } else {
             UiUtils.showDialogSafely(progressDialog);
             StringBuffer urlBuffer = new StringBuffer();
@@ -202,16 +202,16 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
     }
     
     @Override
-    public void L() {
+    public void onPause() {
         // Both loading flags are cleared after super.L().
-        super.L();
+        super.onPause();
         isLoading = false;
         isResetting = false;
     }
     
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
     final void showLoadError() {
         if (orders.size() > 0) {
             stateView.setViewState(MultiStateView.ViewState.CONTENT);
-            UiUtils.showToastResource(r(), R.string.net_fail);
+            UiUtils.showToastResource(getActivity(), R.string.net_fail);
         } else {
             stateView.setViewState(MultiStateView.ViewState.ERROR);
         }

@@ -84,8 +84,8 @@ public class WorkRoomAppraiseFragment extends OrderFragmentBase {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         emptyText.setOnClickListener(new WorkRoomTitleClickListener(this));
     }
 

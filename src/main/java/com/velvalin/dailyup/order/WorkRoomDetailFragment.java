@@ -197,8 +197,8 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadTeacherDetail();
         loadTeachers();
     }
@@ -316,8 +316,8 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     @Override
-    public void o_() {
-        super.o_();
+    public void onResume() {
+        super.onResume();
         // When paused was set by opening a teacher, resuming goes through ResumePlaybackTask on a
         // new thread, and only while the handler still exists. Otherwise the call is passed to the
         // video view.
@@ -333,16 +333,16 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         if (videoView != null) {
             videoView.onPause();
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         if (videoView != null) {
             videoView.onStop();
         }
@@ -353,8 +353,8 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
      * 3 are removed before the handler is dropped, so none of them fire afterwards.
      */
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         if (videoView != null) {
             videoView.release(false);
         }
@@ -466,8 +466,8 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         UiUtils.cancelToast();
     }
 
@@ -499,7 +499,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
         @Override
         public void onLoading(ImageView container, String uri,
                 final com.lidroid.xutils.bitmap.BitmapDisplayConfig options, long total, long current) {
-            if(x()){
+            if(isAdded()){
                 container.setBackgroundDrawable(getResources().getDrawable(R.mipmap.star_teacher_bg));
             }
         }
@@ -515,7 +515,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
         @Override
         public void onLoadFailed(ImageView container, String uri,
                 Drawable drawable) {
-            if(x()){
+            if(isAdded()){
                 container.setBackgroundDrawable(getResources().getDrawable(R.mipmap.star_teacher_bg));
             }
         }

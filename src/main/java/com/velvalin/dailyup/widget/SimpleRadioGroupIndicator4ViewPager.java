@@ -164,31 +164,31 @@ public class SimpleRadioGroupIndicator4ViewPager extends RadioGroup{
         // This replaces any listener set directly on the pager. Callers register through
         // setOnPageChangeListener here, and each callback is forwarded to that listener after this
         // widget updates itself.
-        this.viewPager.setOnPageChangeListener(new ViewPager.e() {  
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {  
   
             @Override  
-            public void b(int arg0) {  
+            public void onPageScrollStateChanged(int arg0) {  
                 if (pageChangeListener != null) {  
-                    pageChangeListener.b(arg0);  
+                    pageChangeListener.onPageScrollStateChanged(arg0);  
                 }  
             }  
   
             @Override  
-            public void a(int arg0, float arg1, int arg2) {  
+            public void onPageScrolled(int arg0, float arg1, int arg2) {  
                 /* ViewPager的page之间滑动时调用 */  
             	offset = (int) ((arg0+arg1)*(itemWidth+spacing));
             	invalidate();
                 if (pageChangeListener != null) {  
-                    pageChangeListener.a(arg0, arg1, arg2);  
+                    pageChangeListener.onPageScrolled(arg0, arg1, arg2);  
                 }  
             }  
   
             @Override  
-            public void a(int arg0) {  
+            public void onPageSelected(int arg0) {  
                 /* ViewPager的page变换时调用，根据page改变RadioButton的选中状态 */
             	((RadioButton) getChildAt(arg0)).setChecked(true);
                 if (pageChangeListener != null) {  
-                    pageChangeListener.a(arg0);  
+                    pageChangeListener.onPageSelected(arg0);  
                 }  
             }  
         });  
@@ -205,15 +205,15 @@ public class SimpleRadioGroupIndicator4ViewPager extends RadioGroup{
                         break;  
                     }  
                 }  
-                viewPager.a(nCheckedIndex, smoothScroll);  
+                viewPager.setCurrentItem(nCheckedIndex, smoothScroll);  
   
             }  
         });  
         
 	}
   
-    private ViewPager.e pageChangeListener;  
-    public void setOnPageChangeListener(ViewPager.e listener) {  
+    private ViewPager.OnPageChangeListener pageChangeListener;  
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {  
         pageChangeListener = listener;  
     }  
 	
