@@ -704,7 +704,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 		return null;
 	}
 	@Override
-	public void onDownloadStarted(com.liulishuo.filedownloader.a_2 task) {
+	public void onDownloadStarted(com.liulishuo.filedownloader.BaseDownloadTask task) {
 		super.onDownloadStarted(task);
 
 	}
@@ -729,29 +729,29 @@ public class CacheManagerActivity extends BaseActivity5 {
 		}
 	}
 	@Override
-	public void onDownloadError(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+	public void onDownloadError(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
 		super.onDownloadError(task, e);
-		currentTask = findTaskById(task.h());
+		currentTask = findTaskById(task.getId());
 		showPausedState();
 		cacheAdapter.notifyDataSetChanged();
 	}
 	@Override
-	public void onDownloadPending(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+	public void onDownloadPending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 		super.onDownloadPending(task, soFarBytes, totalBytes);
-		currentTask = findTaskById(task.h());
+		currentTask = findTaskById(task.getId());
 		showPausedState();
 		cacheAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onDownloadProgress(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+	public void onDownloadProgress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 		super.onDownloadProgress(task, soFarBytes, totalBytes);
-		currentTask = findTaskById(task.h());
+		currentTask = findTaskById(task.getId());
 		progressBar.setProgressDrawable(progressDrawable);
-		updateProgress(currentTask, task.u());
+		updateProgress(currentTask, task.getSpeed());
 	}
 	@Override
-	public void onDownloadCompleted(com.liulishuo.filedownloader.a_2 task) {
+	public void onDownloadCompleted(com.liulishuo.filedownloader.BaseDownloadTask task) {
 		super.onDownloadCompleted(task);
 		// This uses the task from the last callback that set currentTask, then regroups so the
 		// finished task moves into the list.

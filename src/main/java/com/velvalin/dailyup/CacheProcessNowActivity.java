@@ -845,15 +845,15 @@ public class CacheProcessNowActivity extends BaseActivity5 {
      * pendingTasks is resynced.
      */
     @Override
-    public void onTaskStarted(com.liulishuo.filedownloader.a_2 task) {
+    public void onTaskStarted(com.liulishuo.filedownloader.BaseDownloadTask task) {
         super.onTaskStarted(task);
         if (currentTasks != null)
         {
             for (TaskModel m : currentTasks) {
-                if (m.getId() == task.h())
+                if (m.getId() == task.getId())
                 {
                     m.setStatus(4);
-                    m.speed = task.u();
+                    m.speed = task.getSpeed();
                 } else {
                     if (m.getStatus() == 2) {
                         m.setStatus(2);
@@ -883,14 +883,14 @@ public class CacheProcessNowActivity extends BaseActivity5 {
      * through both lists.
      */
     @Override
-    public void onTaskError(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+    public void onTaskError(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
         super.onTaskError(task, e);
         if (currentTasks != null) {
             for (TaskModel m : currentTasks) {
-                if (m.getId() == task.h())
+                if (m.getId() == task.getId())
                 {
-                    m.setSoFarBytes(task.o());
-                    m.setTotalBytes(task.r());
+                    m.setSoFarBytes(task.getSoFarBytes());
+                    m.setTotalBytes(task.getTotalBytes());
                     m.speed = 0;
                     if (m.getStatus() == 4)
                     {
@@ -918,12 +918,12 @@ public class CacheProcessNowActivity extends BaseActivity5 {
      * Byte counts are updated and speed is zeroed; the status is left unchanged.
      */
     @Override
-    public void onTaskPaused(com.liulishuo.filedownloader.a_2 task, int soFarBytes,
+    public void onTaskPaused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes,
             int totalBytes) {
         super.onTaskPaused(task, soFarBytes, totalBytes);
         if (currentTasks != null) {
             for (TaskModel m : currentTasks) {
-                if (m.getId() == task.h())
+                if (m.getId() == task.getId())
                 {
                     m.setSoFarBytes(soFarBytes);
                     m.setTotalBytes(totalBytes);
@@ -954,16 +954,16 @@ public class CacheProcessNowActivity extends BaseActivity5 {
      * skips a holder that has been recycled for another task.
      */
     @Override
-    public void onTaskProgress(com.liulishuo.filedownloader.a_2 task, int soFarBytes,
+    public void onTaskProgress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes,
             int totalBytes) {
         super.onTaskProgress(task, soFarBytes, totalBytes);
         if (currentTasks != null) {
             for (TaskModel m : currentTasks) {
-                if (m.getId() == task.h())
+                if (m.getId() == task.getId())
                 {
                     m.setSoFarBytes(soFarBytes);
                     m.setTotalBytes(totalBytes);
-                    m.speed = task.u();
+                    m.speed = task.getSpeed();
                     m.setStatus(4);
                     CacheTaskAdapter.ViewHolder holder = holdersById.get(m.getId());
                     if (holder != null && holder.speedText != null && m.getTitle().equals(holder.titleText.getText().toString()))
@@ -979,7 +979,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
     }
     
     @Override
-    public void onTaskCompleted(com.liulishuo.filedownloader.a_2 task)
+    public void onTaskCompleted(com.liulishuo.filedownloader.BaseDownloadTask task)
     {
         super.onTaskCompleted(task);
         refreshTaskList();

@@ -59,7 +59,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -117,51 +117,51 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
     private DownloadCallback downloadCallback = new SimpleDownloadCallback() {
 
         @Override
-        public void onStarted(a_2 downloadTask) {
+        public void onStarted(BaseDownloadTask downloadTask) {
             onDownloadStarted(downloadTask);
         }
 
         @Override
-        public void onWarn(a_2 downloadTask) {
+        public void onWarn(BaseDownloadTask downloadTask) {
         }
 
         @Override
-        public void onUpdate(a_2 downloadTask, int soFarBytes, int totalBytes) {
+        public void onUpdate(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
             onDownloadUpdate(downloadTask, soFarBytes, totalBytes);
         }
 
         @Override
-        public void onError(a_2 downloadTask, Throwable e) {
+        public void onError(BaseDownloadTask downloadTask, Throwable e) {
         }
 
         @Override
-        public void onCompleted(a_2 downloadTask) {
+        public void onCompleted(BaseDownloadTask downloadTask) {
             onDownloadCompleted(downloadTask);
         }
 
         @Override
-        public void onPending(a_2 downloadTask, int soFarBytes, int totalBytes) {
+        public void onPending(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        public void onProgress(a_2 downloadTask, int soFarBytes, int totalBytes) {
+        public void onProgress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
             onDownloadProgress(downloadTask, soFarBytes, totalBytes);
         }
     };
 
-    public void onDownloadProgress(a_2 downloadTask, int soFarBytes, int totalBytes) {
+    public void onDownloadProgress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
 
     }
 
-    public void onDownloadStarted(a_2 downloadTask) {
+    public void onDownloadStarted(BaseDownloadTask downloadTask) {
 
     }
 
-    public void onDownloadUpdate(a_2 downloadTask, int soFarBytes, int totalBytes) {
+    public void onDownloadUpdate(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
 
     }
 
-    public void onDownloadCompleted(a_2 downloadTask) {
+    public void onDownloadCompleted(BaseDownloadTask downloadTask) {
         refreshTaskLists();
     }
 

@@ -44,9 +44,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.g;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class CacheManagerService extends Service {
 
     TaskDownloadListener downloadListener = null;
 
-    private volatile a_2 activeDownloader = null;
+    private volatile BaseDownloadTask activeDownloader = null;
     private volatile TaskModel currentTask = null;//当前下载的任务。
     private Messenger messenger = null;
 
@@ -137,7 +137,7 @@ public class CacheManagerService extends Service {
     }
 
     public CacheManagerService() {
-        g.a(this);//初始化FileDownloader
+        FileDownloader.setup(this);//初始化FileDownloader
         syncing = false;
     }
 
@@ -291,10 +291,10 @@ public class CacheManagerService extends Service {
                         break;
                     case 31:
                         if (activeDownloader != null) {
-                            r.a().c(activeDownloader.h());//取消已经链接成功的活动的正在下载的任务
+                            FileDownloader.getImpl().pause(activeDownloader.getId());//取消已经链接成功的活动的正在下载的任务
                         }
                         if (currentTask != null) {
-                            r.a().c(currentTask.getId());//取消已经链接成功的非活动的正在下载的任务
+                            FileDownloader.getImpl().pause(currentTask.getId());//取消已经链接成功的非活动的正在下载的任务
                         }
                         if (uncompleteTasks != null) {
                             for (TaskModel taskModel : uncompleteTasks) {
@@ -305,7 +305,7 @@ public class CacheManagerService extends Service {
                                     currentTask = null;
                                     activeDownloader = null;
                                 }
-                                r.a().c(taskModel.getId());
+                                FileDownloader.getImpl().pause(taskModel.getId());
                                 // Arguments 311, 312 and 314 leave tasks with statusReplenished 3
                                 // unchanged, while 313 sets status 3 on every unfinished task.
                                 boolean isSpecialCase = (taskModel.getStatusReplenished() == 3) ? true : false;
@@ -353,7 +353,7 @@ public class CacheManagerService extends Service {
                         // If the downloader still belongs to currentTask, it is restarted
                         // directly. Otherwise both are cleared, the queue is rescheduled, and
                         // clients get the map followed by message 321.
-                        if (activeDownloader != null && currentTask != null && activeDownloader.h() == currentTask.getId()) {
+                        if (activeDownloader != null && currentTask != null && activeDownloader.getId() == currentTask.getId()) {
                             startDownload(currentTask);
                         } else {
                             activeDownloader = null;
@@ -731,7 +731,7 @@ public class CacheManagerService extends Service {
                                 activeDownloader = null;
                                 currentTask = null;
                             }
-                            r.a().c(taskModel2.getId());
+                            FileDownloader.getImpl().pause(taskModel2.getId());
                             uncompleteTasks.remove(taskModel2);
                             allTasks.remove(taskModel2.getUrl());
                             taskStore.removeTask(taskModel2);
@@ -748,7 +748,7 @@ public class CacheManagerService extends Service {
                                 activeDownloader = null;
                                 currentTask = null;
                             }
-                            r.a().c(taskModel2.getId());
+                            FileDownloader.getImpl().pause(taskModel2.getId());
                             uncompleteTasks.remove(taskModel2);
                             allTasks.remove(taskModel2.getUrl());
                             taskStore.removeTask(taskModel2);
@@ -815,10 +815,10 @@ public class CacheManagerService extends Service {
                     if (activeDownloader == null) {//活动任务未创建
                         startDownload(taskModel);
                     }
-                    if (activeDownloader.h() != taskModel.getId()) {//当前要求恢复的任务不是正在下载的任务。
+                    if (activeDownloader.getId() != taskModel.getId()) {//当前要求恢复的任务不是正在下载的任务。
                         if (currentTask != null) {//暂停并保存正在下载任务
                             taskStore.pauseTask(currentTask);
-                            r.a().c(activeDownloader.h());
+                            FileDownloader.getImpl().pause(activeDownloader.getId());
                             activeDownloader = null;
                             currentTask = taskModel;
                         }
@@ -828,16 +828,16 @@ public class CacheManagerService extends Service {
                 case 2:
                     // Action 2 sets status 3 and frees the download slot whether or not the task
                     // is the active one, then schedules the next task.
-                    if (activeDownloader != null && activeDownloader.h() == taskModel.getId()) {
+                    if (activeDownloader != null && activeDownloader.getId() == taskModel.getId()) {
                         //当前要求暂停的任务是一个正在进行中的任务
-                        r.a().c(activeDownloader.h());
+                        FileDownloader.getImpl().pause(activeDownloader.getId());
                         taskStore.setTaskStatus(taskModel, 3);
                         activeDownloader = null;
                         currentTask = null;
                         scheduleNextDownload();//继续拿一条任务下载
                     } else {
                         taskStore.setTaskStatus(taskModel, 3);
-                        r.a().c(taskModel.getId());
+                        FileDownloader.getImpl().pause(taskModel.getId());
                         activeDownloader = null;
                         currentTask = null;
                         scheduleNextDownload();
@@ -845,8 +845,8 @@ public class CacheManagerService extends Service {
                     break;
                 case 5:
                     // Action 5 acts only when the task matches the active downloader.
-                    if (activeDownloader != null && activeDownloader.h() == taskModel.getId()) {
-                        r.a().c(activeDownloader.h());
+                    if (activeDownloader != null && activeDownloader.getId() == taskModel.getId()) {
+                        FileDownloader.getImpl().pause(activeDownloader.getId());
                         taskStore.cancelTask(taskModel);
                         activeDownloader = null;
                         currentTask = null;
@@ -856,7 +856,7 @@ public class CacheManagerService extends Service {
                 case 1:
                     // Action 1 requires the task to match the active downloader. The task leaves
                     // the queue before the next one is scheduled.
-                    if (activeDownloader.h() == taskModel.getId()) {
+                    if (activeDownloader.getId() == taskModel.getId()) {
                         taskStore.completeTask(taskModel);
                         uncompleteTasks.remove(taskModel);
                         activeDownloader = null;
@@ -903,7 +903,7 @@ public class CacheManagerService extends Service {
         activeDownloader = createDownloadTask(taskModel);
         currentTask = taskModel;
         taskStore.markDownloading(taskModel);
-        activeDownloader.f();
+        activeDownloader.start();
     }
 
     /**
@@ -929,16 +929,16 @@ public class CacheManagerService extends Service {
     /**
      * 根据任务信息创建后台任务
      */
-    private a_2 createDownloadTask(TaskModel taskModel) {
+    private BaseDownloadTask createDownloadTask(TaskModel taskModel) {
         // Returns null for a null task.
         if (taskModel == null) return null;
-        return r.a().a(taskModel.getUrl()).a(taskModel.getPath()).b(20).a(1000).a((Object) "").a(downloadListener);
+        return FileDownloader.getImpl().create(taskModel.getUrl()).setPath(taskModel.getPath()).setCallbackProgressTimes(20).setMinIntervalUpdateSpeed(1000).setTag((Object) "").setListener(downloadListener);
     }
 
     /**
      * 用于操作的文件下载回调监听
      */
-    public class TaskDownloadListener extends g {
+    public class TaskDownloadListener extends FileDownloadListener {
         private final HashMap<Messenger, DownloadCallback> listeners;
         private final ArrayList<Messenger> clients;
         /**
@@ -955,8 +955,8 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void a(a_2 task) {
-            super.a(task);
+        protected void started(BaseDownloadTask task) {
+            super.started(task);
             synchronized (CacheManagerService.class) {
                 for (Messenger messenger : clients) {
                     DownloadCallback fileListener = listeners.get(messenger);
@@ -966,8 +966,8 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void a(a_2 task, String etag, boolean resumed, int soFarBytes, int totalBytes) {
-            super.a(task, etag, resumed, soFarBytes, totalBytes);
+        protected void connected(BaseDownloadTask task, String etag, boolean resumed, int soFarBytes, int totalBytes) {
+            super.connected(task, etag, resumed, soFarBytes, totalBytes);
             synchronized (CacheManagerService.class) {
                 for (Messenger messenger : clients) {
                     DownloadCallback fileListener = listeners.get(messenger);
@@ -987,8 +987,8 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void a(a_2 task, Throwable ex, int soFarBytes, int totalBytes) {
-            super.a(task, ex, soFarBytes, totalBytes);
+        protected void retry(BaseDownloadTask task, Throwable ex, int soFarBytes, int totalBytes) {
+            super.retry(task, ex, soFarBytes, totalBytes);
             synchronized (CacheManagerService.class) {
                 for (Messenger messenger : clients) {
                     DownloadCallback fileListener = listeners.get(messenger);
@@ -998,8 +998,8 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void b(a_2 task) {
-            super.b(task);
+        protected void blockComplete(BaseDownloadTask task) {
+            super.blockComplete(task);
             synchronized (CacheManagerService.class) {
                 for (Messenger messenger : clients) {
                     DownloadCallback fileListener = listeners.get(messenger);
@@ -1009,7 +1009,7 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void a(a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             synchronized (CacheManagerService.class) {
                 for (Messenger messenger : clients) {
                     DownloadCallback fileListener = listeners.get(messenger);
@@ -1020,17 +1020,17 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void b(a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // Sofar, total and speed are copied onto the service's currentTask only when its id
             // matches the reported task.
             synchronized (CacheManagerService.class) {
-                if (CacheManagerService.this.currentTask != null && task.h() == CacheManagerService.this.currentTask.getId()) {
+                if (CacheManagerService.this.currentTask != null && task.getId() == CacheManagerService.this.currentTask.getId()) {
                     CacheManagerService.this.currentTask.setSofar(soFarBytes);
                     CacheManagerService.this.currentTask.setTotal(totalBytes);
-                    CacheManagerService.this.currentTask.speed = task.u();
+                    CacheManagerService.this.currentTask.speed = task.getSpeed();
                 }
                 if (currentTask == null) {
-                    currentTask = findTaskById(task.h());
+                    currentTask = findTaskById(task.getId());
                 }
 
                 for (int i = 0; i < clients.size(); i++) {
@@ -1039,11 +1039,11 @@ public class CacheManagerService extends Service {
                     fileListener.onProgress(task, soFarBytes, totalBytes);
                 }
             }
-            LogUtils.d("cacheService", "_" + task.h() + "  :  soFarBytes = " + soFarBytes + ",totalBytes = " + totalBytes + "speed=" + task.u() + ",url = " + task.j() + "-" + Thread.currentThread().getName());
+            LogUtils.d("cacheService", "_" + task.getId() + "  :  soFarBytes = " + soFarBytes + ",totalBytes = " + totalBytes + "speed=" + task.getSpeed() + ",url = " + task.getUrl() + "-" + Thread.currentThread().getName());
         }
 
         @Override
-        protected void a(a_2 task, Throwable ex) {
+        protected void error(BaseDownloadTask task, Throwable ex) {
             AppContext.handleException(ex);
             synchronized (CacheManagerService.class) {
                 for (Messenger messenger : clients) {
@@ -1053,13 +1053,13 @@ public class CacheManagerService extends Service {
                 // Reports the failure to the service thread as action 5. updateTaskState acts on
                 // it only while the task still matches the active downloader.
                 UpdateTaskModelStateEvent updateTaskModelStateEvent = new UpdateTaskModelStateEvent(EventTypes.UpdateTaskModelStateEvent,
-                        task.h(), 5);
+                        task.getId(), 5);
                 Message message = Message.obtain(null, 3);
                 message.obj = updateTaskModelStateEvent;
                 sendToService(message);
                 // A current task at status 4 is moved to 5 and the slot is freed, so the
                 // sendRefresh below can start another task.
-                if (CacheManagerService.this.currentTask != null && task.h() == CacheManagerService.this.currentTask.getId()
+                if (CacheManagerService.this.currentTask != null && task.getId() == CacheManagerService.this.currentTask.getId()
                         && CacheManagerService.this.currentTask.getStatus() == 4) {
                     CacheManagerService.this.currentTask.setStatus(5);
                     activeDownloader = null;
@@ -1073,9 +1073,9 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void c(a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             synchronized (CacheManagerService.class) {
-                TaskModel model = findTaskById(task.h());
+                TaskModel model = findTaskById(task.getId());
 
                 // A task whose status is already 5, such as one the error callback has just set,
                 // is left alone here, and no refresh is posted for it.
@@ -1083,7 +1083,7 @@ public class CacheManagerService extends Service {
                     return;
                 }
 
-                if (CacheManagerService.this.currentTask != null && task.h() == CacheManagerService.this.currentTask.getId()
+                if (CacheManagerService.this.currentTask != null && task.getId() == CacheManagerService.this.currentTask.getId()
                         && CacheManagerService.this.currentTask.getStatus() == 4) {
                     // A current task at status 4 drops back to 2 and frees the slot before the
                     // refresh.
@@ -1111,7 +1111,7 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void c(a_2 task) {
+        protected void completed(BaseDownloadTask task) {
             synchronized (CacheManagerService.class) {
                 for (Messenger messenger : clients) {
                     DownloadCallback fileListener = listeners.get(messenger);
@@ -1122,7 +1122,7 @@ public class CacheManagerService extends Service {
             // completes the task and schedules the next one, so no sendRefresh is needed here.
             Message message = Message.obtain();
             message.obj = new UpdateTaskModelStateEvent(EventTypes.UpdateTaskModelStateEvent,
-                    task.h(), 1);
+                    task.getId(), 1);
             message.what = 3;
             try {
                 messenger.send(message);
@@ -1134,7 +1134,7 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void d(a_2 task) {
+        protected void warn(BaseDownloadTask task) {
             synchronized (CacheManagerService.class) {
                 for (Messenger messenger : clients) {
                     DownloadCallback fileListener = listeners.get(messenger);
