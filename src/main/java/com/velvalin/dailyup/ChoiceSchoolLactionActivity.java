@@ -36,9 +36,9 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class ChoiceSchoolLactionActivity extends BaseActivity2 implements
-        StickyListHeadersListView.e,
-        StickyListHeadersListView.c, AdapterView.OnItemClickListener,
-        StickyListHeadersListView.d {
+        StickyListHeadersListView.OnStickyHeaderOffsetChangedListener,
+        StickyListHeadersListView.OnHeaderClickListener, AdapterView.OnItemClickListener,
+        StickyListHeadersListView.OnStickyHeaderChangedListener {
     StickyListHeadersListView listView;
     private SideBar sideBar;
 
@@ -82,7 +82,7 @@ public class ChoiceSchoolLactionActivity extends BaseActivity2 implements
         middleBarText = (TextView) findViewById(R.id.middlebar);
         attachBarText = (TextView) findViewById(R.id.attachbar);
         locationTextView = (TextView) headerView.findViewById(R.id.tv_location_allcity);
-        listView.b(headerView);
+        listView.addHeaderView(headerView);
         listView.setVisibility(View.INVISIBLE);
     }
 
@@ -147,7 +147,7 @@ public class ChoiceSchoolLactionActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
 
     }
 
@@ -165,14 +165,14 @@ public class ChoiceSchoolLactionActivity extends BaseActivity2 implements
 
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int scrollPosition) {
+    public void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int scrollPosition) {
         if (isFadeEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             header.setAlpha(1 - (float) scrollPosition / header.getMeasuredHeight());
         }
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
+    public void onStickyHeaderChanged(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
         header.setAlpha(1.0f);
     }
 

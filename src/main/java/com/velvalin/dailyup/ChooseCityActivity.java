@@ -55,8 +55,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * 选择城市页面
  */
 public class ChooseCityActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        LocationUtils.LocationCallback, LocationUtils.LocationTimeoutListener, StickyListHeadersListView.c,
-        StickyListHeadersListView.d, StickyListHeadersListView.e {
+        LocationUtils.LocationCallback, LocationUtils.LocationTimeoutListener, StickyListHeadersListView.OnHeaderClickListener,
+        StickyListHeadersListView.OnStickyHeaderChangedListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
 
     public static final String cityDbNameKey = "SP_city_dbName_key";
 
@@ -199,7 +199,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         locationText = (TextView) headerView.findViewById(R.id.tv_location_city);
         hotCityTitle = (TextView) headerView.findViewById(R.id.mTV_hotCity_title);
         hotCityGrid = (ScrollGridView) headerView.findViewById(R.id.gv_hotCity);
-        cityListView.b(headerView);
+        cityListView.addHeaderView(headerView);
     }
 
     private void initData() {
@@ -338,7 +338,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int position, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(StickyListHeadersListView l, View header, int position, long headerId, boolean currentlySticky) {
 
     }
 
@@ -355,12 +355,12 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int position, long headerId) {
+    public void onStickyHeaderChanged(StickyListHeadersListView l, View header, int position, long headerId) {
         header.setAlpha(1.0f);
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int offset) {
+    public void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int offset) {
         if (fadeEnabled && Build.VERSION.SDK_INT >= 11) {
             float alpha = 1.0f - (float) offset / (float) header.getMeasuredHeight();
             header.setAlpha(alpha);

@@ -18,7 +18,7 @@ import java.util.List;
  * Area list with sticky first-letter headers and a fast-scroll section index.
  */
 public class SchoolCourseAdapter extends BaseAdapter implements SectionIndexer,
-		se.emilsjolander.stickylistheaders.l {
+		se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
 	private List<Area> items = null;
 
@@ -147,7 +147,7 @@ public class SchoolCourseAdapter extends BaseAdapter implements SectionIndexer,
 	 * Sticky header view showing the item's sort letters.
 	 */
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 
 		HeaderViewHolder holder;
 		if (convertView == null) {
@@ -168,7 +168,7 @@ public class SchoolCourseAdapter extends BaseAdapter implements SectionIndexer,
 	}
 
 	@Override
-	public long b(int position) {
+	public long getHeaderId(int position) {
 		return items.get(position).getSortLetters().charAt(0);
 	}
 
