@@ -26,7 +26,7 @@ class ChoiceSchoolCityDbCallback extends RequestCallBack<Object> {
         try {
             Option option = JsonUtils.parseResponse(responseinfo.result.toString(), activity.getApplicationContext());
             if (option == null) {
-                UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.a.a.a_2.g).a();
+                UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
             } else if (option.getCode() == 3000) {
                 JSONObject jsonobject = new JSONObject(option.getLabel());
                 if (jsonobject.getInt("ziptype") != 1) {
@@ -49,9 +49,9 @@ class ChoiceSchoolCityDbCallback extends RequestCallBack<Object> {
                 activity.showEmptyState();
                 if (option.getCode() == 3201) {
                     com.lidroid.xutils.util.LogUtils.d("\u8BF7\u6C42\u5185\u5BB9\u975E\u6CD5");
-                    UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_no_reason), com.a.a.a_2.g).a();
+                    UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_no_reason), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
                 } else if (option.getCode() == 3202) {
-                    UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.a.a.a_2.g).a();
+                    UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
                 }
             }
         } catch (JSONException jsonexception) {

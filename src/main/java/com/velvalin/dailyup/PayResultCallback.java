@@ -71,7 +71,7 @@ class PayResultCallback extends RequestCallBack<String> {
 				} else if (json.getCode() == 3303) {
 					// 支付失败
 					UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.order_fail), 
-							com.a.a.a_2.g).a();
+							com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
 					if (activity.tradeNumber.equals("-1")) {// 代表老师详情课程订阅
 						UrlUtils.recordEvent(activity.getApplicationContext(), "teacherhome_subscription_failed");
 					} else {

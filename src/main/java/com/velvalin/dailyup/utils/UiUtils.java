@@ -269,11 +269,11 @@ public class UiUtils {
      * @param listener
      * @return
      */
-    public static com.a.a.a_2 showSnackbar(final Activity activity,
-            final CharSequence text, final com.a.a.a_2.a_3 listener) {
-        com.a.a.a_2 snackbar = com.a.a.a_2.a(activity, text,
-                com.a.a.a_2.h);
-        snackbar.c(Gravity.BOTTOM);
+    public static com.devspark.appmsg.AppMsg showSnackbar(final Activity activity,
+            final CharSequence text, final com.devspark.appmsg.AppMsg.Style listener) {
+        com.devspark.appmsg.AppMsg snackbar = com.devspark.appmsg.AppMsg.makeText(activity, text,
+                com.devspark.appmsg.AppMsg.STYLE_CONFIRM);
+        snackbar.setLayoutGravity(Gravity.BOTTOM);
         return snackbar;
     }
 
@@ -284,7 +284,7 @@ public class UiUtils {
      */
     public static void dismissSnackbar(final Activity activity) {
         if (activity != null && Build.VERSION.SDK_INT < 14) {
-            com.a.a.a_2.a(activity);
+            com.devspark.appmsg.AppMsg.cancelAll(activity);
         }
     }
 
