@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.n;
+import com.google.zxing.Result;
 import com.velvalin.dailyup.exception.JsonParseException;
 import com.velvalin.dailyup.exception.ServerException;
 import com.velvalin.dailyup.dataprovider.MyCallBack;
@@ -65,7 +65,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 	private CaptureActivityHandler captureHandler;
 	private ViewfinderView viewfinderView;
 	private boolean hasSurface;
-	private Vector<com.google.a.a_2> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 
@@ -190,8 +190,8 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 	 * Routes a decoded result. Book codes go to the video search. Text containing "tcId" goes to a
 	 * class join, which requires login. Anything else shows a message.
 	 */
-	public void handleDecode(n result, Bitmap bitmap) {
-		String codeUrl = result.a();
+	public void handleDecode(Result result, Bitmap bitmap) {
+		String codeUrl = result.getText();
 		com.lidroid.xutils.util.LogUtils.d(tag + codeUrl);
 		if (ImageUrlUtils.isBookCode(codeUrl)) {
 			String codeName = ImageUrlUtils.getCodeName(codeUrl);
