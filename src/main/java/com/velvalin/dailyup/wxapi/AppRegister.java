@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.f.c_2;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Runs the same registration for any broadcast it receives; the intent is never read.
@@ -15,8 +15,8 @@ public class AppRegister extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) 
 	{
 		    // Register the app id with the WeChat SDK
-		    c_2 api = c_2.a(context, null);
-    		api.a("YOUR_WECHAT_APP_ID");
+		    com.tencent.mm.sdk.openapi.IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+    		api.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
    
