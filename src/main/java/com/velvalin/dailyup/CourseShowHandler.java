@@ -37,9 +37,9 @@ class CourseShowHandler
 			// as 88px gives 212.
 			int targetTop = message.getView().getTop() - UiUtils.dpToPx(activity.getApplicationContext(), 44.0F);
 			// The tree scrolls only when the node's i() check holds.
-			if (message.getNode().i())
+			if (message.getNode().isExpanded())
 			{
-				activity.treeView.b(targetTop);
+				activity.treeView.scrollToY(targetTop);
 			}
 			break;
 		case 203:

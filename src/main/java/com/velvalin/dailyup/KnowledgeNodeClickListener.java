@@ -10,7 +10,7 @@ import com.unnamed.b.atv.model.TreeNode;
 import java.util.List;
 
 class KnowledgeNodeClickListener
-	implements TreeNode.a_2
+	implements TreeNode.TreeNodeClickListener
 {
 
 	KnowledgeNodeClickListener(TeacherCourseShowActivity activity, List knowledgePoints)
@@ -20,22 +20,22 @@ class KnowledgeNodeClickListener
 	}
 
 	@Override
-	public void a(TreeNode treenode, Object obj)
+	public void onClick(TreeNode treenode, Object obj)
 	{
 		// The node's f() indexes knowledgePoints. A point with count 0 ignores the click, and an
 		// out-of-range index throws.
-		if (((Catalog) knowledgePoints.get(treenode.f())).getCount() != 0)
+		if (((Catalog) knowledgePoints.get(treenode.getId())).getCount() != 0)
 		{
 
 			Intent intent = new Intent(activity, KnowledgeDocListActivity.class);
 			// The sort index, not an id, is sent as "knowLeageID" in string form. teacherId is
 			// also sent as a string.
 			intent.putExtra("knowLeageID", (new StringBuilder()).append("")
-					.append(((Catalog) knowledgePoints.get(treenode.f())).getSortIndex()).toString());
+					.append(((Catalog) knowledgePoints.get(treenode.getId())).getSortIndex()).toString());
 			intent.putExtra("teacherId", activity.teacherInfo.getId() + "");
 			intent.putExtra("teacherName", activity.teacherInfo.getName());
 			intent.putExtra("teacherSubject", activity.teacherInfo.getSubject());
-			intent.putExtra("courseName", ((Catalog) knowledgePoints.get(treenode.f())).getName());
+			intent.putExtra("courseName", ((Catalog) knowledgePoints.get(treenode.getId())).getName());
 			// ispay is true only when the pay status is exactly 1.
 			intent.putExtra("ispay", activity.teacherInfo.getPayStatus() == 1);
 			UiUtils.startActivityWithSlideRight(activity, intent);

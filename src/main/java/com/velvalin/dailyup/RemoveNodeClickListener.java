@@ -24,7 +24,7 @@ class RemoveNodeClickListener
 			TreeNode treenode = (TreeNode) activity.bookTipContainer.getTag();
 			if (activity.treeView != null && treenode != null)
 			{
-				activity.treeView.b(treenode);
+				activity.treeView.toggleNode(treenode);
 				Message msg = Message.obtain();
 				// Message 203 is sent after the removal, so the handler re-scrolls the title view.
 				msg.what = 203;

@@ -67,7 +67,7 @@ import com.sina.weibo.sdk.utils.Utility;
 import com.umeng.analytics.MobclickAgent;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.TitleScrollView;
-import com.unnamed.b.atv.view.a_2;
+import com.unnamed.b.atv.view.AndroidTreeView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TeacherCourseShowActivity extends Activity implements View.OnClickListener, a_2.a_3 {
+public class TeacherCourseShowActivity extends Activity implements View.OnClickListener, AndroidTreeView.NodeScrollListener {
 	public static final int REQUEST_CODE = 203;
 	TreeNode rootNode;
 	private RelativeLayout titleRoot;
@@ -108,7 +108,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	boolean weiboInstalled;
 	/** weibo end **/
 	int scrollY;
-	a_2 treeView;
+	AndroidTreeView treeView;
 	private ArrayList<TreeNode> courseNodes;// 图书节点
 	private LinearLayout treeNodeLayout;
 	private TextView nodeValueText;
@@ -170,12 +170,12 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 
 		EventBus.getDefault().register(this);
 		initViews();
-		rootNode = TreeNode.b();
+		rootNode = TreeNode.root();
 		// Placeholder head row with no teacher data, so the screen has a tree before the response
 		// arrives. rebuildTree replaces it.
-		rootNode.a(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", null)).a(new HeadHolder(this))});
-		treeView = new a_2(this, rootNode);
-		treeList.addView(treeView.c());
+		rootNode.addChildren(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", null)).setViewHolder(new HeadHolder(this))});
+		treeView = new AndroidTreeView(this, rootNode);
+		treeList.addView(treeView.getView());
 		treeList.setFocusable(false);
 		treeList.setFocusableInTouchMode(false);
 		bookTipContainer.setOnClickListener(new RemoveNodeClickListener(this));
@@ -543,11 +543,11 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 
 	private void addCourseNodes(TreeNode parent, List<Catalog> courses) {
 		for (int i = 0; i < courses.size(); i++) {
-			TreeNode node = new TreeNode(courses.get(i).getName()).a(new SelectableNodeViewHolder(this, teacherId, knowledgeId, courses.get(i).getSortIndex(), courses.get(i).getCount()));
-			node.a(new KnowledgeNodeClickListener(this, courses));
+			TreeNode node = new TreeNode(courses.get(i).getName()).setViewHolder(new SelectableNodeViewHolder(this, teacherId, knowledgeId, courses.get(i).getSortIndex(), courses.get(i).getCount()));
+			node.setClickListener(new KnowledgeNodeClickListener(this, courses));
 
-			parent.a(new TreeNode[]{node});
-			parent.a(true);
+			parent.addChildren(new TreeNode[]{node});
+			parent.setExpanded(true);
 
 		}
 		// Runs once per chapter whenever both the historyId and knowledgeId extras are non-zero.
@@ -559,12 +559,12 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 
 	private void addChapterNodes(TreeNode parent, List<ItemGroup> groups, boolean isExpandParent) {
 		for (int i = 0; i < groups.size(); i++) {
-			TreeNode chapterNode = new TreeNode(new TitleTreeItemHolder.TitleItem(teacherId, teacherId, groups.get(i).getName(), null)).a(new SelectableHeaderHolder(this));
+			TreeNode chapterNode = new TreeNode(new TitleTreeItemHolder.TitleItem(teacherId, teacherId, groups.get(i).getName(), null)).setViewHolder(new SelectableHeaderHolder(this));
 
 			addCourseNodes(chapterNode, groups.get(i).getItems());
-			parent.a(new TreeNode[]{chapterNode});
+			parent.addChildren(new TreeNode[]{chapterNode});
 			if (isExpandParent) {
-				parent.a(true);
+				parent.setExpanded(true);
 			}
 		}
 	}
@@ -577,13 +577,13 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		/** 构建课程树 **/
 		teacherInfo.setOnline(hasOrder);
 		teacherInfo.setVerified(hasTeacher);
-		rootNode = TreeNode.b();
+		rootNode = TreeNode.root();
 		HeadHolder headHolder = new HeadHolder(this);
 		headHolder.setExpanded(noCourse);
-		rootNode.a(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", teacherInfo)).a(headHolder)});
+		rootNode.addChildren(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", teacherInfo)).setViewHolder(headHolder)});
 		courseNodes = new ArrayList<TreeNode>();
 		for (int i = 0; i < courseList.size(); i++) {
-			TreeNode fatherNode = new TreeNode(new TitleTreeItemHolder.TitleItem(courseList.get(i).getSortIndex(), teacherId, courseList.get(i).getName(), null)).a(new ProfileHolder(this));
+			TreeNode fatherNode = new TreeNode(new TitleTreeItemHolder.TitleItem(courseList.get(i).getSortIndex(), teacherId, courseList.get(i).getName(), null)).setViewHolder(new ProfileHolder(this));
 			courseNodes.add(fatherNode);
 			// 与parentId相同或只有一门课程时展开
 			if (parentId == courseList.get(i).getSortIndex()) {
@@ -599,22 +599,22 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 
 			}
 			addChapterNodes(fatherNode, courseList.get(i).getItems(), isExpandParent);
-			fatherNode.c(false);
+			fatherNode.setSelectable(false);
 
-			rootNode.a(new TreeNode[]{fatherNode});
+			rootNode.addChildren(new TreeNode[]{fatherNode});
 		}
 
-		treeView = new a_2(this, rootNode);
+		treeView = new AndroidTreeView(this, rootNode);
 
 		// Click and scroll listeners are attached only to this rebuilt tree. The placeholder tree
 		// from onCreate has neither.
-		treeView.a(this);
+		treeView.setNodeScrollListener(this);
 		TitleScrollListener titleScrollListener = new TitleScrollListener(this);
-		treeView.a(titleScrollListener);
-		treeView.a(false);
+		treeView.setTitleScrollListener(titleScrollListener);
+		treeView.setDefaultAnimation(false);
 		treeList.removeAllViews();
 
-		titleScrollView = (TitleScrollView)treeView.c();
+		titleScrollView = (TitleScrollView)treeView.getView();
 		treeList.addView(titleScrollView);
 		treeList.setFocusable(false);
 		treeList.setFocusableInTouchMode(false);
@@ -623,7 +623,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		for (int i = 0; i < courseList.size(); i++) {
 			Catalog course = courseList.get(i);
 			int height = courseHeights.get(course);
-			courseNodes.get(i).a(height);
+			courseNodes.get(i).setHeight(height);
 		}
 	}
 
@@ -678,9 +678,9 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 				for (int i = 0; i < courseNodes.size(); i++) {// 所有的大标题
 					TreeNode n = courseNodes.get(i);
 
-					if (n != null && n.i()) {// n.isExpanded()
+					if (n != null && n.isExpanded()) {// n.isExpanded()
 						int previousHeight = currentHeight;
-						currentHeight += n.a();
+						currentHeight += n.getHeight();
 
 						if (scrollY < maxScrollY) {
 
@@ -772,7 +772,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	 */
 	int scrollToTop() {
 		if (selectedGroup == 0) {
-			treeView.b(UiUtils.dpToPx(getApplicationContext(), 44));
+			treeView.scrollToY(UiUtils.dpToPx(getApplicationContext(), 44));
 		}
 
 		return 0;
@@ -794,7 +794,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		int target = scrollY + 100;
 		LogUtils.i(TeacherCourseShowActivity.class.getSimpleName() + "---" + scrollY);
 		LogUtils.i(TeacherCourseShowActivity.class.getSimpleName() + "---" + target);
-		treeView.b(target);
+		treeView.scrollToY(target);
 		scrollPending = false;
 	}
 
@@ -898,10 +898,10 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	 */
 	public void onEvent(ContentHolder holder) {
 		treeList.removeAllViews();
-		rootNode = TreeNode.b();
-		rootNode.a(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", null)).a(new HeadHolder(this))});
-		treeView = new a_2(this, rootNode);
-		treeList.addView(treeView.c());
+		rootNode = TreeNode.root();
+		rootNode.addChildren(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", null)).setViewHolder(new HeadHolder(this))});
+		treeView = new AndroidTreeView(this, rootNode);
+		treeList.addView(treeView.getView());
 		treeList.setFocusable(false);
 		treeList.setFocusableInTouchMode(false);
 		rightBar.setVisibility(View.GONE);
@@ -1106,7 +1106,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	}
 
 	@Override
-	public void a(TreeNode node, View view) {
+	public void onNodeScroll(TreeNode node, View view) {
 
 		NodeClickMessage msg = new NodeClickMessage();
 		msg.setNode(node);

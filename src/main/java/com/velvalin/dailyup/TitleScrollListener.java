@@ -4,7 +4,7 @@ import com.unnamed.b.atv.view.TitleScrollView;
 
 //监听滚动条事件
 class TitleScrollListener
-	implements TitleScrollView.b_2
+	implements TitleScrollView.OnScrollChangedListener
 {
 
 	TitleScrollListener(TeacherCourseShowActivity activity)
@@ -16,7 +16,7 @@ class TitleScrollListener
 	 * Only the vertical positions are passed on, and horizontal movement is ignored.
 	 */
 	@Override
-	public void a(TitleScrollView titlescrollview, int x, int y, int oldX, int oldY)
+	public void onScrollChanged(TitleScrollView titlescrollview, int x, int y, int oldX, int oldY)
 	{
 		activity.onTreeScrolled(y, oldY);
 	}

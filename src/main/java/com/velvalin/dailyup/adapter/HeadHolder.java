@@ -146,7 +146,7 @@ public class HeadHolder extends TreeNode.BaseNodeViewHolder<TitleTreeItemHolder.
 	}
 
 	@Override
-	public void a(boolean selected) {
+	public void toggle(boolean selected) {
 
 	}
 

@@ -40,7 +40,7 @@ public class ProfileHolder extends TreeNode.BaseNodeViewHolder<TitleTreeItemHold
 	}
 
 	@Override
-	public void a(boolean expanded) {
+	public void toggle(boolean expanded) {
 		if (expanded) {
 			arrowIcon.setBackgroundResource(R.mipmap.arrows_up);
 		} else {

@@ -31,12 +31,12 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<TitleTre
     }
 
     @Override
-    public void a(boolean expanded) {
+    public void toggle(boolean expanded) {
 
     }
 
     @Override
-    public void a_(boolean selected) {
+    public void toggleSelectionMode(boolean selected) {
 
     }
 }

@@ -31,7 +31,7 @@ public class TitleTreeItemHolder extends TreeNode.BaseNodeViewHolder<TitleTreeIt
 	}
 
 	@Override
-	public void a(boolean expanded) {
+	public void toggle(boolean expanded) {
 		// Does nothing while no arrow view is bound.
 		if (arrowText != null) {
 			arrowText.setText(context.getResources().getString(

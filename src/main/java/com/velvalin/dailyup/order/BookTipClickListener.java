@@ -20,7 +20,7 @@ class BookTipClickListener implements View.OnClickListener {
 		if (fragment.bookTipView != null) {
 			TreeNode node = (TreeNode) fragment.bookTipView.getTag();
 			if (fragment.treeView != null && node != null) {
-				fragment.treeView.b(node);
+				fragment.treeView.toggleNode(node);
 				// This posts a scroll restore so that onScrollChanged runs again after the tree
 				// changes.
 				Message msg = Message.obtain();

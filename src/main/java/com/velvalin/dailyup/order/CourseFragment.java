@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * both read the teacher.
  */
 public class CourseFragment extends OrderFragmentBase implements View.OnClickListener,
-        com.unnamed.b.atv.view.a_2.a_3 {
+        com.unnamed.b.atv.view.AndroidTreeView.NodeScrollListener {
 
     private TreeNode rootNode;
     private ArrayList<TreeNode> nodeList;
@@ -71,7 +71,7 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
     List<Catalog> courses;
     private boolean hasNoCourse = false;
     AnimationDrawable loadingAnimation = null;
-    com.unnamed.b.atv.view.a_2 treeView;
+    com.unnamed.b.atv.view.AndroidTreeView treeView;
 
     TeacherEntity teacher;
 
@@ -289,13 +289,13 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
     }
 
     void buildTree() {
-        rootNode = TreeNode.b();
+        rootNode = TreeNode.root();
         new HeadHolder(getHostActivity()).setExpanded(hasNoCourse);
         nodeList = new ArrayList<TreeNode>();
         for (int i = 0; i < courses.size(); i++) {
             TreeNode courseNode = new TreeNode(new TitleTreeItemHolder.TitleItem(courses.get(i)
                     .getSortIndex(), workroomId, courses.get(i).getName(), null))
-                    .a(new ProfileHolder(getHostActivity()));
+                    .setViewHolder(new ProfileHolder(getHostActivity()));
             nodeList.add(courseNode);
             // singleCourse is true only when the list has exactly one course. In that case
             // addSectionNodes calls a(true) on the course node.
@@ -305,16 +305,16 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
                 singleCourse = false;
             }
             addSectionNodes(courseNode, courses.get(i).getItems(), singleCourse);
-            courseNode.c(false);
-            rootNode.a(new TreeNode[]{courseNode});
+            courseNode.setSelectable(false);
+            rootNode.addChildren(new TreeNode[]{courseNode});
         }
-        treeView = new com.unnamed.b.atv.view.a_2(getHostActivity(), rootNode);
-        treeView.a(this);
+        treeView = new com.unnamed.b.atv.view.AndroidTreeView(getHostActivity(), rootNode);
+        treeView.setNodeScrollListener(this);
         TitleScrollListener scroListener = new TitleScrollListener(this);
-        treeView.a(scroListener);
-        treeView.a(false);
+        treeView.setTitleScrollListener(scroListener);
+        treeView.setDefaultAnimation(false);
         treeContainer.removeAllViews();
-        scrollView = (TitleScrollView) treeView.c();
+        scrollView = (TitleScrollView) treeView.getView();
         scrollView.setId(R.id.sv_fragment_course);
 
         treeContainer.addView(scrollView);
@@ -325,7 +325,7 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
         for (int i = 0; i < courses.size(); i++) {
             Catalog courseEntity = courses.get(i);
             TreeNode courseNode = nodeList.get(i);
-            courseNode.a(courseHeightMap.get(courseEntity).intValue());
+            courseNode.setHeight(courseHeightMap.get(courseEntity).intValue());
         }
     }
 
@@ -391,7 +391,7 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
      * ms delay and the node scroll with a 100 ms delay.
      */
     @Override
-    public void a(TreeNode treeNode, View view) {
+    public void onNodeScroll(TreeNode treeNode, View view) {
         NodeData nodeData = new NodeData();
         nodeData.setNode(treeNode);
         nodeData.setView(view);
@@ -446,11 +446,11 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
         for (int i = 0; i < sections.size(); i++) {
             TreeNode sectionNode = (new TreeNode(new TitleTreeItemHolder.TitleItem(workroomId,
                     workroomId, sections.get(i).getName(), null)))
-                    .a(new SelectableHeaderHolder(getHostActivity()));
+                    .setViewHolder(new SelectableHeaderHolder(getHostActivity()));
             addCourseNodes(sectionNode, sections.get(i).getItems());
-            courseNode.a(new TreeNode[]{sectionNode});
+            courseNode.addChildren(new TreeNode[]{sectionNode});
             if (isExpand) {
-                courseNode.a(true);
+                courseNode.setExpanded(true);
             }
         }
     }
@@ -458,12 +458,12 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
     private void addCourseNodes(TreeNode sectionNode, List<Catalog> courses) {
         for (int i = 0; i < courses.size(); i++) {
             TreeNode courseNode = (new TreeNode(courses.get(i).getName()))
-                    .a(new SelectableNodeViewHolder(getHostActivity(),
+                    .setViewHolder(new SelectableNodeViewHolder(getHostActivity(),
                             workroomId, 0, courses.get(i).getSortIndex(), courses.get(i)
                                     .getCount()));
-            courseNode.a(new KnowledgeNodeClickListener(this, courses));
-            sectionNode.a(new TreeNode[]{courseNode});
-            sectionNode.a(true);
+            courseNode.setClickListener(new KnowledgeNodeClickListener(this, courses));
+            sectionNode.addChildren(new TreeNode[]{courseNode});
+            sectionNode.setExpanded(true);
         }
 
     }
@@ -509,12 +509,12 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
                 // find the expanded course whose header should stick at the top
                 for (int i = 0; i < nodeList.size(); i++) {
                     TreeNode node = nodeList.get(i);
-                    if (node != null && node.i()) {
+                    if (node != null && node.isExpanded()) {
                         // base is the top of the current course block. headerOffset adds the value
                         // read from the node's a().
                         headerOffset = base
                                 + Integer.valueOf(
-                                        nodeList.get(i).a()).intValue();
+                                        nodeList.get(i).getHeight()).intValue();
                         if (y < oldY) {
 
                             // The bar lies fully inside this course's block, so the title shows at

@@ -37,8 +37,8 @@ class CourseHandler extends Handler {
 			// The target scroll position is the row top minus one 44dp node row.
 			int top = (mainView.getTop() - UiUtils.dpToPx(
 					fragment.getHostActivity(), 44));
-			if (treeNode.i()) {
-				fragment.treeView.b(top);
+			if (treeNode.isExpanded()) {
+				fragment.treeView.scrollToY(top);
 			}
 			break;
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Click on a section row. courses is the Catalog list of the row's chapter, and node.f() is used
  * as an index into it.
  */
-class KnowledgeNodeClickListener implements TreeNode.a_2 {
+class KnowledgeNodeClickListener implements TreeNode.TreeNodeClickListener {
 	final CourseFragment fragment;
 	final List courses;
 
@@ -24,20 +24,20 @@ class KnowledgeNodeClickListener implements TreeNode.a_2 {
 	}
 
 	@Override
-	public void a(TreeNode node, Object obj) {
+	public void onClick(TreeNode node, Object obj) {
 		// Rows whose count is zero do nothing: no screen opens and no event is recorded.
-		if (((Catalog) courses.get(node.f()))
+		if (((Catalog) courses.get(node.getId()))
 				.getCount() != 0) {
 			Intent intent = new Intent(fragment.getHostActivity(),
 					KnowledgeDocListActivity.class);
 			// The IDs are passed as strings. ispay is true only when getPay() returns exactly 1.
 			intent.putExtra("knowLeageID", ""
-					+ ((Catalog) courses.get(node.f())).getSortIndex());
+					+ ((Catalog) courses.get(node.getId())).getSortIndex());
 			intent.putExtra("teacherId",
 					"" + fragment.teacher.getTeacherId());
 			intent.putExtra("teacherName", fragment.teacher.getTeacherName());
 			intent.putExtra("teacherSubject", fragment.teacher.getSubject());
-			intent.putExtra("courseName", ((Catalog)courses.get(node.f())).getName());
+			intent.putExtra("courseName", ((Catalog)courses.get(node.getId())).getName());
 			intent.putExtra("ispay", fragment.teacher.getPay() == 1 ? true : false);
 			UiUtils.startActivityWithSlideRight(
 					fragment.getHostActivity(), intent);

@@ -5,7 +5,7 @@ import com.unnamed.b.atv.view.TitleScrollView;
 /**
  * Forwards only the vertical scroll values. Horizontal movement is ignored.
  */
-class TitleScrollListener implements TitleScrollView.b_2 {
+class TitleScrollListener implements TitleScrollView.OnScrollChangedListener {
 	final CourseFragment fragment;
 
 	TitleScrollListener(CourseFragment fragment) {
@@ -13,7 +13,7 @@ class TitleScrollListener implements TitleScrollView.b_2 {
 	}
 
 	@Override
-	public void a(TitleScrollView who, int scrollX, int scrollY,
+	public void onScrollChanged(TitleScrollView who, int scrollX, int scrollY,
 			int oldX, int oldY) {
 		fragment.onScrollChanged(scrollY, oldY);
 	}
