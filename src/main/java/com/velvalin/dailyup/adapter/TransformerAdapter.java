@@ -22,12 +22,12 @@ public class TransformerAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return SliderLayout.b_2.values().length;
+		return SliderLayout.Transformer.values().length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return SliderLayout.b_2.values()[position].toString();
+		return SliderLayout.Transformer.values()[position].toString();
 	}
 
 	@Override

@@ -90,37 +90,37 @@ public class BannerCard extends BaseCard{
             } else {
                 count = banners.size();
             }
-            slider.d();
+            slider.removeAllSliders();
             for (int i = 0; i < count; i++) {
                 TextSliderView textSliderView = new TextSliderView(activity);
                 // Each slide is built from pageSize, which holds the banner's stage, and from the
                 // url field appended to the API host.
                 textSliderView
-                        .a("" + banners.get(i).getPageSize())
-                        .b("http://api.example/" + banners.get(i).getKeyword())
-                        .a(com.daimajia.slider.sliderlibrary.SliderTypes.a_2.c.Fit);
+                        .description("" + banners.get(i).getPageSize())
+                        .image("http://api.example/" + banners.get(i).getKeyword())
+                        .setScaleType(com.daimajia.slider.sliderlibrary.SliderTypes.BaseSliderView.ScaleType.Fit);
 
-                textSliderView.a(new BannerClickListener(this));
+                textSliderView.setOnSliderClickListener(new BannerClickListener(this));
 
                slider.getDescendantFocusability();
 
-                slider.a(textSliderView);
+                slider.addSlider(textSliderView);
             }
 
             // With one banner, movement is off and the indicator is hidden. bannerLayout is made
             // visible only in the multi-banner branch.
             if (count == 1) {
                 slider.setCanMove(false);
-                slider.c();
-                slider.setIndicatorVisibility(PagerIndicator.a_2.Invisible);
+                slider.stopAutoCycle();
+                slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             } else {
                 bannerLayout.setVisibility(View.VISIBLE);
 
                 slider.setCanMove(true);
-                slider.b();
-                slider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+                slider.startAutoCycle();
+                slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             }
-            slider.setCustomAnimation(new com.daimajia.slider.sliderlibrary.a.b_2());
+            slider.setCustomAnimation(new com.daimajia.slider.sliderlibrary.Animations.DescriptionAnimation());
             slider.setDuration(4000);
 
         } else {
@@ -145,12 +145,12 @@ public class BannerCard extends BaseCard{
     }
 
     public void pauseSlider(){
-        slider.c();
+        slider.stopAutoCycle();
     }
 
     public void resumeSlider() {
         slider.setCanMove(true);
-        slider.b();
+        slider.startAutoCycle();
     }
 
     @Override

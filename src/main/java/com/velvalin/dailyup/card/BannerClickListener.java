@@ -30,7 +30,7 @@ class BannerClickListener implements BaseSliderView.OnSliderClickListener {
         String eventBanner = "ad_banner" + (card.slider.getCurrentPosition() + 1) + "_click";
         UrlUtils.onEvent(card.activity.getApplicationContext(), eventBanner);
         // The slider's type string decides which screen opens
-        if (slider.e().equals("2")) {
+        if (slider.getDescription().equals("2")) {
             Intent intent = new Intent();
             intent.setClass(card.activity, TeacherCourseShowActivity.class);
             // The banner is picked by the slider's current position, not by the clicked view.
@@ -38,12 +38,12 @@ class BannerClickListener implements BaseSliderView.OnSliderClickListener {
             // the list end throws.
             intent.putExtra("teacherID", card.banners.get(card.slider.getCurrentPosition()).getLink());
             UiUtils.startActivityWithSlideRight(card.activity, intent);
-        } else if (slider.e().equals("1")) {
+        } else if (slider.getDescription().equals("1")) {
             Intent intent = new Intent();
             intent.setClass(card.activity, WebViewActivity.class);
             intent.putExtra("url", card.banners.get(card.slider.getCurrentPosition()).getIconUrl());
             UiUtils.startActivityWithSlideRight(card.activity, intent);
-        } else if (slider.e().equals("5")) {
+        } else if (slider.getDescription().equals("5")) {
             Intent intent = new Intent();
             intent.setClass(card.activity, WebViewActivity.class);
             // Types "5" and "3" send the same extras to WebViewActivity; "3" adds only "shareUrl".
@@ -54,7 +54,7 @@ class BannerClickListener implements BaseSliderView.OnSliderClickListener {
             intent.putExtra("url", card.banners.get(card.slider.getCurrentPosition()).getIconUrl());
             intent.putExtra("photo", card.banners.get(card.slider.getCurrentPosition()).getSubject());
             UiUtils.startActivityWithSlideRight(card.activity, intent);
-        } else if (slider.e().equals("3")) {
+        } else if (slider.getDescription().equals("3")) {
             Intent intent = new Intent();
             intent.setClass(card.activity, WebViewActivity.class);
             intent.putExtra("teacherID", card.banners.get(card.slider.getCurrentPosition()).getLink());

@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * Use the {@link MainFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class MainFragment extends OrderFragmentBase implements View.OnClickListener, com.daimajia.slider.sliderlibrary.SliderTypes.a_2.b_2 {
+public class MainFragment extends OrderFragmentBase implements View.OnClickListener, com.daimajia.slider.sliderlibrary.SliderTypes.BaseSliderView.OnSliderClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -179,7 +179,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
     }
 
     @Override
-    public void a(com.daimajia.slider.sliderlibrary.SliderTypes.a_2 slider) {
+    public void onSliderClick(com.daimajia.slider.sliderlibrary.SliderTypes.BaseSliderView slider) {
 
     }
 
@@ -362,7 +362,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
         super.onDetach();
         listener = null;
         if (sliderLayout != null) {
-            sliderLayout.c();
+            sliderLayout.stopAutoCycle();
         }
         // Cards are detached from the observer so that no notification reaches them after this
         // point.
@@ -380,7 +380,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
         // Auto-cycling resumes only when more than one page exists.
         if (sliderPageCount > 1) {
             sliderLayout.setCanMove(true);
-            sliderLayout.b();
+            sliderLayout.startAutoCycle();
         }
     }
 
