@@ -114,7 +114,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chooseschool);
 		
-		// Paired with c.a().d(this) in onDestroy; keep both tied to this activity's lifecycle.
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy; keep both tied to this activity's lifecycle.
 		EventBus.getDefault().register(this);
 
 		// Must run before initData, which uses sideBar, stateView and dialogTextView found here.

@@ -36,7 +36,7 @@ class CourseShowHandler
 			// The target is the node view's top minus 44dp. For example, a top of 300px with 44dp
 			// as 88px gives 212.
 			int targetTop = message.getView().getTop() - UiUtils.dpToPx(activity.getApplicationContext(), 44.0F);
-			// The tree scrolls only when the node's i() check holds.
+			// The tree scrolls only when the node's isExpanded() check holds.
 			if (message.getNode().isExpanded())
 			{
 				activity.treeView.scrollToY(targetTop);

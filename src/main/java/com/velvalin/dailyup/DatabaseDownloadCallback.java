@@ -88,7 +88,7 @@ class DatabaseDownloadCallback extends RequestCallBack<File> {
 		com.lidroid.xutils.util.LogUtils.d("下载数据库失败：" + msg);
 		com.lidroid.xutils.util.LogUtils.d("下载数据库失败：" + error.getExceptionCode());
 
-		// When error.a() is 404 a no-database-for-city message is shown, otherwise a download
+		// When error.getExceptionCode() is 404 a no-database-for-city message is shown, otherwise a download
 		// failure message.
 		if (error.getExceptionCode() == 404) {
 			UiUtils.showToastResource(

@@ -28,7 +28,7 @@ class DealModeHandler extends Handler {
             case 1:
                 UiUtils.dismissDialogSafely(activity.progressDialog);
 
-                // When orderFrom is "3", only an OrderDetail goes to c.a().e. Other sources send
+                // When orderFrom is "3", only an OrderDetail goes to EventBus.getDefault().post. Other sources send
                 // OrderPayload("1") and then a second payload carrying teacherId.
                 if ("3".equals(activity.orderFrom)) {
                     EventBus.getDefault().post(new OrderDetail("1"));

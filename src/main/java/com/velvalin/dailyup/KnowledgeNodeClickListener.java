@@ -22,7 +22,7 @@ class KnowledgeNodeClickListener
 	@Override
 	public void onClick(TreeNode treenode, Object obj)
 	{
-		// The node's f() indexes knowledgePoints. A point with count 0 ignores the click, and an
+		// The node's getId() indexes knowledgePoints. A point with count 0 ignores the click, and an
 		// out-of-range index throws.
 		if (((Catalog) knowledgePoints.get(treenode.getId())).getCount() != 0)
 		{

@@ -502,7 +502,7 @@ public class OrderRechargeInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This mirrors the c.a().a(this) call made in onCreate.
+        // This mirrors the EventBus.getDefault().register(this) call made in onCreate.
         EventBus.getDefault().unregister(this);
         // Any dialog still showing, such as the progress dialog from cancelOrder, is dismissed
         // when the screen is destroyed.

@@ -273,7 +273,7 @@ public class StartAppActicity extends android.support.v4.app.FragmentActivity im
 
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
-            // Pages are keyed by the view itself, because a(ViewGroup, int) returns the page view
+            // Pages are keyed by the view itself, because instantiateItem(ViewGroup, int) returns the page view
             // as its key.
             return arg0 == arg1;
         }

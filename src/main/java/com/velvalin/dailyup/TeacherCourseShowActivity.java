@@ -672,7 +672,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 				// the loop always finds a value.
 				bookTipText.setTag(-1);
 				bookTipContainer.setPadding(0, 0, 0, 0);
-				// A node that passes the check below adds n.a(); any other node adds one
+				// A node that passes the check below adds n.getHeight(); any other node adds one
 				// chapterHeight row. The first course whose span holds offset names the tip. If
 				// none does, the tag stays -1 and the tip is hidden after the loop.
 				for (int i = 0; i < courseNodes.size(); i++) {// 所有的大标题

@@ -25,7 +25,7 @@ public class ProfileHolder extends TreeNode.BaseNodeViewHolder<TitleTreeItemHold
 		final View view = inflater.inflate(R.layout.layout_profile_node, null, false);
 
 		TextView nodeValue = (TextView) view.findViewById(R.id.node_value);
-		// Kept in a field so a(boolean) can swap its icon; it points at the most recently created
+		// Kept in a field so toggle(boolean) can swap its icon; it points at the most recently created
 		// view.
 		arrowIcon = (TextView) view.findViewById(R.id.arrow_icon);
 

@@ -11,7 +11,7 @@ import com.daimajia.slider.sliderlibrary.SliderLayout;
 import com.velvalin.dailyup.R;
 
 /**
- * Lists every SliderLayout.b_2 constant by its toString name, one row per constant.
+ * Lists every SliderLayout.Transformer constant by its toString name, one row per constant.
  */
 public class TransformerAdapter extends BaseAdapter {
 	private Context context;

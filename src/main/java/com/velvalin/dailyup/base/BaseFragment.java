@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The cast throws ClassCastException unless the object from r() is a NormalActivity.
+        // The cast throws ClassCastException unless the object from getActivity() is a NormalActivity.
         utils = ((NormalActivity) getActivity()).utils;
     }
     

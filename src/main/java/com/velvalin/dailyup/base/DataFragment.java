@@ -7,7 +7,7 @@ import com.velvalin.dailyup.callback.ViewCallback;
 import com.lidroid.xutils.BitmapUtils;
 
 /**
- * Borrows its tools and event bus from the object returned by r(). That object must implement both
+ * Borrows its tools and event bus from the object returned by getActivity(). That object must implement both
  * ViewCallback and Callback, or the casts throw.
  */
 public abstract class DataFragment extends BaseFragment implements Callback, ViewCallback {
@@ -34,7 +34,7 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The tools are copied in only after super.a(). This fragment does not own them and only
+        // The tools are copied in only after super.onCreate(). This fragment does not own them and only
         // drops its references in onCreate().
         initTools();
         release();
@@ -43,7 +43,7 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // References are cleared first, then this is passed to the bus's d(). release must have
+        // References are cleared first, then this is passed to the bus's unregister(). release must have
         // run earlier, or eventBus is null and this throws.
         onCreate();
         init();

@@ -59,7 +59,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
     protected void initBeforeView() {
         super.initBeforeView();
         initTools();
-        // Tools are built before the bus is stored and this is passed to its a(). Both happen
+        // Tools are built before the bus is stored and this is passed to its register(). Both happen
         // before createContentView runs.
         release();
     }
@@ -170,7 +170,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
 
     @Override
     public void addFragment(final int contentId, final Fragment fragment, final String addToBackTrackName) {
-        // Each call takes a fresh transaction from j().a() and ends it with h().
+        // Each call takes a fresh transaction from getSupportFragmentManager().beginTransaction() and ends it with commit().
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(contentId, fragment, addToBackTrackName);
         ft.commit();

@@ -23,7 +23,7 @@ final class CommitVideoHistoryCallback extends com.lidroid.xutils.http.callback.
 	@Override
 	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
-			// The body is passed to d.a only after parsing succeeds. Parse errors go to the stack
+			// The body is passed to LogUtils.d only after parsing succeeds. Parse errors go to the stack
 			// trace only.
 			Option option = JsonUtils.parseResponse(responseInfo.result,context.getApplicationContext());
 			com.lidroid.xutils.util.LogUtils.d("commitPlayVideoHistory"+responseInfo.result);

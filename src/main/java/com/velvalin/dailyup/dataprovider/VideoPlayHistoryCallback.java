@@ -23,7 +23,7 @@ final class VideoPlayHistoryCallback extends com.lidroid.xutils.http.callback.Re
 	@Override
 	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
-			// The body is passed to d.a only after parsing succeeds, so a body that throws is only
+			// The body is passed to LogUtils.d only after parsing succeeds, so a body that throws is only
 			// printed as a stack trace.
 			Option option = JsonUtils.parseResponse(responseInfo.result,context.getApplicationContext());
 			com.lidroid.xutils.util.LogUtils.d("VedioPlayHistoryProvider"+responseInfo.result);

@@ -20,7 +20,7 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-        // When r() returns null nothing is touched, so a response arriving late changes no views.
+        // When getActivity() returns null nothing is touched, so a response arriving late changes no views.
         if (this.fragment.getActivity() != null) {
             // The pull indicator ends before any rebuild, whatever the outcome.
             this.fragment.refreshScrollView.onRefreshComplete();

@@ -298,7 +298,7 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
                     .setViewHolder(new ProfileHolder(getHostActivity()));
             nodeList.add(courseNode);
             // singleCourse is true only when the list has exactly one course. In that case
-            // addSectionNodes calls a(true) on the course node.
+            // addSectionNodes calls setExpanded(true) on the course node.
             if (courses.size() == 1) {
                 singleCourse = true;
             } else {
@@ -511,7 +511,7 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
                     TreeNode node = nodeList.get(i);
                     if (node != null && node.isExpanded()) {
                         // base is the top of the current course block. headerOffset adds the value
-                        // read from the node's a().
+                        // read from the node's getHeight().
                         headerOffset = base
                                 + Integer.valueOf(
                                         nodeList.get(i).getHeight()).intValue();

@@ -11,7 +11,7 @@ import com.unnamed.b.atv.model.TreeNode;
 import java.util.List;
 
 /**
- * Click on a section row. courses is the Catalog list of the row's chapter, and node.f() is used
+ * Click on a section row. courses is the Catalog list of the row's chapter, and node.getId() is used
  * as an index into it.
  */
 class KnowledgeNodeClickListener implements TreeNode.TreeNodeClickListener {

@@ -37,7 +37,7 @@ class OrderListCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> streamResponse) {
-        // When UiUtils.isActivityAlive reports false for r(), the response is dropped without
+        // When UiUtils.isActivityAlive reports false for getActivity(), the response is dropped without
         // touching any view.
         if (UiUtils.isActivityAlive(fragment.getActivity())) {
             // A null or empty body changes nothing.

@@ -58,7 +58,7 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
     ArrayList<MyOrder> orderList = new ArrayList<MyOrder>();
 
     /**
-     * Cleared in L() after the base class has run.
+     * Cleared in onPause() after the base class has run.
      */
     boolean needsReload = false;
     /**

@@ -71,7 +71,7 @@ public class SchoolVideoFragment extends OrderFragmentBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Registered here and unregistered in M(). The onEventMainThread handlers below receive
+		// Registered here and unregistered in onDestroyView(). The onEventMainThread handlers below receive
 		// events only between those two calls.
 		EventBus.getDefault().register(this);
 		progressDialog=new JytProgressDialog(getContext());

@@ -203,7 +203,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
     
     @Override
     public void onPause() {
-        // Both loading flags are cleared after super.L().
+        // Both loading flags are cleared after super.onPause().
         super.onPause();
         isLoading = false;
         isResetting = false;

@@ -111,7 +111,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     boolean requested = false;
 
     /**
-     * Set to true when a teacher is opened from the grid. It decides which branch o_() takes.
+     * Set to true when a teacher is opened from the grid. It decides which branch onResume() takes.
      */
     boolean paused = false;
 
@@ -120,7 +120,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     MultiStateView stateView;
 
     /**
-     * j() sets this to null, so code that runs later must check it first, as o_() does.
+     * onDestroy() sets this to null, so code that runs later must check it first, as onResume() does.
      */
     Handler handler = new WorkRoomHandler(this);
 
@@ -488,7 +488,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     /**
-     * Shows the cover as the view background. star_teacher_bg is the fallback whenever x() holds.
+     * Shows the cover as the view background. star_teacher_bg is the fallback whenever isAdded() holds.
      */
     public class ImageLoadCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> {
 

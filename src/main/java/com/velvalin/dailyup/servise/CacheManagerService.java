@@ -898,7 +898,7 @@ public class CacheManagerService extends Service {
     }
 
     public void startDownload(TaskModel taskModel) {
-        // Both fields are set before markDownloading and f(), so any comparison of h() against
+        // Both fields are set before markDownloading and start(), so any comparison of getId() against
         // currentTask's id already sees this task.
         activeDownloader = createDownloadTask(taskModel);
         currentTask = taskModel;
