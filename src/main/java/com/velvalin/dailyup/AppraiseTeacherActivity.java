@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.adapter.AppraiseRecyclerAdapter;
 import com.velvalin.dailyup.event.EnabledHolder;
@@ -91,7 +91,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
         progressDialog = new JytProgressDialog(this);
         context = this;
         initTitleBar();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
         paint.setAntiAlias(true);
         paint.setPathEffect(new DashPathEffect(new float[]{25, 25}, 0));/**第一个25是虚线长度，第二个是虚线间隔*/
 
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(context).a(paint).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).a(paint).a().c());
         adapter = new AppraiseRecyclerAdapter(this, null);
         refreshHelper.bindAdapter(adapter);
         adapter.setFooterEnabled(true);
@@ -168,7 +168,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
             String url = UrlUtils.concat("http://api.example/app/ttxs/teacherinfo/getFamousComment", "?teacherId=",
                     teacherId, "&page=", "" + page, "&size=", "" + pageSize);
             url = UrlUtils.buildUrl(url, getApplicationContext());
-            LogUtils.a("访问URL：" + url);
+            LogUtils.d("访问URL：" + url);
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new AppraiseListCallback(this, load_state));
         }
     }
@@ -176,7 +176,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
     private List<Lesson> parseComments(String responseContent) throws JSONException {
         List<Lesson> comments = new ArrayList<Lesson>();
         JSONArray responseArray = new JSONArray(responseContent);
-        LogUtils.a("AppraiseTeacherActivityshujufanhui:" + responseContent);
+        LogUtils.d("AppraiseTeacherActivityshujufanhui:" + responseContent);
         for (int i = 0; i < responseArray.length(); i++) {
             JSONObject comment = responseArray.getJSONObject(i);
             Lesson teacher = new Lesson();
@@ -234,7 +234,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         UiUtils.cancelToast();
     }
 
@@ -310,7 +310,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
             String url = UrlUtils.concat("http://api.example/app/ttxs/teacherinfo/getTeacherInfo",
                     "?teacherId=", teacherId, "&studentId=", "" + UserInfoCache.getInstance(context).getUserInfo().getUserId());
             String realUrl = UrlUtils.buildUrl(url, getApplicationContext());
-            LogUtils.a("log_访问URL：" + realUrl);
+            LogUtils.d("log_访问URL：" + realUrl);
             httpUtils.send(HttpRequest.HttpMethod.GET, realUrl, new AppraiseTeacherCallback(this));
         }
     }

@@ -35,7 +35,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnItemClickListener, StickyListHeadersListView.c, StickyListHeadersListView.d, StickyListHeadersListView.e {
+public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnItemClickListener, StickyListHeadersListView.OnHeaderClickListener, StickyListHeadersListView.OnStickyHeaderChangedListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
 
     public DbUtils dbUtils = null;
     List<Area> areas;
@@ -88,7 +88,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
     private void initData() {
         dbNameBuffer = new StringBuffer();
         progressDialog = new JytProgressDialog(this);
-        b.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // Falls back to -1 when the launching intent has no "parentID".
         parentId = getIntent().getIntExtra("parentID", -1);
         dataBasesUtils = new DataBasesUtils(getApplicationContext());
@@ -155,12 +155,12 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         UiUtils.cancelToast();
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
 
     }
 
@@ -180,12 +180,12 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
+    public void onStickyHeaderChanged(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
         header.setAlpha(1.0F);
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int offset) {
+    public void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int offset) {
         if (fadeEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Fades the header as it is pushed up. For example, an offset of 20 with a
@@ -207,7 +207,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
         }
         String url = UrlUtils.joinUrl(new String[]{"http://api.service.example/app/main/userinfo/getZipData?", "zipType=1"});
         url = UrlUtils.appendCommonParams(url, getApplicationContext());
-        com.lidroid.xutils.util.d.a("Log_getCityDB_VersionURL:" + url);
+        com.lidroid.xutils.util.LogUtils.d("Log_getCityDB_VersionURL:" + url);
         // The reply arrives in ChooseAreaCityDbCallback; nothing after this line waits for it.
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new ChooseAreaCityDbCallback(ChooseAreaActivity.this));
     }

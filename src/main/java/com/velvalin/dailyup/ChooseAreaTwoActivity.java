@@ -28,7 +28,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.OnItemClickListener, StickyListHeadersListView.c, StickyListHeadersListView.d, StickyListHeadersListView.e {
+public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.OnItemClickListener, StickyListHeadersListView.OnHeaderClickListener, StickyListHeadersListView.OnStickyHeaderChangedListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
 
     List<Area> areas;
     int parentId;
@@ -70,13 +70,13 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
     }
 
     private void initData() {
-        b.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         parentId = getIntent().getIntExtra("parentID", -1);
         choosedArea = getIntent().getStringExtra("choosedArea");
         // DBName, choosedArea and parentID are sent by ChooseAreaActivity.openNextArea; parentID
         // defaults to -1.
         dbName = getIntent().getStringExtra("DBName");
-        com.lidroid.xutils.util.d.a("log_数据库名称：" + dbName);
+        com.lidroid.xutils.util.LogUtils.d("log_数据库名称：" + dbName);
         dataBasesUtils = new DataBasesUtils(getApplicationContext());
         areas = new ArrayList<Area>();
         middleBar.setText("");
@@ -122,7 +122,7 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
             UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setAreaName(area);
             // Id and name are set first so saveUserInfo stores both.
             UserInfoCache.getInstance(getApplicationContext()).saveUserInfo(getApplicationContext());
-            b.a.a.c.a().e(new NameHolder(""));
+            de.greenrobot.event.EventBus.getDefault().post(new NameHolder(""));
         } else if (ChooseSchoolActivity.defaultLevel == 3) {
             try {
                 // A city has counties when at least one row names it as parent. dbUtils starts
@@ -142,7 +142,7 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
                     UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setAreaId(areaId);
                     UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setAreaName(area);
                     UserInfoCache.getInstance(getApplicationContext()).saveUserInfo(getApplicationContext());
-                    b.a.a.c.a().e(new NameHolder(""));
+                    de.greenrobot.event.EventBus.getDefault().post(new NameHolder(""));
                 }
             } catch (DbException e) {
                 // On a database error nothing is saved and no screen opens; the user stays on this
@@ -173,11 +173,11 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
 
     }
 
@@ -188,12 +188,12 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
+    public void onStickyHeaderChanged(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
         header.setAlpha(1.0F);
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int offset) {
+    public void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int offset) {
         if (fadeEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Fades the header as it is pushed up, e.g. offset 20 of height 80 gives alpha

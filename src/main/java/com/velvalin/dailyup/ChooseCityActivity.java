@@ -55,8 +55,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * 选择城市页面
  */
 public class ChooseCityActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        LocationUtils.LocationCallback, LocationUtils.LocationTimeoutListener, StickyListHeadersListView.c,
-        StickyListHeadersListView.d, StickyListHeadersListView.e {
+        LocationUtils.LocationCallback, LocationUtils.LocationTimeoutListener, StickyListHeadersListView.OnHeaderClickListener,
+        StickyListHeadersListView.OnStickyHeaderChangedListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
 
     public static final String cityDbNameKey = "SP_city_dbName_key";
 
@@ -199,7 +199,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         locationText = (TextView) headerView.findViewById(R.id.tv_location_city);
         hotCityTitle = (TextView) headerView.findViewById(R.id.mTV_hotCity_title);
         hotCityGrid = (ScrollGridView) headerView.findViewById(R.id.gv_hotCity);
-        cityListView.b(headerView);
+        cityListView.addHeaderView(headerView);
     }
 
     private void initData() {
@@ -224,7 +224,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         requestHotCity();
         DataBasesUtils databaseUtil = new DataBasesUtils(getApplicationContext());
         String savedDB_name = PreferencesUtils.getValue(getApplicationContext(), cityDbNameKey, "") + "";
-        com.lidroid.xutils.util.d.a("log_savedDB_name:" + savedDB_name);
+        com.lidroid.xutils.util.LogUtils.d("log_savedDB_name:" + savedDB_name);
         if (StringUtils.isEmpty(savedDB_name) || !databaseUtil.isDatabaseExist(savedDB_name)) {
             requestCityDbVersion();
         } else {
@@ -278,7 +278,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         }
         String url = UrlUtils.appendCommonParams(UrlUtils.join("http://api.example/app/service/microclass/getHotCity",
                 "?size=", "10"), getApplicationContext());
-        com.lidroid.xutils.util.d.a("log_getHotCityURL" + url);
+        com.lidroid.xutils.util.LogUtils.d("log_getHotCityURL" + url);
         HttpUtils httpUtils = ImageUtils.createHttpUtils(15000);
         httpUtils.configCurrentHttpCacheExpiry(0L);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new HotCityCallback(this));
@@ -306,7 +306,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        com.lidroid.xutils.util.d.a("mUrlGetCityid:" + url);
+        com.lidroid.xutils.util.LogUtils.d("mUrlGetCityid:" + url);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new LocateCityIdCallback(this));
     }
 
@@ -321,15 +321,15 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
             UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setCityParentId(currentParentId);
             PreferencesUtils.putValue(getApplicationContext(), "sp_school_city_rank", 2);
         }
-        com.lidroid.xutils.util.d.a("log_选择城市放入CityParentID："
+        com.lidroid.xutils.util.LogUtils.d("log_选择城市放入CityParentID："
                 + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getCityParentId());
 
         UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setCityName(cityName);
         UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setCityId(cityId);
         UserInfoCache.getInstance(getApplicationContext()).save(getApplicationContext());
         if (comeFrom == 1) {
-            b.a.a.c.a().e(new ContentHolder(""));
-            b.a.a.c.a().e(new ResultFlag(true, ""));
+            de.greenrobot.event.EventBus.getDefault().post(new ContentHolder(""));
+            de.greenrobot.event.EventBus.getDefault().post(new ResultFlag(true, ""));
         } else if (comeFrom == 3) {
             // 跳转到首页
             UiUtils.startActivityWithSlideRight(this, new Intent(getApplicationContext(), MainActivity.class));
@@ -338,7 +338,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int position, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(StickyListHeadersListView l, View header, int position, long headerId, boolean currentlySticky) {
 
     }
 
@@ -355,12 +355,12 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int position, long headerId) {
+    public void onStickyHeaderChanged(StickyListHeadersListView l, View header, int position, long headerId) {
         header.setAlpha(1.0f);
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int offset) {
+    public void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int offset) {
         if (fadeEnabled && Build.VERSION.SDK_INT >= 11) {
             float alpha = 1.0f - (float) offset / (float) header.getMeasuredHeight();
             header.setAlpha(alpha);
@@ -379,7 +379,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
                 UrlUtils.join(new String[]{"http://api.example/app/service/userinfo/getZipData?", "zipType=1"}),
                 getApplicationContext());
 
-        com.lidroid.xutils.util.d.a("Log_getCityDB_VersionURL:" + url);
+        com.lidroid.xutils.util.LogUtils.d("Log_getCityDB_VersionURL:" + url);
         HttpUtils httpUtils = ImageUtils.createHttpUtils(15000);
         httpUtils.configCurrentHttpCacheExpiry(0L);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new CityDbVersionCallback(this));
@@ -396,7 +396,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
                 dbfile.mkdirs();
             }
         } catch (Exception e) {
-            com.lidroid.xutils.util.d.a("log_Make_DB_Error:" + e.getMessage());
+            com.lidroid.xutils.util.LogUtils.d("log_Make_DB_Error:" + e.getMessage());
         }
         HttpUtils httpUtils = ImageUtils.createHttpUtils(15000);
         httpUtils.configCurrentHttpCacheExpiry(0L);
@@ -421,7 +421,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onLocationReceived(BDLocation location) {
         if (location != null) {
-            com.lidroid.xutils.util.d.c("log_locType = " + location.getLocType());
+            com.lidroid.xutils.util.LogUtils.i("log_locType = " + location.getLocType());
 
             if (location.getLocType() == BDLocation.TypeNetWorkLocation) { // 网络定位成功
                 locationUtils.setLocating(true);
@@ -472,7 +472,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
                 }
                 // 根据百度定位，查询对应的城市Id
                 requestLocateCityId(location);
-                com.lidroid.xutils.util.d.a("log_定位信息：" + sb.toString());
+                com.lidroid.xutils.util.LogUtils.d("log_定位信息：" + sb.toString());
             } else if (location.getLocType() == 62) { // 定位失败，请检查网络
                 locationText.setVisibility(View.VISIBLE);
                 locationText.setText("定位失败,请检查网络");

@@ -46,7 +46,7 @@ public class ForgetPassWordActivity extends BaseActivity implements TextWatcher,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_frogetpassword);
 		progressDialog = new JytProgressDialog(this);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		initTitleBar();
 		initViews();
 	}
@@ -89,7 +89,7 @@ public class ForgetPassWordActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		UiUtils.cancelToast();
 	}
 
@@ -117,7 +117,7 @@ public class ForgetPassWordActivity extends BaseActivity implements TextWatcher,
 		UiUtils.showDialogSafely(progressDialog);
 		RequestParams params = new RequestParams();
 		UrlUtils.addCommonParams(params, getApplicationContext());
-		params.d("phone", phone);
+		params.addBodyParameter("phone", phone);
 		httpHandler.send(HttpMethod.POST, url, params, new ForgetPassWordCallback(this));
 	}
 

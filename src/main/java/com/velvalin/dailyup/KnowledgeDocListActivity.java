@@ -93,7 +93,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 		initTitleBar();
 		initData();
 		initListeners();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void initTitleBar() {
@@ -110,7 +110,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 
 	private void initData() {
 		knowledgeId = getIntent().getStringExtra("knowLeageID");
-		EventBus.getDefault().e(new PayStatusEvent(requestCode, 0));
+		EventBus.getDefault().post(new PayStatusEvent(requestCode, 0));
 		teacherId = getIntent().getStringExtra("teacherId");
 		isPaid = getIntent().getBooleanExtra("ispay", false);
 		teacherName = getIntent().getStringExtra("teacherName");
@@ -201,7 +201,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 	public void onEvent(OrderPayload payload) {
 		if ((teacherId).equals(payload.description)) {
 			if (payload.paid) {
-				LogUtils.a("mIsPay1:" + isPaid);
+				LogUtils.d("mIsPay1:" + isPaid);
 				isPaid = true;
 			}
 		}
@@ -210,7 +210,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		UiUtils.cancelToast();
 	}
 
@@ -227,7 +227,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 		String url = UrlUtils.buildUrl("http://api.example/app/ttxs/teacherinfo/getVedioList", "?knowledge=", knowledgeId, "&userId=",
 				userid + "&teacherId=" + teacherId);
 		url = UrlUtils.appendCommonParams(url, getApplicationContext());
-		LogUtils.a("log_SubsicURL:" + url);
+		LogUtils.d("log_SubsicURL:" + url);
 		httpHandler.send(HttpMethod.GET, url, new KnowledgeDocListCallback(KnowledgeDocListActivity.this));
 	}
 

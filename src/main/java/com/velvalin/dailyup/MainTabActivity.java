@@ -59,7 +59,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -117,51 +117,51 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
     private DownloadCallback downloadCallback = new SimpleDownloadCallback() {
 
         @Override
-        public void onStarted(a_2 downloadTask) {
+        public void onStarted(BaseDownloadTask downloadTask) {
             onDownloadStarted(downloadTask);
         }
 
         @Override
-        public void onWarn(a_2 downloadTask) {
+        public void onWarn(BaseDownloadTask downloadTask) {
         }
 
         @Override
-        public void onUpdate(a_2 downloadTask, int soFarBytes, int totalBytes) {
+        public void onUpdate(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
             onDownloadUpdate(downloadTask, soFarBytes, totalBytes);
         }
 
         @Override
-        public void onError(a_2 downloadTask, Throwable e) {
+        public void onError(BaseDownloadTask downloadTask, Throwable e) {
         }
 
         @Override
-        public void onCompleted(a_2 downloadTask) {
+        public void onCompleted(BaseDownloadTask downloadTask) {
             onDownloadCompleted(downloadTask);
         }
 
         @Override
-        public void onPending(a_2 downloadTask, int soFarBytes, int totalBytes) {
+        public void onPending(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        public void onProgress(a_2 downloadTask, int soFarBytes, int totalBytes) {
+        public void onProgress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
             onDownloadProgress(downloadTask, soFarBytes, totalBytes);
         }
     };
 
-    public void onDownloadProgress(a_2 downloadTask, int soFarBytes, int totalBytes) {
+    public void onDownloadProgress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
 
     }
 
-    public void onDownloadStarted(a_2 downloadTask) {
+    public void onDownloadStarted(BaseDownloadTask downloadTask) {
 
     }
 
-    public void onDownloadUpdate(a_2 downloadTask, int soFarBytes, int totalBytes) {
+    public void onDownloadUpdate(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
 
     }
 
-    public void onDownloadCompleted(a_2 downloadTask) {
+    public void onDownloadCompleted(BaseDownloadTask downloadTask) {
         refreshTaskLists();
     }
 
@@ -294,8 +294,8 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(view);
-        upgradeDialog = builder.b();
+        builder.setView(view);
+        upgradeDialog = builder.create();
         if (isForce) {
             tvSure.setText("强制升级");
             upgradeDialog.setCanceledOnTouchOutside(false);
@@ -449,10 +449,10 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
                     }
                 });
 
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         tabHost = (FragmentTabHost) view.findViewById(R.id.tabhost);
-        tabHost.setup(this, j(), R.id.realtabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         tabHost.setOnTabChangedListener(this);
 
         fetchUserInfo();
@@ -491,7 +491,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
     protected void onDestroy() {
         super.onDestroy();
         updateDialogCount = 0;
-        b.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         DatabaseManager.getInstance(this).close();
         UserManager.getInstance(getApplicationContext()).saveUser(getApplicationContext());
         unbindMessageService();
@@ -565,7 +565,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
         if (UserManager.getInstance(getApplicationContext()).isLogin()) {
             String url = "http://user.service.example/member/getUserinfo.do?";
             url = UrlUtils.appendCommonParams(UrlUtils.joinUrl(new String[]{url}), getApplicationContext());
-            com.lidroid.xutils.util.d_2.a(tag + url);
+            com.lidroid.xutils.util.LogUtils.d(tag + url);
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
@@ -614,8 +614,8 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
         if (NetworkUtils.isNetworkConnected(this)) {
             String url = UrlUtils.appendCommonParams(UrlUtils.joinUrl(new String[]{"http://operator-client.service.example/order/grantAccount.do?",
                     "" + UserManager.getInstance(getApplicationContext()).getUser().getMid()}), getApplicationContext());
-            com.lidroid.xutils.util.d_2.a("Subsic" + url);
-            httpUtils.a(0L);
+            com.lidroid.xutils.util.LogUtils.d("Subsic" + url);
+            httpUtils.configCurrentHttpCacheExpiry(0L);
             httpUtils.send(HttpRequest.HttpMethod.GET, url,
                     new RequestCallBack<Object>() {
                         @Override
@@ -737,8 +737,8 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
 
     @Override
     public void onTabChanged(String tabId) {
-        b.a.a.c_2.a().e(new MessageEvent(0));
-        b.a.a.c_2.a().e(new MessageEvent(1));
+        de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(0));
+        de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(1));
         if (tabNames[TAB_HOME].equals(tabId)) {
             UrlUtils.trackEvent(getApplicationContext(), "tab_hometab_click");
         } else if (tabNames[TAB_CHANNEL].equals(tabId)) {

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
@@ -64,7 +64,7 @@ import org.json.JSONException;
  * task as finished once enough of the video has been watched. Completion needs both playback
  * position and wall-clock time since onCreate to reach duration * progressScale.
  */
-public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListener,
+public class MissionVDActivity extends AppCompatActivity implements ServiceHelper.ServiceListener,
         VDVideoExtListeners.OnPlayCompleteListener, VDVideoExtListeners.OnPlayPrepareListener,
         VDVideoExtListeners.OnProgressListener, VDVideoExtListeners.OnNetworkChangeListener,
         VDVideoExtListeners.OnPlayErrorListener, VDVideoViewListeners.OnControlsVisibilityListener,
@@ -184,7 +184,7 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
         this.teacherImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ServiceHelper.register(this, this);
         this.replyProvider = new ReplyMessageProvider(this);
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
         initTitleBar();
         this.contentLayout = ((LinearLayout)getLayoutInflater().inflate(layoutId, null));
         super.setContentView(this.contentLayout);
-        a(toolbar);
-        toolbar.a(0, 0);
+        setSupportActionBar(toolbar);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     void initTitleBar() {
@@ -575,8 +575,8 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
         super.onDestroy();
         CommonUtils.onActivityDestroy();
         this.videoView.release(false);
-        if (b.a.a.c_2.a().c(this)) {
-            b.a.a.c_2.a().d(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         ServiceHelper.unregister(this);
         if (this.audioPlayer != null) {
@@ -728,22 +728,22 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
         if (!taskFinished) {
             String url = UrlUtils.appendCommonParams(UrlUtils.join("http://api.example/user/base/studytask/finishStudyTask.do?",
                     "id=", "" + taskStudentId, "&status=", "" + status), getApplicationContext());
-            LogUtils.a("TaskListInfo url= " + url);
-            httpUtils.send(com.lidroid.xutils.d.b.b_2.a_2.POST, url, new com.lidroid.xutils.d.a.d_2<String>() {
+            LogUtils.d("TaskListInfo url= " + url);
+            httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
                 @Override
-                public void a(com.lidroid.xutils.d.d_2<String> responseInfo) {
+                public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                     // This is the only place taskFinished becomes true, and it happens only after
                     // the server accepts the request.
                     taskFinished = true;
                     if (!finishToastShown) {
                         finishToastShown = true;
                         CommonUtils.showShortToast(MissionVDActivity.this, "任务完成");
-                        b.a.a.c_2.a().e(new TaskEvent(getIntent().getIntExtra("taskIndex", -1), getIntent().getIntExtra("source", -1)));
+                        de.greenrobot.event.EventBus.getDefault().post(new TaskEvent(getIntent().getIntExtra("taskIndex", -1), getIntent().getIntExtra("source", -1)));
                     }
                 }
 
                 @Override
-                public void a(com.lidroid.xutils.c.c_2 error, String msg) {
+                public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
                     // A failed request leaves the task open, so later progress ticks in the window
                     // retry it.
                     taskFinished = false;
@@ -800,18 +800,18 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
     public void loadTaskInfo() {
         String url = UrlUtils.appendCommonParams(UrlUtils.join("http://api.example/user/base/studytask/getStudyTaskByTaskId.do?",
                 "taskId=", taskId), this);
-        LogUtils.a("myTaskList url= " + url);
+        LogUtils.d("myTaskList url= " + url);
         // A cache expiry of 0 makes every reload hit the server, so refresh events show current
         // data.
         this.httpUtils.configCurrentHttpCacheExpiry(0L);
 
-        this.httpUtils.send(com.lidroid.xutils.d.b.b_2.a_2.GET, url, new com.lidroid.xutils.d.a.d_2<String>() {
+        this.httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void a(com.lidroid.xutils.d.d_2<String> responseInfo) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                 BaseJsonInfo info = null;
                 try {
-                    LogUtils.a("myTaskList return:" + responseInfo.a);
-                    info = JsonParser.parse(responseInfo.a, getApplicationContext());
+                    LogUtils.d("myTaskList return:" + responseInfo.result);
+                    info = JsonParser.parse(responseInfo.result, getApplicationContext());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (ResponseException resExc) {
@@ -879,7 +879,7 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
                             MissionVDActivity.this.taskPraise.setVisibility(View.GONE);
                             MissionVDActivity.this.taskOrdered.setVisibility(View.GONE);
                         }
-                        bitmapUtils.a(MissionVDActivity.this.teacherImage, task.getTeacherPhotoPath(), XUtilsHelper.getDisplayConfig(MissionVDActivity.this, R.mipmap.defaut_head_teacher));
+                        bitmapUtils.display(MissionVDActivity.this.teacherImage, task.getTeacherPhotoPath(), XUtilsHelper.getDisplayConfig(MissionVDActivity.this, R.mipmap.defaut_head_teacher));
                         MissionVDActivity.this.teacherName.setText(task.getTeacherName() + "老师");
                         MissionVDActivity.this.teacherSubject.setText(task.getSubjectName());
                         // An audio description is offered only when the text description is empty.
@@ -1019,8 +1019,8 @@ public class MissionVDActivity extends d_2 implements ServiceHelper.ServiceListe
 
 
             @Override
-            public void a(com.lidroid.xutils.c.c_2 error, String msg) {
-                LogUtils.a("myTaskList e:" + msg);
+            public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+                LogUtils.d("myTaskList e:" + msg);
                 stateView.setViewState(MultiStateView.ViewState.ERROR);
             }
         });

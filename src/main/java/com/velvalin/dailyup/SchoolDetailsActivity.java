@@ -33,7 +33,7 @@ import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.widget.JytScrollViewForSchoolDetails;
 import com.velvalin.dailyup.widget.RoundAngleImageView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         // The scroll view is given the tool bar height negated; for example, a 56 px bar gives
         // -56.
         int toolBarHeight = getToolBarHeight();
-        d.a("dev------toolBarHeight =  " + toolBarHeight);
+        LogUtils.d("dev------toolBarHeight =  " + toolBarHeight);
         scrollView.setHeadModifiedValue(-toolBarHeight);
         titleLayout = (LinearLayout) view.findViewById(R.id.mLin_school_details_title);
 
@@ -144,7 +144,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         if (intent != null) {
             schoolId = intent.getStringExtra(EXTRA_PARAM);
         } else {
-            d.a("Log_学校id传递出问题。");
+            LogUtils.d("Log_学校id传递出问题。");
         }
         // Order matters: index 0 and 1 must match the order of the radio buttons in rg_indicator,
         // because a page change checks the child at the same index.
@@ -153,7 +153,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         fragments.add(introFragment);
         fragments.add(teacherFragment);
 
-        android.support.v4.app.ak fragmentManager = j();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager);
         // With two pages, a limit of 1 keeps the neighbouring page alive, so both fragments stay
         // created while swiping.
@@ -229,8 +229,8 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
                 // appendParams runs.
                 String url = UrlUtils.appendParams(UrlUtils.buildUrl("http://api.school.example/app/ttxs/teacherinfo/v13/getSchoolAndTeachers?", "schoolId=",
                         schoolId + "&page=" + page + "&size=" + pageSize), this);
-                d.a("Log_schoolDetails_URL:" + url);
-                httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.GET, url, new SchoolDetailsCallback(this, loadType));
+                LogUtils.d("Log_schoolDetails_URL:" + url);
+                httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new SchoolDetailsCallback(this, loadType));
             }
         }
     }
@@ -279,42 +279,42 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
     /**
      * Pages come straight from fragments, so the page count always equals the list size.
      */
-    class TabPagerAdapter extends android.support.v4.app.au {
+    class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
-        public TabPagerAdapter(android.support.v4.app.ak fragmentManager) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
-            return super.a(view, object);
+        public boolean isViewFromObject(View view, Object object) {
+            return super.isViewFromObject(view, object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            return super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
     }
 
-    class PageChangeListener implements ViewPager.e {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int position, float Offset, int moveDistance) {
+        public void onPageScrolled(int position, float Offset, int moveDistance) {
             // 滑动的距离 = （单个Tab宽度 * 当前位置 + 滑动偏移量） + 初始偏移量
             int leftMoveDistance = (int) (tabRadioGroup.getWidth() / 2 * (position + Offset) + tabRadioGroup.getLeft());
             // Only the horizontal position changes; top, width and height are kept.
@@ -327,7 +327,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
          * page count must be a RadioButton.
          */
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             ((RadioButton) tabRadioGroup.getChildAt(position)).setChecked(true);
             scrollView.onPageChanged();
             // Only page 1 changes the weights of the lines around the indicator: 36 before, 11
@@ -345,7 +345,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -355,24 +355,24 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
      * Every path sets the background, not the image source. The two callbacks without a bitmap
      * show the default school picture; the other shows the loaded bitmap.
      */
-    public class ImageLoadCallback extends com.lidroid.xutils.a.a.d<ImageView> {
+    public class ImageLoadCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> {
 
         @SuppressWarnings("deprecation")
         @Override
-        public void a(ImageView imageView, String uri, com.lidroid.xutils.a.c_2 config, long total, long current) {
+        public void onLoading(ImageView imageView, String uri, com.lidroid.xutils.bitmap.BitmapDisplayConfig config, long total, long current) {
             imageView.setBackgroundDrawable(getResources().getDrawable(R.mipmap.school_default));
         }
 
         @SuppressWarnings("deprecation")
         @Override
-        public void a(ImageView imageView, String uri, Bitmap bitmap, com.lidroid.xutils.a.c_2 config,
-                com.lidroid.xutils.a.a.b_2 from) {
+        public void onLoadCompleted(ImageView imageView, String uri, Bitmap bitmap, com.lidroid.xutils.bitmap.BitmapDisplayConfig config,
+                com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
             imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
         @SuppressWarnings({"deprecation"})
         @Override
-        public void a(ImageView imageView, String uri, Drawable drawable) {
+        public void onLoadFailed(ImageView imageView, String uri, Drawable drawable) {
             imageView.setBackgroundDrawable(SchoolDetailsActivity.this.getResources().getDrawable(R.mipmap.school_default));
         }
     }

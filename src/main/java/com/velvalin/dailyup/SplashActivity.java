@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.event.CounterHolder;
 import com.velvalin.dailyup.utils.ImageUtils;
@@ -21,7 +21,7 @@ import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.eventbus.StatsTracker;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Created when the activity is constructed, before onCreate.
 	 */
-	private com.lidroid.xutils.b_2 httpUtils = ImageUtils.createHttpUtils();
+	private com.lidroid.xutils.HttpUtils httpUtils = ImageUtils.createHttpUtils();
 	
 	private static final int MSG_JUMP = 1;
 	private static final int MSG_COUNTDOWN = 2;
@@ -72,7 +72,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		UrlUtils.recordEvent(getApplicationContext(), "on_ttxs_app");
 		adImageView = (ImageView) findViewById(R.id.splash_adv_img);
 		countDownLayout = (RelativeLayout) findViewById(R.id.count_down_time_layout);
@@ -122,8 +122,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			new Thread(new SplashCountdownRunnable(this)).start();
 			String url = UrlUtils.buildUrl("http://api.study-portal.example/app/ttxs/managerinfo/v13/getSplashScreenList?",
 					getApplicationContext());
-			d.a("splash_url:" + url);
-			httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.GET, url, new SplashDataCallback(this));
+			LogUtils.d("splash_url:" + url);
+			httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new SplashDataCallback(this));
 		}
 	}
 	
@@ -303,7 +303,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		// Removes every message kind, 1 to 9, so nothing reaches a destroyed activity.
 		if (handler != null) {
 			if (handler.hasMessages(MSG_JUMP)) {

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.velvalin.dailyup.adapter.HeadHolder;
 import com.velvalin.dailyup.adapter.ProfileHolder;
@@ -50,7 +50,7 @@ import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.eventbus.StatsTracker;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -67,7 +67,7 @@ import com.sina.weibo.sdk.utils.Utility;
 import com.umeng.analytics.MobclickAgent;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.TitleScrollView;
-import com.unnamed.b.atv.view.a_2;
+import com.unnamed.b.atv.view.AndroidTreeView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TeacherCourseShowActivity extends Activity implements View.OnClickListener, a_2.a_3 {
+public class TeacherCourseShowActivity extends Activity implements View.OnClickListener, AndroidTreeView.NodeScrollListener {
 	public static final int REQUEST_CODE = 203;
 	TreeNode rootNode;
 	private RelativeLayout titleRoot;
@@ -108,7 +108,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	boolean weiboInstalled;
 	/** weibo end **/
 	int scrollY;
-	a_2 treeView;
+	AndroidTreeView treeView;
 	private ArrayList<TreeNode> courseNodes;// 图书节点
 	private LinearLayout treeNodeLayout;
 	private TextView nodeValueText;
@@ -168,14 +168,14 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		hasOrder = getIntent().getBooleanExtra("isHave", false);
 		hasTeacher = getIntent().getBooleanExtra("isHaveTeacher", false);
 
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		initViews();
-		rootNode = TreeNode.b();
+		rootNode = TreeNode.root();
 		// Placeholder head row with no teacher data, so the screen has a tree before the response
 		// arrives. rebuildTree replaces it.
-		rootNode.a(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", null)).a(new HeadHolder(this))});
-		treeView = new a_2(this, rootNode);
-		treeList.addView(treeView.c());
+		rootNode.addChildren(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", null)).setViewHolder(new HeadHolder(this))});
+		treeView = new AndroidTreeView(this, rootNode);
+		treeList.addView(treeView.getView());
 		treeList.setFocusable(false);
 		treeList.setFocusableInTouchMode(false);
 		bookTipContainer.setOnClickListener(new RemoveNodeClickListener(this));
@@ -360,9 +360,9 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 					"teacherId=", "" + teacherId, "&studentId=",
 					"" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId());
 			loadTeacherUrl = UrlUtils.appendCommonParams(loadTeacherUrl, getApplicationContext());
-			d.a(TeacherCourseShowActivity.class.getSimpleName() + "---" + loadTeacherUrl);
+			LogUtils.d(TeacherCourseShowActivity.class.getSimpleName() + "---" + loadTeacherUrl);
 
-			httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.GET, loadTeacherUrl, new CourseInfoCallback(this));
+			httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, loadTeacherUrl, new CourseInfoCallback(this));
 		}
 
 	}
@@ -543,11 +543,11 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 
 	private void addCourseNodes(TreeNode parent, List<Catalog> courses) {
 		for (int i = 0; i < courses.size(); i++) {
-			TreeNode node = new TreeNode(courses.get(i).getName()).a(new SelectableNodeViewHolder(this, teacherId, knowledgeId, courses.get(i).getSortIndex(), courses.get(i).getCount()));
-			node.a(new KnowledgeNodeClickListener(this, courses));
+			TreeNode node = new TreeNode(courses.get(i).getName()).setViewHolder(new SelectableNodeViewHolder(this, teacherId, knowledgeId, courses.get(i).getSortIndex(), courses.get(i).getCount()));
+			node.setClickListener(new KnowledgeNodeClickListener(this, courses));
 
-			parent.a(new TreeNode[]{node});
-			parent.a(true);
+			parent.addChildren(new TreeNode[]{node});
+			parent.setExpanded(true);
 
 		}
 		// Runs once per chapter whenever both the historyId and knowledgeId extras are non-zero.
@@ -559,12 +559,12 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 
 	private void addChapterNodes(TreeNode parent, List<ItemGroup> groups, boolean isExpandParent) {
 		for (int i = 0; i < groups.size(); i++) {
-			TreeNode chapterNode = new TreeNode(new TitleTreeItemHolder.TitleItem(teacherId, teacherId, groups.get(i).getName(), null)).a(new SelectableHeaderHolder(this));
+			TreeNode chapterNode = new TreeNode(new TitleTreeItemHolder.TitleItem(teacherId, teacherId, groups.get(i).getName(), null)).setViewHolder(new SelectableHeaderHolder(this));
 
 			addCourseNodes(chapterNode, groups.get(i).getItems());
-			parent.a(new TreeNode[]{chapterNode});
+			parent.addChildren(new TreeNode[]{chapterNode});
 			if (isExpandParent) {
-				parent.a(true);
+				parent.setExpanded(true);
 			}
 		}
 	}
@@ -577,13 +577,13 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		/** 构建课程树 **/
 		teacherInfo.setOnline(hasOrder);
 		teacherInfo.setVerified(hasTeacher);
-		rootNode = TreeNode.b();
+		rootNode = TreeNode.root();
 		HeadHolder headHolder = new HeadHolder(this);
 		headHolder.setExpanded(noCourse);
-		rootNode.a(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", teacherInfo)).a(headHolder)});
+		rootNode.addChildren(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", teacherInfo)).setViewHolder(headHolder)});
 		courseNodes = new ArrayList<TreeNode>();
 		for (int i = 0; i < courseList.size(); i++) {
-			TreeNode fatherNode = new TreeNode(new TitleTreeItemHolder.TitleItem(courseList.get(i).getSortIndex(), teacherId, courseList.get(i).getName(), null)).a(new ProfileHolder(this));
+			TreeNode fatherNode = new TreeNode(new TitleTreeItemHolder.TitleItem(courseList.get(i).getSortIndex(), teacherId, courseList.get(i).getName(), null)).setViewHolder(new ProfileHolder(this));
 			courseNodes.add(fatherNode);
 			// 与parentId相同或只有一门课程时展开
 			if (parentId == courseList.get(i).getSortIndex()) {
@@ -599,22 +599,22 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 
 			}
 			addChapterNodes(fatherNode, courseList.get(i).getItems(), isExpandParent);
-			fatherNode.c(false);
+			fatherNode.setSelectable(false);
 
-			rootNode.a(new TreeNode[]{fatherNode});
+			rootNode.addChildren(new TreeNode[]{fatherNode});
 		}
 
-		treeView = new a_2(this, rootNode);
+		treeView = new AndroidTreeView(this, rootNode);
 
 		// Click and scroll listeners are attached only to this rebuilt tree. The placeholder tree
 		// from onCreate has neither.
-		treeView.a(this);
+		treeView.setNodeScrollListener(this);
 		TitleScrollListener titleScrollListener = new TitleScrollListener(this);
-		treeView.a(titleScrollListener);
-		treeView.a(false);
+		treeView.setTitleScrollListener(titleScrollListener);
+		treeView.setDefaultAnimation(false);
 		treeList.removeAllViews();
 
-		titleScrollView = (TitleScrollView)treeView.c();
+		titleScrollView = (TitleScrollView)treeView.getView();
 		treeList.addView(titleScrollView);
 		treeList.setFocusable(false);
 		treeList.setFocusableInTouchMode(false);
@@ -623,7 +623,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		for (int i = 0; i < courseList.size(); i++) {
 			Catalog course = courseList.get(i);
 			int height = courseHeights.get(course);
-			courseNodes.get(i).a(height);
+			courseNodes.get(i).setHeight(height);
 		}
 	}
 
@@ -672,15 +672,15 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 				// the loop always finds a value.
 				bookTipText.setTag(-1);
 				bookTipContainer.setPadding(0, 0, 0, 0);
-				// A node that passes the check below adds n.a(); any other node adds one
+				// A node that passes the check below adds n.getHeight(); any other node adds one
 				// chapterHeight row. The first course whose span holds offset names the tip. If
 				// none does, the tag stays -1 and the tip is hidden after the loop.
 				for (int i = 0; i < courseNodes.size(); i++) {// 所有的大标题
 					TreeNode n = courseNodes.get(i);
 
-					if (n != null && n.i()) {// n.isExpanded()
+					if (n != null && n.isExpanded()) {// n.isExpanded()
 						int previousHeight = currentHeight;
-						currentHeight += n.a();
+						currentHeight += n.getHeight();
 
 						if (scrollY < maxScrollY) {
 
@@ -765,14 +765,14 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	private int selectedItem = 0;
 	private boolean isExpandParent = false;
 
-	private com.lidroid.xutils.b_2 httpUtils = ImageUtils.getHttpUtils();
+	private com.lidroid.xutils.HttpUtils httpUtils = ImageUtils.getHttpUtils();
 
 	/**
 	 * Acts only when selectedGroup is 0, passing 44 dp to the tree view. Always returns 0.
 	 */
 	int scrollToTop() {
 		if (selectedGroup == 0) {
-			treeView.b(UiUtils.dpToPx(getApplicationContext(), 44));
+			treeView.scrollToY(UiUtils.dpToPx(getApplicationContext(), 44));
 		}
 
 		return 0;
@@ -792,9 +792,9 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	 */
 	void scrollToCurrentPosition() {
 		int target = scrollY + 100;
-		d.c(TeacherCourseShowActivity.class.getSimpleName() + "---" + scrollY);
-		d.c(TeacherCourseShowActivity.class.getSimpleName() + "---" + target);
-		treeView.b(target);
+		LogUtils.i(TeacherCourseShowActivity.class.getSimpleName() + "---" + scrollY);
+		LogUtils.i(TeacherCourseShowActivity.class.getSimpleName() + "---" + target);
+		treeView.scrollToY(target);
 		scrollPending = false;
 	}
 
@@ -898,10 +898,10 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	 */
 	public void onEvent(ContentHolder holder) {
 		treeList.removeAllViews();
-		rootNode = TreeNode.b();
-		rootNode.a(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", null)).a(new HeadHolder(this))});
-		treeView = new a_2(this, rootNode);
-		treeList.addView(treeView.c());
+		rootNode = TreeNode.root();
+		rootNode.addChildren(new TreeNode[]{new TreeNode(new TitleTreeItemHolder.TitleItem(0, teacherId, "112", null)).setViewHolder(new HeadHolder(this))});
+		treeView = new AndroidTreeView(this, rootNode);
+		treeList.addView(treeView.getView());
 		treeList.setFocusable(false);
 		treeList.setFocusableInTouchMode(false);
 		rightBar.setVisibility(View.GONE);
@@ -1030,7 +1030,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		}
 		else {
 			try {
-				imageFileName = ImageUtils.getBitmapUtils(this).d(shareInfo.getUrl()).getName();
+				imageFileName = ImageUtils.getBitmapUtils(this).getBitmapFileFromDiskCache(shareInfo.getUrl()).getName();
 				b = BitmapUtils2.decodeSampledFile(AppConstants.IMG_CACHE_DIR + imageFileName);
 				b = BitmapUtils2.compressToSize(b, 50);
 			}
@@ -1050,7 +1050,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 		webpageObject.description = shareInfo.getSubtitle();
 		Bitmap b;
 		try {
-			imageFileName = ImageUtils.getBitmapUtils(this).d(shareInfo.getUrl()).getName();
+			imageFileName = ImageUtils.getBitmapUtils(this).getBitmapFileFromDiskCache(shareInfo.getUrl()).getName();
 			b = BitmapUtils2.decodeSampledFile(AppConstants.IMG_CACHE_DIR + imageFileName);
 			b = BitmapUtils2.compressToSize(b, 50);
 		}
@@ -1096,7 +1096,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		DailyUpApplication.finishActivity(this);
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		// buyType is static and outlives this screen, so it is cleared when the screen is
 		// destroyed.
 		if (DealProvider.buyType != null) {
@@ -1106,7 +1106,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 	}
 
 	@Override
-	public void a(TreeNode node, View view) {
+	public void onNodeScroll(TreeNode node, View view) {
 
 		NodeClickMessage msg = new NodeClickMessage();
 		msg.setNode(node);
@@ -1131,13 +1131,13 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 			String subscribeUrl = "http://app.site.example/app/ttxs/teacherinfo/v12/addFamousReserve";
 
 			// 普通参数
-			d.a("subscribeUrl:" + subscribeUrl);
-			com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+			LogUtils.d("subscribeUrl:" + subscribeUrl);
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			UrlUtils.addCommonParams(params, this);
-			params.d("userId", "" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId());
-			params.d("teacherId", "" + teacherInfo.getTeacherId());
+			params.addBodyParameter("userId", "" + UserInfoCache.getInstance(getApplicationContext()).getUserInfo().getUserId());
+			params.addBodyParameter("teacherId", "" + teacherInfo.getTeacherId());
 
-			httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.POST, subscribeUrl, params, new SubscribeCallback(this));
+			httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, subscribeUrl, params, new SubscribeCallback(this));
 		}
 
 	}

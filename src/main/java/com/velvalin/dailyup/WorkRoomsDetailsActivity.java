@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,7 +55,7 @@ import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.JytScrollView;
 import com.velvalin.dailyup.widget.RoundAngleImageView;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -717,9 +717,9 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
     }
 
     public void onEvent(OrderPayload event) {
-        d.a("Log_workRoomEn.getTeacherId():" + teacherInfo.getTeacherId());
-        d.a("Log_event.mTeacherId:" + event.description);
-        d.a("Log_event.isPay:" + event.paid);
+        LogUtils.d("Log_workRoomEn.getTeacherId():" + teacherInfo.getTeacherId());
+        LogUtils.d("Log_event.mTeacherId:" + event.description);
+        LogUtils.d("Log_event.isPay:" + event.paid);
         // The teacher id is compared as a decimal string against event.description. A match with
         // paid set switches the screen to subscribed locally, without reloading.
         if (String.valueOf(teacherInfo.getTeacherId())
@@ -756,7 +756,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
                 "teacherId=", workRoomId + "", "&studentId=", UserInfoCache.getInstance(
                         getApplicationContext()).getUser().getUserId()
                         + ""), getApplicationContext());
-        d.a("Log_getWorkRoomsURL:" + url);
+        LogUtils.d("Log_getWorkRoomsURL:" + url);
 
         Log.d("wll", "" + url);
 
@@ -942,14 +942,14 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
                 "?teacherId=", "" + teacherInfo.getTeacherId(), "&studentId=",
                 "" + UserInfoCache.getInstance(getApplicationContext())
                         .getUser().getUserId()), getApplicationContext());
-        d.a("log_访问URL：" + urlString);
+        LogUtils.d("log_访问URL：" + urlString);
         httpUtils.send(HttpMethod.GET, urlString, new TeacherInfoCallback(this));
     }
 
     /**
      * ViewPager的适配器
      */
-    class ContentPagerAdapter extends au {
+    class ContentPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Serves the fragments by index from fragments, and its count is fragments.size().
          */
@@ -958,29 +958,29 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
 
         }
 
         @Override
-        public boolean a(View view, Object object) {
-            return super.a(view, object);
+        public boolean isViewFromObject(View view, Object object) {
+            return super.isViewFromObject(view, object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            return super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
     }
@@ -1056,7 +1056,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
     }
 
     private void updatePayVisibility() {
-        d.a("Log_workRoomEn:Pay:" + teacherInfo.getPay());
+        LogUtils.d("Log_workRoomEn:Pay:" + teacherInfo.getPay());
         // Without courses nothing about paying shows, the appraise button included, whatever pay
         // is.
         if (!hasCourses) { // 没有课程，不显示支付

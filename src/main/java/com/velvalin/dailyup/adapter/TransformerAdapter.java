@@ -11,7 +11,7 @@ import com.daimajia.slider.sliderlibrary.SliderLayout;
 import com.velvalin.dailyup.R;
 
 /**
- * Lists every SliderLayout.b_2 constant by its toString name, one row per constant.
+ * Lists every SliderLayout.Transformer constant by its toString name, one row per constant.
  */
 public class TransformerAdapter extends BaseAdapter {
 	private Context context;
@@ -22,12 +22,12 @@ public class TransformerAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return SliderLayout.b_2.values().length;
+		return SliderLayout.Transformer.values().length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return SliderLayout.b_2.values()[position].toString();
+		return SliderLayout.Transformer.values()[position].toString();
 	}
 
 	@Override

@@ -7,14 +7,14 @@ import com.velvalin.dailyup.callback.ViewCallback;
 import com.lidroid.xutils.BitmapUtils;
 
 /**
- * Borrows its tools and event bus from the object returned by r(). That object must implement both
+ * Borrows its tools and event bus from the object returned by getActivity(). That object must implement both
  * ViewCallback and Callback, or the casts throw.
  */
 public abstract class DataFragment extends BaseFragment implements Callback, ViewCallback {
     
     protected BitmapUtils bitmapUtils = null;
-    protected com.lidroid.xutils.b_2 dbUtils = null;
-    protected b.a.a.c eventBus = null;
+    protected com.lidroid.xutils.HttpUtils dbUtils = null;
+    protected de.greenrobot.event.EventBus eventBus = null;
 
     @Override
     public Object getBitmapParam() {
@@ -32,18 +32,18 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The tools are copied in only after super.a(). This fragment does not own them and only
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The tools are copied in only after super.onCreate(). This fragment does not own them and only
         // drops its references in onCreate().
         initTools();
         release();
     }
 
     @Override
-    public void M() {
-        super.M();
-        // References are cleared first, then this is passed to the bus's d(). release must have
+    public void onDestroyView() {
+        super.onDestroyView();
+        // References are cleared first, then this is passed to the bus's unregister(). release must have
         // run earlier, or eventBus is null and this throws.
         onCreate();
         init();
@@ -51,10 +51,10 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
 
     @Override
     public void initTools() {
-        ViewCallback viewCallback = (ViewCallback) r();
+        ViewCallback viewCallback = (ViewCallback) getActivity();
         // These casts are unchecked. A host returning other types throws ClassCastException.
         bitmapUtils = (BitmapUtils) viewCallback.getBitmapParam();
-        dbUtils = (com.lidroid.xutils.b_2) viewCallback.getParam();
+        dbUtils = (com.lidroid.xutils.HttpUtils) viewCallback.getParam();
     }
 
     @Override
@@ -65,28 +65,28 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
 
     @Override
     public void showProgressDialog() {
-        ((ViewCallback) r()).showProgressDialog();
+        ((ViewCallback) getActivity()).showProgressDialog();
     }
     
     @Override
     public void onDestroyView() {
-        ((ViewCallback) r()).onDestroyView();
+        ((ViewCallback) getActivity()).onDestroyView();
     }
 
     @Override
     public void release() {
         // The bus instance is the host's, so this fragment and its activity share one bus.
-        eventBus = (b.a.a.c) ((Callback) r()).getModel();
-        eventBus.a(this);
+        eventBus = (de.greenrobot.event.EventBus) ((Callback) getActivity()).getModel();
+        eventBus.register(this);
     }
 
     @Override
     public void init() {
-        eventBus.d(this);
+        eventBus.unregister(this);
         eventBus = null;
     }
 
-    public b.a.a.c getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return eventBus;
     }
 
@@ -100,7 +100,7 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
         return bitmapUtils;
     }
 
-    public com.lidroid.xutils.b_2 getDbUtils() {
+    public com.lidroid.xutils.HttpUtils getDbUtils() {
         return dbUtils;
     }
 

@@ -1,7 +1,7 @@
 package com.velvalin.dailyup.base;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +27,8 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
      * Outside that window the getters return null.
      */
     protected BitmapUtils bitmapUtils = null;
-    protected com.lidroid.xutils.b_2 dbUtils = null;
-    protected b.a.a.c eventBus = null;
+    protected com.lidroid.xutils.HttpUtils dbUtils = null;
+    protected de.greenrobot.event.EventBus eventBus = null;
     protected View toolbarContent = null;//自定义工具栏的内容
     protected JytProgressDialog progressDialog = null;
 
@@ -50,7 +50,7 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
     @Override
     protected void initBeforeView() {
         super.initBeforeView();
-        // Tools are built before the bus is stored and this is passed to its a(). Both happen
+        // Tools are built before the bus is stored and this is passed to its register(). Both happen
         // before createContentView runs.
         initTools();
         release();
@@ -67,13 +67,13 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
 
     @Override
     public void release() {
-        eventBus = b.a.a.c.a();
-        eventBus.a(this);
+        eventBus = de.greenrobot.event.EventBus.getDefault();
+        eventBus.register(this);
     }
 
     @Override
     public void init() {
-        eventBus.d(this);
+        eventBus.unregister(this);
         eventBus = null;
     }
 
@@ -97,7 +97,7 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
         
     }
 
-    public b.a.a.c getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return eventBus;
     }
 
@@ -105,7 +105,7 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
         return bitmapUtils;
     }
 
-    public com.lidroid.xutils.b_2 getDbUtils() {
+    public com.lidroid.xutils.HttpUtils getDbUtils() {
         return dbUtils;
     }
 
@@ -126,8 +126,8 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
         View contentView = getLayoutInflater().inflate(R.layout.activity_float, null);
 
         toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
-        a(toolbar);
-        toolbar.a(0, 0);
+        setSupportActionBar(toolbar);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // The toolbar content fills the toolbar in both directions.
         ViewGroup.LayoutParams tbParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         toolbarContent = createToolbar();
@@ -164,17 +164,17 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
 
     @Override
     public void addFragment(final int contentId, final Fragment fragment, final String addToBackTrackName) {
-        // Each call takes a fresh transaction from j().a() and ends it with h().
-        ay ft = j().a();
-        ft.a(contentId, fragment, addToBackTrackName);
-        ft.h();
+        // Each call takes a fresh transaction from getSupportFragmentManager().beginTransaction() and ends it with commit().
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(contentId, fragment, addToBackTrackName);
+        ft.commit();
     }
     
     @Override
     public void removeFragment(final Fragment fragment) {
-        ay ft = j().a();
-        ft.a(fragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.remove(fragment);
+        ft.commit();
     }
     
     private FrameLayout contentContainer;

@@ -1,7 +1,7 @@
 package com.velvalin.dailyup.base;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +24,8 @@ import com.lidroid.xutils.BitmapUtils;
 public abstract class NormalActivity extends BaseActivity3 implements Callback, FragmentNavigator, ViewCallback {
 
     protected BitmapUtils bitmapUtils = null;
-    protected com.lidroid.xutils.b_2 dbUtils = null;
-    protected b.a.a.c eventBus = null;
+    protected com.lidroid.xutils.HttpUtils dbUtils = null;
+    protected de.greenrobot.event.EventBus eventBus = null;
     protected View toolbarView = null;//自定义工具栏的内容
     protected JytProgressDialog progressDialog = null;
 
@@ -59,7 +59,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
     protected void initBeforeView() {
         super.initBeforeView();
         initTools();
-        // Tools are built before the bus is stored and this is passed to its a(). Both happen
+        // Tools are built before the bus is stored and this is passed to its register(). Both happen
         // before createContentView runs.
         release();
     }
@@ -75,13 +75,13 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
 
     @Override
     public void release() {
-        eventBus = b.a.a.c.a();
-        eventBus.a(this);
+        eventBus = de.greenrobot.event.EventBus.getDefault();
+        eventBus.register(this);
     }
 
     @Override
     public void init() {
-        eventBus.d(this);
+        eventBus.unregister(this);
         eventBus = null;
     }
 
@@ -105,7 +105,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
         
     }
 
-    public b.a.a.c getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return eventBus;
     }
 
@@ -113,7 +113,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
         return bitmapUtils;
     }
 
-    public com.lidroid.xutils.b_2 getDbUtils() {
+    public com.lidroid.xutils.HttpUtils getDbUtils() {
         return dbUtils;
     }
 
@@ -135,8 +135,8 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
         View contentView = getLayoutInflater().inflate(R.layout.activity_normal, null);
 
         toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
-        a(toolbar);
-        toolbar.a(0, 0);
+        setSupportActionBar(toolbar);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // The toolbar content fills the toolbar in both directions.
         ViewGroup.LayoutParams tbParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         toolbarView = createToolbar();
@@ -172,17 +172,17 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
 
     @Override
     public void addFragment(final int contentId, final Fragment fragment, final String addToBackTrackName) {
-        // Each call takes a fresh transaction from j().a() and ends it with h().
-        ay ft = j().a();
-        ft.a(contentId, fragment, addToBackTrackName);
-        ft.h();
+        // Each call takes a fresh transaction from getSupportFragmentManager().beginTransaction() and ends it with commit().
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(contentId, fragment, addToBackTrackName);
+        ft.commit();
     }
     
     @Override
     public void removeFragment(final Fragment fragment) {
-        ay ft = j().a();
-        ft.a(fragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.remove(fragment);
+        ft.commit();
     }
     
     private FrameLayout contentContainer;

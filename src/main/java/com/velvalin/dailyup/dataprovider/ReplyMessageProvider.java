@@ -32,7 +32,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.util.LogUtils;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,8 +99,8 @@ public class ReplyMessageProvider {
         ToastUtils.showDialog(progressDialog);
         RequestParams params = new RequestParams();
         UrlUtils.addCommonParams(params, context);
-        params.d("message", message);
-        params.d("taskId", taskId);
+        params.addBodyParameter("message", message);
+        params.addBodyParameter("taskId", taskId);
         httpUtils.send(HttpMethod.POST, "http://user.app.example/user/base/studytask/addMessage.do", params, new RequestCallBack<String>() {
 
             @Override
@@ -130,7 +130,7 @@ public class ReplyMessageProvider {
                 if (messageResultInfo.getErrorCode() == 3000) {
                     if (!StringUtils.isEmpty(messageResultInfo.getJsonData()) && messageResultInfo.getJsonData().equals("1")) {
                         ToastUtils.showMessage(context, "留言成功");
-                        EventDispatcher.getDefault().post(new MessageEvent("refresh_task_info"));
+                        EventBus.getDefault().post(new MessageEvent("refresh_task_info"));
                     } else {
                         ToastUtils.showMessage(context, "留言失败");
                     }
@@ -180,7 +180,7 @@ public class ReplyMessageProvider {
         ToastUtils.showDialog(progressDialog);
         RequestParams params = new RequestParams();
         UrlUtils.addCommonParams(params, context);
-        params.d("messageId", messageId);
+        params.addBodyParameter("messageId", messageId);
         httpUtils.send(HttpMethod.POST, "http://user.app.example/user/base/studytask/delMessage.do", params, new RequestCallBack<String>() {
 
             @Override
@@ -206,14 +206,14 @@ public class ReplyMessageProvider {
                     ToastUtils.showToast(context, R.string.net_fail);
                     return;
                 }
-                LogUtils.a("log==" + messageResultInfo.toString() + "==" + messageResultInfo.getJsonData());
+                LogUtils.d("log==" + messageResultInfo.toString() + "==" + messageResultInfo.getJsonData());
                 if (messageResultInfo.getErrorCode() == 3000) {
                     if (!StringUtils.isEmpty(messageResultInfo.getJsonData())) {
                         try {
                             JSONObject jsonObject = new JSONObject(messageResultInfo.getJsonData());
                             if (jsonObject.optBoolean("success")) {
                                 ToastUtils.showMessage(context, "删除成功");
-                                EventDispatcher.getDefault().post(new MessageEvent("refresh_task_info"));
+                                EventBus.getDefault().post(new MessageEvent("refresh_task_info"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -263,8 +263,8 @@ public class ReplyMessageProvider {
             }
         });
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.b(view);
-        alertDialog = alertDialogBuilder.b();
+        alertDialogBuilder.setView(view);
+        alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

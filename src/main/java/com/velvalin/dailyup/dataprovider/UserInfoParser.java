@@ -101,7 +101,7 @@ public class UserInfoParser {
                 if (!authorkey.equals(userInfo.getAuthorkey())) {
                     // authorkey 变化时保存并发送登录事件
                     userInfo.setAuthorkey(authorkey);
-                    b.a.a.c.a().e(new ContentHolder("login"));
+                    de.greenrobot.event.EventBus.getDefault().post(new ContentHolder("login"));
                 } else {
                     if (jsonObj.has("gradeId")) {
                         int gradeId = jsonObj.getInt("gradeId");
@@ -110,7 +110,7 @@ public class UserInfoParser {
                                 userInfo.setGradeId(gradeId);
                                 if (jsonObj.has("grade"))
                                     userInfo.setGrade(jsonObj.getString("grade"));
-                                b.a.a.c.a().e(new ContentHolder("login"));
+                                de.greenrobot.event.EventBus.getDefault().post(new ContentHolder("login"));
                             }
                         } else {
                             // gradeId==0 时沿用缓存的年级
@@ -151,14 +151,14 @@ public class UserInfoParser {
                         userInfo.setGradeId(gradeId);
                         if (jsonObj.has("grade")) {
                             String grade = jsonObj.getString("grade");
-                            LogUtils.a("grade:" + grade);
+                            LogUtils.d("grade:" + grade);
                             if (!StringUtils.isEmpty(grade) && !grade.equals("未知")) {
                                 userInfo.setGrade(grade);
                             } else {
                                 userInfo.setGrade(UserInfoCache.getInstance(context).getUserInfo().getGrade());
                             }
                         }
-                        b.a.a.c.a().e(new ContentHolder("login"));
+                        de.greenrobot.event.EventBus.getDefault().post(new ContentHolder("login"));
                     }
                 } else {
                     userInfo.setGrade(UserInfoCache.getInstance(context).getUserInfo().getGrade());
@@ -168,6 +168,6 @@ public class UserInfoParser {
         }
         // Saved once, after every field has been merged.
         UserInfoCache.getInstance(context).saveUserInfo(context);
-        LogUtils.a("log_登录的用户信息：" + UserInfoCache.getInstance(context).getUserInfo().toString());
+        LogUtils.d("log_登录的用户信息：" + UserInfoCache.getInstance(context).getUserInfo().toString());
     }
 }

@@ -40,7 +40,7 @@ class OrderDeleteCallback extends RequestCallBack<String> {
         }
         if (responseInfo.result != null && responseInfo != null && !"".equals(responseInfo.result)) {
             try {
-                com.lidroid.xutils.util.d.a("log_deleteOrder_return:" + responseInfo.result);
+                com.lidroid.xutils.util.LogUtils.d("log_deleteOrder_return:" + responseInfo.result);
                 ResponseResult option = JsonUtils.parseResponse(responseInfo.result,
                         this.owner.context);
                 if (option != null) {
@@ -49,7 +49,7 @@ class OrderDeleteCallback extends RequestCallBack<String> {
                     if (option.getCode() == 3304) {
                         UiUtils.showToastResource(this.owner.getActivity(),
                                 R.string.order_delete_sucess);
-                        bus.event.core.EventDispatcher.getInstance().post(new SummaryHolder(
+                        de.greenrobot.event.EventBus.getDefault().post(new SummaryHolder(
                                 ((OrderInfo) this.owner.orderList
                                         .get(this.position)).getOrderId()
                                         + ""));

@@ -111,7 +111,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     boolean requested = false;
 
     /**
-     * Set to true when a teacher is opened from the grid. It decides which branch o_() takes.
+     * Set to true when a teacher is opened from the grid. It decides which branch onResume() takes.
      */
     boolean paused = false;
 
@@ -120,7 +120,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     MultiStateView stateView;
 
     /**
-     * j() sets this to null, so code that runs later must check it first, as o_() does.
+     * onDestroy() sets this to null, so code that runs later must check it first, as onResume() does.
      */
     Handler handler = new WorkRoomHandler(this);
 
@@ -197,8 +197,8 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadTeacherDetail();
         loadTeachers();
     }
@@ -304,7 +304,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
             // 点击详情展开
             case R.id.tv_wrokRoomDetail:
             case R.id.bt_spread_wrokRoomDetail:
-                com.lidroid.xutils.util.d.a("Log_点击展开或收起；");
+                com.lidroid.xutils.util.LogUtils.d("Log_点击展开或收起；");
                 detailTextView.toggle();
                 if (detailTextView.isExpanded()) {
                     spreadButton.setImageResource(R.mipmap.arrows_up);
@@ -316,8 +316,8 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     @Override
-    public void o_() {
-        super.o_();
+    public void onResume() {
+        super.onResume();
         // When paused was set by opening a teacher, resuming goes through ResumePlaybackTask on a
         // new thread, and only while the handler still exists. Otherwise the call is passed to the
         // video view.
@@ -333,16 +333,16 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         if (videoView != null) {
             videoView.onPause();
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         if (videoView != null) {
             videoView.onStop();
         }
@@ -353,8 +353,8 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
      * 3 are removed before the handler is dropped, so none of them fire afterwards.
      */
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         if (videoView != null) {
             videoView.release(false);
         }
@@ -383,7 +383,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
             // The teacherId query parameter identifies the studio.
             String finalUrl = UrlUtils.appendParams(UrlUtils.buildUrl("http://video.example/app/api/teacherinfo/getTeacherBrief",
                     "?teacherId=", teacherId + ""),getActivity());
-            com.lidroid.xutils.util.d.a("Log_getWorkRoomDetail_URL："+finalUrl);
+            com.lidroid.xutils.util.LogUtils.d("Log_getWorkRoomDetail_URL："+finalUrl);
             httpUtils.send(HttpRequest.HttpMethod.GET, finalUrl,
                     new DetailResponseCallback(this));
         }
@@ -398,7 +398,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
         }else{
             String finalUrl = UrlUtils.appendParams(UrlUtils.buildUrl("http://video.example/app/api/homepage/v15/getStduioTeachers",
                     "?teacherId=", teacherId + ""),getActivity());
-            com.lidroid.xutils.util.d.a("Log_getWorkRoomTeachers_URL："+finalUrl);
+            com.lidroid.xutils.util.LogUtils.d("Log_getWorkRoomTeachers_URL："+finalUrl);
             httpUtils.send(HttpRequest.HttpMethod.GET, finalUrl,
                     new TeacherListResponseCallback(this));
         }
@@ -466,8 +466,8 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         UiUtils.cancelToast();
     }
 
@@ -488,34 +488,34 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
     }
 
     /**
-     * Shows the cover as the view background. star_teacher_bg is the fallback whenever x() holds.
+     * Shows the cover as the view background. star_teacher_bg is the fallback whenever isAdded() holds.
      */
-    public class ImageLoadCallback extends com.lidroid.xutils.a.a.d<ImageView> {
+    public class ImageLoadCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> {
 
         public ImageLoadCallback() {
             super();
         }
 
         @Override
-        public void a(ImageView container, String uri,
-                final com.lidroid.xutils.a.c_2 options, long total, long current) {
-            if(x()){
+        public void onLoading(ImageView container, String uri,
+                final com.lidroid.xutils.bitmap.BitmapDisplayConfig options, long total, long current) {
+            if(isAdded()){
                 container.setBackgroundDrawable(getResources().getDrawable(R.mipmap.star_teacher_bg));
             }
         }
 
         @Override
-        public void a(ImageView container, String uri,
-                Bitmap bitmap, com.lidroid.xutils.a.c_2 config, com.lidroid.xutils.a.a.b_2 from) {
+        public void onLoadCompleted(ImageView container, String uri,
+                Bitmap bitmap, com.lidroid.xutils.bitmap.BitmapDisplayConfig config, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
             // The bitmap goes into the background, not the image, so it sits behind any source
             // drawable.
             container.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
         @Override
-        public void a(ImageView container, String uri,
+        public void onLoadFailed(ImageView container, String uri,
                 Drawable drawable) {
-            if(x()){
+            if(isAdded()){
                 container.setBackgroundDrawable(getResources().getDrawable(R.mipmap.star_teacher_bg));
             }
         }
