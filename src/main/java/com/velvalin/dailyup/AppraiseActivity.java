@@ -47,7 +47,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
     HttpUtils httpUtils = ImageUtils.getHttpUtils();
     private String appraiseText = "";
     int starCount = 0;
-    Runnable appraiseRunnable = new AppraiseRunnable(this);
+    Runnable scrollRunnable = new AppraiseScrollRunnable(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

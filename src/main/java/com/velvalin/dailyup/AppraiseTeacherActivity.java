@@ -149,7 +149,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
         paint.setAntiAlias(true);
         paint.setPathEffect(new DashPathEffect(new float[]{25, 25}, 0));/**第一个25是虚线长度，第二个是虚线间隔*/
 
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).a(paint).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).paint(paint).showLastDivider().build());
         adapter = new AppraiseRecyclerAdapter(this, null);
         refreshHelper.bindAdapter(adapter);
         adapter.setFooterEnabled(true);

@@ -34,9 +34,9 @@ import com.velvalin.dailyup.servise.CacheManagerService;
 import com.velvalin.dailyup.servise.TaskModel;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.ImageUrlUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
-import com.velvalin.dailyup.utils.UserManager;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.velvalin.dailyup.utils.UserInfoCache;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.utils.AppContext;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
@@ -73,7 +73,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 	private LinkedHashMap<String, TaskModel> taskMap = new LinkedHashMap<String, TaskModel>();
 	private TaskModel currentTask;
 	private RadioButton selectRadio;
-	private Drawable progressDrawable = ToastUtils.getContext().getDrawable(R.drawable.progress_horizontal_green);
+	private Drawable progressDrawable = UiUtils.getContext().getDrawable(R.drawable.progress_horizontal_green);
 	public SparseArray<CacheAdapter.ViewHolder> viewHolders = new SparseArray<CacheAdapter.ViewHolder>();
 	private FrameLayout bottomEditContainer;
 	public class CacheAdapter extends BaseAdapter {
@@ -83,7 +83,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 		public CacheAdapter(Context context) {
 			this.context = context;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			imageLoader = XUtilsHelper.createBitmapUtils(context, R.mipmap.cache_vedio_default_pic);
+			imageLoader = ImageUtils.createBitmapUtils(context, R.mipmap.cache_vedio_default_pic);
 		}
 
 		@Override
@@ -128,7 +128,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 				TaskModel model = list.get(0);
 				holder.titleText.setText(model.getKnowledgeTitle());
 				holder.folderIcon.setBackgroundResource(R.mipmap.cache_folder_default_pic);
-				holder.sizeText.setText(ToastUtils.formatSize(folderSizes.get(fileId)));
+				holder.sizeText.setText(UiUtils.formatSize(folderSizes.get(fileId)));
 				holder.stateText.setText("");
 				holder.stateText.setBackgroundColor(Color.argb(0, 0, 0, 0));
 				for (int i = 0; i < list.size(); i++) {
@@ -155,7 +155,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 				TaskModel model = list.get(0);
 				holder.titleText.setText(model.getVedioName());
 				imageLoader.display(holder.videoIcon, ImageUrlUtils.getFullUrl(model.getVedioPhoto()));
-				holder.sizeText.setText(ToastUtils.formatSize(folderSizes.get(fileId)));
+				holder.sizeText.setText(UiUtils.formatSize(folderSizes.get(fileId)));
 				if ((model.getVedioStatus() & 0x10) == 0x10) {
 					holder.stateText.setBackgroundColor(Color.WHITE);
 					holder.stateText.setTextColor(Color.RED);
@@ -233,7 +233,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 			// The dialog dismissed here is the one deleteSelected shows.
 			selectedTasks.clear();
 			cacheAdapter.notifyDataSetChanged();
-			ToastUtils.dismissDialog(progressDialog);
+			UiUtils.dismissDialog(progressDialog);
 		}
 		if (msg.what == 6) {
 			// Both this branch and the Event branch below replace allTasks wholesale and then
@@ -256,7 +256,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 	private LinkedHashMap<String, TaskModel> allTasks;
 	private void refreshView() {
 		// 是否登录判断
-		if (!UserManager.getInstance(AppContext.getInstance())
+		if (!UserInfoCache.getInstance(AppContext.getInstance())
 				.isLogin()) {
 			setEditEnabled(false);
 			multiStateView.setViewState(ViewState.EMPTY);
@@ -455,7 +455,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 						selectedTask = clickItems.get(0);
 						// 文件已不存在时删除该任务
 						if (!new File(selectedTask.getPath()).exists()) {
-							ToastUtils.showToast("文件找不到了，你可能已经清理掉了~");
+							UiUtils.showToast("文件找不到了，你可能已经清理掉了~");
 							ArrayList<Integer> taskId = new ArrayList<Integer>();
 							taskId.add(selectedTask.getId());
 							DeleteTaskModelEvent event = new DeleteTaskModelEvent(
@@ -515,7 +515,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 									holder.stateText.setText("");
 									holder.stateText.setBackgroundColor(Color.argb(0, 0, 0, 0));
 								}
-								ToastUtils.startActivity(CacheManagerActivity.this, intent);
+								UiUtils.startActivity(CacheManagerActivity.this, intent);
 							}
 						}
 					}
@@ -524,14 +524,14 @@ public class CacheManagerActivity extends BaseActivity5 {
 		});	}
 	public void checkLoginBeforeBuy() {
 		// 先判断用户是否已经登陆，未登录跳转至登陆界面
-		if (!UserManager.getInstance(getApplicationContext())
+		if (!UserInfoCache.getInstance(getApplicationContext())
 				.isLogin()) {
 			Intent intent = new Intent(CacheManagerActivity.this,
 					LoginActivity.class);
-			ToastUtils.startActivity(this, intent);
+			UiUtils.startActivity(this, intent);
 			return;
 		}
-		if (!UserManager.getInstance(getApplicationContext())
+		if (!UserInfoCache.getInstance(getApplicationContext())
 				.isBindPhone()) {
 			JytAlertDialog.showDialog(
 					CacheManagerActivity.this,
@@ -539,11 +539,11 @@ public class CacheManagerActivity extends BaseActivity5 {
 							R.string.hite_no_bindPhone),
 							null,
 							null,
-							new JytAlertDialog.OnConfirmListener() {
+							new JytAlertDialog.OnResultListener() {
 						@Override
-						public void onConfirm(boolean isConfirm) {
+						public void onResult(boolean isConfirm) {
 							if (isConfirm)
-								ToastUtils.startActivity(CacheManagerActivity.this,
+								UiUtils.startActivity(CacheManagerActivity.this,
 										new Intent(CacheManagerActivity.this,
 												SetPhoneActivity.class));
 						}
@@ -558,7 +558,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 		dealInfoIntent.putExtra("teacherID", selectedTask.getTeacherId());
 		dealInfoIntent.putExtra("teacherName", selectedTask.getTeacherName());
 		dealInfoIntent.putExtra("teacherSubject", selectedTask.getTeacherSubject());
-		ToastUtils.startActivity(this, dealInfoIntent);
+		UiUtils.startActivity(this, dealInfoIntent);
 	}
 	private void updateSelectionUi() {
 		if (selectedTasks.size() > 0) {
@@ -658,7 +658,7 @@ public class CacheManagerActivity extends BaseActivity5 {
 			editMode = false;
 			toggleEditMode();
 			cacheAdapter.notifyDataSetChanged();
-			ToastUtils.showDialog(progressDialog);
+			UiUtils.showDialog(progressDialog);
 		}
 	}
 	private void toggleSelectAll() {
@@ -717,10 +717,10 @@ public class CacheManagerActivity extends BaseActivity5 {
 	private void updateProgress(TaskModel model, int speed) {
 		if (model != null) {
 			titleText.setVisibility(View.VISIBLE);
-			sizeText.setText(ToastUtils.formatSize(model.getSofar()) + "/" + ToastUtils.formatSize(model.getTotal()));
+			sizeText.setText(UiUtils.formatSize(model.getSofar()) + "/" + UiUtils.formatSize(model.getTotal()));
 			// The speed value is multiplied by 1024 before formatting, so 150 is formatted as
 			// 153,600.
-			speedText.setText(ToastUtils.formatSize(speed * 1024) + "/s");
+			speedText.setText(UiUtils.formatSize(speed * 1024) + "/s");
 			titleText.setText(model.getVedioName());
 			// A sofar of 512 with a total of 2048 gives 25. With a total of 0, the float division
 			// gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE), which the ProgressBar

@@ -34,8 +34,8 @@ import com.velvalin.dailyup.servise.CacheManagerService;
 import com.velvalin.dailyup.servise.TaskModel;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.ImageUrlUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
-import com.velvalin.dailyup.utils.UserManager;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.utils.AppContext;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.MultiStateView;
@@ -138,14 +138,14 @@ public class CacheProcessNowActivity extends BaseActivity5 {
     {
         if (msg.what == 321 || msg.what == 311)
         {
-            ToastUtils.dismissDialog(loadingDialog);
+            UiUtils.dismissDialog(loadingDialog);
         }
         
         if (msg.what == 41)
         {
             refreshTaskList();
             adapter.notifyDataSetChanged();
-            ToastUtils.dismissDialog(progressDialog);
+            UiUtils.dismissDialog(progressDialog);
         }
         
         if (msg.what == 6)
@@ -294,7 +294,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
      */
     public void refreshTaskList()
     {
-        if (!UserManager.getInstance(AppContext.getContext()).isLoggedIn()) {
+        if (!UserInfoCache.getInstance(AppContext.getContext()).isLoggedIn()) {
             currentTasks.clear();
             multiStateView.setViewState(ViewState.EMPTY);
             setRightButton(false, null, R.mipmap.delete_bt);
@@ -428,7 +428,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
                     updateDeleteButton();
                 } else {
                     if (networkState == 1) {
-                        ToastUtils.showToast("对不起~，没有网络哪~");
+                        UiUtils.showToast("对不起~，没有网络哪~");
                     } else {
                         if (networkState == 3) {
                             allowMobileDownload = true;
@@ -488,7 +488,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
         switch (v.getId()) {
             case R.id.ll_pause_or_start_tool_container:{
                 if (networkState == 1) {
-                    ToastUtils.showToast("对不起~，没有网络哪~");
+                    UiUtils.showToast("对不起~，没有网络哪~");
                 } else {
                     if (networkState == 3) {
                         allowMobileDownload = true;
@@ -548,7 +548,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
             editMode = false;
             updateEditMode();
             adapter.notifyDataSetChanged();
-            ToastUtils.showDialog(progressDialog);
+            UiUtils.showDialog(progressDialog);
         }
     }
     
@@ -581,7 +581,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
      * means that of several taps within 150 ms, only the last one's post reaches the service.
      */
     private void toggleDownload() {
-        ToastUtils.showDialog(loadingDialog);
+        UiUtils.showDialog(loadingDialog);
         handler.removeCallbacksAndMessages(null);
         Object flag = startPauseContainer.getTag();
         if (flag == null) {
@@ -732,8 +732,8 @@ public class CacheProcessNowActivity extends BaseActivity5 {
             bitmapUtils.display(holder.picView, pic);
             holder.titleText.setText(title);
             // Speed is scaled by 1024 before formatting; for example, 1.5 becomes 1536.
-            holder.speedText.setText(ToastUtils.formatSize((long) (task.speed * 1024)) + "/s");
-            holder.sizeText.setText(ToastUtils.formatSize((long) task.getSoFarBytes()) + "/" + ToastUtils.formatSize((long) task.getTotalBytes()));
+            holder.speedText.setText(UiUtils.formatSize((long) (task.speed * 1024)) + "/s");
+            holder.sizeText.setText(UiUtils.formatSize((long) task.getSoFarBytes()) + "/" + UiUtils.formatSize((long) task.getTotalBytes()));
             // The 100f makes the math float, so a large byte count cannot overflow int. Example:
             // 30 of 120 bytes gives 25. A total of zero or less shows 0.
             holder.progressBar.setProgress(task.getTotalBytes() <= 0 ? 0 :(int) (task.getSoFarBytes() * 100f / task.getTotalBytes()));
@@ -796,8 +796,8 @@ public class CacheProcessNowActivity extends BaseActivity5 {
             public TextView netStatusText;
             public RadioButton selectButton;
             public ProgressBar progressBar;
-            public Drawable progressGreen = ToastUtils.getResources().getDrawable(R.drawable.progress_horizontal_green);
-            public Drawable progressGray = ToastUtils.getResources().getDrawable(R.drawable.progress_horizontal_gray);
+            public Drawable progressGreen = UiUtils.getResources().getDrawable(R.drawable.progress_horizontal_green);
+            public Drawable progressGray = UiUtils.getResources().getDrawable(R.drawable.progress_horizontal_gray);
             public LinearLayout downloadingContainer;
             public LinearLayout pausedContainer;
             public LinearLayout waitingContainer;
@@ -968,8 +968,8 @@ public class CacheProcessNowActivity extends BaseActivity5 {
                     CacheTaskAdapter.ViewHolder holder = holdersById.get(m.getId());
                     if (holder != null && holder.speedText != null && m.getTitle().equals(holder.titleText.getText().toString()))
                     {
-                        holder.speedText.setText(ToastUtils.formatSize((long) (m.speed * 1024)) + "/s");
-                        holder.sizeText.setText(ToastUtils.formatSize((long) m.getSoFarBytes()) + "/" + ToastUtils.formatSize((long)m.getTotalBytes()));
+                        holder.speedText.setText(UiUtils.formatSize((long) (m.speed * 1024)) + "/s");
+                        holder.sizeText.setText(UiUtils.formatSize((long) m.getSoFarBytes()) + "/" + UiUtils.formatSize((long)m.getTotalBytes()));
                         holder.progressBar.setProgress((int)(m.getSoFarBytes() * 100f / m.getTotalBytes()));
                     }
                     break;

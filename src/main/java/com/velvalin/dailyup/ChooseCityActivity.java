@@ -33,7 +33,7 @@ import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.ScrollGridView;
 import com.velvalin.dailyup.widget.sortlistview.CharacterParser;
-import com.velvalin.dailyup.widget.sortlistview.CitySearchAdapter;
+import com.velvalin.dailyup.adapter.SchoolCourseAdapter;
 import com.velvalin.dailyup.widget.sortlistview.PinyinComparator;
 import com.velvalin.dailyup.widget.sortlistview.PinyinUtils;
 import com.velvalin.dailyup.widget.sortlistview.SideBar;
@@ -91,7 +91,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     List<Area> allCityList;
     List<Area> cityList;
 
-    CitySearchAdapter searchAdapter;
+    SchoolCourseAdapter searchAdapter;
 
     JytProgressDialog progressDialog;
 
@@ -281,7 +281,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         com.lidroid.xutils.util.LogUtils.d("log_getHotCityURL" + url);
         HttpUtils httpUtils = ImageUtils.createHttpUtils(15000);
         httpUtils.configCurrentHttpCacheExpiry(0L);
-        httpUtils.send(HttpRequest.HttpMethod.GET, url, new HotCityCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.GET, url, new HotCityRequestCallback(this));
     }
 
     @Override
@@ -348,7 +348,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (searchAdapter != null) {
-            Area area = searchAdapter.getArea(position);
+            Area area = searchAdapter.getEntity(position);
             UrlUtils.onEvent(getApplicationContext(), "locate_city_click");
             saveSelectedCity(area.getParentId(), area.getName(), area.getCityId());
         }

@@ -16,7 +16,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.velvalin.dailyup.db.SchoolDbManager;
+import com.velvalin.dailyup.db.RegionDatabase;
 import com.velvalin.dailyup.event.NameHolder;
 import com.velvalin.dailyup.model.SchoolModel;
 import com.velvalin.dailyup.utils.ImageUtils;
@@ -89,7 +89,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 	private int levelType;
 	private JytProgressDialog progressDialog;
 	
-    private SchoolDbManager schoolDbManager;
+    private RegionDatabase schoolDbManager;
     private LocationClient locationClient;
 	
     boolean isLoadingSchools = false;

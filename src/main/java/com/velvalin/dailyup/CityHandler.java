@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.velvalin.dailyup.utils.UiUtils;
-import com.velvalin.dailyup.widget.sortlistview.CitySearchAdapter;
+import com.velvalin.dailyup.adapter.SchoolCourseAdapter;
 
 /**
  * Drives the city screen from message codes. 1 builds the list, 2 shows the locate failure and 3
@@ -25,7 +25,7 @@ class CityHandler extends Handler {
 			// Both the database loader and the hot-city callback send 1 after setting their own
 			// flag. The list is built only on the second of the two.
 			if ((activity.isGetHotCityEnd) && (activity.isGetCityEnd)) {
-				activity.searchAdapter = new CitySearchAdapter(activity,
+				activity.searchAdapter = new SchoolCourseAdapter(activity,
 						activity.allCityList, 1);
 				activity.cityListView.setOnItemClickListener(activity);
 				activity.cityListView.setOnHeaderClickListener(activity);

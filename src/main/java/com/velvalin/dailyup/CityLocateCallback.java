@@ -14,7 +14,7 @@ class CityLocateCallback implements UrlUtils.OnDataGuardListener {
 	}
 
 	@Override
-	public void onLocateFinished() {
+	public void onGuard() {
 		LogUtils.d("log_isGetHotCityEnd:" + activity.isGetHotCityEnd);
 		LogUtils.d("log_isGetCityEnd:" + activity.isGetCityEnd);
 		// If either list is still unloaded, message 3 replaces the list with the hint layout.

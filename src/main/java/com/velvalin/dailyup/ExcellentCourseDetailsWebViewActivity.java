@@ -136,7 +136,7 @@ public class ExcellentCourseDetailsWebViewActivity extends BaseActivity {
 
     private void scheduleTimeout(int timeOut) {
         timer = new Timer();
-        timerTask = new CourseTimeoutTask(this);
+        timerTask = new TimerMessageTask(this);
         this.timer.schedule(timerTask, timeOut);
     }
 
@@ -192,7 +192,7 @@ public class ExcellentCourseDetailsWebViewActivity extends BaseActivity {
         showTitle(true,title);
     }
 
-    Handler timeoutHandler = new CourseTimeoutHandler(this);
+    Handler timeoutHandler = new WebLoadHandler(this);
 
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void initWebView() {

@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 
 import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.dataprovider.ShareDataTask;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.ShareEntity;
 import com.velvalin.dailyup.utils.ImageUrlUtils;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.NetworkUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +40,7 @@ public class InviteFriendActivity extends BaseActivity2 {
             shareText4Layout,shareText5Layout;
     private ImageView qrImage;
     private SsoHandler ssoHandler;
-    HttpUtils shareHttpUtils = XUtilsHelper.getHttpUtils();
+    HttpUtils shareHttpUtils = ImageUtils.getHttpUtils();
     private ShareEntity shareEntity;
     private boolean shareInfoLoaded = false;//记录是否已经获取分享信息
     private boolean pendingShare = false; //用户点击分享按钮时分享信息尚未获取则为true, 获取分享信息后立即分享并重置为false
@@ -108,7 +108,7 @@ public class InviteFriendActivity extends BaseActivity2 {
             switch (v.getId()) {
                 case R.id.share_text1:
                     if (!NetworkUtils.isNetworkAvailable(this)) {
-                        ToastUtils.showToast(this, R.string.no_net);
+                        UiUtils.showToast(this, R.string.no_net);
                     } else {
                         shareEntity.setmShareMode(1);
                         startShare();
@@ -116,7 +116,7 @@ public class InviteFriendActivity extends BaseActivity2 {
                     break;
                 case R.id.share_text2:
                     if (!NetworkUtils.isNetworkAvailable(this)) {
-                        ToastUtils.showToast(this, R.string.no_net);
+                        UiUtils.showToast(this, R.string.no_net);
                     } else {
                         shareEntity.setmShareMode(2);
                         startShare();
@@ -124,7 +124,7 @@ public class InviteFriendActivity extends BaseActivity2 {
                     break;
                 case R.id.share_text3:
                     if (!NetworkUtils.isNetworkAvailable(this)) {
-                        ToastUtils.showToast(this, R.string.no_net);
+                        UiUtils.showToast(this, R.string.no_net);
                     } else {
                         shareEntity.setmShareMode(3);
                         startShare();
@@ -132,7 +132,7 @@ public class InviteFriendActivity extends BaseActivity2 {
                     break;
                 case R.id.share_text4:
                     if (!NetworkUtils.isNetworkAvailable(this)) {
-                        ToastUtils.showToast(this, R.string.no_net);
+                        UiUtils.showToast(this, R.string.no_net);
                     } else {
                         shareEntity.setmShareMode(4);
                         startShare();
@@ -140,7 +140,7 @@ public class InviteFriendActivity extends BaseActivity2 {
                     break;
                    case R.id.share_text5:
                     if (!NetworkUtils.isNetworkAvailable(this)) {
-                        ToastUtils.showToast(this, R.string.no_net);
+                        UiUtils.showToast(this, R.string.no_net);
                     } else {
                         // Unlike buttons 1 to 4, this one sets mode 5 only once the info is
                         // present. Otherwise the pending flag makes the callback set it and share.
@@ -177,7 +177,7 @@ public class InviteFriendActivity extends BaseActivity2 {
      */
     private void requestShareInfo(final boolean startShareAlso){
         if (!NetworkUtils.isNetworkAvailable(InviteFriendActivity.this)) {
-            ToastUtils.showToast(InviteFriendActivity.this, R.string.no_net);
+            UiUtils.showToast(InviteFriendActivity.this, R.string.no_net);
         } else {
             String url = UrlUtils.appendCommonParams("http://server.example/cms/share.do?", InviteFriendActivity.this);
             LogUtils.d("Log_getShareMess_URL:" + url);
@@ -196,9 +196,9 @@ public class InviteFriendActivity extends BaseActivity2 {
                                 jsonInfo = JsonParser.parse(arg0.result, getApplicationContext());
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                            } catch (JsonParseException e) {
+                            } catch (DataParseException e) {
                                 e.printStackTrace();
-                            } catch (ServerException e) {
+                            } catch (NetworkException e) {
                                 e.printStackTrace();
                             }
                             // A parse exception leaves jsonInfo null. That path shows no toast and
@@ -237,7 +237,7 @@ public class InviteFriendActivity extends BaseActivity2 {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    ToastUtils.showToast(InviteFriendActivity.this,
+                                    UiUtils.showToast(InviteFriendActivity.this,
                                             R.string.net_no_reason);
                                     // Any code other than 3000 also marks the info loaded although
                                     // no field was filled, so later clicks share the current
@@ -252,7 +252,7 @@ public class InviteFriendActivity extends BaseActivity2 {
                         public void onFailure(HttpException arg0, String arg1) {
                             // A failed request leaves shareInfoLoaded false, so the next click
                             // tries again.
-                            ToastUtils.showToast(InviteFriendActivity.this,
+                            UiUtils.showToast(InviteFriendActivity.this,
                                     R.string.net_no_reason);
                         }
                     });
@@ -262,6 +262,6 @@ public class InviteFriendActivity extends BaseActivity2 {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels any toast still showing so it does not outlive this screen.
-        ToastUtils.cancelToast();
+        UiUtils.cancelToast();
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.velvalin.dailyup.model.HomeCustom;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.velvalin.dailyup.widget.recycleviewrefresh.listener.ItemClickCallback;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnItemClickListener;
 
-class ItemClickListener implements ItemClickCallback {
+class ItemClickListener implements OnItemClickListener {
 
     final WorkRoomListActivity activity;
 

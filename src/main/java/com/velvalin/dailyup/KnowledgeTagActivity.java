@@ -13,17 +13,17 @@ import android.widget.TextView;
 import com.velvalin.dailyup.adapter.SubTagAdapter;
 import com.velvalin.dailyup.adapter.TopTagAdapter;
 import com.velvalin.dailyup.base.BaseActivity2;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.ChannelPopularKnowledgeEntity;
 import com.velvalin.dailyup.model.ChannelSubjectTitleEntity;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.NetworkUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoUtils;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnItemClickListener;
 import com.lidroid.xutils.exception.HttpException;
@@ -156,7 +156,7 @@ public class KnowledgeTagActivity extends BaseActivity2 {
                 ChannelPopularKnowledgeEntity tagMore = (ChannelPopularKnowledgeEntity) item;
                 // The entity is passed whole under the "tag" extra, so it must stay Serializable
                 // or Parcelable for putExtra to accept it.
-                ToastUtils.startActivity((Activity)context, new Intent(context, SearchActivity.class).putExtra("tag", tagMore));
+                UiUtils.startActivity((Activity)context, new Intent(context, SearchActivity.class).putExtra("tag", tagMore));
             }
         });
     }
@@ -187,7 +187,7 @@ public class KnowledgeTagActivity extends BaseActivity2 {
             Log.d("testapp", "更多标签one=" + url);
             // httpUtils is inherited; it is created here on first use.
             if (httpUtils == null) {
-                httpUtils = XUtilsHelper.getHttpUtils();
+                httpUtils = ImageUtils.getHttpUtils();
             }
             httpUtils.send(HttpRequest.HttpMethod.GET, url,
                     new RequestCallBack<String>() {
@@ -206,16 +206,16 @@ public class KnowledgeTagActivity extends BaseActivity2 {
                                 baseJsonInfo = JsonParser.parse(arg0.result, getApplicationContext());
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                            } catch (JsonParseException e) {
+                            } catch (DataParseException e) {
                                 e.printStackTrace();
-                            } catch (ServerException e) {
+                            } catch (NetworkException e) {
                                 e.printStackTrace();
                             }
                             // Parse exceptions are swallowed above, so a null result is the only
                             // sign of a bad response.
                             if (baseJsonInfo == null) {
                                 firstLevelState.setViewState(MultiStateView.ViewState.ERROR);
-                                ToastUtils.showToast(context, R.string.net_no_reason);
+                                UiUtils.showToast(context, R.string.net_no_reason);
                             } else if (baseJsonInfo.getErrorCode() == 3000) {
                                 firstLevelState.setViewState(MultiStateView.ViewState.CONTENT);
                                 try {
@@ -291,14 +291,14 @@ public class KnowledgeTagActivity extends BaseActivity2 {
                                 baseJsonInfo = JsonParser.parse(arg0.result, getApplicationContext());
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                            } catch (JsonParseException e) {
+                            } catch (DataParseException e) {
                                 e.printStackTrace();
-                            } catch (ServerException e) {
+                            } catch (NetworkException e) {
                                 e.printStackTrace();
                             }
                             if (baseJsonInfo == null) {
                                 secondLevelState.setViewState(MultiStateView.ViewState.ERROR);
-                                ToastUtils.showToast(context, R.string.net_no_reason);
+                                UiUtils.showToast(context, R.string.net_no_reason);
                             } else if (baseJsonInfo.getErrorCode() == 3000) {
                                 List<ChannelPopularKnowledgeEntity> tags = new ArrayList<ChannelPopularKnowledgeEntity>();
                                 secondLevelState.setViewState(MultiStateView.ViewState.CONTENT);

@@ -32,9 +32,9 @@ import com.velvalin.dailyup.servise.CacheManagerService;
 import com.velvalin.dailyup.servise.TaskModel;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.ImageUrlUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
-import com.velvalin.dailyup.utils.UserManager;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.velvalin.dailyup.utils.UserInfoCache;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.utils.AppContext;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
@@ -172,7 +172,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 				} else {
 					// 本地文件已不存在时删除该任务
 					if (!new File(selectedTask.getPath()).exists()) {
-						ToastUtils.showToast(
+						UiUtils.showToast(
 								"文件找不到了，你可能已经清理掉了~");
 						ArrayList<Integer> ids = new ArrayList<Integer>();
 						ids.add(selectedTask.getId());
@@ -249,7 +249,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 						holder.stateText.setBackgroundColor(Color.argb(0, 0, 0,
 								0));
 					}
-					ToastUtils.startActivity(
+					UiUtils.startActivity(
 							KnowledgeVedioCacheListActivity.this, intent);
 				}
 			}
@@ -261,19 +261,19 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
      * The order is: login first, then phone binding, and only then the teacher page.
      */
     public void checkLoginAndOpenTeacher() {
-        if (!UserManager.getInstance(getApplicationContext()).isLogin()) {
+        if (!UserInfoCache.getInstance(getApplicationContext()).isLogin()) {
             Intent intent = new Intent(this, LoginActivity.class);
-            ToastUtils.startActivity(this, intent);
+            UiUtils.startActivity(this, intent);
         } else {
-            boolean isBindMobile = UserManager.getInstance(getApplicationContext()).isBindPhone();
+            boolean isBindMobile = UserInfoCache.getInstance(getApplicationContext()).isBindPhone();
             if (!isBindMobile) {
                 JytAlertDialog.showConfirm(this, getResources().getString(R.string.hite_no_bindPhone),
-                        null,null, new JytAlertDialog.OnConfirmListener() {
+                        null,null, new JytAlertDialog.OnResultListener() {
                             @Override
                             public void onResult(boolean confirm) {
                                 if (confirm) {
                                     Intent intent = new Intent(KnowledgeVedioCacheListActivity.this, SetPhoneActivity.class);
-                                    ToastUtils.startActivity(KnowledgeVedioCacheListActivity.this, intent);
+                                    UiUtils.startActivity(KnowledgeVedioCacheListActivity.this, intent);
                                 }
                             }
 
@@ -292,7 +292,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 		intent.putExtra("teacherName", selectedTask.getTeacherName());
 		intent.putExtra("teacherSubject",
 				selectedTask.getTeacherSubject());
-		ToastUtils.startActivity(KnowledgeVedioCacheListActivity.this,
+		UiUtils.startActivity(KnowledgeVedioCacheListActivity.this,
 				intent);
 	}
 
@@ -300,7 +300,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 	protected void handleMessage(Message msg) {
 		if (msg.what == 41) {
 			adapter.notifyDataSetChanged();
-			ToastUtils.dismissDialog(progressDialog);
+			UiUtils.dismissDialog(progressDialog);
 		}
 
 		// This message is applied only while loadEnabled is true. openTeacherPage sets it back to
@@ -473,7 +473,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 				// The toast only warns. Navigation to the document list goes ahead offline as
 				// well.
 				if (!NetworkUtils.isNetworkConnected(this)) {
-					ToastUtils.showToast("对不起，网络未连接~ ");
+					UiUtils.showToast("对不起，网络未连接~ ");
 				}
 				TaskModel selectedTask = (TaskModel) knowledgeVideos.get(0);
 				LogUtils.d("vedio：" + selectedTask.toString());
@@ -488,7 +488,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 				intent.putExtra("courseName", selectedTask.getCourseName());
 				// "ispay" is true only when the first task's status is 1.
 				intent.putExtra("ispay", Integer.valueOf(selectedTask.getStatus()) == 1 ? true : false);
-				ToastUtils.startActivity(this, intent);
+				UiUtils.startActivity(this, intent);
 			}
 			break;
 		}
@@ -512,7 +512,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 			editMode = false;
 			refreshView();
 			adapter.notifyDataSetChanged();
-			ToastUtils.showDialog(progressDialog);
+			UiUtils.showDialog(progressDialog);
 		}
 	}
 
@@ -548,7 +548,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 			this.context = context;
 			inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			bitmapUtils = XUtilsHelper.getBitmapUtils(context, R.mipmap.cache_vedio_default_pic);
+			bitmapUtils = ImageUtils.getBitmapUtils(context, R.mipmap.cache_vedio_default_pic);
 		}
 
 		@Override
@@ -578,7 +578,7 @@ public class KnowledgeVedioCacheListActivity extends BaseActivity5 {
 				TaskModel task = videos.get(position);
 				holder.titleText.setText(task.getVedioName());
 				holder.sizeText
-						.setText(ToastUtils.formatSize(task
+						.setText(UiUtils.formatSize(task
 								.getTotalSize()));
 				// Same badge rules as the click handler: 0x10 means expired, otherwise a masked
 				// value of 1 shows "New", and anything else shows no badge.

@@ -12,7 +12,7 @@ class LayoutChangeCallback  implements OnDataGuardListener {
     }
 
     @Override
-    public void onLayoutChanged() {
+    public void onGuard() {
         activity.runOnUiThread(new RequestLayoutRunnable(this));
     }
 

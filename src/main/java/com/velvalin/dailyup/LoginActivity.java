@@ -26,7 +26,7 @@ import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.model.User;
-import com.velvalin.dailyup.utils.AppUtils;
+import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.CryptoUtils;
 import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.utils.JsonUtils;
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		setContentView(R.layout.fragment_login);
 		EventBus.getDefault().register(this);
 		initTitleBar();
-		AppUtils.trackEvent(getApplicationContext(), "loginandregister_login_click");
+		UrlUtils.trackEvent(getApplicationContext(), "loginandregister_login_click");
 	}
 
 	private void initTitleBar() {
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			break;
 		case R.id.textView_frogetPwd://忘记密码
 			openForgetPassword();
-			AppUtils.trackEvent(getApplicationContext(), "login_retrievepassword_click");
+			UrlUtils.trackEvent(getApplicationContext(), "login_retrievepassword_click");
 			break;
 		case R.id.right_layout_register:
 			openRegister();
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			UiUtils.showDialogSafely(progressDialog);
 
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-			AppUtils.addCommonParams(params,this);
+			UrlUtils.addCommonParams(params,this);
 			params.addBodyParameter("loginName", userName);
 			try {
 				// The password is digested, then encoded. If either step throws, the request is
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	protected void onTitleBarClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_layout_and_attachbar://返回
-			AppUtils.trackEvent(getApplicationContext(), "loginandregister_close_click");
+			UrlUtils.trackEvent(getApplicationContext(), "loginandregister_close_click");
 			// MyOrderActivity finishes itself when it gets an EnabledHolder with a false value.
 			EventBus.getDefault().post(new EnabledHolder(false));
 			LogUtils.d("Log_关闭执行");
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		// The back key does the same tracking and sends the same EnabledHolder(false) as the close
 		// button, then falls through to default handling.
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
-			AppUtils.trackEvent(getApplicationContext(), "loginandregister_close_click");
+			UrlUtils.trackEvent(getApplicationContext(), "loginandregister_close_click");
 			EventBus.getDefault().post(new EnabledHolder(false));
 		}
 		return super.onKeyDown(keyCode, event);

@@ -83,8 +83,8 @@ class LoginRequestCallback extends RequestCallBack<String> {
             if (activity.toMain) {
                 UiUtils.startActivityWithSlideRight(activity, new Intent(activity, MainActivity.class));
             }
-            String sex = UserInfoCache.getInstance(activity).getUserInfo().getSex();
-            String city = UserInfoCache.getInstance(activity).getUserInfo().getCity();
+            String sex = String.valueOf(UserInfoCache.getInstance(activity).getUserInfo().getSex());
+            String city = UserInfoCache.getInstance(activity).getUserInfo().getCityName();
             String photo = UserInfoCache.getInstance(activity).getUserInfo().getPhoto();
             com.lidroid.xutils.util.LogUtils.d("log_toBindPhoneOrMyCenter:" + activity.toBindPhoneOrMyCenter);
             // With toBindPhoneOrMyCenter set, a missing photo and city send the user to

@@ -31,8 +31,8 @@ import com.velvalin.dailyup.event.TabSwitchEvent;
 import com.velvalin.dailyup.event.UserLoginEvent;
 import com.velvalin.dailyup.event.service.AllTaskModelEvent;
 import com.velvalin.dailyup.event.service.Event;
-import com.velvalin.dailyup.exception.JsonDataException;
-import com.velvalin.dailyup.exception.ServerErrorException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.fragment.ChannelFragment;
 import com.velvalin.dailyup.fragment.DiscoverFragment;
 import com.velvalin.dailyup.fragment.HomeFragment;
@@ -49,11 +49,11 @@ import com.velvalin.dailyup.utils.AppVersionUtils;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.LogUtil;
 import com.velvalin.dailyup.utils.NetworkUtils;
-import com.velvalin.dailyup.utils.SpUtils;
+import com.velvalin.dailyup.utils.PreferencesUtils;
 import com.velvalin.dailyup.utils.StringUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.UserManager;
+import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.FragmentTabHost;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -126,7 +126,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
         }
 
         @Override
-        public void onUpdate(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+        public void onPaused(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
             onDownloadUpdate(downloadTask, soFarBytes, totalBytes);
         }
 
@@ -242,9 +242,9 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } catch (JsonDataException e) {
+                        } catch (DataParseException e) {
                             e.printStackTrace();
-                        } catch (ServerErrorException e) {
+                        } catch (NetworkException e) {
                             e.printStackTrace();
                         }
                     }
@@ -311,7 +311,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
     }
 
     private void refreshTaskLists() {
-        if (UserManager.getInstance(AppContext.getContext()).isLogin() && taskMap != null) {
+        if (UserInfoCache.getInstance(AppContext.getContext()).isLogin() && taskMap != null) {
             finishedTasks.clear();
             unfinishedTasks.clear();
             for (String id : taskMap.keySet()) {
@@ -493,7 +493,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
         updateDialogCount = 0;
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         DatabaseManager.getInstance(this).close();
-        UserManager.getInstance(getApplicationContext()).saveUser(getApplicationContext());
+        UserInfoCache.getInstance(getApplicationContext()).saveUser(getApplicationContext());
         unbindMessageService();
     }
 
@@ -517,7 +517,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
                 long currentTime = System.currentTimeMillis();
 
                 if (currentTime - lastBackTime > 2000) {
-                    ToastUtils.show(this, R.string.back_session);
+                    UiUtils.show(this, R.string.back_session);
                     lastBackTime = currentTime;
                     handled = true;
                 } else {
@@ -538,13 +538,13 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
     }
 
     private void initDefaultCity() {
-        if (StringUtils.isEmpty(UserManager.getInstance(getApplicationContext()).getUser().getCityName())) {
+        if (StringUtils.isEmpty(UserInfoCache.getInstance(getApplicationContext()).getUser().getCityName())) {
             String defaultCity = getResources().getString(R.string.default_city);
-            UserManager.getInstance(getApplicationContext()).getUser().setCityName(defaultCity);
-            UserManager.getInstance(getApplicationContext()).getUser().setCityParentID(1);
-            UserManager.getInstance(getApplicationContext()).getUser().setCity(1);
-            SpUtils.put(getApplicationContext(), "sp_school_city_rank", 1);
-            UserManager.getInstance(getApplicationContext()).saveUser(getApplicationContext());
+            UserInfoCache.getInstance(getApplicationContext()).getUser().setCityName(defaultCity);
+            UserInfoCache.getInstance(getApplicationContext()).getUser().setCityParentId(1);
+            UserInfoCache.getInstance(getApplicationContext()).getUser().setCity(1);
+            PreferencesUtils.putValue(getApplicationContext(), "sp_school_city_rank", 1);
+            UserInfoCache.getInstance(getApplicationContext()).saveUser(getApplicationContext());
 
         }
     }
@@ -562,7 +562,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
     }
 
     private void fetchUserInfo() {
-        if (UserManager.getInstance(getApplicationContext()).isLogin()) {
+        if (UserInfoCache.getInstance(getApplicationContext()).isLogin()) {
             String url = "http://user.service.example/member/getUserinfo.do?";
             url = UrlUtils.appendCommonParams(UrlUtils.joinUrl(new String[]{url}), getApplicationContext());
             com.lidroid.xutils.util.LogUtils.d(tag + url);
@@ -580,12 +580,12 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
                                     UserInfoProvider.saveUserInfo(jib.getData(), getApplicationContext());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                } catch (ServerErrorException e) {
+                                } catch (NetworkException e) {
                                     e.printStackTrace();
-                                } catch (JsonDataException e) {
+                                } catch (DataParseException e) {
                                     e.printStackTrace();
                                 }
-                                UserManager.getInstance(getApplicationContext())
+                                UserInfoCache.getInstance(getApplicationContext())
                                         .saveUser(getApplicationContext());
                                 break;
 
@@ -594,9 +594,9 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    } catch (JsonDataException e) {
+                    } catch (DataParseException e) {
                         e.printStackTrace();
-                    } catch (ServerErrorException e) {
+                    } catch (NetworkException e) {
                         e.printStackTrace();
                     }
                 }
@@ -613,7 +613,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
 
         if (NetworkUtils.isNetworkConnected(this)) {
             String url = UrlUtils.appendCommonParams(UrlUtils.joinUrl(new String[]{"http://operator-client.service.example/order/grantAccount.do?",
-                    "" + UserManager.getInstance(getApplicationContext()).getUser().getMid()}), getApplicationContext());
+                    "" + UserInfoCache.getInstance(getApplicationContext()).getUser().getMid()}), getApplicationContext());
             com.lidroid.xutils.util.LogUtils.d("Subsic" + url);
             httpUtils.configCurrentHttpCacheExpiry(0L);
             httpUtils.send(HttpRequest.HttpMethod.GET, url,
@@ -625,9 +625,9 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
                                 baseInfo = JsonParser.parseBaseJsonInfo(arg0.result.toString(), getApplicationContext());
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                            } catch (ServerErrorException e) {
+                            } catch (NetworkException e) {
                                 e.printStackTrace();
-                            } catch (JsonDataException e) {
+                            } catch (DataParseException e) {
                                 e.printStackTrace();
                             }
                             if (baseInfo != null) {
@@ -672,7 +672,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
                 this).setTitle(null).setView(dialogView).show();
         final WindowManager.LayoutParams params = dialog.getWindow()
                 .getAttributes();
-        params.width = ToastUtils.dip2px(this, 300.0F);
+        params.width = UiUtils.dip2px(this, 300.0F);
         dialog.getWindow().setAttributes(params);
         dialog.setCanceledOnTouchOutside(true);
         View.OnClickListener onClickListener = new View.OnClickListener() {

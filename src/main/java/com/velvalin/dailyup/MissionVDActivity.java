@@ -29,7 +29,7 @@ import com.velvalin.dailyup.dataprovider.ReplyMessageProvider;
 import com.velvalin.dailyup.event.MessageEvent;
 import com.velvalin.dailyup.event.TaskEvent;
 import com.velvalin.dailyup.exception.DataParseException;
-import com.velvalin.dailyup.exception.ResponseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.media.AudioPlayer;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.VideoTaskBean;
@@ -39,12 +39,12 @@ import com.velvalin.dailyup.utils.DateUtils;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.StringUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.PlayNoticeView;
 import com.velvalin.dailyup.widget.RoundAngleImageView;
-import com.velvalin.dailyup.widget.recycleviewrefresh.recycleview.RecyclerLinearLayoutManager;
+import com.velvalin.dailyup.widget.recycleviewrefresh.recycleview.WrapLinearLayoutManager;
 import com.velvalin.videoplayer.VDVideoExtListeners;
 import com.velvalin.videoplayer.VDVideoView;
 import com.velvalin.videoplayer.VDVideoViewController;
@@ -216,8 +216,8 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
     }
 
     protected void initViews() {
-        httpUtils = XUtilsHelper.getHttpUtils();
-        bitmapUtils = XUtilsHelper.getBitmapUtils(this);
+        httpUtils = ImageUtils.getHttpUtils();
+        bitmapUtils = ImageUtils.getBitmapUtils(this);
         videoView = ((VDVideoView)findViewById(R.id.vd_video_view));
         noticeView = ((PlayNoticeView)findViewById(R.id.play_notice_view));
         titleText = ((TextView)findViewById(R.id.title));
@@ -493,10 +493,10 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
         } else if (!hasWatchedEnough(MINUTE_MILLIS)) {
             finish();
         } else {
-            JytAlertDialog.show(this, "马上就能完成任务了，确定退出吗？", "确定", "取消", new JytAlertDialog.OnConfirmListener() {
+            JytAlertDialog.show(this, "马上就能完成任务了，确定退出吗？", "确定", "取消", new JytAlertDialog.OnResultListener() {
 
                 @Override
-                public void onConfirm(boolean confirm) {
+                public void onResult(boolean confirm) {
                     if (confirm) {
                         finish();
                     }
@@ -814,7 +814,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                     info = JsonParser.parse(responseInfo.result, getApplicationContext());
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (ResponseException resExc) {
+                } catch (NetworkException resExc) {
                     resExc.printStackTrace();
                 } catch (DataParseException pExc) {
                     pExc.printStackTrace();
@@ -844,7 +844,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                             if ((task.getMessageList() != null) && (task.getMessageList().size() > 0)) {
                                 MissionVDActivity.this.commentList.setVisibility(View.VISIBLE);
                                 CommentAdapter commentAdapter = new CommentAdapter(MissionVDActivity.this, task.getMessageList(), task.getTeacherName(), getClass());
-                                MissionVDActivity.this.commentList.setLayoutManager(new RecyclerLinearLayoutManager(MissionVDActivity.this, 1));
+                                MissionVDActivity.this.commentList.setLayoutManager(new WrapLinearLayoutManager(MissionVDActivity.this, 1));
                                 MissionVDActivity.this.commentList.setNestedScrollingEnabled(false);
                                 MissionVDActivity.this.commentList.setHasFixedSize(true);
                                 MissionVDActivity.this.commentList.setAdapter(commentAdapter);
@@ -879,7 +879,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                             MissionVDActivity.this.taskPraise.setVisibility(View.GONE);
                             MissionVDActivity.this.taskOrdered.setVisibility(View.GONE);
                         }
-                        bitmapUtils.display(MissionVDActivity.this.teacherImage, task.getTeacherPhotoPath(), XUtilsHelper.getDisplayConfig(MissionVDActivity.this, R.mipmap.defaut_head_teacher));
+                        bitmapUtils.display(MissionVDActivity.this.teacherImage, task.getTeacherPhotoPath(), ImageUtils.getDisplayConfig(MissionVDActivity.this, R.mipmap.defaut_head_teacher));
                         MissionVDActivity.this.teacherName.setText(task.getTeacherName() + "老师");
                         MissionVDActivity.this.teacherSubject.setText(task.getSubjectName());
                         // An audio description is offered only when the text description is empty.

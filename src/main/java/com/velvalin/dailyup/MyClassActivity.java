@@ -10,22 +10,22 @@ import android.view.View;
 import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.adapter.CourseListAdapter;
 import com.velvalin.dailyup.event.JoinClassEvent;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.HomeCustomEntiity;
-import com.velvalin.dailyup.utils.LoadType;
+import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.NetworkUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.ApiConfig;
-import com.velvalin.dailyup.utils.UserManager;
+import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.MultiStateView.ViewState;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnLoadMoreListener;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnRefreshListener;
-import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleRefreshHelper;
+import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecyclerRefreshHelper;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class MyClassActivity extends BaseActivity2 {
 
     private RecycleViewCommonRefresh refreshLayout;
-    private RecycleRefreshHelper refreshHelper;
+    private RecyclerRefreshHelper refreshHelper;
     private RecyclerView recyclerView;
     private CourseListAdapter adapter;
     private final String tag = "MyClassActivity";
@@ -63,7 +63,7 @@ public class MyClassActivity extends BaseActivity2 {
      */
     public void onEvent(JoinClassEvent aEvent) {
         if (aEvent.getMessage().equals("join_class_success")) {
-            loadClassList(LoadType.LOADFIRST);
+            loadClassList(LoadState.LOADFIRST);
         }
 
     }
@@ -82,13 +82,13 @@ public class MyClassActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 multiStateView.setViewState(ViewState.LOADING);
-                loadClassList(LoadType.LOADFIRST);
+                loadClassList(LoadState.LOADFIRST);
             }
         });
         refreshLayout = (RecycleViewCommonRefresh) findViewById(R.id.custom_recycleview_layout);
         // Both listeners are empty, and pull-to-refresh is disabled below. The list changes only
         // through explicit loadClassList calls.
-        refreshHelper = new RecycleRefreshHelper(refreshLayout, new LinearLayoutManager(this), new OnRefreshListener() {
+        refreshHelper = new RecyclerRefreshHelper(refreshLayout, new LinearLayoutManager(this), new OnRefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -114,7 +114,7 @@ public class MyClassActivity extends BaseActivity2 {
         showBackButton(true);
         showTitle(true, title);
         showRightButton(true, null, R.mipmap.bg_join_class);
-        loadClassList(LoadType.LOADFIRST);
+        loadClassList(LoadState.LOADFIRST);
     }
 
     @Override
@@ -139,17 +139,17 @@ public class MyClassActivity extends BaseActivity2 {
      * LOADFIRST resets pageIndex to 1 and LOADMORE advances it; any other type reuses the current
      * page. With no network it shows ERROR and sends nothing.
      */
-    private void loadClassList(final LoadType lodeType) {
+    private void loadClassList(final LoadState lodeType) {
         if (NetworkUtils.isNetworkAvailable((Context) this)) {
-            if (lodeType == LoadType.LOADFIRST) {
+            if (lodeType == LoadState.LOADFIRST) {
                 pageIndex = 1;
-            } else if (lodeType == LoadType.LOADMORE) {
+            } else if (lodeType == LoadState.LOADMORE) {
                 pageIndex++;
             }
             String urlMy = ApiConfig.getMyClassUrl();
             // The current user must be non-null because getGradeId() is called on it. cityId is
             // fixed at 0, so a first load with grade 7 sends grade=7&cityId=0&page=1&size=100.
-            String url = UrlUtils.sign(UrlUtils.join(urlMy, "grade=", UserManager.getInstance(getApplicationContext()).getUser().getGradeId() + "&cityId=" + "0" + "&page=" + pageIndex + "&size=" + pageSize), getApplicationContext());
+            String url = UrlUtils.sign(UrlUtils.join(urlMy, "grade=", UserInfoCache.getInstance(getApplicationContext()).getUser().getGradeId() + "&cityId=" + "0" + "&page=" + pageIndex + "&size=" + pageSize), getApplicationContext());
             LogUtils.d("MyClassActivity" + url);
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<Object>() {
                 @Override
@@ -163,9 +163,9 @@ public class MyClassActivity extends BaseActivity2 {
                         LogUtils.d(tag + responseInfo.result.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    } catch (JsonParseException e) {
+                    } catch (DataParseException e) {
                         e.printStackTrace();
-                    } catch (ServerException e) {
+                    } catch (NetworkException e) {
                         e.printStackTrace();
                     }
                     // With no parsed reply, the footer depends on the rows already shown. Under
@@ -180,10 +180,10 @@ public class MyClassActivity extends BaseActivity2 {
                         } else {
                             multiStateView.setViewState(ViewState.EMPTY);
                         }
-                        ToastUtils.showToast(MyClassActivity.this, R.string.net_no_reason);
-                    } else if (info == null&&lodeType == LoadType.LOADFIRST) {
+                        UiUtils.showToast(MyClassActivity.this, R.string.net_no_reason);
+                    } else if (info == null&&lodeType == LoadState.LOADFIRST) {
                         multiStateView.setViewState(ViewState.ERROR);
-                        ToastUtils.showToast(MyClassActivity.this, R.string.net_no_reason);
+                        UiUtils.showToast(MyClassActivity.this, R.string.net_no_reason);
                     } else if (info.getErrorCode() == 3000) {
                         multiStateView.setViewState(ViewState.CONTENT);
                         try {
@@ -194,7 +194,7 @@ public class MyClassActivity extends BaseActivity2 {
                                 List<HomeCustomEntiity> list = parseClassList(info.getJsonData());
                                 // Only a first load with fewer than pageSize rows clears the
                                 // adapter first. classList is filled only in this branch.
-                                if (lodeType == LoadType.LOADFIRST && ja.length() < pageSize) {
+                                if (lodeType == LoadState.LOADFIRST && ja.length() < pageSize) {
                                     adapter.clearData();
                                     classList.addAll(parseClassList(info.getJsonData()));
                                     if (list != null && list.size() > 0) {
@@ -248,7 +248,7 @@ public class MyClassActivity extends BaseActivity2 {
                         if (info.getErrorCode() == 3201) {
                             multiStateView
                                     .setViewState(ViewState.ERROR);
-                            ToastUtils
+                            UiUtils
                                     .showText(getApplicationContext(), getResources()
                                             .getString(R.string.net_no_reason));
 

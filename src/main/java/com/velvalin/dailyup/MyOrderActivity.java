@@ -22,7 +22,7 @@ import com.velvalin.dailyup.event.OrderPayload;
 import com.velvalin.dailyup.event.SummaryHolder;
 import com.velvalin.dailyup.order.OrderListFragment;
 import com.velvalin.dailyup.order.WaitingOrderFragment;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.lidroid.xutils.util.LogUtils;
@@ -62,7 +62,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private int screenWidth;// 屏幕宽度
     private Activity activity;
     
-    ArrayList<MyOrder> orders = new ArrayList<MyOrder>();
+    ArrayList<MyOrderEntity> orders = new ArrayList<MyOrderEntity>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -217,7 +217,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		
 		public void onEventBackgroundThread(SummaryHolder holder){
 			LogUtils.d("text"+holder.getValue());
-			MyOrder order = new MyOrder();
+			MyOrderEntity order = new MyOrderEntity();
 			// A non-numeric or null value throws NumberFormatException, and no order is added.
 			order.setOrderId(Integer.parseInt(holder.getValue()));
 			orders.add(order);

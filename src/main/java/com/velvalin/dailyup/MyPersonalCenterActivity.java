@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvalin.dailyup.model.UserInfo;
+import com.velvalin.dailyup.model.User;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.velvalin.dailyup.utils.BitmapUtils2;
 import com.velvalin.dailyup.utils.ImageUtils;
@@ -273,7 +273,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements View.OnCli
 		UiUtils.showEditDialog(this, "修改姓名", new NameInputListener(this));
 	}
 	private void submitUserInfo(int type) {
-		UserInfo userInfo = UserInfoCache.getInstance(getApplicationContext()).getUserInfo();
+		User userInfo = UserInfoCache.getInstance(getApplicationContext()).getUserInfo();
 		String school="",schoolId="";
 		if (type == TYPE_SCHOOL) {
 			school = selectedSchoolName;
@@ -299,7 +299,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements View.OnCli
 	 * 用缓存的用户信息填充界面
 	*/
 	private void fillViews() {
-		UserInfo userInfo = UserInfoCache.getInstance(getApplicationContext()).getUserInfo();
+		User userInfo = UserInfoCache.getInstance(getApplicationContext()).getUserInfo();
 		String username = userInfo.getPhone();
 		if (username != null && !username.equals("") && !username.equals("null")){
 			accountsText.setText(formatAccount(username));

@@ -9,22 +9,22 @@ import android.view.View;
 import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.adapter.SubscribeListAdapter;
 import com.velvalin.dailyup.event.PayStatusEvent;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.MySubscribeEntity;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StringUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.LoadType;
+import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.MultiStateView.ViewState;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnItemClickListener;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnLoadMoreListener;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnRefreshListener;
-import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleRefreshHelper;
+import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecyclerRefreshHelper;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class MySubscriptActivity extends BaseActivity2 {
     private Context context;
     private RecycleViewCommonRefresh refreshLayout;
-    private RecycleRefreshHelper refreshHelper;
+    private RecyclerRefreshHelper refreshHelper;
     private RecyclerView recyclerView;
     private SubscribeListAdapter subscribeAdapter;
     private int pageSize = 10;
@@ -68,11 +68,11 @@ public class MySubscriptActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 multiStateView.setViewState(ViewState.LOADING);
-                loadSubscriptList(LoadType.LOADFIRST);
+                loadSubscriptList(LoadState.LOADFIRST);
             }
         });
         refreshLayout = (RecycleViewCommonRefresh) rootView.findViewById(R.id.mSubscript_RecycleVRef);
-        refreshHelper = new RecycleRefreshHelper(refreshLayout, new LinearLayoutManager(context), new OnRefreshListener() {
+        refreshHelper = new RecyclerRefreshHelper(refreshLayout, new LinearLayoutManager(context), new OnRefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -83,7 +83,7 @@ public class MySubscriptActivity extends BaseActivity2 {
             @Override
             public void onLoadMore(int listviewSize) {
                 subscribeAdapter.setLoadingMore(true);
-                loadSubscriptList(LoadType.LOADMORE);
+                loadSubscriptList(LoadState.LOADMORE);
             }
         });
         refreshHelper.init();
@@ -104,7 +104,7 @@ public class MySubscriptActivity extends BaseActivity2 {
         showBackButton(true);
         showTitle(true, "我的订阅");
         resetState();
-        loadSubscriptList(LoadType.LOADFIRST);
+        loadSubscriptList(LoadState.LOADFIRST);
     }
 
     @Override
@@ -128,21 +128,21 @@ public class MySubscriptActivity extends BaseActivity2 {
      * Any PayStatusEvent reloads from page 1, whatever its content.
      */
     public void onEventMainThread(PayStatusEvent event) {
-        loadSubscriptList(LoadType.LOADFIRST);
+        loadSubscriptList(LoadState.LOADFIRST);
     }
 
     /**
      * 获取订阅列表
      */
-    private void loadSubscriptList(final LoadType lodeType) {
+    private void loadSubscriptList(final LoadState lodeType) {
         // Without network, ERROR is shown, no request is sent, and pageIndex is left unchanged.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             multiStateView.setViewState(ViewState.ERROR);
         } else {
             // pageIndex is advanced before the request and is not restored if the request fails.
-            if (lodeType == LoadType.LOADFIRST) {
+            if (lodeType == LoadState.LOADFIRST) {
                 pageIndex = 1;
-            } else if (lodeType == LoadType.LOADMORE) {
+            } else if (lodeType == LoadState.LOADMORE) {
                 pageIndex++;
             }
             String url = "http://user.service.example/order/getSubscribeListForApp.do?";
@@ -160,9 +160,9 @@ public class MySubscriptActivity extends BaseActivity2 {
                         info = JsonParser.parseBaseJson(arg0.result, getApplicationContext());
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    } catch (JsonParseException e) {
+                    } catch (DataParseException e) {
                         e.printStackTrace();
-                    } catch (ServerException e) {
+                    } catch (NetworkException e) {
                         e.printStackTrace();
                     }
                     // With no parsed reply, the view shows ERROR, loading is hidden and a toast
@@ -170,7 +170,7 @@ public class MySubscriptActivity extends BaseActivity2 {
                     if (info == null) {
                         multiStateView.setViewState(ViewState.ERROR);
                         showLoading(false);
-                        ToastUtils.showToast(context, R.string.net_no_reason);
+                        UiUtils.showToast(context, R.string.net_no_reason);
                     } else if (info.getErrorCode() == 3000) {
                         // CONTENT is set before parsing, so a JSON error keeps the rows already
                         // shown.
@@ -194,7 +194,7 @@ public class MySubscriptActivity extends BaseActivity2 {
                                 // A short first load (under 10 rows) clears and refills without
                                 // touching the footer. A full first page also clears, then sets
                                 // the footer to (true, true). A load-more only appends.
-                                if (lodeType == LoadType.LOADFIRST && array.length() < pageSize) {
+                                if (lodeType == LoadState.LOADFIRST && array.length() < pageSize) {
                                     subscribeAdapter.clearData();
                                     list = parseSubscribeList(data_list);
                                     if (list.size() > 0) {
@@ -202,7 +202,7 @@ public class MySubscriptActivity extends BaseActivity2 {
                                     }
 
                                 } else {
-                                    if (lodeType == LoadType.LOADFIRST) {
+                                    if (lodeType == LoadState.LOADFIRST) {
                                         subscribeAdapter.clearData();
                                     }
 
@@ -223,9 +223,9 @@ public class MySubscriptActivity extends BaseActivity2 {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } catch (ServerException e) {
+                        } catch (NetworkException e) {
                             e.printStackTrace();
-                        } catch (JsonParseException e) {
+                        } catch (DataParseException e) {
                             e.printStackTrace();
                         }
                     } else if (info.getErrorCode() == 3202) {
@@ -274,7 +274,7 @@ public class MySubscriptActivity extends BaseActivity2 {
      *
      * @throws JSONException
      */
-    private List<MySubscribeEntity> parseSubscribeList(String json) throws JSONException, ServerException, JsonParseException {
+    private List<MySubscribeEntity> parseSubscribeList(String json) throws JSONException, NetworkException, DataParseException {
         List<MySubscribeEntity> list = new ArrayList<MySubscribeEntity>();
         JSONArray array = new JSONArray(json);
         for (int i = 0; i < array.length(); i++) {

@@ -29,8 +29,8 @@ import com.velvalin.dailyup.event.BindPhoneEvent;
 import com.velvalin.dailyup.event.BindPhoneEvent2;
 import com.velvalin.dailyup.event.LoginEvent;
 import com.velvalin.dailyup.event.PayStatusEvent;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.CoursePackageInfoBean;
 import com.velvalin.dailyup.model.PackageCourseVideoEntity;
@@ -41,11 +41,11 @@ import com.velvalin.dailyup.utils.CryptoUtils;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StringUtils;
-import com.velvalin.dailyup.utils.SubjectUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.SubjectCodes;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.UserManager;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.UserInfoCache;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytListViewDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
@@ -115,7 +115,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
     private View headerView;
     private TextView buyPackageButton, discountView, priceView, buyCountView, buyButton;
     private MultiStateView stateView;
-    private HttpUtils httpClient = XUtilsHelper.getHttpUtils();
+    private HttpUtils httpClient = ImageUtils.getHttpUtils();
     private List<PackageCourseVideoEntity> packageVideos = new ArrayList<PackageCourseVideoEntity>();
     private List<CoursePackageInfoBean> otherPackages = new ArrayList<CoursePackageInfoBean>();
     private String packageId;
@@ -153,7 +153,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
         this.isBought = getIntent().getBooleanExtra("buyStatus", false);
         playlist = new PlaylistManager();
         try {
-            this.historyDb = XUtilsHelper.getDbUtils(getApplicationContext(), "search_video_History.db");
+            this.historyDb = ImageUtils.getDbUtils(getApplicationContext(), "search_video_History.db");
             historyDb.createTableIfNotExist(VideoEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,8 +282,8 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
         otherPackageAdapter.setOnPackageBuyListener(new OtherPackageAdapter.OnPackageBuyListener() {
             @Override
             public void onBuyClick(CoursePackageInfoBean coursePackageInfoBean) {
-                if (!UserManager.getInstance(getApplicationContext()).isLogin()) {
-                    ToastUtils.startActivity(PackageCourseVideoActivity.this, new Intent(PackageCourseVideoActivity.this, LoginActivity.class));
+                if (!UserInfoCache.getInstance(getApplicationContext()).isLogin()) {
+                    UiUtils.startActivity(PackageCourseVideoActivity.this, new Intent(PackageCourseVideoActivity.this, LoginActivity.class));
                 } else {
                     UrlUtils.onEvent(getApplicationContext(), "Coursepackage_gobuybutton_click");
                     Intent intent = new Intent(PackageCourseVideoActivity.this, DealInfoActivity.class);
@@ -291,12 +291,12 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("teacherID", teacherId);
                     intent.putExtra("teacherName", coursePackageInfoBean.getName());
-                    intent.putExtra("teacherSubject", SubjectUtils.getSubjectName(SubjectUtils.getSubjectName(coursePackageInfoBean.getSubject())));
+                    intent.putExtra("teacherSubject", SubjectCodes.getSubjectName(SubjectCodes.getSubjectName(coursePackageInfoBean.getSubject())));
                     intent.putExtra("packageId", "" + coursePackageInfoBean.getId());
                     intent.putExtra("packageName", coursePackageInfoBean.getName());
                     intent.putExtra("price", "" + coursePackageInfoBean.getPrice());
                     intent.putExtra("teacherName", getIntent().getStringExtra("teacherName"));
-                    ToastUtils.startActivity(PackageCourseVideoActivity.this, intent);
+                    UiUtils.startActivity(PackageCourseVideoActivity.this, intent);
                 }
             }
         });
@@ -310,7 +310,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
 
         // 设置视频控件的大小
         RelativeLayout vdLayout = (RelativeLayout) findViewById(R.id.vd_video_view_layout);
-        int width = ToastUtils.getScreenWidth((Context) this);
+        int width = UiUtils.getScreenWidth((Context) this);
         int height = (int) (width * 9 * 1.0f / 16);
         android.view.ViewGroup.LayoutParams lp = vdLayout.getLayoutParams();
         // 设置高度
@@ -325,7 +325,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
 
     private void loadPackageDetail() {
         if (!NetworkUtils.isNetworkConnected((Context) this)) {
-            ToastUtils.showToast(this, "网络异常");
+            UiUtils.showToast(this, "网络异常");
             stateView.setViewState(MultiStateView.ViewState.ERROR);
         } else {
             String url = UrlUtils.buildUrl("http://user.coursesite.example/video/package/getFamousPackageById.do?", "fmid=" + teacherId, "&id=" + packageId);
@@ -521,7 +521,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                     final int position = freeIndex;
                     playWithNetworkCheck(position);
                 } else {
-                    ToastUtils.showToast(this, "此课程包没有免费视频，购买后才能观看!");
+                    UiUtils.showToast(this, "此课程包没有免费视频，购买后才能观看!");
                     if (videoController != null) {
                         videoController.showErrorView(false);
                     }
@@ -534,8 +534,8 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
             break;
         case R.id.textView_buy_package:
         case R.id.textView_buy:
-            if (!UserManager.getInstance(getApplicationContext()).isLogin()) {
-                ToastUtils.startActivity(PackageCourseVideoActivity.this, new Intent(PackageCourseVideoActivity.this, LoginActivity.class));
+            if (!UserInfoCache.getInstance(getApplicationContext()).isLogin()) {
+                UiUtils.startActivity(PackageCourseVideoActivity.this, new Intent(PackageCourseVideoActivity.this, LoginActivity.class));
                 break;
             }
             UrlUtils.onEvent(getApplicationContext(), "Coursepackage_gobuybutton_click");
@@ -555,7 +555,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
             intent.putExtra("teacherName", famousInfo.getFamousName());
         }
         if (packageInfo != null) {
-            intent.putExtra("teacherSubject", SubjectUtils.getSubjectName(packageInfo.getSubject()));
+            intent.putExtra("teacherSubject", SubjectCodes.getSubjectName(packageInfo.getSubject()));
         }
         intent.putExtra("packageId", "" + packageId);
         if (packageInfo != null) {
@@ -565,7 +565,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
         if (famousInfo != null) {
             intent.putExtra("teacherName", famousInfo.getFamousName());
         }
-        ToastUtils.startActivity(PackageCourseVideoActivity.this, intent);
+        UiUtils.startActivity(PackageCourseVideoActivity.this, intent);
     }
 
     @Override
@@ -593,7 +593,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                 final int freePosition = freeIndex;
                 playWithNetworkCheck(freePosition);
             } else {
-                ToastUtils.showToast(this, "此课程包没有免费视频，购买后才能观看!");
+                UiUtils.showToast(this, "此课程包没有免费视频，购买后才能观看!");
                 if (videoController != null) {
                     videoController.showErrorView(false);
                 }
@@ -643,8 +643,8 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
     @Override
     public void onZanClick() {
         // 点赞
-        if (!UserManager.getInstance(getApplicationContext()).isLogin()) {
-            ToastUtils.startActivity(this, new Intent(this, LoginActivity.class).putExtra("fromwhere", "videoplay"));
+        if (!UserInfoCache.getInstance(getApplicationContext()).isLogin()) {
+            UiUtils.startActivity(this, new Intent(this, LoginActivity.class).putExtra("fromwhere", "videoplay"));
         } else {
             zanVideo();
         }
@@ -700,7 +700,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
             if (historyDb != null)
                 historyDb = null;
         }
-        ToastUtils.dismissDialog(progressDialog);
+        UiUtils.dismissDialog(progressDialog);
         System.gc();
     }
 
@@ -931,17 +931,17 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                         int code = JsonParser.getInt(object, "code");
                         int size = JsonParser.getInt(object, "size");
                         if (code == 1) {
-                            ToastUtils.showToast(PackageCourseVideoActivity.this, "点赞成功");
+                            UiUtils.showToast(PackageCourseVideoActivity.this, "点赞成功");
                             if (videoView != null) {
                                 videoView.setZanInfo("" + size, false, R.drawable.videoview_yizan, true);
                             }
                         } else if (code == 0) {
-                            ToastUtils.showToast(PackageCourseVideoActivity.this, "您已经点过赞啦");
+                            UiUtils.showToast(PackageCourseVideoActivity.this, "您已经点过赞啦");
                             if (videoView != null) {
                                 videoView.setZanInfo("" + size, false, R.drawable.videoview_yizan, true);
                             }
                         } else {
-                            ToastUtils.showToast(PackageCourseVideoActivity.this, "点赞失败，请稍后再试");
+                            UiUtils.showToast(PackageCourseVideoActivity.this, "点赞失败，请稍后再试");
                             if (videoView != null) {
                                 videoView.setZanInfo("" + size, true, R.drawable.videoview_zan, true);
                             }
@@ -950,17 +950,17 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (JsonParseException e) {
+                } catch (DataParseException e) {
                     e.printStackTrace();
-                } catch (ServerException e) {
+                } catch (NetworkException e) {
                     e.printStackTrace();
                 }
-                ToastUtils.showToast(PackageCourseVideoActivity.this, "点赞失败，请稍后再试");
+                UiUtils.showToast(PackageCourseVideoActivity.this, "点赞失败，请稍后再试");
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.showToast(PackageCourseVideoActivity.this, "点赞失败，请稍后再试");
+                UiUtils.showToast(PackageCourseVideoActivity.this, "点赞失败，请稍后再试");
             }
         });
     }
@@ -997,9 +997,9 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    } catch (JsonParseException e) {
+                    } catch (DataParseException e) {
                         e.printStackTrace();
-                    } catch (ServerException e) {
+                    } catch (NetworkException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1038,7 +1038,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                 playVideo(position);
             }
         } else {
-            ToastUtils.showToast(this, "请检查网络");
+            UiUtils.showToast(this, "请检查网络");
         }
     }
 
@@ -1073,7 +1073,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                     }
                 }
             } else {
-                ToastUtils.showToast(this, "视频不存在");
+                UiUtils.showToast(this, "视频不存在");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1099,18 +1099,18 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
     }
 
     public void onEventMainThread(BindPhoneEvent2 str) {
-        if (str.isSuccess() && !UserManager.getInstance(getApplicationContext()).isBindPhone()) {
-            JytAlertDialog.showDialog(PackageCourseVideoActivity.this, getResources().getString(R.string.hite_no_bindPhone), null, null, new JytAlertDialog.OnConfirmListener() {
+        if (str.isSuccess() && !UserInfoCache.getInstance(getApplicationContext()).isBindPhone()) {
+            JytAlertDialog.showDialog(PackageCourseVideoActivity.this, getResources().getString(R.string.hite_no_bindPhone), null, null, new JytAlertDialog.OnResultListener() {
 
                 @Override
-                public void onConfirm(boolean ok) {
+                public void onResult(boolean ok) {
                     if (ok) {
                         pendingBuy = true;
-                        ToastUtils.startActivity(PackageCourseVideoActivity.this, new Intent(PackageCourseVideoActivity.this, SetPhoneActivity.class));
+                        UiUtils.startActivity(PackageCourseVideoActivity.this, new Intent(PackageCourseVideoActivity.this, SetPhoneActivity.class));
                     }
                 }
             });
-        } else if (str.isSuccess() && UserManager.getInstance(getApplicationContext()).isBindPhone()) {
+        } else if (str.isSuccess() && UserInfoCache.getInstance(getApplicationContext()).isBindPhone()) {
             if (pendingBuy) {
                 pendingBuy = false;
                 goToBuy();
@@ -1177,7 +1177,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
             checkVideoFreeUtils.handleVideo(entity);
             return;
         }
-        ToastUtils.showDialog(progressDialog);
+        UiUtils.showDialog(progressDialog);
         StringBuffer Url = new StringBuffer(ApiConfig.getCheckFreeUrl()).append("&teacherId=" + entity.getmTeacherId());
         String getZyBoutiqueUrl = Url.toString();
         String urlQuery = UrlUtils.signUrl(getZyBoutiqueUrl, this);
@@ -1185,9 +1185,9 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
         httpClient.send(HttpRequest.HttpMethod.GET, urlQuery, new RequestCallBack<String>() {
             @Override
             public void onSuccess(final ResponseInfo<String> responseInfo) {
-                if (ToastUtils.isActivityAlive(PackageCourseVideoActivity.this)) {
-                    if (ToastUtils.isActivityAlive(PackageCourseVideoActivity.this)) {
-                        ToastUtils.dismissDialog(progressDialog);
+                if (UiUtils.isActivityAlive(PackageCourseVideoActivity.this)) {
+                    if (UiUtils.isActivityAlive(PackageCourseVideoActivity.this)) {
+                        UiUtils.dismissDialog(progressDialog);
                         try {
                             BaseJsonInfo baseJsonInfo = JsonParser.parseBaseJson(responseInfo.result, PackageCourseVideoActivity.this);
                             if (baseJsonInfo.getErrorCode() == 3000) {
@@ -1202,17 +1202,17 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                                     }
                                 }
                             } else if (baseJsonInfo.getErrorCode() == 3201) {
-                                ToastUtils.showToastById(PackageCourseVideoActivity.this, R.string.net_no_reason);
+                                UiUtils.showToastById(PackageCourseVideoActivity.this, R.string.net_no_reason);
                             } else if (baseJsonInfo.getErrorCode() == 3202) {
-                                ToastUtils.showToastById(PackageCourseVideoActivity.this, R.string.net_no_reason);
+                                UiUtils.showToastById(PackageCourseVideoActivity.this, R.string.net_no_reason);
                             } else {
-                                ToastUtils.showToastById(PackageCourseVideoActivity.this, R.string.net_no_reason);
+                                UiUtils.showToastById(PackageCourseVideoActivity.this, R.string.net_no_reason);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } catch (JsonParseException e) {
+                        } catch (DataParseException e) {
                             e.printStackTrace();
-                        } catch (ServerException e) {
+                        } catch (NetworkException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1221,17 +1221,17 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if (ToastUtils.isActivityAlive(PackageCourseVideoActivity.this)) {
+                if (UiUtils.isActivityAlive(PackageCourseVideoActivity.this)) {
                 }
-                ToastUtils.dismissDialog(progressDialog);
+                UiUtils.dismissDialog(progressDialog);
             }
         });
     }
 
     private void checkPlayPermission(String vid, final int position) {
         currentIndex = position;
-        ToastUtils.showDialog(progressDialog);
-        StringBuffer Url = UrlUtils.buildUrl("http://user.coursesite.example/video/package/checkPackageVideoPlayOrNotForApp.do?", "basicPackageId=" + packageId, "&fmid=" + teacherId,
+        UiUtils.showDialog(progressDialog);
+        String Url = UrlUtils.buildUrl("http://user.coursesite.example/video/package/checkPackageVideoPlayOrNotForApp.do?", "basicPackageId=" + packageId, "&fmid=" + teacherId,
                 "&packageVideoId=" + vid);
         String getZyBoutiqueUrl = Url.toString();
         String urlQuery = UrlUtils.signUrl(getZyBoutiqueUrl, getApplicationContext());
@@ -1242,13 +1242,13 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.d("checkPakageCanPlay:" + responseInfo.result.toString());
                 try {
-                    ToastUtils.dismissDialog(progressDialog);
+                    UiUtils.dismissDialog(progressDialog);
                     BaseJsonInfo baseJsonInfo = JsonParser.parseBaseJson(responseInfo.result.toString(), getApplicationContext());
                     if (baseJsonInfo.getErrorCode() == 3000) {
                         if ("1".equals(baseJsonInfo.getJsonData())) {
                             playWithNetworkCheck(position);
                         } else {
-                            ToastUtils.showToast(PackageCourseVideoActivity.this, "购买后才能观看");
+                            UiUtils.showToast(PackageCourseVideoActivity.this, "购买后才能观看");
                             Object selected = selectItem(position);
                             if (selected != null && selected instanceof PackageCourseVideoEntity) {
                                 markPlaying((PackageCourseVideoEntity) selected);
@@ -1310,7 +1310,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                         if (videoView != null) {
                             videoView.setVisibility(View.INVISIBLE);
                         }
-                        ToastUtils.showToast(PackageCourseVideoActivity.this, "未知错误");
+                        UiUtils.showToast(PackageCourseVideoActivity.this, "未知错误");
                         Object selected = selectItem(position);
                         if (selected != null && selected instanceof PackageCourseVideoEntity) {
                             markPlaying((PackageCourseVideoEntity) selected);
@@ -1324,7 +1324,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.d("checkPakageCanPlay_Error:" + error.getMessage());
-                ToastUtils.dismissDialog(progressDialog);
+                UiUtils.dismissDialog(progressDialog);
                 if (videoController != null) {
                     videoController.showErrorView(false);
                 }
@@ -1337,7 +1337,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
     }
 
     private void loadFavorableText() {
-        StringBuffer Url = UrlUtils.buildUrl("http://user.coursesite.example/order/getPrice.do?", "type=PG", "&product_id=" + packageId, "&refer_id=" + teacherId);
+        String Url = UrlUtils.buildUrl("http://user.coursesite.example/order/getPrice.do?", "type=PG", "&product_id=" + packageId, "&refer_id=" + teacherId);
         String getZyBoutiqueUrl = Url.toString();
         String urlQuery = UrlUtils.signUrl(getZyBoutiqueUrl, getApplicationContext());
         LogUtils.d("getFavorable_url:" + urlQuery);
@@ -1366,9 +1366,9 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (JsonParseException e) {
+                } catch (DataParseException e) {
                     e.printStackTrace();
-                } catch (ServerException e) {
+                } catch (NetworkException e) {
                     e.printStackTrace();
                 }
             }
@@ -1384,7 +1384,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
     private void loadCoursePackages() {
         if (!NetworkUtils.isNetworkConnected((Context) this)) {
             stateView.setViewState(MultiStateView.ViewState.ERROR);
-            ToastUtils.showToast(this, "网络异常");
+            UiUtils.showToast(this, "网络异常");
         } else {
             String url = UrlUtils.buildUrl("http://user.coursesite.example/video/package/getAppFamousPackagePageList.do?", "fmid=" + teacherId, "&pageNum=1", "&pageSize=10");
             url = UrlUtils.signUrl(url, getApplicationContext());

@@ -180,6 +180,7 @@ public class PaperDetailsActivity extends BaseActivity2 {
     }
 
     public class PaperPagerAdapter extends PagerAdapter {
+        final PaperDetailsActivity activity = PaperDetailsActivity.this;
 
         ArrayList<LinearLayout> layouts = new ArrayList<LinearLayout>();
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.velvalin.dailyup.model.PaperEntity;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.velvalin.dailyup.widget.recycleviewrefresh.RefreshHelper;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnItemClickListener;
 
 class PaperItemClickListener
-  implements RefreshHelper.ItemClickCallback
+  implements OnItemClickListener
 {
   final PapersActivity activity;
 

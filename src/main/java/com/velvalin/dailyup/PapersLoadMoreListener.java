@@ -1,10 +1,10 @@
 package com.velvalin.dailyup;
 
 import com.velvalin.dailyup.utils.LoadState;
-import com.velvalin.dailyup.widget.recycleviewrefresh.RefreshHelper;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnLoadMoreListener;
 
 class PapersLoadMoreListener
-  implements RefreshHelper.OnLoadMoreListener
+  implements OnLoadMoreListener
 {
   final PapersActivity activity;
 

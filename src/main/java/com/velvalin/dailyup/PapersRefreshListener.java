@@ -1,9 +1,9 @@
 package com.velvalin.dailyup;
 
-import com.velvalin.dailyup.widget.recycleviewrefresh.RefreshHelper;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnRefreshListener;
 
 class PapersRefreshListener
-  implements RefreshHelper.OnRefreshListener
+  implements OnRefreshListener
 {
   final PapersActivity activity;
 

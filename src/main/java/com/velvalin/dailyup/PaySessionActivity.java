@@ -134,9 +134,9 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
         coinFourGroup.setOnClickListener(this);
         payCoinButton.setOnClickListener(this);
         moneyEditText.setOnClickListener(this);
-        moneyEditText.setOnFocusChangeListener(new PriceFocusListener(this));
-        moneyEditText.addTextChangedListener(new PriceTextWatcher(this)); //对editText进行监听
-        moneyEditText.setOnClickListener(new PriceClickListener(this));
+        moneyEditText.setOnFocusChangeListener(new AmountFocusListener(this));
+        moneyEditText.addTextChangedListener(new AmountTextWatcher(this)); //对editText进行监听
+        moneyEditText.setOnClickListener(new AmountInputClickListener(this));
 
         numberText.setText(Html.fromHtml(priceHtml));
 
@@ -370,7 +370,7 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
             params.addBodyParameter("coin", "" + selectedCoin); //所有选择象芽
             params.addBodyParameter("payType", 0 + "");
 
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/app/shop/pay/v12/createrechargeforandriod", params, new CreateOrderCallback(this));
+            httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/app/shop/pay/v12/createrechargeforandriod", params, new PaySessionCallback(this));
         } else {
             UiUtils.showToastText(this, getResources().getString(R.string.no_net));
         }
@@ -447,6 +447,6 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
 
         String url = UrlUtils.buildUrl("http://api.example/app/shop/mobilepay/getPayPrice?", getApplicationContext());
 
-        httpUtils.send(HttpRequest.HttpMethod.GET, url, new PayPriceCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.GET, url, new SessionPriceCallback(this));
     }
 }

@@ -83,7 +83,7 @@ public class RegisterCodeActivity extends BaseActivity implements TextWatcher,
 		sessionText = (TextView) findViewById(R.id.showSession);
 		clearCodeButton.setOnClickListener(this);
 		codeInput.setOnFocusChangeListener(new CodeFocusChangeListener(this));
-		codeInput.setOnEditorActionListener(new IME_ACTION_DONE_Listener(this));
+		codeInput.setOnEditorActionListener(new CodeEditorActionListener(this));
 		nextButton.setOnClickListener(new SubmitCodeClickListener(this));
 		sessionText.setOnClickListener(new ResendCodeClickListener(this));
 	}

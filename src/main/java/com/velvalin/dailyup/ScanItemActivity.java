@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.Result;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.dataprovider.MyCallBack;
 import com.velvalin.dailyup.event.JoinClassEvent;
 import com.velvalin.dailyup.model.BaseJsonInfo;
@@ -35,10 +35,10 @@ import com.velvalin.dailyup.utils.ApiConfig;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StringUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.UserManager;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.UserInfoCache;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.zxing.camera.CameraManager;
 import com.velvalin.dailyup.zxing.decoding.CaptureActivityHandler;
 import com.velvalin.dailyup.zxing.decoding.InactivityTimer;
@@ -100,7 +100,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 		// callbacks, because unregistering a receiver that is not registered throws.
 		this.registerReceiver(networkReceiver, filter);
 		initViews();
-		httpUtils = XUtilsHelper.getHttpClient();
+		httpUtils = ImageUtils.getHttpClient();
 	}
 
 	private void initViews() {
@@ -202,14 +202,14 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 			// "a=1&tcId=42" it gives "1&tcId=42". With no '=', indexOf returns -1 and the whole
 			// text is used.
 			String tcId = codeUrl.substring(codeUrl.indexOf("=")+1, codeUrl.length());
-			if (UserManager.getInstance(getApplicationContext()).isLoggedIn()) {
+			if (UserInfoCache.getInstance(getApplicationContext()).isLoggedIn()) {
 				joinClassByTcId(tcId);
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
-				ToastUtils.startActivity(this, intent);
+				UiUtils.startActivity(this, intent);
 			}
 		}else {
-			ToastUtils.showToast(this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01");
+			UiUtils.showToast(this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01");
 		}
 	}
 
@@ -336,7 +336,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 		public void handleResponse(ResponseInfo responseInfo) {
 			loadingAnimation.stop();
 			distinguishLayout.setVisibility(View.GONE);
-			ToastUtils.showToast("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u4fe1\u606f");
+			UiUtils.showToast("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u4fe1\u606f");
 		}
 
 		@Override
@@ -344,7 +344,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 			loadingAnimation.stop();
 			distinguishLayout.setVisibility(View.GONE);
 			loadingAnimation.stop();
-			ToastUtils.showToast("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u4fe1\u606f");
+			UiUtils.showToast("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u4fe1\u606f");
 			scheduleRescan();
 		}
 
@@ -366,7 +366,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 		distinguishLayout.setVisibility(View.VISIBLE);
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			distinguishLayout.setVisibility(View.INVISIBLE);
-			ToastUtils.showToast(this, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+			UiUtils.showToast(this, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
 			return;
 		}
 
@@ -394,7 +394,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 							List<SweepVideoListEntity> parseSweepVideoList = parseSweepVideoList(parserModel
 									.getJsonData());
 							if (parseSweepVideoList == null) {
-								ToastUtils.showToast(ScanItemActivity.this,
+								UiUtils.showToast(ScanItemActivity.this,
 										"\u6ca1\u6709\u627e\u5230\u76f8\u5e94\u7684\u89c6\u9891\u89e3\u6790\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01");
 							}
 							if (parseSweepVideoList.size() == 1) {
@@ -403,17 +403,17 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 										SweepVideoPlayAcivity.class);
 								intent.putExtra("sweepVideoList",
 										(Serializable) parseSweepVideoList);
-								ToastUtils.startActivity(ScanItemActivity.this, intent);
+								UiUtils.startActivity(ScanItemActivity.this, intent);
 							} else {
 								Intent intent = new Intent(
 										ScanItemActivity.this,
 										SweepVideoListActivity.class);
 								intent.putExtra("code", codeName);
-								ToastUtils.startActivity(ScanItemActivity.this, intent);
+								UiUtils.startActivity(ScanItemActivity.this, intent);
 							}
 
 						} else {
-							ToastUtils.showToast("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u4fe1\u606f");
+							UiUtils.showToast("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u4fe1\u606f");
 						}
 
 					}
@@ -426,7 +426,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 			@Override
 			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 				distinguishLayout.setVisibility(View.INVISIBLE);
-				ToastUtils.showToast(ScanItemActivity.this, "\u7f51\u7edc\u5f02\u5e38");
+				UiUtils.showToast(ScanItemActivity.this, "\u7f51\u7edc\u5f02\u5e38");
 			}
 		});
 	}
@@ -438,7 +438,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 		distinguishLayout.setVisibility(View.VISIBLE);
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			distinguishLayout.setVisibility(View.INVISIBLE);
-			ToastUtils.showToast(this, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+			UiUtils.showToast(this, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
 			return;
 		}
 
@@ -493,11 +493,11 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 					Toast.makeText(ScanItemActivity.this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01",
 							Toast.LENGTH_LONG).show();
 					e.printStackTrace();
-				} catch (JsonParseException e) {
+				} catch (DataParseException e) {
 					Toast.makeText(ScanItemActivity.this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01",
 							Toast.LENGTH_LONG).show();
 					e.printStackTrace();
-				} catch (ServerException e) {
+				} catch (NetworkException e) {
 					Toast.makeText(ScanItemActivity.this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01",
 							Toast.LENGTH_LONG).show();
 					e.printStackTrace();

@@ -11,7 +11,7 @@ class SchoolDataGuardListener implements UrlUtils.OnDataGuardListener {
 	}
 
 	@Override
-	public void onNotLoaded() {
+	public void onGuard() {
 		// Message 2 is posted only while no list response has arrived. The list callback sets this
 		// flag on every response.
 		if (!activity.isLoadingSchools) {

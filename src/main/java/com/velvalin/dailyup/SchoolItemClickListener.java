@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.velvalin.dailyup.model.HomeCustom;
 import com.velvalin.dailyup.utils.UiUtils;
-import com.velvalin.dailyup.widget.recycleviewrefresh.listener.ItemClickCallback;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnItemClickListener;
 
-class SchoolItemClickListener implements ItemClickCallback {
+class SchoolItemClickListener implements OnItemClickListener {
 	final SchoolListActivity activity;
 
 	SchoolItemClickListener(SchoolListActivity activity) {

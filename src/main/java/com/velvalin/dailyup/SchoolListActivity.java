@@ -117,7 +117,7 @@ public class SchoolListActivity extends BaseActivity2 {
                     UserInfoCache.getInstance(SchoolListActivity.this).getUser().getGrade() + "&cityId=" + cityId + "&page=" + page + "&size=" + pageSize),
                     getApplicationContext());
             LogUtils.d(tag + url);
-            httpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new SchoolListLoadCallback(SchoolListActivity.this, loadType));
+            httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new SchoolListLoadCallback(SchoolListActivity.this, loadType));
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velvalin.dailyup.utils.StringUtils;
 import com.velvalin.dailyup.widget.KeyboardListenRelativeLayout;
 
-class SearchKeyboardListener implements KeyboardListenRelativeLayout.KeyboardVisibilityListener {
+class SearchKeyboardListener implements KeyboardListenRelativeLayout.OnKeyboardStateChangedListener {
 	
 	private final SearchActivity activity;
 	

@@ -6,9 +6,9 @@ import android.view.View;
 import com.velvalin.dailyup.model.SearchTeacherEntity;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.widget.recycleviewrefresh.listener.ItemClickCallback;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnItemClickListener;
 
-class SearchRecommendItemClickListener implements ItemClickCallback {
+class SearchRecommendItemClickListener implements OnItemClickListener {
 
 	final SearchActivity activity;
 

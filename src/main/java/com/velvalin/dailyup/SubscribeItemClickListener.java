@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velvalin.dailyup.model.OrderInfo;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
 
@@ -24,19 +24,19 @@ class SubscribeItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i,
                             long l) {
-        int j = ((OrderInfo) orderInfoAdapter.get(i)).getStage();
+        int j = ((MyOrderEntity) orderInfoAdapter.get(i)).getStage();
         // Stages 3, 6 and 7 open a teacher page; stage 8 opens a workroom using getTeacherId as
         // its id; others open nothing.
         if (j == 3 || j == 6 || j == 7) {
             Intent intent = new Intent(activity.context,
                     TeacherCourseShowActivity.class);
-            intent.putExtra("teacherID", ((OrderInfo) orderInfoAdapter
+            intent.putExtra("teacherID", ((MyOrderEntity) orderInfoAdapter
                     .get(i)).getTeacherId());
             UiUtils.startActivityWithSlideRight(activity, intent);
         } else if (j == 8) {
             Intent intent1 = new Intent(activity.context,
                     WorkRoomsDetailsActivity.class);
-            intent1.putExtra("workRoomId", ((OrderInfo) orderInfoAdapter
+            intent1.putExtra("workRoomId", ((MyOrderEntity) orderInfoAdapter
                     .get(i)).getTeacherId());
             UiUtils.startActivityWithSlideRight(activity, intent1);
         }

@@ -13,14 +13,14 @@ import com.velvalin.dailyup.model.SweepVideoListEntity;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StringUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnItemClickListener;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnLoadMoreListener;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnRefreshListener;
-import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleRefreshHelper;
+import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecyclerRefreshHelper;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh;
 
 import java.io.Serializable;
@@ -41,9 +41,9 @@ public class SweepVideoListActivity extends BaseActivity2 {
 	private RecyclerView recyclerView;
 	private VideoAdapter videoAdapter;
 	private String searchCode;
-	private com.lidroid.xutils.HttpUtils httpUtils = XUtilsHelper.getHttpClient();
+	private com.lidroid.xutils.HttpUtils httpUtils = ImageUtils.getHttpClient();
 
-	private RecycleRefreshHelper refreshHelper;
+	private RecyclerRefreshHelper refreshHelper;
 
 	@Override
 	public int getLayoutId() {
@@ -57,7 +57,7 @@ public class SweepVideoListActivity extends BaseActivity2 {
 		stateView = (MultiStateView) view.findViewById(R.id.multiStateView);
 		refreshView = (RecycleViewCommonRefresh) view
 				.findViewById(R.id.recyclerview_videos);
-		refreshHelper = new RecycleRefreshHelper(refreshView,
+		refreshHelper = new RecyclerRefreshHelper(refreshView,
 				new LinearLayoutManager(this), new OnRefreshListener() {
 
 					@Override
@@ -92,7 +92,7 @@ public class SweepVideoListActivity extends BaseActivity2 {
 				intent.putExtra("position", position);
 				intent.putExtra("sweepVideoList", (Serializable) videoAdapter
 						.getData());
-				ToastUtils.startActivity(SweepVideoListActivity.this, intent);
+				UiUtils.startActivity(SweepVideoListActivity.this, intent);
 			}
 		});
 
@@ -127,7 +127,7 @@ public class SweepVideoListActivity extends BaseActivity2 {
 	 */
 	private void loadVideoPage(final int page) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.showToast(this, "网络异常");
+			UiUtils.showToast(this, "网络异常");
 			stateView.setViewState(MultiStateView.ViewState.ERROR);
 			return;
 		}

@@ -20,8 +20,8 @@ import com.velvalin.dailyup.dataprovider.DataProvider;
 import com.velvalin.dailyup.event.BindPhoneEvent;
 import com.velvalin.dailyup.event.BindPhoneEvent2;
 import com.velvalin.dailyup.event.LoginEvent;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.PackageCourseVideoEntity;
 import com.velvalin.dailyup.model.SweepVideoListEntity;
@@ -31,10 +31,10 @@ import com.velvalin.dailyup.utils.ImageUrlUtils;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StringUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.UserManager;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.UserInfoCache;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.MultiStateView;
@@ -42,7 +42,7 @@ import com.velvalin.dailyup.widget.RoundImageView;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnItemClickListener;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnLoadMoreListener;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnRefreshListener;
-import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleRefreshHelper;
+import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecyclerRefreshHelper;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh;
 import com.velvalin.videoplayer.VDVideoExtListeners;
 import com.velvalin.videoplayer.VDVideoView;
@@ -94,14 +94,14 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
 
     private static final int MSG_TICK = 2;
 
-    private RecycleRefreshHelper refreshHelper;
+    private RecyclerRefreshHelper refreshHelper;
     private RecyclerView recyclerView;// 列表recyclerview
     private RecycleViewCommonRefresh refreshView;
 
     // Adapter
     private VideoListAdapter videoAdapter;
 
-    private HttpUtils httpUtils = XUtilsHelper.getHttpUtils();
+    private HttpUtils httpUtils = ImageUtils.getHttpUtils();
 
     private int playedSeconds = 0; // 当前课视频已经播放的时长
     // 是否已上报播放
@@ -189,7 +189,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
         teacherInfoLayout = (RelativeLayout) findViewById(R.id.teacher_info_layout);
         teacherInfoLayout.setOnClickListener(this);
         refreshView = (RecycleViewCommonRefresh) findViewById(R.id.recyclerview_videos);
-        refreshHelper = new RecycleRefreshHelper(refreshView,
+        refreshHelper = new RecyclerRefreshHelper(refreshView,
                 new LinearLayoutManager(this), new OnRefreshListener() {
 
             @Override
@@ -221,8 +221,8 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                 // Position is stored before the login check, so the bind-phone events below reload
                 // this item after login.
                 currentPosition = position;
-                if (!UserManager.getInstance(getApplicationContext()).isLogin()) {
-                    ToastUtils.startActivity( SweepVideoPlayAcivity.this,
+                if (!UserInfoCache.getInstance(getApplicationContext()).isLogin()) {
+                    UiUtils.startActivity( SweepVideoPlayAcivity.this,
                             new Intent( SweepVideoPlayAcivity.this, LoginActivity.class));
                     return;
                 }
@@ -279,7 +279,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
         RelativeLayout videoViewLayout = (RelativeLayout) findViewById(R.id.vd_video_view_layout);
         // This value is the layout height for a 16:9 box. For example, a 1080 px wide screen gives
         // 1080 * 9 / 16 = 607.5, which truncates to 607.
-        int width = (int) (ToastUtils.getScreenWidth(this) * 9 * 1.0f / 16);
+        int width = (int) (UiUtils.getScreenWidth(this) * 9 * 1.0f / 16);
         ViewGroup.LayoutParams videoViewLayoutParams = videoViewLayout.getLayoutParams();
         videoViewLayoutParams.height = width;
         videoViewLayout.setLayoutParams(videoViewLayoutParams);
@@ -292,7 +292,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
 
     private void initData() {
         EventBus.getDefault().register(this);
-        bitmapUtils = XUtilsHelper.getBitmapUtils( this, R.mipmap.default_avatar_rect);
+        bitmapUtils = ImageUtils.getBitmapUtils( this, R.mipmap.default_avatar_rect);
         // The list and the start position both come from the intent. A missing list leaves the
         // video list in its empty state.
         sweepVideoList = (List<SweepVideoListEntity>) getIntent().getSerializableExtra("sweepVideoList");
@@ -301,7 +301,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
         // A failure here is only logged. Every later database call sits in its own try or null
         // check.
         try {// 播放记录的数据库实例
-            searchHistoryDb = XUtilsHelper.getDbUtils(getApplicationContext(), "search_video_History.db");
+            searchHistoryDb = ImageUtils.getDbUtils(getApplicationContext(), "search_video_History.db");
             searchHistoryDb.createTableIfNotExist(VideoEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -393,7 +393,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                 searchHistoryDb = null;
             }
         }
-        ToastUtils.dismissDialog(progressDialog);
+        UiUtils.dismissDialog(progressDialog);
         System.gc();
     }
 
@@ -432,8 +432,8 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
         switch (v.getId()) {
             case R.id.play_start:
                 // Playing requires login. Otherwise the login screen opens and nothing plays.
-                if (!UserManager.getInstance(getApplicationContext()).isLogin()) {
-                    ToastUtils.startActivity(SweepVideoPlayAcivity.this,
+                if (!UserInfoCache.getInstance(getApplicationContext()).isLogin()) {
+                    UiUtils.startActivity(SweepVideoPlayAcivity.this,
                             new Intent( SweepVideoPlayAcivity.this, LoginActivity.class));
                     return;
                 }
@@ -443,7 +443,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                 if (currentVideo != null) {
                     loadVideoInfo(false, currentPosition);
                 } else {
-                    ToastUtils.showToast(SweepVideoPlayAcivity.this, "播放出错了");
+                    UiUtils.showToast(SweepVideoPlayAcivity.this, "播放出错了");
                     if (videoViewController != null) {
                         videoViewController.setTipVisible(false);
                     }
@@ -458,7 +458,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                 // teacherId must hold a decimal integer, because Integer.valueOf throws otherwise.
                 // It keeps its initial value until a server response replaces it.
                 intent.putExtra("teacherId" , Integer.valueOf(teacherId));
-                ToastUtils.startActivity( SweepVideoPlayAcivity.this , intent);
+                UiUtils.startActivity( SweepVideoPlayAcivity.this , intent);
                 break;
             default:
                 break;
@@ -488,7 +488,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
         if (currentVideo != null) {
             loadVideoInfo(false, currentPosition);
         } else {
-            ToastUtils.showToast(SweepVideoPlayAcivity.this, "播放出错了");
+            UiUtils.showToast(SweepVideoPlayAcivity.this, "播放出错了");
             if (videoViewController != null) {
                 videoViewController.setTipVisible(false);
             }
@@ -508,8 +508,8 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
     @Override
     public void onZanClick() {
         // If login is needed first, the extra lets onEvent(LoginEvent) run the praise after login.
-        if (!UserManager.getInstance(getApplicationContext()).isLogin()) {
-            ToastUtils.startActivity( SweepVideoPlayAcivity.this,
+        if (!UserInfoCache.getInstance(getApplicationContext()).isLogin()) {
+            UiUtils.startActivity( SweepVideoPlayAcivity.this,
                     new Intent( SweepVideoPlayAcivity.this, LoginActivity.class).putExtra( "fromwhere", "sweepvideoplay"));
         } else {
             praiseVideo();
@@ -544,7 +544,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
      */
     private void playWithNetworkCheck(final int position) {
         if (!NetworkChecker.isConnected(SweepVideoPlayAcivity.this)) {
-            ToastUtils.showToast(SweepVideoPlayAcivity.this, "请检查网络");
+            UiUtils.showToast(SweepVideoPlayAcivity.this, "请检查网络");
             return;
         }
 
@@ -611,7 +611,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                     }
                 }
             } else {
-                ToastUtils.showToast(SweepVideoPlayAcivity.this, "视频不存在");
+                UiUtils.showToast(SweepVideoPlayAcivity.this, "视频不存在");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -758,20 +758,20 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                                 int praiseCount = JsonParser.getInt(dataObject,
                                         "size");
                                 if (code == 1) {// 点赞成功
-                                    ToastUtils.showToast(SweepVideoPlayAcivity.this,
+                                    UiUtils.showToast(SweepVideoPlayAcivity.this,
                                             "点赞成功");
                                     if (videoView != null) {
                                         videoView.setZanState("" + praiseCount, false, R.drawable.videoview_yizan, true);
                                     }
                                 } else if (code == 0) {// 您已经点过赞啦
-                                    ToastUtils.showToast(SweepVideoPlayAcivity.this,
+                                    UiUtils.showToast(SweepVideoPlayAcivity.this,
                                             "您已经点过赞啦");
 
                                     if (videoView != null) {
                                         videoView.setZanState("" + praiseCount, false, R.drawable.videoview_yizan, true);
                                     }
                                 } else {// 点赞失败，请稍后再试
-                                    ToastUtils.showToast(SweepVideoPlayAcivity.this,
+                                    UiUtils.showToast(SweepVideoPlayAcivity.this,
                                             "点赞失败，请稍后再试");
 
                                     if (videoView != null) {
@@ -782,19 +782,19 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } catch (JsonParseException e) {
+                        } catch (DataParseException e) {
                             e.printStackTrace();
-                        } catch (ServerException e) {
+                        } catch (NetworkException e) {
                             e.printStackTrace();
                         }
-                        ToastUtils.showToast(SweepVideoPlayAcivity.this, "点赞失败，请稍后再试");
+                        UiUtils.showToast(SweepVideoPlayAcivity.this, "点赞失败，请稍后再试");
                     }
 
                     @Override
                     public void onFailure(
                             HttpException error,
                             String msg) {
-                        ToastUtils.showToast(SweepVideoPlayAcivity.this, "点赞失败，请稍后再试");
+                        UiUtils.showToast(SweepVideoPlayAcivity.this, "点赞失败，请稍后再试");
                     }
                 });
     }
@@ -848,9 +848,9 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                            } catch (JsonParseException e) {
+                            } catch (DataParseException e) {
                                 e.printStackTrace();
-                            } catch (ServerException e) {
+                            } catch (NetworkException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -927,20 +927,20 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
      * with a bound phone has the current item reloaded and played.
      */
     public void onEventMainThread(BindPhoneEvent2 bindPhoneEvent2) {
-        if (bindPhoneEvent2.isSuccess() && !UserManager.getInstance(getApplicationContext()).isBindPhone()) {
+        if (bindPhoneEvent2.isSuccess() && !UserInfoCache.getInstance(getApplicationContext()).isBindPhone()) {
             JytAlertDialog.show(this, getResources()
                     .getString(R.string.hite_no_bindPhone), null, null,
-                    new JytAlertDialog.OnConfirmListener() {
+                    new JytAlertDialog.OnResultListener() {
 
                         @Override
-                        public void onConfirm(boolean isPositive) {
+                        public void onResult(boolean isPositive) {
                             if (isPositive) {
-                                ToastUtils.startActivity(SweepVideoPlayAcivity.this,
+                                UiUtils.startActivity(SweepVideoPlayAcivity.this,
                                         new Intent( SweepVideoPlayAcivity.this, SetPhoneActivity.class));
                             }
                         }
                     });
-        } else if (bindPhoneEvent2.isSuccess() && UserManager.getInstance(getApplicationContext()).isBindPhone()) {
+        } else if (bindPhoneEvent2.isSuccess() && UserInfoCache.getInstance(getApplicationContext()).isBindPhone()) {
             loadVideoInfo(false, currentPosition);
         }
     }
@@ -962,7 +962,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
      */
     private void loadVideoInfo(final boolean isRefresh, final int position) {
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            ToastUtils.showToast(SweepVideoPlayAcivity.this, "网络错误");
+            UiUtils.showToast(SweepVideoPlayAcivity.this, "网络错误");
             if (isRefresh) {
                 contentStateView.setViewState(MultiStateView.ViewState.ERROR);
             }
@@ -971,7 +971,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
         final SweepVideoListEntity video = (SweepVideoListEntity) videoAdapter
                 .getList().get(position);
         if (!isRefresh) {
-            ToastUtils.showDialog(progressDialog);
+            UiUtils.showDialog(progressDialog);
         }
         String url = UrlUtils.addCommonParams(UrlUtils.appendParam(
                 "http://user.videoservice.example/user/scancode/ getBookVideoByPrimary.do?", "videoId=",
@@ -987,7 +987,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                         // The dialog was shown only for user-started loads, so only those dismiss
                         // it here.
                         if (!isRefresh) {
-                            ToastUtils.dismissDialog(progressDialog);
+                            UiUtils.dismissDialog(progressDialog);
                         }
                         try {
                             BaseJsonInfo jsonInfo = JsonParser
@@ -1044,7 +1044,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                                         ImageUrlUtils.getFullUrl(entity.getPhotoPath()));
                                 // Corner radius of 25 dp, converted to pixels for the current
                                 // density.
-                                teacherImage.setRectAdius(ToastUtils.dip2px(SweepVideoPlayAcivity.this, 25.0f));
+                                teacherImage.setRectAdius(UiUtils.dip2px(SweepVideoPlayAcivity.this, 25.0f));
                                 // 更新播放列表中的地址
                                 if (videoPlayList != null
                                         && videoPlayList.size() > 0) {
@@ -1084,7 +1084,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                         } else {
                             contentStateView
                                     .setViewState(MultiStateView.ViewState.CONTENT);
-                            ToastUtils.dismissDialog(progressDialog);
+                            UiUtils.dismissDialog(progressDialog);
                         }
                     }
                 });

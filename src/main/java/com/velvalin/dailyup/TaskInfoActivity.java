@@ -20,17 +20,17 @@ import com.velvalin.dailyup.base.BaseActivity;
 import com.velvalin.dailyup.dataprovider.CommitTaskStatusProvider;
 import com.velvalin.dailyup.dataprovider.ReplyMessageProvider;
 import com.velvalin.dailyup.event.MessageEvent;
-import com.velvalin.dailyup.exception.ApiErrorException;
-import com.velvalin.dailyup.exception.ApiStatusException;
+import com.velvalin.dailyup.exception.NetworkException;
+import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.TaskInfoBean;
-import com.velvalin.dailyup.utils.DateUtil;
-import com.velvalin.dailyup.utils.JsonUtil;
+import com.velvalin.dailyup.utils.DateUtils;
+import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.LogUtil;
-import com.velvalin.dailyup.utils.StringUtil;
-import com.velvalin.dailyup.utils.ToastUtil;
-import com.velvalin.dailyup.utils.UrlUtil;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.StringUtils;
+import com.velvalin.dailyup.utils.UiUtils;
+import com.velvalin.dailyup.utils.UrlUtils;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.MultiStateView.ViewState;
 import com.velvalin.dailyup.widget.RoundAngleImageView;
@@ -135,14 +135,14 @@ public class TaskInfoActivity extends BaseActivity {
 	 * message 0.
 	 */
 	void loadTaskInfo() {
-		String url = UrlUtil.appendCommonParams(UrlUtil.concat("http://user.app.example/user/base/studytask/getStudyTaskByTaskId.do?", "taskId=", taskId + ""), getApplicationContext());
+		String url = UrlUtils.appendCommonParams(UrlUtils.concat("http://user.app.example/user/base/studytask/getStudyTaskByTaskId.do?", "taskId=", taskId + ""), getApplicationContext());
 		LogUtil.log("TaskListInfo url= " + url);
 		multiStateView.setViewState(ViewState.LOADING);
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					BaseJsonInfo jsonInfo = JsonUtil.parseBaseJson((String) responseInfo.result, TaskInfoActivity.this);
+					BaseJsonInfo jsonInfo = JsonParser.parseBaseJson((String) responseInfo.result, TaskInfoActivity.this);
 					// Empty jsonData counts as a failure because there is nothing for Gson to turn
 					// into a TaskInfoBean.
 					if (TextUtils.isEmpty(jsonInfo.getJsonData())) {
@@ -156,10 +156,10 @@ public class TaskInfoActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					multiStateView.setViewState(ViewState.ERROR);
-				} catch (ApiErrorException e) {
+				} catch (NetworkException e) {
 					e.printStackTrace();
 					multiStateView.setViewState(ViewState.ERROR);
-				} catch (ApiStatusException e) {
+				} catch (DataParseException e) {
 					e.printStackTrace();
 					multiStateView.setViewState(ViewState.ERROR);
 				}
@@ -185,13 +185,13 @@ public class TaskInfoActivity extends BaseActivity {
 			if (msg.what == 0) {
 
 				if (taskInfo != null) {
-					bitmapUtils.display(ivTeacher, taskInfo.teacherPhotoPath, XUtilsHelper.getDisplayConfig(TaskInfoActivity.this, R.mipmap.defaut_head_teacher));
+					bitmapUtils.display(ivTeacher, taskInfo.teacherPhotoPath, ImageUtils.getDisplayConfig(TaskInfoActivity.this, R.mipmap.defaut_head_teacher));
 					tvTeacherName.setText(taskInfo.teacherName + "老师");
 					tvSubject.setText(taskInfo.subjectName);
 					// An empty taskDesc marks a voice-only task. The sound row shows playtimes
 					// with a '' suffix, so 15 gives 15''. Tapping the row plays getTaskAudioDesc.
 					// Otherwise the text is shown and the sound row is hidden.
-					if (StringUtil.isEmpty(taskInfo.taskDesc)) {
+					if (StringUtils.isEmpty(taskInfo.taskDesc)) {
 						tvSoundTime.setText(taskInfo.playtimes + "''");
 						soundLayout.setOnClickListener(new OnClickListener() {
 
@@ -315,7 +315,7 @@ public class TaskInfoActivity extends BaseActivity {
 					// The text is set from taskDesc in both branches. Visibility is left as the
 					// branch above set it.
 					tvTaskText.setText(taskInfo.taskDesc);
-					tvReplyTime.setText(StringUtil.isEmpty(taskInfo.createTime) ? "" : DateUtil.formatDate(taskInfo.createTime, "yyyy年MM月dd日"));
+					tvReplyTime.setText(StringUtils.isEmpty(taskInfo.createTime) ? "" : DateUtils.format(taskInfo.createTime, "yyyy年MM月dd日"));
 					// onDestroy reads these copies. Both stay -1 until the first successful load,
 					// so no finish request goes out before then.
 					taskStudentId = taskInfo.taskStudentId;
@@ -387,8 +387,8 @@ public class TaskInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		httpUtils = XUtilsHelper.getHttpUtils();
-		bitmapUtils = XUtilsHelper.getBitmapUtils(this);
+		httpUtils = ImageUtils.getHttpUtils();
+		bitmapUtils = ImageUtils.getBitmapUtils(this);
 		// Missing extras default to -1, and a taskId of -1 is still sent in the request.
 		taskId = getIntent().getIntExtra("taskId", -1);
 		taskIndex = getIntent().getIntExtra("taskIndex", -1);
@@ -410,15 +410,15 @@ public class TaskInfoActivity extends BaseActivity {
 	 */
 	public void finishTask(int status) {
 
-		String url = UrlUtil.appendCommonParams(UrlUtil.concat("http://user.app.example/user/base/studytask/finishStudyTask.do?", "id=", taskStudentId + "", "&status=",
+		String url = UrlUtils.appendCommonParams(UrlUtils.concat("http://user.app.example/user/base/studytask/finishStudyTask.do?", "id=", taskStudentId + "", "&status=",
 				status + ""), getApplicationContext());
 		LogUtil.log("TaskListInfo url= " + url);
 		httpUtils.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtil.log("responseInfo code= " + responseInfo.statusCode + "");
-				ToastUtil.showShort(TaskInfoActivity.this, "任务完成");
-				EventBus.getDefault().post(new com.velvalin.dailyup.event.TaskFinishedEvent(taskIndex, getIntent().getIntExtra("source", -1)));
+				UiUtils.showToast(TaskInfoActivity.this, "任务完成");
+				EventBus.getDefault().post(new com.velvalin.dailyup.event.TaskEvent(taskIndex, getIntent().getIntExtra("source", -1)));
 			}
 
 			@Override

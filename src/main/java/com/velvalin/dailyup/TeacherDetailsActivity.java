@@ -27,8 +27,8 @@ import com.velvalin.dailyup.dataprovider.ShareDataTask;
 import com.velvalin.dailyup.event.BindPhoneEvent;
 import com.velvalin.dailyup.event.BindPhoneEvent2;
 import com.velvalin.dailyup.event.PayStatusEvent;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.fragment.TeacherCommentFragment;
 import com.velvalin.dailyup.fragment.TeacherCourseFragment;
 import com.velvalin.dailyup.fragment.TeacherProfileFragment2;
@@ -43,9 +43,9 @@ import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StringUtils;
 import com.velvalin.dailyup.utils.TeacherTypeUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.UserManager;
+import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.velvalin.dailyup.widget.JytScrollView;
@@ -224,7 +224,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 		authText = (TextView) findViewById(R.id.tv_authentication);
 		authImage = (ImageView) findViewById(R.id.iv_authentication);
 
-		int bottomTipHeight = ToastUtils.dp2px(this, 50.0F);
+		int bottomTipHeight = UiUtils.dp2px(this, 50.0F);
 		scrollView.setBottomTipHeight(bottomTipHeight);
 
 		loadAllLayout = (LinearLayout) findViewById(R.id.mLin_workRoomLoad_hite_all);
@@ -327,7 +327,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.mLeft_layout:
-			ToastUtils.finishActivity(this);
+			UiUtils.finishActivity(this);
 			break;
 		case R.id.frameL_reSub:
 			// Remembered so onLoginContinue can open the purchase page after login or phone
@@ -361,7 +361,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 				intent.putExtra("teacherStatus", 0);
 			}
 
-			ToastUtils.startActivity(TeacherDetailsActivity.this, intent);
+			UiUtils.startActivity(TeacherDetailsActivity.this, intent);
 			break;
 		case R.id.mLin_workRoomLoad_hite_tv:
 			// 加载教师信息
@@ -469,7 +469,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 				.setView(shareView).show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// Fixed width of 300 dp, converted to pixels for the current density.
-		lp.width = ToastUtils.dp2px(this, 300.0F);
+		lp.width = UiUtils.dp2px(this, 300.0F);
 		dialog.getWindow().setAttributes(lp);
 		dialog.setCanceledOnTouchOutside(true);
 		View.OnClickListener listener = new View.OnClickListener() {
@@ -551,26 +551,26 @@ public class TeacherDetailsActivity extends BaseActivity {
 	 * bound phone continues at once.
 	 */
 	private void checkBuyState() {
-		if (!UserManager.getInstance(getApplicationContext()).isLogin()) {
+		if (!UserInfoCache.getInstance(getApplicationContext()).isLogin()) {
 			Intent loginIntent = new Intent(
 					TeacherDetailsActivity.this,
 					LoginActivity.class);
-			ToastUtils.startActivity(TeacherDetailsActivity.this,
+			UiUtils.startActivity(TeacherDetailsActivity.this,
 					loginIntent);
 			waitingLogin = true;
-		} else if (!UserManager.getInstance(getApplicationContext()).isBindPhone()) {
+		} else if (!UserInfoCache.getInstance(getApplicationContext()).isBindPhone()) {
 			// 弹出dialog提示没有绑定手机号
 			JytAlertDialog
 					.show(TeacherDetailsActivity.this,
 							getResources().getString(
 									R.string.hite_no_bindPhone),
 							null, null,
-							new JytAlertDialog.OnConfirmListener() {
+							new JytAlertDialog.OnResultListener() {
 
 								@Override
 								public void onResult(boolean isClickConfirmButton) {
 									if (isClickConfirmButton) {
-										ToastUtils
+										UiUtils
 												.startActivity(TeacherDetailsActivity.this,
 														new Intent(
 																TeacherDetailsActivity.this,
@@ -597,7 +597,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 		intent.putExtra("productID", teacherId + "");
 		intent.putExtra("teacherName", teacher.getTeacherName());
 		intent.putExtra("teacherSubject", teacher.getSubject());
-		ToastUtils.startActivity(TeacherDetailsActivity.this, intent);
+		UiUtils.startActivity(TeacherDetailsActivity.this, intent);
 	}
 
 	/** 去评价 */
@@ -607,7 +607,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 		// Extra keys match by exact string, so this key's spelling cannot change on one side
 		// alone.
 		intent.putExtra("theacherid", teacher.getTeacherId() + "");
-		ToastUtils.startActivity(TeacherDetailsActivity.this, intent);
+		UiUtils.startActivity(TeacherDetailsActivity.this, intent);
 	}
 
 	@Override
@@ -632,7 +632,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 		}
 		
 		if (bindPhoneEvent.isLoginSuccess() && waitingLogin
-				&& !UserManager.getInstance(getApplicationContext()).isBindPhone()) {
+				&& !UserInfoCache.getInstance(getApplicationContext()).isBindPhone()) {
 			waitingLogin = false;
 			// 弹出dialog提示没有绑定手机号
 			JytAlertDialog
@@ -640,12 +640,12 @@ public class TeacherDetailsActivity extends BaseActivity {
 							getResources().getString(
 									R.string.hite_no_bindPhone),
 							null, null,
-							new JytAlertDialog.OnConfirmListener() {
+							new JytAlertDialog.OnResultListener() {
 
 								@Override
 								public void onResult(boolean isClickConfirmButton) {
 									if (isClickConfirmButton) {
-										ToastUtils
+										UiUtils
 												.startActivity(TeacherDetailsActivity.this,
 														new Intent(
 																TeacherDetailsActivity.this,
@@ -658,7 +658,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 
 							});
 		} else if (bindPhoneEvent.isLoginSuccess() && waitingLogin
-				&& UserManager.getInstance(getApplicationContext()).isBindPhone()) {
+				&& UserInfoCache.getInstance(getApplicationContext()).isBindPhone()) {
 			waitingLogin = false;
 			onLoginContinue();
 		} else if (!bindPhoneEvent.isLoginSuccess() && waitingLogin) {
@@ -707,7 +707,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 	private void loadSubscribeState() {
 		// Without a network only a toast is shown; pay state and flags are unchanged.
 		if (!NetworkUtils.isNetworkAvailable((Context) TeacherDetailsActivity.this)) {
-			ToastUtils.showToast(TeacherDetailsActivity.this, R.string.tip_no_network);
+			UiUtils.showToast(TeacherDetailsActivity.this, R.string.tip_no_network);
 		} else {
 			String url = new StringBuffer(ApiConfig.getSubscribeRelationshipUrl())
 					.append("&teacherId=" + teacher.getTeacherId()).toString();
@@ -773,7 +773,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 						public void onFailure(
 								HttpException error,
 								String msg) {
-							ToastUtils.showMessage(TeacherDetailsActivity.this,
+							UiUtils.showMessage(TeacherDetailsActivity.this,
 									"网络异常");
 							LogUtils.d("getSubscribeRelationship_error:"
 									+ error.getExceptionCode());
@@ -824,9 +824,9 @@ public class TeacherDetailsActivity extends BaseActivity {
 											TeacherDetailsActivity.this);
 								} catch (JSONException e2) {
 									e2.printStackTrace();
-								} catch (JsonParseException e) {
+								} catch (DataParseException e) {
 									e.printStackTrace();
-								} catch (ServerException e) {
+								} catch (NetworkException e) {
 									e.printStackTrace();
 								}
 
@@ -840,7 +840,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 												updatePayState(teacher.getPay());
 											}
 											// 获取老师信息后，判断是否为已订阅
-											if (UserManager
+											if (UserInfoCache
 													.getInstance(getApplicationContext())
 													.isLogin()) {
 												loadSubscribeState();
@@ -1038,9 +1038,9 @@ public class TeacherDetailsActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-						} catch (JsonParseException e) {
+						} catch (DataParseException e) {
 							e.printStackTrace();
-						} catch (ServerException e) {
+						} catch (NetworkException e) {
 							e.printStackTrace();
 						}
 					}
@@ -1074,31 +1074,31 @@ public class TeacherDetailsActivity extends BaseActivity {
 	 */
 	public void handleCommentOrSubscribe() {
 		Intent intent = new Intent();
-		if (UserManager.getInstance(this).isLogin()) {
+		if (UserInfoCache.getInstance(this).isLogin()) {
 			if (subscribeState == 0 || subscribeState == 3) {
 				loadDirectory();
 			} else if (subscribeState == 4) {
-				ToastUtils.showMessage(this, "访问数据出问题，稍后再试！");
+				UiUtils.showMessage(this, "访问数据出问题，稍后再试！");
 			} else {
 				if (teacher.getPay() == 1) {
 					goToAppraise();
 				} else {
 					JytAlertDialog.showConfirm(TeacherDetailsActivity.this, "订阅该教师",
-							"才可以评论呦~~", "去订阅", true, true, new JytAlertDialog.ConfirmListener() {
+							"才可以评论呦~~", "去订阅", true, true, new JytAlertDialog.OnConfirmListener() {
 
 								@Override
 								public void onConfirm() {
 									// 检查是否绑定手机号
-									if (!UserManager.getInstance(getApplicationContext()).isBindPhone()) {
+									if (!UserInfoCache.getInstance(getApplicationContext()).isBindPhone()) {
 										// 弹出dialog提示没有绑定手机号
 										JytAlertDialog.show(TeacherDetailsActivity.this,
 												getResources().getString(R.string.hite_no_bindPhone), null,
-												null, new JytAlertDialog.OnConfirmListener() {
+												null, new JytAlertDialog.OnResultListener() {
 
 													@Override
 													public void onResult(boolean isClickConfirmButton) {
 														if (isClickConfirmButton) {
-															ToastUtils
+															UiUtils
 																	.startActivity(TeacherDetailsActivity.this, new Intent(
 																			TeacherDetailsActivity.this,
 																			SetPhoneActivity.class));
@@ -1116,7 +1116,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 			}
 		} else {
 			intent.setClass(this, LoginActivity.class);
-			ToastUtils.startActivity(this, intent);
+			UiUtils.startActivity(this, intent);
 		}
 	}
 
@@ -1124,14 +1124,14 @@ public class TeacherDetailsActivity extends BaseActivity {
 	private void loadDirectory() {
 		// 获取student mid
 		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-			ToastUtils.showToast(TeacherDetailsActivity.this, R.string.no_net);
+			UiUtils.showToast(TeacherDetailsActivity.this, R.string.no_net);
 		} else {
-			ToastUtils.showDialog(progressDialog);
+			UiUtils.showDialog(progressDialog);
 			String url = UrlUtils.buildUrl(UrlUtils.concat(
 					"http://cm.api.example/teach/teacherInfoDirectory.do?",
 					"teacherId=", "" + teacher.getTeacherId(),
 					"&studentId=",
-					"" + UserManager.getInstance(getApplicationContext())
+					"" + UserInfoCache.getInstance(getApplicationContext())
 							.getUser().getMid()),
 					getApplicationContext());
 			LogUtils.d(logTag + "url：" + url);
@@ -1141,7 +1141,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 						@Override
 						public void onSuccess(
 								ResponseInfo<String> responseInfo) {
-							ToastUtils
+							UiUtils
 									.dismissDialog(progressDialog);
 							JsonInfoBack json = null;
 							try {
@@ -1175,9 +1175,9 @@ public class TeacherDetailsActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-							} catch (ServerException e) {
+							} catch (NetworkException e) {
 								e.printStackTrace();
-							} catch (JsonParseException e) {
+							} catch (DataParseException e) {
 								e.printStackTrace();
 							}
 						}
@@ -1186,7 +1186,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 						public void onFailure(
 								HttpException error,
 								String msg) {
-							ToastUtils
+							UiUtils
 									.dismissDialog(progressDialog);
 							subscribeState = 3;
 						}

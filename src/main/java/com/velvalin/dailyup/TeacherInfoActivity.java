@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import com.velvalin.dailyup.base.BaseActivity;
 import com.velvalin.dailyup.fragment.TeacherIntroFragment;
 import com.velvalin.dailyup.fragment.TeacherProfileFragment;
-import com.velvalin.dailyup.utils.StringUtil;
+import com.velvalin.dailyup.utils.StringUtils;
 import com.velvalin.dailyup.widget.SimpleRadioGroupIndicator4ViewPager;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class TeacherInfoActivity extends BaseActivity {
 	protected void initData() {
 		
 		// teacherId stays "" unless the extra is non-empty.
-		if( !StringUtil.isEmpty( getIntent().getStringExtra( "teacherId" ) ) )
+		if( !StringUtils.isEmpty( getIntent().getStringExtra( "teacherId" ) ) )
 			teacherId = getIntent().getStringExtra( "teacherId" );
 		teacherStatus = getIntent().getIntExtra( "teacherStatus", 0 );
 		payStatus = getIntent().getIntExtra( "isPay", 0 );

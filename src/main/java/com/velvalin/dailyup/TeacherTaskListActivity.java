@@ -18,20 +18,20 @@ import com.velvalin.dailyup.adapter.TaskListAdapter;
 import com.velvalin.dailyup.audio.AudioPlayer;
 import com.velvalin.dailyup.base.BaseActivity3;
 import com.velvalin.dailyup.event.TaskEvent;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.TeacherTaskListBean;
-import com.velvalin.dailyup.utils.LoadType;
+import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.NetworkUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnLoadMoreListener;
 import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnRefreshListener;
-import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleRefreshHelper;
+import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecyclerRefreshHelper;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -75,7 +75,7 @@ public class TeacherTaskListActivity extends BaseActivity3 {
      */
     private com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh refreshView;
 
-    private RecycleRefreshHelper refreshManager;
+    private RecyclerRefreshHelper refreshManager;
 
     /**
      * RecyclerView控件
@@ -155,7 +155,7 @@ public class TeacherTaskListActivity extends BaseActivity3 {
             public void onClick(View v) {
                 Intent intent = new Intent(TeacherTaskListActivity.this, TeacherDetailsActivity.class);
                 intent.putExtra("teacherId", Integer.valueOf(teacherId));
-                ToastUtils.startActivity(TeacherTaskListActivity.this, intent);
+                UiUtils.startActivity(TeacherTaskListActivity.this, intent);
             }
         });
         teacherNameView = (TextView) view.findViewById(R.id.teacher_name);
@@ -173,19 +173,19 @@ public class TeacherTaskListActivity extends BaseActivity3 {
             public void onClick(View v) {
                 // Retry from the error view shows the loading state and reloads from page 1.
                 stateView.setViewState(MultiStateView.ViewState.LOADING);
-                loadTasks(LoadType.LOADFIRST);
+                loadTasks(LoadState.LOADFIRST);
 
             }
         });
         refreshView = (RecycleViewCommonRefresh) view.findViewById(R.id.mSubscript_RecycleVRef);
-        refreshManager = new RecycleRefreshHelper(refreshView, new LinearLayoutManager(TeacherTaskListActivity.this), new OnRefreshListener() {
+        refreshManager = new RecyclerRefreshHelper(refreshView, new LinearLayoutManager(TeacherTaskListActivity.this), new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Load-more is disabled and loading is set so a load-more cannot run at the same
                 // time as the refresh.
                 refreshManager.setLoadMoreEnabled(false);
                 loading = true;
-                loadTasks(LoadType.LOADFIRST);
+                loadTasks(LoadState.LOADFIRST);
             }
         }, new OnLoadMoreListener() {
             @Override
@@ -196,7 +196,7 @@ public class TeacherTaskListActivity extends BaseActivity3 {
                     loading = true;
                     refreshManager.setLoadMoreEnabled(false);
                     adapter.setLoadMoreFailed(false);
-                    loadTasks(LoadType.LOADMORE);
+                    loadTasks(LoadState.LOADMORE);
                 }
             }
         });
@@ -215,9 +215,9 @@ public class TeacherTaskListActivity extends BaseActivity3 {
 
     @Override
     protected void initData() {
-        this.bitmapUtils = XUtilsHelper.createBitmapUtils(this, R.color.color_eeeeee);
-        this.httpUtils = XUtilsHelper.getHttpUtils();
-        loadTasks(LoadType.LOADFIRST);
+        this.bitmapUtils = ImageUtils.createBitmapUtils(this, R.color.color_eeeeee);
+        this.httpUtils = ImageUtils.getHttpUtils();
+        loadTasks(LoadState.LOADFIRST);
         // Registered after the first request is sent and unregistered in onDestroy. Events arrive
         // through onEventMainThread.
         EventBus.getDefault().register(this);
@@ -226,11 +226,11 @@ public class TeacherTaskListActivity extends BaseActivity3 {
     /**
      * 获取作业列表数据
      */
-    private void loadTasks(final LoadType type) {
+    private void loadTasks(final LoadState type) {
         if (NetworkUtils.isNetworkAvailable((Context) this)) {
             // A first load starts over. It clears the list, goes back to page 1 and re-allows
             // load-more before the request is sent.
-            if (type == LoadType.LOADFIRST) {
+            if (type == LoadState.LOADFIRST) {
                 adapter.setHasMore(true);
                 taskList.clear();
                 currentPage = 1;
@@ -278,7 +278,7 @@ public class TeacherTaskListActivity extends BaseActivity3 {
                         // Only page 1 fills the header from item 0. An empty page 1 has already
                         // returned above, so item 0 exists here.
                         if (currentPage == 1) { // 老师获取只在第一页中的出现数据
-                            bitmapUtils.display(teacherImage, beans.get(0).teacherPhotoPath, XUtilsHelper.createDisplayConfig(TeacherTaskListActivity.this, R.mipmap.defaut_head_teacher));
+                            bitmapUtils.display(teacherImage, beans.get(0).teacherPhotoPath, ImageUtils.createDisplayConfig(TeacherTaskListActivity.this, R.mipmap.defaut_head_teacher));
                             teacherNameView.setText(beans.get(0).teacherName + "-" + beans.get(0).subjectName);
                         }
 
@@ -302,9 +302,9 @@ public class TeacherTaskListActivity extends BaseActivity3 {
                         stateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    } catch (JsonParseException e) {
+                    } catch (DataParseException e) {
                         e.printStackTrace();
-                    } catch (ServerException e) {
+                    } catch (NetworkException e) {
                         e.printStackTrace();
                     }
 
@@ -333,7 +333,7 @@ public class TeacherTaskListActivity extends BaseActivity3 {
             } else {
                 // If data is already on screen, a toast reports the lost connection instead of the
                 // error view.
-                ToastUtils.showToast(TeacherTaskListActivity.this, "网络连接失败，请检查您的网络设置");
+                UiUtils.showToast(TeacherTaskListActivity.this, "网络连接失败，请检查您的网络设置");
             }
             refreshManager.getRefreshView().refreshComplete();
             loading = false;
@@ -367,7 +367,7 @@ public class TeacherTaskListActivity extends BaseActivity3 {
         } else {
             refreshManager.setLoadMoreEnabled(false);
             loading = true;
-            loadTasks(LoadType.LOADFIRST);
+            loadTasks(LoadState.LOADFIRST);
         }
     }
 

@@ -18,12 +18,12 @@ import java.net.URL;
 class UrlCheckTask
   implements Runnable
 {
-  final PaperDetailsActivity.PaperDetailsHost host;
+  final PaperDetailsActivity.PaperPagerAdapter host;
   final int index;
   final MultiStateView stateView;
   final WebView webView;
 
-  UrlCheckTask(PaperDetailsActivity.PaperDetailsHost host, int index, MultiStateView stateView, WebView webView)
+  UrlCheckTask(PaperDetailsActivity.PaperPagerAdapter host, int index, MultiStateView stateView, WebView webView)
   {
     this.host = host;
     this.index = index;

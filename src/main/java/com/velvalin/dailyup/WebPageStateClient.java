@@ -17,11 +17,11 @@ class WebPageStateClient extends WebViewClient
    * shows ERROR.
    */
   private boolean hasError;
-  final PaperDetailsActivity.PaperDetailsHost host;
+  final PaperDetailsActivity.PaperPagerAdapter host;
   final WebView webView;
   final MultiStateView stateView;
 
-  WebPageStateClient(PaperDetailsActivity.PaperDetailsHost host, WebView webView, MultiStateView stateView)
+  WebPageStateClient(PaperDetailsActivity.PaperPagerAdapter host, WebView webView, MultiStateView stateView)
   {
     this.host = host;
     this.webView = webView;

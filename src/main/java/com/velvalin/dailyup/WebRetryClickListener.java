@@ -15,12 +15,12 @@ import com.velvalin.dailyup.widget.MultiStateView;
 class WebRetryClickListener
   implements View.OnClickListener
 {
-  final PaperDetailsActivity.PaperDetailsHost host;
+  final PaperDetailsActivity.PaperPagerAdapter host;
   final MultiStateView stateView;
   final WebView webView;
   final int index;
 
-  WebRetryClickListener(PaperDetailsActivity.PaperDetailsHost host, MultiStateView stateView, WebView webView, int index)
+  WebRetryClickListener(PaperDetailsActivity.PaperPagerAdapter host, MultiStateView stateView, WebView webView, int index)
   {
     this.host = host;
     this.stateView = stateView;

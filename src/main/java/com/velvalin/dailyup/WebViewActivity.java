@@ -27,7 +27,7 @@ import com.velvalin.dailyup.model.ImageItem;
 import com.velvalin.dailyup.model.RecordInfo;
 import com.velvalin.dailyup.utils.AuthStore;
 import com.velvalin.dailyup.utils.BitmapUtils2;
-import com.velvalin.dailyup.utils.ByteCodec;
+import com.velvalin.paylibrary.base64.Base64;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.utils.JsonUtils;
@@ -610,10 +610,10 @@ public class WebViewActivity extends BaseActivity {
 		JSONObject object = new JSONObject(s);
 		videoInfo.setFileName(object.optString("videoId"));
 		try {
-			byte[] decode2 = ByteCodec.decode(object.optString("videoPath"));
+			byte[] decode2 = Base64.decode(object.optString("videoPath"));
 			String string2 = new String(decode2);
 			videoInfo.setKey(string2);// vdi的key,用于程序的本地存储
-		} catch (AppException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
 		videoInfo.setUrl(object.optString("specialId"));
@@ -692,8 +692,8 @@ public class WebViewActivity extends BaseActivity {
 						installPending = false;
 						dialog = new JytAlertDialog(context);
 						dialog.setTitle("天天扫题已经下载完成,是否安装?");
-						dialog.setButton("安装", new InstallClickListener(this));
-						dialog.setButton2("取消", new CancelInstallClickListener(this));
+						dialog.setButton("安装", new ConfirmClickListener(this));
+						dialog.setButton2("取消", new DismissClickListener(this));
 						UiUtils.showDialogSafely(dialog);
 						break;
 					case DownloadManager.STATUS_FAILED: {

@@ -138,7 +138,7 @@ public class WorkRoomListActivity extends BaseActivity2 {
             url = UrlUtils.appendCommonParams(url, getApplicationContext());
             LogUtils.d(tag + url);
 
-            httpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new WorkRoomListCallback(this, loadState));
+            httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new WorkRoomListCallback(this, loadState));
         }
     }
 

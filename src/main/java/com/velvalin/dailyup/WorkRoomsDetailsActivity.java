@@ -41,7 +41,7 @@ import com.velvalin.dailyup.model.ImageItem;
 import com.velvalin.dailyup.model.TeacherEntity;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.velvalin.dailyup.utils.AuthStore;
-import com.velvalin.dailyup.utils.BitmapUtils;
+import com.velvalin.dailyup.utils.BitmapUtils2;
 import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.LoadState;
@@ -535,8 +535,8 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
             try {
                 imageName = ImageUtils.getInstance(this).getCacheFile(shareImageUrl)
                         .getName();
-                bm = BitmapUtils.compressToSize(
-                        BitmapUtils.decodeSampledFile(AppConstants.IMG_CACHE_DIR
+                bm = BitmapUtils2.compressToSize(
+                        BitmapUtils2.decodeSampledFile(AppConstants.IMG_CACHE_DIR
                                 + imageName), 50);
             } catch (Exception e) {
                 bm = BitmapFactory.decodeResource(getResources(),
@@ -564,8 +564,8 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
         try {
             imageName = ImageUtils.getInstance(this).getCacheFile(shareImageUrl)
                     .getName();
-            bm = BitmapUtils.compressToSize(
-                    BitmapUtils.decodeSampledFile(AppConstants.IMG_CACHE_DIR
+            bm = BitmapUtils2.compressToSize(
+                    BitmapUtils2.decodeSampledFile(AppConstants.IMG_CACHE_DIR
                             + imageName), 50);
         } catch (Exception e) {
             bm = BitmapFactory.decodeResource(getResources(),
@@ -760,7 +760,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
 
         Log.d("wll", "" + url);
 
-        httpUtils.send(HttpMethod.GET, url, new WorkRoomDataCallback(this));
+        httpUtils.send(HttpMethod.GET, url, new WorkRoomsDetailsCallback(this));
     }
 
     /**
@@ -860,7 +860,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
 
         bitmapUtils.display(picImage,
                 "http://api.school.example/"
-                        + teacherInfo.getPhoto(), new WorkRoomPhotoCallback(this));
+                        + teacherInfo.getPhoto(), new WorkRoomsImageLoadCallback(this));
     }
 
     /**

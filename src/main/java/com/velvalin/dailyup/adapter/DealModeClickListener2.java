@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velvalin.dailyup.DealModeActivity;
 import com.velvalin.dailyup.R;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 
 /**
  * Opens DealModeActivity for one order, passing its details as extras.
@@ -14,9 +14,9 @@ import com.velvalin.dailyup.model.MyOrder;
 class DealModeClickListener2 implements View.OnClickListener {
 
     final OrderAdapter adapter;
-    final MyOrder entity;
+    final MyOrderEntity entity;
 
-    DealModeClickListener2(OrderAdapter orderToPayAdapter, MyOrder entity) {
+    DealModeClickListener2(OrderAdapter orderToPayAdapter, MyOrderEntity entity) {
         adapter = orderToPayAdapter;
         this.entity = entity;
     }

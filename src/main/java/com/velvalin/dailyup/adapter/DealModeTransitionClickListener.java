@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velvalin.dailyup.DealModeActivity;
 import com.velvalin.dailyup.R;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 
 /**
  * Sends the same extras as DealModeClickListener and adds a slide transition. OrderAdapter.context
@@ -14,9 +14,9 @@ import com.velvalin.dailyup.model.MyOrder;
  */
 class DealModeTransitionClickListener implements View.OnClickListener {
 	final OrderAdapter mAdapter;
-	final MyOrder mOrder;
+	final MyOrderEntity mOrder;
 
-	DealModeTransitionClickListener(OrderAdapter owner, MyOrder item) {
+	DealModeTransitionClickListener(OrderAdapter owner, MyOrderEntity item) {
 		this.mAdapter = owner;
 		this.mOrder = item;
 	}

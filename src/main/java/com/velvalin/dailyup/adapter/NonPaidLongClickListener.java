@@ -2,7 +2,7 @@ package com.velvalin.dailyup.adapter;
 
 import android.view.View;
 
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 
 /**
  * Orders in state 2 don't notify the listener, but the long press is still consumed by returning
@@ -10,10 +10,10 @@ import com.velvalin.dailyup.model.MyOrder;
  */
 class NonPaidLongClickListener implements View.OnLongClickListener {
 	final OrderAdapter mAdapter;
-	final MyOrder mOrder;
+	final MyOrderEntity mOrder;
 	final int mPosition;
 
-	NonPaidLongClickListener(OrderAdapter owner, MyOrder item, int position) {
+	NonPaidLongClickListener(OrderAdapter owner, MyOrderEntity item, int position) {
 		this.mAdapter = owner;
 		this.mOrder = item;
 		this.mPosition = position;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velvalin.dailyup.R;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.recycleviewrefresh.adapter.BaseRecyclerAdapter;
 import com.velvalin.dailyup.widget.recycleviewrefresh.holder.RecyclerViewHolder;
@@ -27,7 +27,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 	OnOrderClickListener listener;
 	private static final String ORDER_TYPE_TAG = "3";
 	private BitmapUtils imageLoader;
-	public OrderAdapter(ArrayList<MyOrder> arrayList, int orderType,
+	public OrderAdapter(ArrayList<MyOrderEntity> arrayList, int orderType,
 			Context context, OnOrderClickListener lis) {
 		super(arrayList);
 		this.context = context;
@@ -44,13 +44,13 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 	public void onBindItem(RecyclerView.ViewHolder holder, Object data, int position) {
 	
 		// The passed data is ignored; bindOrderItem reads the order again by position.
-		bindOrderItem((RecyclerViewHolder) holder, (MyOrder) data, position);
+		bindOrderItem((RecyclerViewHolder) holder, (MyOrderEntity) data, position);
 	}
 
-	public void bindOrderItem(final RecyclerViewHolder holder, MyOrder data,
+	public void bindOrderItem(final RecyclerViewHolder holder, MyOrderEntity data,
 			int position) {
 		int type = getItemViewType(position);
-		final MyOrder order=(MyOrder) getItem(position);
+		final MyOrderEntity order=(MyOrderEntity) getItem(position);
 		switch (type) {
 		case TYPE_ORDER:
 			// Classify 1 is a coin recharge with a fixed icon and no validity line, e.g. 100 coins
@@ -188,10 +188,10 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 	public int getItemViewType(int position) {
 		// Positions past the data list use the base adapter's view type.
 		if (position < getDataList().size()) {
-			if (((MyOrder) getDataList().get(position)).getClassify() == 1
-					|| ((MyOrder) getDataList().get(position)).getClassify() == 2) {
+			if (((MyOrderEntity) getDataList().get(position)).getClassify() == 1
+					|| ((MyOrderEntity) getDataList().get(position)).getClassify() == 2) {
 				return TYPE_ORDER;
-			}else if(((MyOrder) getDataList().get(position)).getClassify() == 3){
+			}else if(((MyOrderEntity) getDataList().get(position)).getClassify() == 3){
 				return TYPE_VIDEO;
 			}
 		}

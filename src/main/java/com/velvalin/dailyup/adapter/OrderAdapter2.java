@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velvalin.dailyup.R;
-import com.velvalin.dailyup.model.OrderInfo;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.utils.SubjectCodes;
 import com.velvalin.dailyup.widget.CircleImageView;
@@ -17,16 +17,16 @@ import com.lidroid.xutils.BitmapUtils;
 import java.util.List;
 
 /**
- * List adapter for orders, one row per OrderInfo. It reads the caller's list directly, so changes
+ * List adapter for orders, one row per MyOrderEntity. It reads the caller's list directly, so changes
  * to that list show only after notifyDataSetChanged.
  */
 public class OrderAdapter2 extends BaseAdapter {
     private Context context = null;
-    List<OrderInfo> items;
+    List<MyOrderEntity> items;
     private LayoutInflater inflater;
     BitmapUtils avatarLoader;
 
-    public OrderAdapter2(Context context, List<OrderInfo> items) {
+    public OrderAdapter2(Context context, List<MyOrderEntity> items) {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(this.context);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velvalin.dailyup.LoginActivity;
 import com.velvalin.dailyup.OrderRechargeInfoActivity;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.lidroid.xutils.util.LogUtils;
@@ -19,9 +19,9 @@ class OrderClassifyClickListener implements View.OnClickListener {
 
     final OrderAdapter adapter;
     final int position;
-    final MyOrder orderEntity;
+    final MyOrderEntity orderEntity;
 
-    OrderClassifyClickListener(OrderAdapter orderAdapter, int position, MyOrder orderEntity) {
+    OrderClassifyClickListener(OrderAdapter orderAdapter, int position, MyOrderEntity orderEntity) {
         adapter = orderAdapter;
         this.position = position;
         this.orderEntity = orderEntity;
@@ -39,7 +39,7 @@ class OrderClassifyClickListener implements View.OnClickListener {
         } else { // 已经登陆，进入订单详情
             // Classify 1 reads the order at position from the adapter again; this local hides the
             // field.
-            MyOrder orderEntity = (MyOrder) adapter.getItemAt(position);
+            MyOrderEntity orderEntity = (MyOrderEntity) adapter.getItemAt(position);
             // Any classify other than 1 or 2 makes the click do nothing.
             if (orderEntity.getClassify() == 1) { // 充值类型
 

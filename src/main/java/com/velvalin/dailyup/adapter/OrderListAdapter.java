@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velvalin.dailyup.R;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.recycleviewrefresh.adapter.BaseRecyclerAdapter;
 import com.velvalin.dailyup.widget.recycleviewrefresh.holder.RecyclerViewHolder;
@@ -36,7 +36,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 	@Override
 	public void onBindItem(RecyclerView.ViewHolder holder, Object itemData,
 			int position) {
-		bindOrderItem((RecyclerViewHolder) holder, (MyOrder) itemData, position);
+		bindOrderItem((RecyclerViewHolder) holder, (MyOrderEntity) itemData, position);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 	/**
 	 * The bitmap helper is built once here and shared by every row this adapter binds.
 	 */
-	public OrderListAdapter(ArrayList<MyOrder> items, int flag,
+	public OrderListAdapter(ArrayList<MyOrderEntity> items, int flag,
 			Context context, OnItemLongClickListener listener) {
 		super(items);
 		this.mContext = context;
@@ -66,12 +66,12 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 	 *            The position of the item within the adapter's data set.
 	 */
 	public void bindOrderItem(final RecyclerViewHolder itemView,
-			MyOrder itemData, final int position) {
+			MyOrderEntity itemData, final int position) {
 		// The order is read back from the adapter at this position. The view type decides which
 		// view ids the holder has, so each case must only use ids from the layout that
 		// createOrderViewHolder inflated for that type.
 		final int viewType = getItemViewType(position);
-		final MyOrder entity = (MyOrder) getItem(position); 
+		final MyOrderEntity entity = (MyOrderEntity) getItem(position); 
 
 		switch (viewType) {
 		case TYPE_RECHARGE:
@@ -159,10 +159,10 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
 	public int getItemViewType(int position) {
 		// Positions at or past the end of the data list log and fall back to the base type.
 		if (position < getDataList().size()){
-			if (((MyOrder) getDataList().get(position)).getClassify() == 1 ||
-					((MyOrder) getDataList().get(position)).getClassify() == 2) {
+			if (((MyOrderEntity) getDataList().get(position)).getClassify() == 1 ||
+					((MyOrderEntity) getDataList().get(position)).getClassify() == 2) {
 				return TYPE_RECHARGE;
-			} else if (((MyOrder) getDataList().get(position)).getClassify() == 3) {
+			} else if (((MyOrderEntity) getDataList().get(position)).getClassify() == 3) {
 				return TYPE_VIDEO;
 			} else {
 				// Classify values other than 1, 2 and 3 also get the base type, which matches no

@@ -2,16 +2,16 @@ package com.velvalin.dailyup.adapter;
 
 import android.view.View;
 
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.lidroid.xutils.util.LogUtils;
 
 class OrderLongClickListener2 implements View.OnLongClickListener {
 
     final OrderAdapter adapter;
-    final MyOrder entity;
+    final MyOrderEntity entity;
     final int position;
 
-    OrderLongClickListener2(OrderAdapter orderAdapter, MyOrder entity, int position) {
+    OrderLongClickListener2(OrderAdapter orderAdapter, MyOrderEntity entity, int position) {
         adapter = orderAdapter;
         this.entity = entity;
         this.position = position;

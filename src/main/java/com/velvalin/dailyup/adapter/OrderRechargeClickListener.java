@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velvalin.dailyup.LoginActivity;
 import com.velvalin.dailyup.OrderRechargeInfoActivity;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.lidroid.xutils.util.LogUtils;
@@ -19,9 +19,9 @@ class OrderRechargeClickListener implements View.OnClickListener {
 
     final OrderAdapter adapter;
     final int position;
-    final MyOrder orderEntity;
+    final MyOrderEntity orderEntity;
 
-    OrderRechargeClickListener(OrderAdapter orderAdapter, int position, MyOrder orderEntity) {
+    OrderRechargeClickListener(OrderAdapter orderAdapter, int position, MyOrderEntity orderEntity) {
         adapter = orderAdapter;
         this.position = position;
         this.orderEntity = orderEntity;
@@ -36,7 +36,7 @@ class OrderRechargeClickListener implements View.OnClickListener {
             // 进入登录界面
             UiUtils.startActivityWithSlideRight((Activity) adapter.context, new Intent(adapter.context, LoginActivity.class));
         } else { // 已经登陆，进入订单详情
-            MyOrder orderEntity = (MyOrder) adapter.getItemAt(position);
+            MyOrderEntity orderEntity = (MyOrderEntity) adapter.getItemAt(position);
             Intent intent = new Intent(adapter.context, OrderRechargeInfoActivity.class);
 
             // Extras come from the order captured when the listener was built, all sent as

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velvalin.dailyup.R;
 import com.velvalin.dailyup.RechargePaymentActivity;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 
 /**
  * The OrderAdapter's context must be an Activity for the transition cast.
@@ -14,9 +14,9 @@ import com.velvalin.dailyup.model.MyOrder;
 class RechargeClickListener implements View.OnClickListener{
 
     final OrderAdapter holder;
-    final MyOrder info;
+    final MyOrderEntity info;
 
-    RechargeClickListener(OrderAdapter holder,MyOrder info){
+    RechargeClickListener(OrderAdapter holder,MyOrderEntity info){
         this.holder = holder;
         this.info = info;
     }

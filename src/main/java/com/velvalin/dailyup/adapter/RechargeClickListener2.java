@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velvalin.dailyup.RechargePaymentActivity;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.UrlUtils;
 
 /**
@@ -13,9 +13,9 @@ import com.velvalin.dailyup.utils.UrlUtils;
  */
 class RechargeClickListener2 implements View.OnClickListener {
 	final OrderListAdapter mAdapter;
-	final MyOrder mOrder;
+	final MyOrderEntity mOrder;
 
-	RechargeClickListener2(OrderListAdapter owner, MyOrder item) {
+	RechargeClickListener2(OrderListAdapter owner, MyOrderEntity item) {
 		this.mAdapter = owner;
 		this.mOrder = item;
 	}

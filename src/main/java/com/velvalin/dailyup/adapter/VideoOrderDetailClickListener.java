@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velvalin.dailyup.LoginActivity;
 import com.velvalin.dailyup.OrderRechargeInfoActivity;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.UserInfoCache;
 
 /**
@@ -25,7 +25,7 @@ class VideoOrderDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (UserInfoCache.getInstance(mAdapter.mContext).isLoggedIn()) {
-			MyOrder entity = (MyOrder) mAdapter
+			MyOrderEntity entity = (MyOrderEntity) mAdapter
 					.getItem(mPosition);
 			Intent intent = new Intent(mAdapter.mContext, OrderRechargeInfoActivity.class);
 			intent.putExtra("mCalssify", entity.getClassify()+"");

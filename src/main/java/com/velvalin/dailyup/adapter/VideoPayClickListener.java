@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velvalin.dailyup.DealModeActivity;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.UrlUtils;
 
 /**
@@ -13,9 +13,9 @@ import com.velvalin.dailyup.utils.UrlUtils;
  */
 class VideoPayClickListener implements View.OnClickListener {
 	final OrderListAdapter mAdapter;
-	final MyOrder mOrder;
+	final MyOrderEntity mOrder;
 
-	VideoPayClickListener(OrderListAdapter owner, MyOrder item) {
+	VideoPayClickListener(OrderListAdapter owner, MyOrderEntity item) {
 		this.mAdapter = owner;
 		this.mOrder = item;
 	}

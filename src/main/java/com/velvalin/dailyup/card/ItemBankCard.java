@@ -145,10 +145,10 @@ public class ItemBankCard extends BaseCard {
                 crouse.setPaperId(obj.optInt("paperId"));
                 // The key is read exactly as "papaerShortName" and must match the response field
                 // name.
-                crouse.setShortName(obj.optString("papaerShortName"));
-                crouse.setSubjectName(obj.optString("subjectName"));
-                crouse.setSubject(obj.optString("subject"));
-                crouse.setSubType(obj.optInt("subType"));
+                crouse.setPaperName(obj.optString("papaerShortName"));
+                crouse.setSubject(obj.optString("subjectName"));
+                crouse.setSubjectId(obj.optString("subject"));
+                crouse.setType(obj.optInt("subType"));
                 crouse.setSubjectImg(obj.optString("subjectImg"));
                 LogUtils.d(logTag + crouse.toString());
                 papers.add(crouse);

@@ -2,13 +2,13 @@ package com.velvalin.dailyup.dataprovider;
 
 import android.content.Context;
 
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.utils.JsonParser;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -25,7 +25,7 @@ public class CommitTaskStatusProvider {
 
     public CommitTaskStatusProvider(Context context) {
         this.context = context;
-        httpUtils = XUtilsHelper.getHttpUtils();
+        httpUtils = ImageUtils.getHttpUtils();
     }
 
     public void finishTask(String taskId) {
@@ -41,14 +41,14 @@ public class CommitTaskStatusProvider {
                     info = JsonParser.parse(responseInfo.result, context.getApplicationContext());
                     if (info != null) {
                         if (info.getErrorCode() == 3000) {
-                            ToastUtils.showMessage(context, "任务完成");
+                            UiUtils.showMessage(context, "任务完成");
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (JsonParseException e) {
+                } catch (DataParseException e) {
                     e.printStackTrace();
-                } catch (ServerException e) {
+                } catch (NetworkException e) {
                     e.printStackTrace();
                 }
             }

@@ -3,7 +3,7 @@ package com.velvalin.dailyup.dataprovider;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -22,18 +22,18 @@ public abstract class MyCallBack extends RequestCallBack {
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
         // 加载成功，对话框消失
-        ToastUtils.dismissDialog(progressDialog);
+        UiUtils.dismissDialog(progressDialog);
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
         // 加载不成功，对话框消失
-        ToastUtils.dismissDialog(progressDialog);
+        UiUtils.dismissDialog(progressDialog);
     }
 
     public void onParseError(ResponseInfo responseInfo, Exception e) {
         // 加载成功数据解析异常，对话框消失
-        ToastUtils.dismissDialog(progressDialog);
+        UiUtils.dismissDialog(progressDialog);
         if (context != null) {
             Toast.makeText(context, "数据解析异常，请稍后再试", Toast.LENGTH_SHORT).show();
         }
@@ -47,7 +47,7 @@ public abstract class MyCallBack extends RequestCallBack {
 
     public void setProgressDialog(JytProgressDialog progressDialog) {
         this.progressDialog = progressDialog;
-        ToastUtils.showDialog(progressDialog);
+        UiUtils.showDialog(progressDialog);
     }
 
 }

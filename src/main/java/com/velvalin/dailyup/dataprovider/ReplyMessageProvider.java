@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.velvalin.dailyup.R;
 import com.velvalin.dailyup.event.MessageEvent;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.utils.JsonParser;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StringUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -55,7 +55,7 @@ public class ReplyMessageProvider {
         this.context = context;
         progressDialog = new JytProgressDialog(context);
         progressDialog.setCanceledOnTouchOutside(false);
-        httpUtils = XUtilsHelper.getHttpUtils();
+        httpUtils = ImageUtils.getHttpUtils();
     }
 
     public void showReplyPopup(View view, Context context, final String taskId) {
@@ -69,12 +69,12 @@ public class ReplyMessageProvider {
                 String message = editText.getText().toString();
                 if (!StringUtils.isEmpty(message)) {
                     if (message.length() > 135) {
-                        ToastUtils.showMessage(context, "内容超限，请重新编辑！");
+                        UiUtils.showMessage(context, "内容超限，请重新编辑！");
                     } else {
                         sendReplyMessage(context, message, taskId);
                     }
                 } else {
-                    ToastUtils.showMessage(context, "内容不能为空！");
+                    UiUtils.showMessage(context, "内容不能为空！");
                 }
             }
         });
@@ -93,10 +93,10 @@ public class ReplyMessageProvider {
 
     private void sendReplyMessage(final Context context, final String message, final String taskId) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, "网络连接失败，请检查您的网络设置");
+            UiUtils.showToast(context, "网络连接失败，请检查您的网络设置");
         }
 
-        ToastUtils.showDialog(progressDialog);
+        UiUtils.showDialog(progressDialog);
         RequestParams params = new RequestParams();
         UrlUtils.addCommonParams(params, context);
         params.addBodyParameter("message", message);
@@ -106,47 +106,47 @@ public class ReplyMessageProvider {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dismissReplyPopup();
-                if (!ToastUtils.isActivityAlive((Activity) context)) {
+                if (!UiUtils.isActivityAlive((Activity) context)) {
                     return;
                 }
-                ToastUtils.dismissDialog(progressDialog);
+                UiUtils.dismissDialog(progressDialog);
                 BaseJsonInfo messageResultInfo;
                 try {
                     messageResultInfo = JsonParser.parse(responseInfo.result, context);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     messageResultInfo = null;
-                } catch (JsonParseException e) {
+                } catch (DataParseException e) {
                     e.printStackTrace();
                     messageResultInfo = null;
-                } catch (ServerException e) {
+                } catch (NetworkException e) {
                     e.printStackTrace();
                     messageResultInfo = null;
                 }
                 if (messageResultInfo == null) {
-                    ToastUtils.showToast(context, R.string.net_fail);
+                    UiUtils.showToast(context, R.string.net_fail);
                     return;
                 }
                 if (messageResultInfo.getErrorCode() == 3000) {
                     if (!StringUtils.isEmpty(messageResultInfo.getJsonData()) && messageResultInfo.getJsonData().equals("1")) {
-                        ToastUtils.showMessage(context, "留言成功");
+                        UiUtils.showMessage(context, "留言成功");
                         EventBus.getDefault().post(new MessageEvent("refresh_task_info"));
                     } else {
-                        ToastUtils.showMessage(context, "留言失败");
+                        UiUtils.showMessage(context, "留言失败");
                     }
                 } else {
-                    ToastUtils.showToast(context, R.string.net_fail);
+                    UiUtils.showToast(context, R.string.net_fail);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 dismissReplyPopup();
-                if (!ToastUtils.isActivityAlive((Activity) context)) {
+                if (!UiUtils.isActivityAlive((Activity) context)) {
                     return;
                 }
-                ToastUtils.dismissDialog(progressDialog);
-                ToastUtils.showToast(context, R.string.net_fail);
+                UiUtils.dismissDialog(progressDialog);
+                UiUtils.showToast(context, R.string.net_fail);
             }
         });
     }
@@ -174,10 +174,10 @@ public class ReplyMessageProvider {
 
     private void deleteMessage(final String messageId) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, "网络连接失败，请检查您的网络设置");
+            UiUtils.showToast(context, "网络连接失败，请检查您的网络设置");
         }
 
-        ToastUtils.showDialog(progressDialog);
+        UiUtils.showDialog(progressDialog);
         RequestParams params = new RequestParams();
         UrlUtils.addCommonParams(params, context);
         params.addBodyParameter("messageId", messageId);
@@ -185,25 +185,25 @@ public class ReplyMessageProvider {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if (!ToastUtils.isActivityAlive((Activity) context)) {
+                if (!UiUtils.isActivityAlive((Activity) context)) {
                     return;
                 }
-                ToastUtils.dismissDialog(progressDialog);
+                UiUtils.dismissDialog(progressDialog);
                 BaseJsonInfo messageResultInfo;
                 try {
                     messageResultInfo = JsonParser.parse(responseInfo.result, context);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     messageResultInfo = null;
-                } catch (JsonParseException e) {
+                } catch (DataParseException e) {
                     e.printStackTrace();
                     messageResultInfo = null;
-                } catch (ServerException e) {
+                } catch (NetworkException e) {
                     e.printStackTrace();
                     messageResultInfo = null;
                 }
                 if (messageResultInfo == null) {
-                    ToastUtils.showToast(context, R.string.net_fail);
+                    UiUtils.showToast(context, R.string.net_fail);
                     return;
                 }
                 LogUtils.d("log==" + messageResultInfo.toString() + "==" + messageResultInfo.getJsonData());
@@ -212,27 +212,27 @@ public class ReplyMessageProvider {
                         try {
                             JSONObject jsonObject = new JSONObject(messageResultInfo.getJsonData());
                             if (jsonObject.optBoolean("success")) {
-                                ToastUtils.showMessage(context, "删除成功");
+                                UiUtils.showMessage(context, "删除成功");
                                 EventBus.getDefault().post(new MessageEvent("refresh_task_info"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        ToastUtils.showMessage(context, "删除失败");
+                        UiUtils.showMessage(context, "删除失败");
                     }
                 } else {
-                    ToastUtils.showToast(context, R.string.net_fail);
+                    UiUtils.showToast(context, R.string.net_fail);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if (!ToastUtils.isActivityAlive((Activity) context)) {
+                if (!UiUtils.isActivityAlive((Activity) context)) {
                     return;
                 }
-                ToastUtils.dismissDialog(progressDialog);
-                ToastUtils.showToast(context, R.string.net_fail);
+                UiUtils.dismissDialog(progressDialog);
+                UiUtils.showToast(context, R.string.net_fail);
             }
         });
     }

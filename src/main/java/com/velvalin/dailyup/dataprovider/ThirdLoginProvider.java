@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.velvalin.dailyup.SetPhoneActivity;
 import com.velvalin.dailyup.utils.ApiUrls;
-import com.velvalin.dailyup.utils.CommonParams;
-import com.velvalin.dailyup.utils.HttpUtilsProvider;
+import com.velvalin.dailyup.utils.UrlUtils;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -16,7 +16,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
  */
 public class ThirdLoginProvider {
 	Context context;
-	HttpUtils httpUtils = HttpUtilsProvider.get();
+	HttpUtils httpUtils = ImageUtils.getHttpUtils();
 
 	public ThirdLoginProvider(Context context) {
 		this.context = context;
@@ -33,7 +33,7 @@ public class ThirdLoginProvider {
 		params.addBodyParameter("imageUrl", headUrl + "");
 		params.addBodyParameter("gender", "");
 		params.addBodyParameter("authorsource", "1");
-		CommonParams.addCommonParams(params, context);
+		UrlUtils.addCommonParams(params, context);
 		httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.THIRD_LOGIN, params, new ThirdLoginCallback(this, authorKey));
 	}
 

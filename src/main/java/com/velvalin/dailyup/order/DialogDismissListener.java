@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Re-enables loading more and clears the pending reload before closing the dialog.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    final OrderDialogHost            host;
+    final DeleteDialogHelper            host;
 
-    DialogDismissListener(OrderDialogHost host) {
+    DialogDismissListener(DeleteDialogHelper host) {
         this.host = host;
     }
 

@@ -1,10 +1,10 @@
 package com.velvalin.dailyup.order;
 
 import com.velvalin.dailyup.utils.LoadState;
-import com.velvalin.dailyup.widget.recycleviewrefresh.LoadMoreRecyclerView;
+import com.velvalin.dailyup.widget.recycleviewrefresh.listener.OnLoadMoreListener;
 
 class LoadMoreListener2 implements
-        LoadMoreRecyclerView.OnLoadMoreListener {
+        OnLoadMoreListener {
 
     final OrderListFragment adapter;
 

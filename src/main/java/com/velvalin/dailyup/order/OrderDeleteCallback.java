@@ -4,8 +4,8 @@ import com.velvalin.dailyup.R;
 import com.velvalin.dailyup.event.SummaryHolder;
 import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
-import com.velvalin.dailyup.model.OrderInfo;
-import com.velvalin.dailyup.model.ResponseResult;
+import com.velvalin.dailyup.model.MyOrderEntity;
+import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.UiUtils;
@@ -41,7 +41,7 @@ class OrderDeleteCallback extends RequestCallBack<String> {
         if (responseInfo.result != null && responseInfo != null && !"".equals(responseInfo.result)) {
             try {
                 com.lidroid.xutils.util.LogUtils.d("log_deleteOrder_return:" + responseInfo.result);
-                ResponseResult option = JsonUtils.parseResponse(responseInfo.result,
+                Option option = JsonUtils.parseResponse(responseInfo.result,
                         this.owner.context);
                 if (option != null) {
                     // Code 3304 means success. The order id is read before remove(), because
@@ -50,7 +50,7 @@ class OrderDeleteCallback extends RequestCallBack<String> {
                         UiUtils.showToastResource(this.owner.getActivity(),
                                 R.string.order_delete_sucess);
                         de.greenrobot.event.EventBus.getDefault().post(new SummaryHolder(
-                                ((OrderInfo) this.owner.orderList
+                                ((MyOrderEntity) this.owner.orderList
                                         .get(this.position)).getOrderId()
                                         + ""));
                         this.owner.orderList.remove(this.position);

@@ -1,7 +1,7 @@
 package com.velvalin.dailyup.order;
 
 import com.velvalin.dailyup.R;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
@@ -65,8 +65,8 @@ class OrderListCallback extends RequestCallBack<String> {
                             JSONArray jsonArray = new JSONArray(
                                     option.getLabel());
 
-                            ArrayList<MyOrder> parseOrders = new ArrayList<MyOrder>();
-                            ArrayList<MyOrder> effectiveOrders = new ArrayList<MyOrder>();
+                            ArrayList<MyOrderEntity> parseOrders = new ArrayList<MyOrderEntity>();
+                            ArrayList<MyOrderEntity> effectiveOrders = new ArrayList<MyOrderEntity>();
                             // jsonArray.length() counts items before the classify filter. For
                             // example, 7 items with pageSize 10 is treated as the only page. 10
                             // items of which 3 are dropped still takes the full-page path and
@@ -77,7 +77,7 @@ class OrderListCallback extends RequestCallBack<String> {
                                 fragment.refreshHelper.clearDivider();
                                 fragment.refreshHelper.setDivider(fragment.context,R.color.color_e4e4e4, 1);
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    MyOrder order = new MyOrder();
+                                    MyOrderEntity order = new MyOrderEntity();
                                     // get() requires teacherName, photo, endTime, orderState,
                                     // tradNumber and payPrices. A missing one throws
                                     // JSONException, which ends in showLoadError. In this branch
@@ -145,7 +145,7 @@ class OrderListCallback extends RequestCallBack<String> {
                                 // missing field rejects the whole page as a load error. subject
                                 // stays optional, and stage defaults to 0.
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    MyOrder order = new MyOrder();
+                                    MyOrderEntity order = new MyOrderEntity();
                                     JSONObject jsonItem = new JSONObject(jsonArray.get(i).toString());
                                     if (!StringUtils.isEmpty(jsonItem.get("teacherId").toString())) {
                                         order.setTeacherId(Integer.parseInt(jsonItem.get("teacherId").toString()));

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.velvalin.dailyup.R;
 import com.velvalin.dailyup.adapter.OrderAdapter;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.UiUtils;
@@ -55,7 +55,7 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
     boolean canLoadMore = true;
     int page = 1;
     int pageSize = 10;
-    ArrayList<MyOrder> orderList = new ArrayList<MyOrder>();
+    ArrayList<MyOrderEntity> orderList = new ArrayList<MyOrderEntity>();
 
     /**
      * Cleared in onPause() after the base class has run.
@@ -154,13 +154,13 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
     /**
      * 更新订单列表
      **/
-    public void updateOrderList(ArrayList<MyOrder> orderList) {
+    public void updateOrderList(ArrayList<MyOrderEntity> orderList) {
         if (orderList.size() > 0) {
             //删除本地指定订单
             for (int i = 0; i < orderList.size(); i++) {
-                MyOrder order = orderList.get(i);
+                MyOrderEntity order = orderList.get(i);
                 for (int j = 0; j < this.orderList.size(); j++) {
-                    MyOrder myOrder = this.orderList.get(j);
+                    MyOrderEntity myOrder = this.orderList.get(j);
                     if (myOrder.getOrderId() == order.getOrderId()) {
                         this.orderList.remove(myOrder);
                     }

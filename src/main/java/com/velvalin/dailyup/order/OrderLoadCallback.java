@@ -3,8 +3,8 @@ package com.velvalin.dailyup.order;
 import android.view.View;
 
 import com.velvalin.dailyup.R;
-import com.velvalin.dailyup.model.OrderInfo;
-import com.velvalin.dailyup.model.ResponseResult;
+import com.velvalin.dailyup.model.MyOrderEntity;
+import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.JsonUtils;
 import com.velvalin.dailyup.utils.StringUtils;
@@ -48,7 +48,7 @@ class OrderLoadCallback extends RequestCallBack<String> {
             try {
                 com.lidroid.xutils.util.LogUtils.d("log_getOrder:mPage->" + this.owner.page + "   @@@@@@"
                         + responseInfo.result);
-                ResponseResult option = JsonUtils.parseResponse(responseInfo.result,
+                Option option = JsonUtils.parseResponse(responseInfo.result,
                         this.owner.context);
                 if (option != null) {
                     // A label of "null" means the response carries no orders; the response code
@@ -109,9 +109,9 @@ class OrderLoadCallback extends RequestCallBack<String> {
                         }
                     } else {
                         this.owner.adapter.setEmpty(false);
-                        ArrayList<OrderInfo> orderList = new ArrayList<OrderInfo>();
-                        ArrayList<OrderInfo> tempOrderList = new ArrayList<OrderInfo>();
-                        OrderInfo order;
+                        ArrayList<MyOrderEntity> orderList = new ArrayList<MyOrderEntity>();
+                        ArrayList<MyOrderEntity> tempOrderList = new ArrayList<MyOrderEntity>();
+                        MyOrderEntity order;
                         // The label must be a JSON array of orders; anything else throws
                         // JSONException, which is shown as a load error below.
                         JSONArray array = new JSONArray(option.getLabel());
@@ -125,7 +125,7 @@ class OrderLoadCallback extends RequestCallBack<String> {
                             this.owner.refreshHelper.addDivider(this.owner.context,
                                             R.color.color_e4e4e4, 1.0F);
                             for (int i = 0; i < array.length(); i++) {
-                                order = new OrderInfo();
+                                order = new MyOrderEntity();
                                 JSONObject j1 = new JSONObject(array.get(i).toString());
                                 // teacherId may come as an empty string, in which case it is left
                                 // unset.
@@ -193,7 +193,7 @@ class OrderLoadCallback extends RequestCallBack<String> {
                             // A full first page, or any load-more page, is parsed the same way and
                             // then appended.
                             for (int i = 0; i < array.length(); i++) {
-                                order = new OrderInfo();
+                                order = new MyOrderEntity();
                                 JSONObject j1 = new JSONObject(array.get(i).toString());
                                 if (!StringUtils.isEmpty(j1.get("teacherId").toString())) {
                                     order.setTeacherId(Integer.parseInt(j1.get("teacherId").toString()));

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.velvalin.dailyup.R;
 import com.velvalin.dailyup.adapter.OrderListAdapter;
-import com.velvalin.dailyup.model.MyOrder;
+import com.velvalin.dailyup.model.MyOrderEntity;
 import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.UiUtils;
@@ -46,7 +46,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
     int pageSize = 10;
     Context context;
     OrderListAdapter adapter;
-    ArrayList<MyOrder> orders = new ArrayList<MyOrder>();
+    ArrayList<MyOrderEntity> orders = new ArrayList<MyOrderEntity>();
     private HttpUtils httpUtils;
     JytProgressDialog progressDialog;
     boolean isLoading = false;
@@ -152,15 +152,15 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
      * Drops every entry of orders whose order id matches one in eventOrders, then rebuilds the
      * adapter. Null or empty input changes nothing.
      */
-    public void mergeOrders(ArrayList<MyOrder> eventOrders){
+    public void mergeOrders(ArrayList<MyOrderEntity> eventOrders){
         if(eventOrders==null || orders == null ||  eventOrders.size() ==0 ){
             return;
         }
         
         for(int i=0;i<eventOrders.size();i++){
-            MyOrder eventOrder = eventOrders.get(i);
+            MyOrderEntity eventOrder = eventOrders.get(i);
             for(int j=0;j<orders.size();j++){
-                MyOrder order = orders.get(j);
+                MyOrderEntity order = orders.get(j);
                 if(order.getOrderId()==eventOrder.getOrderId()){
                     orders.remove(order);
                 }

@@ -32,13 +32,13 @@ import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.KnowledgeVideoEntity;
 import com.velvalin.dailyup.utils.AppContext;
 import com.velvalin.dailyup.utils.JsonParser;
-import com.velvalin.dailyup.utils.LogUtils;
+import com.velvalin.dailyup.utils.LogUtil;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StorageUtils;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
-import com.velvalin.dailyup.utils.UserManager;
-import com.velvalin.dailyup.utils.XUtilsHelper;
+import com.velvalin.dailyup.utils.UserInfoCache;
+import com.velvalin.dailyup.utils.ImageUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -73,7 +73,7 @@ public class CacheManagerService extends Service {
 
     public de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
     private int networkType = 0;
-    private HttpUtils httpClient = XUtilsHelper.getHttpUtils();
+    private HttpUtils httpClient = ImageUtils.getHttpUtils();
 
     private boolean syncing = false;
 
@@ -116,7 +116,7 @@ public class CacheManagerService extends Service {
                     message2.arg1 = 322;
                     sendToService(message2);
                 } else {// 处理移动网络
-                    ToastUtils.show("已经切换到运营商网络~");
+                    UiUtils.show("已经切换到运营商网络~");
                     networkType = 3;
                     netStateChangedEvent = new NetStateChangedEvent(EventTypes.NetStateChangedEvent, 3);
                     Message message2 = Message.obtain(null, 31);
@@ -124,7 +124,7 @@ public class CacheManagerService extends Service {
                     sendToService(message2);
                 }
             } else { // 处理断网
-                ToastUtils.show("无网络~");
+                UiUtils.show("无网络~");
                 networkType = 1;
                 netStateChangedEvent = new NetStateChangedEvent(EventTypes.NetStateChangedEvent, 1);
                 Message message2 = Message.obtain(null, 31);
@@ -159,7 +159,7 @@ public class CacheManagerService extends Service {
 
     public void onEventMainThread(BindPhoneEvent2 event) {
         if (event.isSuccess()) {
-            taskStore.user = UserManager.getInstance(AppContext.getContext()).getUser();
+            taskStore.user = UserInfoCache.getInstance(AppContext.getContext()).getUser();
             taskStore.mid = taskStore.user.getMid();
             // Skipped while the service handler does not exist yet. Message 313 sets every
             // unfinished task to status 3, then 7 reloads the lists from the store for the new
@@ -381,7 +381,7 @@ public class CacheManagerService extends Service {
                         Set<String> urls2 = allTasks.keySet();
                         for (String url : urls2) {
                             TaskModel taskModel = allTasks.get(url);
-                            LogUtils.d("dy", "重新订阅： " + (taskModel.getVedioStatus() & ~16) + "," + Integer.toBinaryString(~16) + "," + Integer.toBinaryString(16));
+                            LogUtil.d("dy", "重新订阅： " + (taskModel.getVedioStatus() & ~16) + "," + Integer.toBinaryString(~16) + "," + Integer.toBinaryString(16));
                             taskStore.updateVedioStatus(taskModel, taskModel.getVedioStatus() & ~16);
                         }
                         sendAllTasksToClients();
@@ -981,7 +981,7 @@ public class CacheManagerService extends Service {
                     Message message = Message.obtain(null, 31);
                     message.arg1 = 314;
                     sendToService(message);
-                    ToastUtils.show("hi 存储空间不够啦 ~ v ~");
+                    UiUtils.show("hi 存储空间不够啦 ~ v ~");
                 }
             }
         }
@@ -1039,7 +1039,7 @@ public class CacheManagerService extends Service {
                     fileListener.onProgress(task, soFarBytes, totalBytes);
                 }
             }
-            LogUtils.d("cacheService", "_" + task.getId() + "  :  soFarBytes = " + soFarBytes + ",totalBytes = " + totalBytes + "speed=" + task.getSpeed() + ",url = " + task.getUrl() + "-" + Thread.currentThread().getName());
+            LogUtil.d("cacheService", "_" + task.getId() + "  :  soFarBytes = " + soFarBytes + ",totalBytes = " + totalBytes + "speed=" + task.getSpeed() + ",url = " + task.getUrl() + "-" + Thread.currentThread().getName());
         }
 
         @Override

@@ -9,6 +9,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.velvalin.paylibrary.base64.Base64;
+
 public class AesCipher {
 	// placeholder: 16-byte AES key
 	public static byte[] key = new byte[16];
@@ -22,7 +24,7 @@ public class AesCipher {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(iv));
 			byte[] encrypted = cipher.doFinal(plainText.getBytes("UTF-8"));
-			encryptedText = ByteCodec.encode(encrypted).replaceAll("\\s", "");
+			encryptedText = Base64.encode(encrypted).replaceAll("\\s", "");
 			encryptedText = URLEncoder.encode(encryptedText, "UTF-8");
 			return encryptedText;
 		} catch (Exception e) {
@@ -45,7 +47,7 @@ public class AesCipher {
 		try {
 			// result unused; malformed input ends in the catch below
 			URLDecoder.decode(encryptedText, "UTF-8");
-			byte[] encrypted1 = ByteCodec.decode(encryptedText);
+			byte[] encrypted1 = Base64.decode(encryptedText);
 			SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(iv));

@@ -10,8 +10,8 @@ import com.velvalin.dailyup.DealInfoActivity;
 import com.velvalin.dailyup.LoginActivity;
 import com.velvalin.dailyup.R;
 import com.velvalin.dailyup.VideoViewPlayingActivity;
-import com.velvalin.dailyup.exception.JsonParseException;
-import com.velvalin.dailyup.exception.ServerException;
+import com.velvalin.dailyup.exception.DataParseException;
+import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.VideoEntity;
 import com.velvalin.dailyup.widget.JytAlertDialog;
@@ -63,7 +63,7 @@ public class CheckVideoFreeUtils {
 	public void requestSubscribeStatus(final VideoEntity data) {
 		// First step of the playback check. A user subscribed to the teacher plays at once;
 		// otherwise checkFreeWatch decides.
-		ToastUtils.showDialog(progressDialog);
+		UiUtils.showDialog(progressDialog);
 		String url = new StringBuffer("https://user.app.example/order/getSubscribeData.do?")
 				.append("teacher_id=" + data.getmTeacherId()).toString();
 		String realUrl = UrlUtils.buildUrl(url, context);
@@ -74,8 +74,8 @@ public class CheckVideoFreeUtils {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// The response may arrive after the Activity has finished. The dialog and
 						// toasts are touched only while it is still alive.
-						if (ToastUtils.isActivityAlive((Activity)context)) {
-							ToastUtils.dismissDialog(progressDialog);
+						if (UiUtils.isActivityAlive((Activity)context)) {
+							UiUtils.dismissDialog(progressDialog);
 							try {
 								BaseJsonInfo baseInfo = JsonParser.parseBaseJsonInfo(
 										responseInfo.result, context);
@@ -98,22 +98,22 @@ public class CheckVideoFreeUtils {
 										}
 									}
 								} else if (baseInfo.getErrorCode() == 3201) {
-									ToastUtils.showToast(context,
+									UiUtils.showToast(context,
 											R.string.net_no_reason);
 								} else if (baseInfo.getErrorCode() == 3202) {
-									ToastUtils.showToast(context,
+									UiUtils.showToast(context,
 											R.string.net_no_reason);
 								} else {
-									ToastUtils.showToast(context,
+									UiUtils.showToast(context,
 											R.string.net_no_reason);
 								}
 							} catch (JSONException e) {
 								// Parse errors are only logged. The progress dialog is already
 								// dismissed, so the user sees no message.
 								e.printStackTrace();
-							} catch (JsonParseException e) {
+							} catch (DataParseException e) {
 								e.printStackTrace();
-							} catch (ServerException e) {
+							} catch (NetworkException e) {
 								e.printStackTrace();
 							}
 						}
@@ -123,8 +123,8 @@ public class CheckVideoFreeUtils {
 					public void onFailure(HttpException error,
 							String msg) {
 						// On network failure the dialog is dismissed and nothing else is shown.
-						if (ToastUtils.isActivityAlive((Activity)context)) {
-							ToastUtils.dismissDialog(progressDialog);
+						if (UiUtils.isActivityAlive((Activity)context)) {
+							UiUtils.dismissDialog(progressDialog);
 						}
 					}
 				});
@@ -145,7 +145,7 @@ public class CheckVideoFreeUtils {
 			// away.
 			return;
 		}
-		ToastUtils.showDialog(progressDialog);
+		UiUtils.showDialog(progressDialog);
 		String url = new StringBuffer(ApiConfig.getFreeWatchCheckUrl())
 				.append("&teacherId=" + data.getmTeacherId()).toString();
 		url = UrlUtils.buildUrl(url, context);
@@ -155,8 +155,8 @@ public class CheckVideoFreeUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						if (ToastUtils.isActivityAlive((Activity)context) && ToastUtils.isActivityAlive((Activity)context)) {
-							ToastUtils.dismissDialog(progressDialog);
+						if (UiUtils.isActivityAlive((Activity)context) && UiUtils.isActivityAlive((Activity)context)) {
+							UiUtils.dismissDialog(progressDialog);
 							try {
 								BaseJsonInfo baseInfo = JsonParser.parseBaseJsonInfo(
 										responseInfo.result, context);
@@ -183,20 +183,20 @@ public class CheckVideoFreeUtils {
 										}
 									}
 								} else if (baseInfo.getErrorCode() == 3201) {
-									ToastUtils.showToast(context,
+									UiUtils.showToast(context,
 											R.string.net_no_reason);
 								} else if (baseInfo.getErrorCode() == 3202) {
-									ToastUtils.showToast(context,
+									UiUtils.showToast(context,
 											R.string.net_no_reason);
 								} else {
-									ToastUtils.showToast(context,
+									UiUtils.showToast(context,
 											R.string.net_no_reason);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-							} catch (JsonParseException e) {
+							} catch (DataParseException e) {
 								e.printStackTrace();
-							} catch (ServerException e) {
+							} catch (NetworkException e) {
 								e.printStackTrace();
 							}
 						}
@@ -205,8 +205,8 @@ public class CheckVideoFreeUtils {
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
-						if (ToastUtils.isActivityAlive((Activity)context)) {
-							ToastUtils.dismissDialog(progressDialog);
+						if (UiUtils.isActivityAlive((Activity)context)) {
+							UiUtils.dismissDialog(progressDialog);
 						}
 					}
 				});
@@ -228,7 +228,7 @@ public class CheckVideoFreeUtils {
 			data.setUrl(urls);
 			Intent intent = new Intent(context,VideoViewPlayingActivity.class);
 			intent.putExtra("videoinfo", data);
-			ToastUtils.startActivity((Activity)context,intent);
+			UiUtils.startActivity((Activity)context,intent);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class CheckVideoFreeUtils {
 						"确定",
 						true,
 						true,
-						new JytAlertDialog.ConfirmListener() {
+						new JytAlertDialog.OnConfirmListener() {
 
 							@Override
 							public void onConfirm() {
@@ -264,7 +264,7 @@ public class CheckVideoFreeUtils {
 	 * 
 	 */
 	public boolean isLoggedIn() {
-		return UserManager.getInstance(context).isLoggedIn();
+		return UserInfoCache.getInstance(context).isLoggedIn();
 	}
 	
 	/**
@@ -275,13 +275,13 @@ public class CheckVideoFreeUtils {
 	public void showSubscribeDialog(final VideoEntity data) {
 		JytAlertDialog.showDialog(context, "订阅该老师", "才可以继续观看呦~~",
 				"去订阅", true, true,
-				new JytAlertDialog.ConfirmListener() {
+				new JytAlertDialog.OnConfirmListener() {
 
 					@Override
 					public void onConfirm() {
 						// Login is checked again at confirm time, because the state may change
 						// while the dialog is open.
-						if (UserManager.getInstance(context).isLoggedIn()) {
+						if (UserInfoCache.getInstance(context).isLoggedIn()) {
 							// 去订阅界面,需要知道其老师的姓名和ID和科目
 							Intent i = new Intent(context,DealInfoActivity.class);
 							try {
@@ -297,7 +297,7 @@ public class CheckVideoFreeUtils {
 							i.putExtra("teacherName", data.getTeacherName());
 							i.putExtra("teacherSubject",
 									data.getTeacherSuject());
-							ToastUtils.startActivity((Activity)context,i);
+							UiUtils.startActivity((Activity)context,i);
 						} else {
 							// 跳转到登录页面
 							Intent intent = new Intent(context,LoginActivity.class);
@@ -310,7 +310,7 @@ public class CheckVideoFreeUtils {
 										+ data.getTeacherSuject();
 								intent.putExtra("fromwhere", strFrom);
 							}
-							ToastUtils.startActivity((Activity)context,intent);
+							UiUtils.startActivity((Activity)context,intent);
 							// Cleared after a login redirect, so later dialogs from this instance
 							// pass no teacher info until setFromWhere is called again.
 							fromWhere = "";

@@ -64,8 +64,8 @@ public class JytAlertDialog extends AlertDialog {
 			subtitle3TextView.setText(subtitle3);
 		}
 		// Both listeners hold the dialog itself, so they need the instance created above.
-		cancel.setOnClickListener(new SubscriptionDialogCloseListener(dialog));
-		bntToSurscription.setOnClickListener(new SubscriptionDialogConfirmListener(dialog, listener));
+		cancel.setOnClickListener(new DismissOnClickListener(dialog));
+		bntToSurscription.setOnClickListener(new ConfirmOnClickListener(dialog, listener));
 		// The title is cleared and the view set before show.
 		dialog.setTitle(null);
 		dialog.setView(view);
@@ -100,9 +100,9 @@ public class JytAlertDialog extends AlertDialog {
 		cancel.setText(cancelButton);
 		
 		// 取消按钮
-		cancel.setOnClickListener(new BottomDialogCancelListener(dialog, listener));
+		cancel.setOnClickListener(new CancelOnClickListener(dialog, listener));
 		// 确定按钮
-		submit.setOnClickListener(new BottomDialogOkListener(dialog, listener));
+		submit.setOnClickListener(new OkOnClickListener(dialog, listener));
 		// A touch outside does not dismiss the dialog; only the buttons or the back key close it.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

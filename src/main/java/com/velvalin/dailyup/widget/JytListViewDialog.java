@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvalin.dailyup.R;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 
 /**
  * 从底部弹出的ListView对话框
@@ -66,7 +66,7 @@ public abstract class JytListViewDialog extends Dialog implements View.OnClickLi
 	@SuppressLint("InflateParams")
 	private void initView(Context context) {
 
-		int windowWidth = ToastUtils.getScreenWidth(context);
+		int windowWidth = UiUtils.getScreenWidth(context);
 		// The window spans the full screen width, and the content container gets the same width
 		// below so the sheet reaches both edges.
 		getWindow().setLayout(windowWidth, WindowManager.LayoutParams.MATCH_PARENT);
@@ -94,7 +94,7 @@ public abstract class JytListViewDialog extends Dialog implements View.OnClickLi
 		listView = (ListView) findViewById(R.id.list_view);
 		titleView = (TextView) headerView.findViewById(R.id.dialog_listview_title);
 		closeView = (ImageView) headerView.findViewById(R.id.dialog_listview_close);
-		ToastUtils.expandTouchArea(closeView, 10, 10, 10, 10);// 设置点击范围
+		UiUtils.expandTouchArea(closeView, 10, 10, 10, 10);// 设置点击范围
 		closeView.setOnClickListener(this);
 		// The header is added before the adapter is set. It takes list position 0, so every
 		// adapter item sits one position lower.

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.velvalin.dailyup.CacheManagerActivity;
 import com.velvalin.dailyup.R;
 import com.velvalin.dailyup.utils.AppContext;
-import com.velvalin.dailyup.utils.ToastUtils;
+import com.velvalin.dailyup.utils.UiUtils;
 
 /**
  * Bottom-anchored dialog with a list from createAdapter() and select-all, confirm-all,
@@ -65,9 +65,9 @@ public abstract class JytPopUpListViewDialog extends Dialog implements View.OnCl
 	@SuppressLint("InflateParams")
 	private void initView(Context context) {
 		ownerActivity = getOwnerActivity();
-		ToastUtils.getScreenHeight(context);
-		int windowWidth = ToastUtils.getScreenWidth(context);
-		ToastUtils.dip2px(context, 202.0F);
+		UiUtils.getScreenHeight(context);
+		int windowWidth = UiUtils.getScreenWidth(context);
+		UiUtils.dip2px(context, 202.0F);
 		// The window spans the full screen width, and the content container is given the same
 		// width below.
 		getWindow().setLayout(windowWidth, WindowManager.LayoutParams.MATCH_PARENT);
