@@ -59,7 +59,7 @@ class AppraiseListCallback extends RequestCallBack<String> {
 				// If the data cannot be parsed, the list stays empty and is treated as a page with
 				// no items.
 				try {
-					list = activity.parseAppraiseListData(tlist.getData());
+					list = activity.parseComments(tlist.getData());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -20,6 +20,6 @@ class AppraiseReloadClickListener
   {
     this.activity.multiStateView.setViewState(MultiStateView.ViewState.LOADING);
     // Reload starts again from the first page with LOADFIRST, after the state view shows LOADING.
-    AppraiseTeacherActivity.loadComments(this.activity, LoadState.LOADFIRST);
+    this.activity.loadComments(LoadState.LOADFIRST);
   }
 }

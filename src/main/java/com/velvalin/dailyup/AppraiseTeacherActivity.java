@@ -157,7 +157,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
         loadComments(LoadState.LOADFIRST);
     }
 
-    private void loadComments(LoadState load_state) {
+    void loadComments(LoadState load_state) {
         if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
             multiStateView.setViewState(MultiStateView.ViewState.ERROR);
         } else {
@@ -173,7 +173,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
         }
     }
 
-    private List<Lesson> parseComments(String responseContent) throws JSONException {
+    List<Lesson> parseComments(String responseContent) throws JSONException {
         List<Lesson> comments = new ArrayList<Lesson>();
         JSONArray responseArray = new JSONArray(responseContent);
         LogUtils.d("AppraiseTeacherActivityshujufanhui:" + responseContent);
@@ -242,7 +242,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
      * 对用户名中的邮箱和手机号进行掩码处理
      */
 
-    public String maskPhone(String nickName) {
+    public static String maskPhone(String nickName) {
         int index;
         if (nickName.contains("@")) {
             if (nickName.startsWith("#")) {
@@ -262,7 +262,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
         return nickName;
     }
 
-    private boolean isAllDigits(String str) {
+    private static boolean isAllDigits(String str) {
         boolean isAllDigits = true;
         for (int i = 0; i < str.length(); i++) {
             isAllDigits = Character.isDigit(str.charAt(i));

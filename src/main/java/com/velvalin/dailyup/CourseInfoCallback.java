@@ -52,7 +52,7 @@ class CourseInfoCallback extends RequestCallBack<String> {
 		activity.multiStateView.setVisibility(View.GONE);
 		activity.statusImage.setBackgroundResource(R.mipmap.icon_no_net);
 		activity.emptyText.setText(activity.getString(R.string.net_content_fail));
-		activity.retryView.setVisibility(View.VISIBLE);
+		activity.retryText.setVisibility(View.VISIBLE);
 		activity.emptyLayout.setVisibility(View.VISIBLE);
 		activity.emptyText.setVisibility(View.VISIBLE);
 		activity.subscribeButton.setVisibility(View.GONE);

@@ -231,7 +231,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 		httpHandler.send(HttpMethod.GET, url, new KnowledgeDocListCallback(KnowledgeDocListActivity.this));
 	}
 
-	private List queryActivities(Context context, Intent mIntent) {
+	List queryActivities(Context context, Intent mIntent) {
 		PackageManager packageManager = context.getPackageManager();
 		return packageManager.queryIntentActivities(mIntent, PackageManager.GET_ACTIVITIES);
 	}

@@ -133,9 +133,9 @@ class KnowledgeDocListCallback extends RequestCallBack<Object> {
                     activity.docListView.setVisibility(View.VISIBLE);
                 }
                 if (activity.docs.size() <= 0 && activity.videos.size() <= 0) {
-                    activity.stateView.setViewState(MultiStateView.ViewState.EMPTY);
+                    activity.multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                 } else {
-                    activity.stateView.setViewState(MultiStateView.ViewState.CONTENT);
+                    activity.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
 
                 activity.videoAdapter.notifyDataSetChanged();
@@ -144,18 +144,18 @@ class KnowledgeDocListCallback extends RequestCallBack<Object> {
                 // CONTENT is set first and then overwritten by the branch below. 3201 gives ERROR
                 // plus a toast while the activity is alive, 3202 gives EMPTY, and any other code
                 // gives ERROR.
-                activity.stateView.setViewState(MultiStateView.ViewState.CONTENT);
+                activity.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 if (result.getCode() == 3201) {
-                    activity.stateView.setViewState(MultiStateView.ViewState.ERROR);
+                    activity.multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     if (UiUtils.isActivityAlive(activity)) {
                         UiUtils.showToastResource(activity, R.string.net_no_reason);
                     }
 
 
                 } else if (result.getCode() == 3202) {
-                    activity.stateView.setViewState(MultiStateView.ViewState.EMPTY);
+                    activity.multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                 } else {
-                    activity.stateView.setViewState(MultiStateView.ViewState.ERROR);
+                    activity.multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
         } catch (JSONException e) {
@@ -174,6 +174,6 @@ class KnowledgeDocListCallback extends RequestCallBack<Object> {
      */
     @Override
     public void onFailure(HttpException arg0, String msg) {
-        activity.stateView.setViewState(MultiStateView.ViewState.ERROR);
+        activity.multiStateView.setViewState(MultiStateView.ViewState.ERROR);
     }
 }

@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.stateView.setViewState(MultiStateView.ViewState.LOADING);
+        activity.multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         activity.loadVideoList();
     }
 }

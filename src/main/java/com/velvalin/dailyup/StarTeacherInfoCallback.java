@@ -83,7 +83,7 @@ class StarTeacherInfoCallback extends RequestCallBack<Object>
 					activity.videoInfo.title = "";
 					activity.videoInfo.url = info.getVedioUrl();
 
-					StarTeacherMessageActivity.bindTeacher(activity, info);
+					activity.bindTeacher(info);
 				}
 
 				if (activity.students.size() == 0)

@@ -197,7 +197,7 @@ public class StarTeacherMessageActivity extends BaseActivity implements OnClickL
 				httpUtils.send(HttpMethod.GET, Url, new StarTeacherInfoCallback(this));
 			}
 		}
-	private  void bindTeacher(StarTeacherEntity teacher) {
+	void bindTeacher(StarTeacherEntity teacher) {
 		if(teacher != null) {
 			setTitleText(true, teacher.getName());
 			teacher.getVideo();

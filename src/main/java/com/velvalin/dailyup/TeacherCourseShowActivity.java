@@ -369,7 +369,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 
 
 	/** 解析老师基本信息 **/
-	private void parseTeacherInfo(String response) throws Exception {
+	void parseTeacherInfo(String response) throws Exception {
 		JSONObject obj = new JSONObject(response);
 		// "object" and "data" are required. A missing key throws here or at the parseCourseList
 		// call below.

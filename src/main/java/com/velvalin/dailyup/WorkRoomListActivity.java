@@ -112,7 +112,7 @@ public class WorkRoomListActivity extends BaseActivity2 {
      *
      * @param loadState
      */
-    private void loadData(LoadState loadState) {
+    void loadData(LoadState loadState) {
         // When offline, the error view shows and page keeps its value, so a retry asks for the
         // same page.
         if (!NetworkUtils.isNetworkAvailable(WorkRoomListActivity.this)) {
@@ -143,7 +143,7 @@ public class WorkRoomListActivity extends BaseActivity2 {
     }
 
     //解析获取每个item中的数据
-    private List<HomeCustom> parseWorkRooms(String retJson) throws JSONException {
+    List<HomeCustom> parseWorkRooms(String retJson) throws JSONException {
 
         // Each array element becomes one HomeCustom, in order. An empty array gives an empty list.
         List<HomeCustom> mWorkRoomList = new ArrayList<HomeCustom>();

@@ -61,10 +61,10 @@ class WorkRoomListCallback extends RequestCallBack<Object> {
                         activity.adapter.clear();
                         if (homeCustoms != null && homeCustoms.size() > 0) {
                             if (homeCustoms.size() < activity.pageSize) {
-                                activity.adapter.addAll(homeCustoms);
+                                activity.adapter.addItems(homeCustoms);
                                 activity.adapter.setFooterState(false, false);
                             } else {
-                                activity.adapter.addAll(homeCustoms);
+                                activity.adapter.addItems(homeCustoms);
                             }
                         } else {
                             activity.adapter.setFooterState(false, false);
@@ -72,7 +72,7 @@ class WorkRoomListCallback extends RequestCallBack<Object> {
                         }
                     } else {
                         if (homeCustoms != null && homeCustoms.size() > 0) {
-                            activity.adapter.addAll(homeCustoms);
+                            activity.adapter.addItems(homeCustoms);
                         } else {
                             activity.adapter.setFooterState(false, true);
                             activity.adapter.updateFooter();

@@ -91,7 +91,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
     private JytScrollView scrollView;
     RoundAngleImageView picImage;
     private TextView nameText, subjectText;
-    private ImageButton appraiseButton;
+    ImageButton appraiseButton;
     private RatingBar ratingBar;
     private RelativeLayout orderInfoLayout, headLayout;
     private LinearLayout loadAllLayout, loadTipLayout;
@@ -412,7 +412,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
         params.width = UiUtils.dpToPx(this, 300F);
         alertDialog.getWindow().setAttributes(params);
         alertDialog.setCanceledOnTouchOutside(true);
-        ShareDialogClickListener clickListener = new ShareDialogClickListener(this, alertDialog);
+        DetailsShareClickListener clickListener = new DetailsShareClickListener(this, alertDialog);
         dialogView.findViewById(R.id.share_text1).setOnClickListener(
                 clickListener);
         dialogView.findViewById(R.id.share_text2).setOnClickListener(
@@ -597,7 +597,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
                         public void onOkClick() {
                             Intent it = new Intent(
                                     WorkRoomsDetailsActivity.this,
-                                    BindPhoneActivity.class);
+                                    SetPhoneActivity.class);
                             UiUtils.startActivityWithSlideRight(
                                     WorkRoomsDetailsActivity.this, it);
                             // Set only when the user chooses to bind. Cancel leaves no resume
@@ -673,7 +673,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
                         public void onOkClick() {
                             Intent it = new Intent(
                                     WorkRoomsDetailsActivity.this,
-                                    BindPhoneActivity.class);
+                                    SetPhoneActivity.class);
                             UiUtils.startActivityWithSlideRight(
                                     WorkRoomsDetailsActivity.this, it);
                             pendingBind = true;
@@ -767,7 +767,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
      * getInt and getString throw JSONException on a missing or mistyped key, which aborts the
      * parse. The share fields, count and state use opt reads and tolerate absence.
      */
-    private void parseWorkRoomData(String json) throws Exception {
+    void parseWorkRoomData(String json) throws Exception {
         JSONObject job = new JSONObject(json);
         JSONObject jo = job.getJSONObject("object");
         teacherInfo = new TeacherEntity();
@@ -922,7 +922,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
         } else {
 
             JytAlertDialog.showSubscriptionDialog(this, "订阅该工作室",
-                    "才可以评论哦~~", "去订阅", true, true, new SubscribeDialogListener(this));
+                    "才可以评论哦~~", "去订阅", true, true, new WorkRoomsBindPhoneListener(this));
             pendingAppraise = false;
         }
     }
@@ -943,7 +943,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
                 "" + UserInfoCache.getInstance(getApplicationContext())
                         .getUser().getUserId()), getApplicationContext());
         LogUtils.d("log_访问URL：" + urlString);
-        httpUtils.send(HttpMethod.GET, urlString, new TeacherInfoCallback(this));
+        httpUtils.send(HttpMethod.GET, urlString, new SubscribeCheckCallback(this));
     }
 
     /**

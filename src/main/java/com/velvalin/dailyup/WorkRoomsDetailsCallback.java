@@ -41,13 +41,13 @@ class WorkRoomsDetailsCallback extends RequestCallBack<String> {
         if (baseJsonInfo != null) {
             if (baseJsonInfo.getCode() == 3000) {
                 try {
-                    activity.parseTeacherJson(baseJsonInfo.getLabel());
+                    activity.parseWorkRoomData(baseJsonInfo.getLabel());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (baseJsonInfo.getCode() == 3202) {
                 activity.appraiseButton.setEnabled(false);
-                activity.showEmpty();
+                activity.showNoContent();
             } else {
                 activity.appraiseButton.setEnabled(false);
                 activity.showNetError();

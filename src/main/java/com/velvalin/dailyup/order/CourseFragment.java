@@ -329,6 +329,19 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
         }
     }
 
+    /** The activity this tab is attached to. */
+    android.support.v4.app.FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    String getStringRes(int resId) {
+        return getString(resId);
+    }
+
+    android.content.res.Resources getAppResources() {
+        return getResources();
+    }
+
     public ScrollView getScrollView() {
         return scrollView != null ? scrollView : null;
     }
@@ -421,7 +434,7 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
             loadingImage.setBackgroundDrawable(getAppResources().getDrawable(
                     R.drawable.anim_book));
             loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
-            ((WorkRoomsDetailsActivity) getHostActivity()).reloadCourses();
+            ((WorkRoomsDetailsActivity) getHostActivity()).loadWorkRoomData();
 
             break;
         case R.id.textView_subscribe:
