@@ -34,23 +34,7 @@ final class TeacherRoutes {
 					"stduioName", studio == null ? "" : Json.s(studio, "name"), "count", reservers(st, tid).size(),
 					"state", reservers(st, tid).contains(uid) ? 1 : 0, "shareTitle", Json.s(t, "name") + "的微课",
 					"shareContent", Json.s(t, "info"), "shareUrl", "http://www.site.example/" + Json.s(t, "teacherH5Url"));
-			List<Object> tree = new ArrayList<Object>();
-			for (Map<String, Object> c : st.courses.values()) {
-				if (Json.i(c, "teacherId") != tid) {
-					continue;
-				}
-				List<Object> chapters = new ArrayList<Object>();
-				for (Map<String, Object> ch : Json.rows(c, "chapters")) {
-					List<Object> sections = new ArrayList<Object>();
-					for (Map<String, Object> sec : Json.rows(ch, "sections")) {
-						sections.add(Json.o("id", Json.i(sec, "id"), "acount", st.videosOfKnowledge(Json.i(sec, "id")).size(),
-								"name", Json.s(sec, "name")));
-					}
-					chapters.add(Json.o("id", Json.i(ch, "id"), "knowledge", Json.s(ch, "name"), "sections", sections));
-				}
-				tree.add(Json.o("id", Json.i(c, "id"), "name", Json.s(c, "name"), "chapters", chapters));
-			}
-			return Reply.ok(Json.o("object", obj, "data", tree));
+			return Reply.ok(Json.o("object", obj, "data", courseTree(st, tid)));
 		};
 		s.route("teacherinfo/getTeacherAndSpecial", teacherAndSpecial);
 
@@ -175,7 +159,7 @@ final class TeacherRoutes {
 				return Reply.env(3202, "no teacher", null);
 			}
 			return Reply.ok(Json.o("object", Json.o("pay", st.subscribed(r.uid(), Json.i(t, "id")) ? 1 : 0,
-					"teacherId", Json.i(t, "id"), "teacherName", Json.s(t, "name")), "data", new ArrayList<Object>()));
+					"teacherId", Json.i(t, "id"), "teacherName", Json.s(t, "name")), "data", courseTree(st, Json.i(t, "id"))));
 		});
 		s.route("microclass/getSearchTeacherInfo", r -> {
 			String input = r.s("input");
@@ -217,6 +201,27 @@ final class TeacherRoutes {
 			}
 			return Reply.list(r.page(out, 20));
 		});
+	}
+
+	/** A teacher's courses -> chapters -> sections (a section is a knowledge point with its video count). */
+	static List<Object> courseTree(Store st, int tid) {
+		List<Object> tree = new ArrayList<Object>();
+		for (Map<String, Object> c : st.courses.values()) {
+			if (Json.i(c, "teacherId") != tid) {
+				continue;
+			}
+			List<Object> chapters = new ArrayList<Object>();
+			for (Map<String, Object> ch : Json.rows(c, "chapters")) {
+				List<Object> sections = new ArrayList<Object>();
+				for (Map<String, Object> sec : Json.rows(ch, "sections")) {
+					sections.add(Json.o("id", Json.i(sec, "id"), "acount", st.videosOfKnowledge(Json.i(sec, "id")).size(),
+							"name", Json.s(sec, "name")));
+				}
+				chapters.add(Json.o("id", Json.i(ch, "id"), "knowledge", Json.s(ch, "name"), "sections", sections));
+			}
+			tree.add(Json.o("id", Json.i(c, "id"), "name", Json.s(c, "name"), "chapters", chapters));
+		}
+		return tree;
 	}
 
 	/** A teacher as the lists and cards show it. */
