@@ -265,7 +265,7 @@ public abstract class BaseActivity2 extends NormalActivity {
         if (show) {
             showProgressDialog();
         } else {
-            onDestroyView();
+            dismissProgressDialog();
         }
     }
 

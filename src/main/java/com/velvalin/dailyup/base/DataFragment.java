@@ -69,8 +69,8 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
     }
     
     @Override
-    public void onDestroyView() {
-        ((ViewCallback) getActivity()).onDestroyView();
+    public void dismissProgressDialog() {
+        ((ViewCallback) getActivity()).dismissProgressDialog();
     }
 
     @Override

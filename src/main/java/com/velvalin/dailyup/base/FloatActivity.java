@@ -88,7 +88,7 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
     public void onCreate() {
         dbUtils = null;
         bitmapUtils = null;
-        onDestroyView();
+        dismissProgressDialog();
     }
     
     // 默认不处理事件
@@ -115,7 +115,7 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
     }
     
     @Override
-    public void onDestroyView() {
+    public void dismissProgressDialog() {
         UiUtils.dismissDialogSafely(progressDialog);
     }
 

@@ -96,7 +96,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
     public void onCreate() {
         dbUtils = null;
         bitmapUtils = null;
-        onDestroyView();
+        dismissProgressDialog();
     }
     
     // 默认不处理事件
@@ -123,7 +123,7 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
     }
     
     @Override
-    public void onDestroyView() {
+    public void dismissProgressDialog() {
         UiUtils.dismissDialogSafely(progressDialog);
     }
 

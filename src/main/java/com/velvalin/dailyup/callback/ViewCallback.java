@@ -17,7 +17,7 @@ public interface ViewCallback<T, V> {
 	/**
 	 * 销毁视图，改变视图状态
 	 */
-	void onDestroyView();
+	void dismissProgressDialog();
 
 	/**
 	 * The image loader that the view's fragments borrow.
@@ -32,7 +32,7 @@ public interface ViewCallback<T, V> {
 	T getParam();
 
 	/**
-	 * Shows the view's progress dialog; onDestroyView dismisses it.
+	 * Shows the view's progress dialog; dismissProgressDialog dismisses it.
 	 */
 	void showProgressDialog();
 

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.velvalin.dailyup.AppResources;
+import com.velvalin.dailyup.R;
 
 /**
  * Draws the image into an offscreen bitmap, then erases the four corners outside a quarter ellipse
@@ -45,7 +45,7 @@ public class RoundAngleImageView extends ImageView {
 		if (attrs != null) {
 			// 获得style里面相关属性的值
 			TypedArray a = context.obtainStyledAttributes(attrs,
-					AppResources.StyleableIds.RoundAngleImageView);
+					R.styleable.RoundAngleImageView);
 			// 获得相关的属性kv 比如说：roundWidth = xxx 列如text = charSequence;
 			horizontalRadius = a.getDimensionPixelSize(0, horizontalRadius);
 			// Values from XML are already in pixels. Only the no-attrs path below scales the
