@@ -24,7 +24,7 @@ import org.json.JSONException;
  */
 class AppraiseListCallback extends RequestCallBack<String> {
 	
-	private final AppraiseTeacherActivity activity;
+	final AppraiseTeacherActivity activity;
 	private final LoadState loadMode;
 	
 	AppraiseListCallback(AppraiseTeacherActivity activity, LoadState loadMode) {

@@ -14,11 +14,11 @@ class ChildClickListener
 	}
 
 	/**
-	 * Clicking reruns the activity's listener setup through the owning callback.
+	 * "去写首个评价" starts a review, as the title bar button does.
 	 */
 	@Override
 	public void onClick(View v)
 	{
-		owner.activity.initListeners();
+		owner.activity.onAppraiseClick();
 	}
 }
