@@ -22,7 +22,7 @@ final class CourseVideoRoutes {
 			List<Object> vids = new ArrayList<Object>();
 			for (Map<String, Object> v : st.videosOfKnowledge(k)) {
 				vids.add(Json.o("vedioName", Json.s(v, "name"), "vedioPhoto", Json.s(v, "pic"),
-						"vedioPath", Store.videoUrl(Json.i(v, "id")), "vedioId", Json.s(v, "id"), "time", Json.s(v, "time"),
+						"vedioPath", Store.videoUrl(Json.i(v, "id")), "vedioId", Json.s(v, "id"), "time", Json.s(v, "uploaded"),
 						"freeNumber", Json.b(v, "free") ? 1 : 0));
 			}
 			List<Object> docs = new ArrayList<Object>();
