@@ -244,6 +244,7 @@ final class OrderRoutes {
 					item.put("pay", st.subscribed(r.uid(), e.getKey()) ? 1 : 0);
 					item.put("endTime", st.date(e.getValue()));
 					item.put("stage", Json.b(st.teachers.get(e.getKey()), "studio") ? 8 : 3);
+					item.put("subjectEn", Json.s(st.teachers.get(e.getKey()), "subject"));
 					out.add(item);
 				}
 			}

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.velvalin.dailyup.base.BaseActivity3;
 import com.velvalin.dailyup.database.dao.DatabaseManager;
-import com.velvalin.dailyup.dataprovider.UserInfoProvider;
+import com.velvalin.dailyup.dataprovider.UserInfoParser;
 import com.velvalin.dailyup.event.AppForegroundEvent;
 import com.velvalin.dailyup.event.DiscoverTabEvent;
 import com.velvalin.dailyup.event.MessageEvent;
@@ -35,10 +35,10 @@ import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.fragment.ChannelFragment;
 import com.velvalin.dailyup.fragment.DiscoverFragment;
-import com.velvalin.dailyup.fragment.HomeFragment;
 import com.velvalin.dailyup.fragment.MineFragment;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.JsonInfoBack;
+import com.velvalin.dailyup.order.MainFragment;
 import com.velvalin.dailyup.servise.CacheManagerService;
 import com.velvalin.dailyup.servise.DownloadCallback;
 import com.velvalin.dailyup.servise.SimpleDownloadCallback;
@@ -71,7 +71,8 @@ import java.util.LinkedHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChangeListener {
+public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChangeListener,
+        MainFragment.OnFragmentInteractionListener {
     private final String tag = "MainTabActivity";
 
     private FragmentTabHost tabHost;
@@ -88,7 +89,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
             R.drawable.tab_channel_btn,
             R.drawable.tab_discover_btn,
             R.drawable.tab_mine_btn};
-    private Class[] tabFragments = new Class[]{HomeFragment.class,
+    private Class[] tabFragments = new Class[]{MainFragment.class,
             ChannelFragment.class,
             DiscoverFragment.class,
             MineFragment.class};
@@ -445,7 +446,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
 
                     @Override
                     public void onClick(int status) {
-                        SettingActivity.updateDialogClicked = true;
+                        SettingActivity.hasUpdate = true;
                     }
                 });
 
@@ -577,7 +578,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
                             // 请求,数据解析,服务器返回处理成功
                             case 3000:
                                 try {
-                                    UserInfoProvider.saveUserInfo(jib.getData(), getApplicationContext());
+                                    UserInfoParser.saveUserInfo(arg0.result, getApplicationContext());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 } catch (NetworkException e) {
@@ -764,6 +765,10 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
             }
 
         }
+    }
+
+    @Override
+    public void onFragmentInteraction(android.net.Uri uri) {
     }
 
     public static interface RefreshListener {
