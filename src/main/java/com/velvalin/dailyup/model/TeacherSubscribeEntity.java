@@ -220,6 +220,10 @@ public class TeacherSubscribeEntity {
         this.studentNum = study;
     }
 
+    public int getSubjectId() {
+        return subjectId;
+    }
+
     public void setSubjectId(int subjectId) {
         this.subjectId = subjectId;
     }

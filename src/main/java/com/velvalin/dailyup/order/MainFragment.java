@@ -519,6 +519,15 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
                     com.lidroid.xutils.util.LogUtils.d("MainFragmentaddCards======无网络=========");
                 }
             } else {
+                // Online too, the cached page's cards are built first (the reply then only
+                // refreshes them when it is unchanged).
+                if (!StringUtils.isEmpty(cacheString)) {
+                    try {
+                        buildCardsFromJson(cardModel.getLabel());
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+                }
                 requestHelper.loadCached(HttpRequest.HttpMethod.GET, urlString, new CardRequestCallback(this), 1);
             }
         }
