@@ -137,7 +137,6 @@ public class CacheManagerService extends Service {
     }
 
     public CacheManagerService() {
-        FileDownloader.setup(this);//初始化FileDownloader
         syncing = false;
     }
 
@@ -197,6 +196,7 @@ public class CacheManagerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        FileDownloader.setup(this);//初始化FileDownloader (needs the context, which a service has from onCreate on)
         initService();
     }
 
