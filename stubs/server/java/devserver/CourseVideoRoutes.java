@@ -172,7 +172,8 @@ final class CourseVideoRoutes {
 			Map<String, Object> t = st.teachers.get(Json.i(p, "teacherId"));
 			List<Object> vids = new ArrayList<Object>();
 			for (Map<String, Object> v : Json.rows(p, "videos")) {
-				vids.add(Json.o("id", Json.s(v, "id"), "isFree", Json.i(v, "isFree"), "playcount", 0, "specialId", Json.s(p, "id"),
+				// the app plays a video with isFree 0 at once and asks checkPackageVideoPlayOrNotForApp for 1
+				vids.add(Json.o("id", Json.s(v, "id"), "isFree", Json.b(v, "free") ? 0 : 1, "playcount", 0, "specialId", Json.s(p, "id"),
 						"title", Json.s(v, "title"), "videoCutPath", Crypto.encrypt("http://video.example/media/pkg/" + Json.s(v, "id") + ".mp4"),
 						"videoPic", Json.s(v, "videoPic")));
 			}
@@ -195,7 +196,7 @@ final class CourseVideoRoutes {
 				return Reply.env(3202, "no package", null);
 			}
 			for (Map<String, Object> v : Json.rows(p, "videos")) {
-				if (Json.s(v, "id").equals(r.s("packageVideoId")) && Json.i(v, "isFree") == 1) {
+				if (Json.s(v, "id").equals(r.s("packageVideoId")) && Json.b(v, "free")) {
 					return Reply.ok("1");
 				}
 			}

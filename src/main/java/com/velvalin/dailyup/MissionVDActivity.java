@@ -399,7 +399,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
         this.videoController.addOnControlsVisibilityListener((VDVideoViewListeners.OnControlsVisibilityListener) this);
         this.videoController.addOnRetryListener((VDVideoViewListeners.OnRetryListener) this);
         this.videoView.setVDVideoViewContainer((ViewGroup)this.videoView.getParent());
-        this.videoView.setVideoPlayStartClickListener(this);
+        this.videoView.setProgressListener(this);
         this.videoView.setPreparedListener(this);
         this.videoView.setCompletionListener(this);
         this.videoView.setBackCloseListener(this);

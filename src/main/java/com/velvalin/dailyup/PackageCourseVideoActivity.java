@@ -24,7 +24,7 @@ import com.velvalin.dailyup.adapter.OtherPackageAdapter;
 import com.velvalin.dailyup.adapter.PackageVideoAdapter;
 import com.velvalin.dailyup.base.BaseActivity2;
 import com.velvalin.dailyup.base.adapter.BaseListAdapter;
-import com.velvalin.dailyup.dataprovider.DataProvider;
+import com.velvalin.dailyup.dataprovider.VideoPlayHistoryProvider;
 import com.velvalin.dailyup.event.BindPhoneEvent;
 import com.velvalin.dailyup.event.BindPhoneEvent2;
 import com.velvalin.dailyup.event.LoginEvent;
@@ -98,7 +98,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                 if (playedSeconds == 10 && !historyCommitted) {
                     historyCommitted = true;
                     if (currentVideo != null) {
-                        DataProvider.commitPackagePlayHistory(PackageCourseVideoActivity.this, httpClient, teacherId, packageId, currentVideo.getId());
+                        VideoPlayHistoryProvider.updateMicroClassPlay(PackageCourseVideoActivity.this, httpClient, teacherId, packageId, currentVideo.getId());
                     }
                 } else if (playedSeconds < 10) {
                     playedSeconds++;

@@ -21,12 +21,12 @@ class PlayHandler extends Handler {
 		case 2:
 			if (activity.playState == 10 && !activity.flagUnused) {
 				if (activity.getIntent().getBooleanExtra("flag", false)) {
-					VideoPlayHistoryProvider.updatePlayRecord(activity,
+					VideoPlayHistoryProvider.updateMicroClassPlay(activity,
 							activity.httpUtils, activity.teacherId,
 							activity.specialId, activity.videoId);
 				}
 				activity.flagUnused = true;
-				VideoPlayHistoryProvider.updatePlayRecord(activity,
+				VideoPlayHistoryProvider.loadVideoPlayHistory(activity,
 						activity.httpUtils, activity.teacherId, 2,
 						activity.videoId);
 			} else if (activity.playState < 10) {

@@ -333,7 +333,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 	private MyCallBack dataCallBack = new MyCallBack(this) {
 
 		@Override
-		public void handleResponse(ResponseInfo responseInfo) {
+		public void handleResult(ResponseInfo responseInfo) {
 			loadingAnimation.stop();
 			distinguishLayout.setVisibility(View.GONE);
 			UiUtils.showToast("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u4fe1\u606f");

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velvalin.dailyup.base.BaseActivity2;
-import com.velvalin.dailyup.adapter.VideoAdapter;
+import com.velvalin.dailyup.adapter.VideoListAdapter;
 import com.velvalin.dailyup.model.BaseJsonInfo;
 import com.velvalin.dailyup.model.SweepVideoListEntity;
 import com.velvalin.dailyup.utils.JsonParser;
@@ -39,7 +39,7 @@ public class SweepVideoListActivity extends BaseActivity2 {
 	private MultiStateView stateView;
 	private RecycleViewCommonRefresh refreshView;
 	private RecyclerView recyclerView;
-	private VideoAdapter videoAdapter;
+	private VideoListAdapter videoAdapter;
 	private String searchCode;
 	private com.lidroid.xutils.HttpUtils httpUtils = ImageUtils.getHttpClient();
 
@@ -77,7 +77,7 @@ public class SweepVideoListActivity extends BaseActivity2 {
 		recyclerView = refreshHelper.getRecyclerView();
 		refreshHelper.addDivider(this, R.color.color_dddddd, 1);
 		// The adapter starts with no data and no footer; initData loads page 1.
-		videoAdapter = new VideoAdapter(null);
+		videoAdapter = new VideoListAdapter(null, this);
 		videoAdapter.setFooterEnabled(false);
 		recyclerView.setAdapter(videoAdapter);
 

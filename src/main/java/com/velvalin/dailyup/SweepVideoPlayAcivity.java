@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.velvalin.dailyup.adapter.VideoListAdapter;
 import com.velvalin.dailyup.base.BaseActivity2;
-import com.velvalin.dailyup.dataprovider.DataProvider;
+import com.velvalin.dailyup.dataprovider.VideoPlayHistoryProvider;
 import com.velvalin.dailyup.event.BindPhoneEvent;
 import com.velvalin.dailyup.event.BindPhoneEvent2;
 import com.velvalin.dailyup.event.LoginEvent;
@@ -128,7 +128,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                     if (playedSeconds == 10 && !recordSaved) {
                         recordSaved = true;
                         if (currentVideo != null) {
-                            DataProvider.reportVideoPlay(
+                            VideoPlayHistoryProvider.loadVideoPlayHistory(
                                     SweepVideoPlayAcivity.this,
                                     httpUtils,
                                     currentVideo.getmTeacherId(),

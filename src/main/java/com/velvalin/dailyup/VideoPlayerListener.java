@@ -10,13 +10,13 @@ class VideoPlayerListener extends MobileDataDialog {
 	}
 
 	@Override
-	public void onCancel() {
-		// Cancel resumes playback from lastPosition. Continue closes the player.
+	public void onContinue() {
+		// Continue plays from lastPosition. Cancel closes the player.
 		activity.videoView.startPlay(0, activity.lastPosition);
 	}
 
 	@Override
-	public void onContinue() {
+	public void onCancel() {
 		activity.finish();
 	}
 }

@@ -44,7 +44,7 @@ public class CheckVideoFreeUtils {
 		this.prefs = context
 				.getSharedPreferences("teacher_video_record", Activity.MODE_PRIVATE);
 		this.progressDialog = new JytProgressDialog(context);
-		this.httpUtils = XUtilsHelper.getHttpUtils();
+		this.httpUtils = ImageUtils.getHttpUtils();
 	}
 
 	/**

@@ -163,8 +163,8 @@ public class PlayStatReporter {
         // no video info or no id.
         VDVideoViewController controller = VDVideoViewController.getInstance(context);
         if (controller != null && controller.getVideoInfo() != null
-                && !TextUtils.isEmpty(controller.getVideoInfo().videoId)) {
-            params.put("videoId", controller.getVideoInfo().videoId); // 视频ID
+                && !TextUtils.isEmpty(controller.getVideoInfo().getVideoId())) {
+            params.put("videoId", controller.getVideoInfo().getVideoId()); // 视频ID
         } else {
             params.put("videoId", "");
         }
