@@ -28,7 +28,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<SweepVideoListEntity> 
 
 	@Override
 	public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knowledgevideolist, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sweep_video, parent, false);
 		return new RecyclerViewHolder(view);
 	}
 

@@ -16,17 +16,15 @@ public final class CameraManager {
 
 	private static CameraManager cameraManager;
 
-	private final Context context;
 	private Camera camera;
 	private boolean previewing;
 
-	private CameraManager(Context context) {
-		this.context = context;
-	}
-
+	/**
+	 * The camera needs nothing from the context; one manager serves the whole process.
+	 */
 	public static void init(Context context) {
 		if (cameraManager == null) {
-			cameraManager = new CameraManager(context);
+			cameraManager = new CameraManager();
 		}
 	}
 
