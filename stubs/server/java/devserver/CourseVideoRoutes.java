@@ -236,7 +236,9 @@ final class CourseVideoRoutes {
 							"new_video_list", vids.subList(0, Math.min(3, vids.size()))));
 				}
 			}
-			return Reply.list(r.page(out, 20));
+			// MySubscriptActivity reads the rows from data_list.
+			List<Object> page = r.page(out, 20);
+			return page.isEmpty() ? Reply.env(3202, "no content", Json.o("data_list", page)) : Reply.ok(Json.o("data_list", page));
 		});
 	}
 

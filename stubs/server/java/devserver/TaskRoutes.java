@@ -7,7 +7,9 @@ import java.util.Map;
 
 /**
  * Local dev server (stands in for the app's server): a teacher's study tasks per student (list,
- * detail, finish), task messages (add, delete), joining a class by its code and the class list.
+ * detail, finish), task messages (add, delete), the latest teacher messages, joining a class by its
+ * code and the class list, and the user's courses (subscribed teachers, their packages, bought
+ * question videos).
  */
 final class TaskRoutes {
 	private TaskRoutes() {
@@ -45,7 +47,7 @@ final class TaskRoutes {
 			Map<String, Object> m = Json.o("sender", 1, "message", r.s("message"), "type", 0, "messageId", st.nextMessageId++,
 					"userId", r.uid());
 			msgs.add(m);
-			return Reply.ok(Json.o("messageId", m.get("messageId")));
+			return Reply.ok(1);
 		});
 		s.route("user/base/studytask/delMessage.do", r -> {
 			for (List<Map<String, Object>> msgs : st.taskMessages.values()) {
@@ -58,6 +60,59 @@ final class TaskRoutes {
 				}
 			}
 			return Reply.ok(Json.o("success", false));
+		});
+		// The latest messages: the teachers' messages under the tasks, newest first.
+		s.route("user/base/studytask/getNewMessageList.do", r -> {
+			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> t : st.tasks.values()) {
+				Map<String, Object> info = task(st, t, r.uid(), false);
+				for (Map<String, Object> m : st.taskMessages.get(Json.i(t, "taskId"))) {
+					if (Json.i(m, "sender") == 0) {
+						out.add(Json.o("messageId", Json.i(m, "messageId"), "teacherId", Json.s(t, "teacherId"),
+								"teacherName", info.get("teacherName"), "teacherPhotoPath", info.get("teacherPhotoPath"),
+								"subjectName", info.get("subjectName"), "message", Json.s(m, "message"),
+								"createTime", Json.s(t, "createTime"), "taskId", Json.s(t, "taskId"), "praiseStatus", "1",
+								"rollCallStatus", "1", "taskType", Json.i(t, "type"),
+								"videoPath", Json.i(t, "type") == 1 ? Json.s(t, "targetUrl") : "",
+								"taskStatus", info.get("taskStatus"), "taskStudentId", info.get("taskStudentId"), "type", 1));
+					}
+				}
+			}
+			out.sort((a, b) -> Json.i(b, "messageId") - Json.i(a, "messageId"));
+			return Reply.list(r.page(out, 20));
+		});
+		// My courses: type 1 subscribed teachers, 2 the packages of those teachers, 3 bought question videos.
+		s.route("user/base/mycourse/getMyCourseList.do", r -> {
+			List<Object> out = new ArrayList<Object>();
+			Store.User u = st.user(r.uid());
+			if (u == null) {
+				return Reply.env(3101, "user_not_alive", null);
+			}
+			int type = r.i(1, "type");
+			if (type == 3) {
+				for (int id : u.boughtVideos) {
+					Map<String, Object> v = st.videos.get(id);
+					out.add(Json.o("id", id, "name", Json.s(v, "name"), "info", Json.s(st.teacherOfVideo(v), "name")));
+				}
+			} else {
+				for (Map<String, Object> t : st.teachers.values()) {
+					int tid = Json.i(t, "id");
+					if (!st.subscribed(u.mid, tid)) {
+						continue;
+					}
+					if (type == 1) {
+						out.add(Json.o("id", tid, "name", Json.s(t, "name") + " " + TeacherRoutes.subjectName(st, t),
+								"info", st.date(st.subscriptionEnd(u.mid, tid))));
+						continue;
+					}
+					for (Map<String, Object> p : st.packages.values()) {
+						if (Json.i(p, "teacherId") == tid) {
+							out.add(Json.o("id", Json.i(p, "id"), "name", Json.s(p, "name"), "info", Json.s(t, "name")));
+						}
+					}
+				}
+			}
+			return Reply.list(out);
 		});
 		s.route("user/base/trainingclass/joinClass.do", r -> {
 			Map<String, Object> c = st.classes.get(r.s("tcId"));

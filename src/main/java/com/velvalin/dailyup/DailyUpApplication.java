@@ -28,6 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DailyUpApplication extends Application {
 	
 	public static DailyUpApplication instance;
+
+	/** Share of a task video that counts as watched (MissionVDActivity). */
+	public static double completeRatio = 0.8;
 	
 
 	@Override

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.velvalin.dailyup.adapter.CommentAdapter;
+import com.velvalin.dailyup.adapter.TaskMessageAdapter;
 import com.velvalin.dailyup.dataprovider.ReplyMessageProvider;
 import com.velvalin.dailyup.event.MessageEvent;
 import com.velvalin.dailyup.event.TaskEvent;
@@ -255,7 +255,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
         replyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MissionVDActivity.this.replyProvider.showReplyWindow(getWindow().getDecorView(), MissionVDActivity.this, taskId);
+                MissionVDActivity.this.replyProvider.showReplyPopup(getWindow().getDecorView(), MissionVDActivity.this, taskId);
             }
         });
     }
@@ -583,7 +583,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
             this.audioPlayer = null;
         }
         if (replyProvider != null) {
-            replyProvider.dismiss();
+            replyProvider.dismissReplyPopup();
             replyProvider.release();
         }
     }
@@ -843,7 +843,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                             MissionVDActivity.this.bubbleTopImage.setVisibility(View.VISIBLE);
                             if ((task.getMessageList() != null) && (task.getMessageList().size() > 0)) {
                                 MissionVDActivity.this.commentList.setVisibility(View.VISIBLE);
-                                CommentAdapter commentAdapter = new CommentAdapter(MissionVDActivity.this, task.getMessageList(), task.getTeacherName(), getClass());
+                                TaskMessageAdapter commentAdapter = new TaskMessageAdapter(MissionVDActivity.this, task.getMessageList(), task.getTeacherName());
                                 MissionVDActivity.this.commentList.setLayoutManager(new WrapLinearLayoutManager(MissionVDActivity.this, 1));
                                 MissionVDActivity.this.commentList.setNestedScrollingEnabled(false);
                                 MissionVDActivity.this.commentList.setHasFixedSize(true);

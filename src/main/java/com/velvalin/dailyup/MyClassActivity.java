@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velvalin.dailyup.base.BaseActivity2;
-import com.velvalin.dailyup.adapter.CourseListAdapter;
+import com.velvalin.dailyup.adapter.MyClassListAdapter;
 import com.velvalin.dailyup.event.JoinClassEvent;
 import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
@@ -49,7 +49,7 @@ public class MyClassActivity extends BaseActivity2 {
     private RecycleViewCommonRefresh refreshLayout;
     private RecyclerRefreshHelper refreshHelper;
     private RecyclerView recyclerView;
-    private CourseListAdapter adapter;
+    private MyClassListAdapter adapter;
     private final String tag = "MyClassActivity";
     private MultiStateView multiStateView;
     private String title ="我的班级";
@@ -103,7 +103,7 @@ public class MyClassActivity extends BaseActivity2 {
         recyclerView = refreshHelper.getRecyclerView();
         // The adapter starts with null data; rows are added only by the 3000 branch of
         // loadClassList.
-        adapter = new CourseListAdapter(null,this);
+        adapter = new MyClassListAdapter(null,this);
         refreshHelper.setAdapter(adapter);
         adapter.setShowFooter(true);
         recyclerView.setAdapter(adapter);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.velvalin.dailyup.adapter.TaskMessageAdapter;
-import com.velvalin.dailyup.audio.AudioPlayer;
+import com.velvalin.dailyup.media.AudioPlayer;
 import com.velvalin.dailyup.base.BaseActivity;
 import com.velvalin.dailyup.dataprovider.CommitTaskStatusProvider;
 import com.velvalin.dailyup.dataprovider.ReplyMessageProvider;
@@ -118,7 +118,7 @@ public class TaskInfoActivity extends BaseActivity {
 				// The reply dialog is anchored to the window's decor view and tagged with taskId
 				// as text. replyMessageProvider is created in initData, so this relies on initData
 				// having run before the tap.
-				replyMessageProvider.showReplyDialog(getWindow().getDecorView(), TaskInfoActivity.this, String.valueOf(taskId));
+				replyMessageProvider.showReplyPopup(getWindow().getDecorView(), TaskInfoActivity.this, String.valueOf(taskId));
 			}
 		});
 		showBackButton(true);
@@ -202,7 +202,7 @@ public class TaskInfoActivity extends BaseActivity {
 								// taskInfo.taskStatus is not changed here.
 								if(taskInfo.taskStatus==0){
 									CommitTaskStatusProvider provider = new CommitTaskStatusProvider(TaskInfoActivity.this);
-									provider.commit(taskInfo.taskStudentId+"");
+									provider.finishTask(taskInfo.taskStudentId+"");
 								}
 								if (audioPlayer != null) {
 									// When the URL is the same, the player state picks the action:
@@ -227,7 +227,7 @@ public class TaskInfoActivity extends BaseActivity {
 										}
 									} else {
 										audioPlayer.release();
-										audioPlayer = new AudioPlayer(taskInfo.getTaskAudioDesc(), new AudioPlayer.OnStateChangeListener() {
+										audioPlayer = new AudioPlayer(taskInfo.getTaskAudioDesc(), new AudioPlayer.PlayStateListener() {
 
 											@Override
 											public void onStateChanged(int status) {
@@ -269,7 +269,7 @@ public class TaskInfoActivity extends BaseActivity {
 								} else {
 									// First tap, with no player yet: create one with the same
 									// state listener and start it.
-									audioPlayer = new AudioPlayer(taskInfo.getTaskAudioDesc(), new AudioPlayer.OnStateChangeListener() {
+									audioPlayer = new AudioPlayer(taskInfo.getTaskAudioDesc(), new AudioPlayer.PlayStateListener() {
 
 										@Override
 										public void onStateChanged(int status) {
@@ -444,7 +444,7 @@ public class TaskInfoActivity extends BaseActivity {
 
 		}
 		if (replyMessageProvider != null) {
-			replyMessageProvider.dismissDialog();
+			replyMessageProvider.dismissReplyPopup();
 			replyMessageProvider.release();
 		}
 		// The check makes this a no-op when the activity is not registered.

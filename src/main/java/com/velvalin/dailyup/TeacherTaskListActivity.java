@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velvalin.dailyup.adapter.TaskListAdapter;
-import com.velvalin.dailyup.audio.AudioPlayer;
+import com.velvalin.dailyup.media.AudioPlayer;
 import com.velvalin.dailyup.base.BaseActivity3;
 import com.velvalin.dailyup.event.TaskEvent;
 import com.velvalin.dailyup.exception.DataParseException;

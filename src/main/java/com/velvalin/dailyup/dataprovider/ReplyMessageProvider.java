@@ -274,4 +274,13 @@ public class ReplyMessageProvider {
         }
     }
 
+    /**
+     * Closes what the provider still shows when its screen goes away.
+     */
+    public void release() {
+        dismissDeletePopup();
+        dismissDeleteDialog();
+        UiUtils.dismissDialog(progressDialog);
+    }
+
 }

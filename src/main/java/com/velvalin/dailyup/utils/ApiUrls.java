@@ -19,6 +19,10 @@ public class ApiUrls {
      **/
     public static final String APP_DAYS_LOGIN_URL = USER_SERVICE_URL + "appDays/appDayslogin";
     /**
+     * 第三方登录 (ThirdLoginProvider)
+     **/
+    public static final String THIRD_LOGIN = USER_SERVICE_URL + "appDays/thirdLogin";
+    /**
      * 获取用户信息
      **/
     public static final String USER_INFO_APP_URL = USER_SERVICE_URL + "appDays/getUserinfoApp?";
