@@ -138,6 +138,8 @@ public class TaskInfoActivity extends BaseActivity {
 		String url = UrlUtils.appendCommonParams(UrlUtils.concat("http://user.app.example/user/base/studytask/getStudyTaskByTaskId.do?", "taskId=", taskId + ""), getApplicationContext());
 		LogUtil.log("TaskListInfo url= " + url);
 		multiStateView.setViewState(ViewState.LOADING);
+		// As in MissionVDActivity: a reload after a reply or a deletion must not come from the cache.
+		httpUtils.configCurrentHttpCacheExpiry(0L);
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
