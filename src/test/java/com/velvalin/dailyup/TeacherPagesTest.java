@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velvalin.dailyup.adapter.StudentListAdapter;
+import com.velvalin.dailyup.fragment.TeacherIntroFragment;
+import com.velvalin.dailyup.fragment.TeacherProfileFragment;
 import com.velvalin.dailyup.widget.MultiStateView;
 
 import org.junit.Test;
@@ -15,8 +18,18 @@ import org.junit.Test;
 /** Teacher pages: the star teacher page and the teacher info page. */
 public class TeacherPagesTest extends AppTestBase {
 
-	private static String text(View root, int id) {
+	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The view of the screen's page of this class. */
+	static View page(FragmentActivity a, Class<? extends Fragment> cls) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f.getClass() == cls) {
+				return f.getView();
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -36,8 +49,8 @@ public class TeacherPagesTest extends AppTestBase {
 		TeacherInfoActivity a = start(TeacherInfoActivity.class, new Intent(app, TeacherInfoActivity.class)
 				.putExtra("teacherId", "1").putExtra("isPay", 0).putExtra("teacherStatus", 1));
 		assertEquals("工作室资料", text(a.getWindow().getDecorView(), R.id.btn_myCouser));
-		View profile = a.getSupportFragmentManager().getFragments().get(0).getView();
-		View intro = a.getSupportFragmentManager().getFragments().get(1).getView();
+		View profile = page(a, TeacherProfileFragment.class);
+		View intro = page(a, TeacherIntroFragment.class);
 		waitFor("the profile", () -> text(profile, R.id.tv_teacher_info).contains("学校：北京第四中学"));
 		assertTrue(text(profile, R.id.tv_teacher_info).contains("学科：数学(人教版)"));
 		waitFor("the intro", () -> text(intro, R.id.tv_teacher_intro).contains("教龄25年"));
