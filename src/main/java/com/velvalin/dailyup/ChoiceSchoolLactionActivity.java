@@ -132,7 +132,7 @@ public class ChoiceSchoolLactionActivity extends BaseActivity2 implements
         locationTextView.setOnClickListener(new ChoiceSchoolAllAreaClickListener(this));
     }
 
-    private List<Area> sortCities(List<Area> cities) {
+    List<Area> sortCities(List<Area> cities) {
         if (cities == null) return null;
         for (int i = 0; i < cities.size(); i++) {
             cities.get(i).setFirstSpell(PinyinUtils.getInstance().getFirstSpell(cities.get(i).getPinYin()).toUpperCase());
@@ -202,7 +202,7 @@ public class ChoiceSchoolLactionActivity extends BaseActivity2 implements
     }
 
 
-    private void downloadCityDb(String cityDbPath) {
+    void downloadCityDb(String cityDbPath) {
         String targetPath = AppConstants.DB_DIR + cityDbName + ".temp";
         if (!isInsideDir(new File(AppConstants.DB_DIR), new File(targetPath))) {
             showEmptyState();

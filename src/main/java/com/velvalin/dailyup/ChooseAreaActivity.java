@@ -134,7 +134,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
                 choosedArea).putExtra("DBName", dbNameBuffer.toString()));
     }
 
-    private List<Area> sortByPinyin(List<Area> areas) {
+    List<Area> sortByPinyin(List<Area> areas) {
         for (int i = 0; i < areas.size(); i++) {
             Area mSortList = areas.get(i);
             PinyinUtils.init();
@@ -212,7 +212,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new ChooseAreaCityDbCallback(ChooseAreaActivity.this));
     }
 
-    private void downloadDatabase(String url) {
+    void downloadDatabase(String url) {
         UiUtils.showToastText(this, "城市数据库下载中，请稍候！");
         // url is a path appended to the host. The file is written as DB_DIR + dbName + ".temp"
         // (dbName "x" gives DB_DIR + "x.temp"). The later screens open DB_DIR + dbName without the

@@ -112,7 +112,7 @@ public class ChooseAreaThreeActivity extends BaseActivity implements AdapterView
         listView.setOnItemClickListener(new AreaThreeItemClickListener(this));
     }
 
-    private void saveSelectedArea(int id, String areaName, int areaId) {
+    void saveSelectedArea(int id, String areaName, int areaId) {
         // choosedArea already holds the province and city joined by ChooseAreaTwoActivity, so "P
         // C" plus the county "X" saves "P C X". A missing extra makes the text start with "null".
         String area = choosedArea + " " + areaName;
@@ -124,7 +124,7 @@ public class ChooseAreaThreeActivity extends BaseActivity implements AdapterView
         de.greenrobot.event.EventBus.getDefault().post(new NameHolder(""));
     }
 
-    private List<Area> sortByPinyin(List<Area> areas) {
+    List<Area> sortByPinyin(List<Area> areas) {
         for (int i = 0; i < areas.size(); i++) {
             Area mSortList = areas.get(i);
             PinyinUtils.init();

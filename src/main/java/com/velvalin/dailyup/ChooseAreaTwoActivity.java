@@ -109,7 +109,7 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
         sideBar.setOnTouchingLetterChangedListener(new AreaTwoSideBarListener(this));
     }
 
-    private void saveSelectedArea(int id, String areaName, int areaId) {
+    void saveSelectedArea(int id, String areaName, int areaId) {
 
         // Example: choosedArea "P" and city "C" give "P C". A missing choosedArea extra gives
         // "null C".
@@ -152,7 +152,7 @@ public class ChooseAreaTwoActivity extends BaseActivity implements AdapterView.O
         }
     }
 
-    private List<Area> sortByPinyin(List<Area> areas) {
+    List<Area> sortByPinyin(List<Area> areas) {
         for (int i = 0; i < areas.size(); i++) {
             Area mSortList = areas.get(i);
             PinyinUtils.init();

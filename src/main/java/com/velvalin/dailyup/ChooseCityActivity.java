@@ -135,8 +135,8 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     public DbUtils dbUtils;
 
     private boolean dataReady;
-    boolean flagX;
-    boolean flagY;
+    boolean isGetHotCityEnd;
+    boolean isGetCityEnd;
     private boolean fadeEnabled;
 
     Handler handler;
@@ -146,8 +146,8 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         dbUtils = null;
         comeFrom = 0;
         dataReady = false;
-        flagX = false;
-        flagY = false;
+        isGetHotCityEnd = false;
+        isGetCityEnd = false;
         fadeEnabled = false;
         handler = new CityHandler(this);
         cityDbRunnable = new CityDbLoader(this);
@@ -253,7 +253,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 填充首字母与拼音
      */
-    private List<Area> fillPinyin(List<Area> cityList) {
+    List<Area> fillPinyin(List<Area> cityList) {
         for (int i = 0; i < cityList.size(); i++) {
             Area city = cityList.get(i);
             // 汉字转换成拼音
@@ -307,13 +307,13 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
             e1.printStackTrace();
         }
         com.lidroid.xutils.util.LogUtils.d("mUrlGetCityid:" + url);
-        httpUtils.send(HttpRequest.HttpMethod.GET, url, new LocateCityIdCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.GET, url, new CityLocateCallback2(this));
     }
 
     /**
      * 保存选定的城市并跳转至对应的页面
      */
-    private void saveSelectedCity(int currentParentId, String cityName, int cityId) {
+    void saveSelectedCity(int currentParentId, String cityName, int cityId) {
         if (currentParentId == 0) {
             UserInfoCache.getInstance(getApplicationContext()).getUserInfo().setCityParentId(cityId);
             PreferencesUtils.putValue(getApplicationContext(), "sp_school_city_rank", 1);
@@ -388,7 +388,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 下载城市数据库到数据库目录
      */
-    private void downloadCityDb(String url) {
+    void downloadCityDb(String url) {
         // 创建数据库目录
         try {
             File dbfile = new File(AppConstants.DB_DIR);

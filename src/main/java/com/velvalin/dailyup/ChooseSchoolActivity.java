@@ -52,7 +52,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 	
 	private TextView dialogTextView;
 	private TextView cityTextView;
-	private StickyListHeadersListView schoolListView;
+	StickyListHeadersListView schoolListView;
 	
 	private CharacterParser characterParser;
 	
@@ -241,12 +241,12 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 	 * 
 	 *  @param list从网络获取的学校列表数据
 	 */
-	private List<SchoolModel> processSchoolList(List<SchoolModel> list) {
+	List<SchoolModel> processSchoolList(List<SchoolModel> list) {
 		String sortString = "";
 		LogUtils.d("date.size:" + list.size());
 		for(int i = 0; i < list.size(); i++){
 			LogUtils.d("date.size(:" + list.get(i).toString());
-			sortString = list.get(i).getSortLetters().toUpperCase();  
+			sortString = list.get(i).getFirstLetter().toUpperCase();  
 			if(sortString.matches("[A-Z]")){  
 				list.get(i).setSortLetters(sortString.toUpperCase());  
 			}

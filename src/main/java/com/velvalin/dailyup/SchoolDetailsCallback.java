@@ -76,7 +76,7 @@ class SchoolDetailsCallback extends RequestCallBack<String> {
 						activity.descText.setText(Html.fromHtml("暂无介绍"), TextView.BufferType.NORMAL);
 					}
 					activity.bitmapUtils.display(activity.logoImage, "http://static.example/" + activity.teacherUrl,
-							activity.new LogoLoadCallback());
+							activity.new ImageLoadCallback());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

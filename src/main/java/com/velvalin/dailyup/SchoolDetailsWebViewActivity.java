@@ -28,9 +28,9 @@ public class SchoolDetailsWebViewActivity extends BaseActivity {
 
     WebView webView;
     MultiStateView stateView;
-    int loadErrorCode;
+    int statusCode;
     int progress;
-    boolean loadFinished = false;
+    boolean hasError = false;
     String url;
     private String title = "";
     private String defaultTitle = "每日学堂";
@@ -52,7 +52,7 @@ public class SchoolDetailsWebViewActivity extends BaseActivity {
     /**
      * Each call builds a fresh Timer; cancelTimer is what stops and drops it.
      */
-    private void scheduleTimeout(int delay) {
+    void scheduleTimeout(int delay) {
         timer = new Timer();
         timerTask = new MessageSendTask(this);
         timer.schedule(timerTask, delay);
@@ -104,7 +104,7 @@ public class SchoolDetailsWebViewActivity extends BaseActivity {
 
         stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.textView).setOnClickListener(new RetryClickListener2(this));
 
-        loadFinished = false;
+        hasError = false;
         loadUrl();
     }
 
@@ -121,14 +121,14 @@ public class SchoolDetailsWebViewActivity extends BaseActivity {
      * 重新加载
      */
     final void retryLoad() {
-        // Offline: show the error state and stop the timer. Online: clear loadFinished and check
+        // Offline: show the error state and stop the timer. Online: clear hasError and check
         // again.
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             stateView.setViewState(MultiStateView.ViewState.ERROR);
             // 取消定时器
             cancelTimer();
         } else {
-            loadFinished = false;
+            hasError = false;
             loadUrl();
         }
     }
@@ -160,7 +160,7 @@ public class SchoolDetailsWebViewActivity extends BaseActivity {
     /**
      * Blocking HEAD request; returns the HTTP status code, or -1 on an I/O failure.
      */
-    private int checkUrlStatus(String url) {
+    int checkUrlStatus(String url) {
         HttpHead httpHead = null;
         HttpClient httpClient = null;
         try {

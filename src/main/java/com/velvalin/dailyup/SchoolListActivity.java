@@ -100,7 +100,7 @@ public class SchoolListActivity extends BaseActivity2 {
 
     }
 
-    private void loadData(LoadState loadType) {
+    void loadData(LoadState loadType) {
         if (!NetworkUtils.isNetworkAvailable((Context) SchoolListActivity.this)) {
             stateView.setViewState(MultiStateView.ViewState.ERROR);
         } else {
@@ -125,7 +125,7 @@ public class SchoolListActivity extends BaseActivity2 {
      * Each array element becomes one HomeCustom, and missing fields come back as empty strings or
      * 0. Input that is not an array, or an element that is not an object, throws JSONException.
      */
-    private List<HomeCustom> parseSchools(String data) throws JSONException {
+    List<HomeCustom> parseSchools(String data) throws JSONException {
         List<HomeCustom> schools = new ArrayList<HomeCustom>();
         JSONArray array1 = new JSONArray(data);
         for (int i = 0; i < array1.length(); i++) {

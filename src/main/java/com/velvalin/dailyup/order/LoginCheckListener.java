@@ -19,7 +19,7 @@ class LoginCheckListener implements JytAlertDialog.OnConfirmListener {
     public void onConfirm() {
         if (UserInfoCache.getInstance(this.fragment.getActivity()).isLoggedIn()) {
             if (UserInfoCache.getInstance(this.fragment.getActivity()).isInfoComplete()) {
-                this.fragment.showSubscribeDialog();
+                this.fragment.openCourseDetail();
             } else {
                 JytAlertDialog.showTwoButtonDialog(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.hite_no_bindPhone), null, null, new BindPhoneDialogListener(this));
             }

@@ -20,7 +20,7 @@ class PreferenceWriterI implements JytAlertDialog.OnConfirmListener {
     @Override
     public void onConfirm() {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putString(this.fragment.userKey, "" + this.fragment.videoInfo.getTeacherId());
+        editor.putString(this.fragment.userKey, "" + this.fragment.selectedVideo.getTeacherId());
         editor.commit();
     }
 }

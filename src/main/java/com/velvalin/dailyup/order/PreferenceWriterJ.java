@@ -20,7 +20,7 @@ class PreferenceWriterJ implements JytAlertDialog.OnConfirmListener {
     @Override
     public void onConfirm() {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putString(this.fragment.deviceId, "" + this.fragment.videoInfo.getTeacherId());
+        editor.putString(this.fragment.deviceId, "" + this.fragment.selectedVideo.getTeacherId());
         editor.commit();
     }
 }

@@ -52,13 +52,13 @@ class VideoPlayCheckCallback extends RequestCallBack<String> {
                     record.setUrl(this.videoId);
                     record.setFilePath(this.videoName);
                     record.setDownloaded(true);
-                    record.setKey(this.fragment.videoInfo.getVedioPath());
-                    record.setChecksum(this.fragment.videoInfo.getVedioName());
+                    record.setKey(this.fragment.selectedVideo.getVedioPath());
+                    record.setChecksum(this.fragment.selectedVideo.getVedioName());
                     record.setFileName(this.videoPic);
                     intent.putExtra("videoinfo", record);
                     UiUtils.startActivityWithSlideRight(this.fragment.getActivity(), intent);
                 } else {
-                    this.fragment.showPurchasePrompt();
+                    this.fragment.showSubscribeDialog();
                 }
             }
         } catch (JSONException e4) {
