@@ -61,7 +61,7 @@ class SchoolCityCallback extends RequestCallBack<String> {
 				// 保存cityId值
 				UserInfoCache.getInstance(
 						activity.getApplicationContext()).getUserInfo()
-						.setCityId(cityId);
+						.setAreaId(cityId);
 				//把自动定位的等级保存在sp
 				PreferencesUtils.putValue(activity.getApplicationContext(), "sp_school_city_rank", lv);
 				
