@@ -21,7 +21,7 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The listener is read at click time; while it is null the click is ignored.
 		if (owner.listener != null) {
-			owner.listener.onItemClick(item);
+			owner.listener.onVideoSelected(item);
 		}
 	}
 }
