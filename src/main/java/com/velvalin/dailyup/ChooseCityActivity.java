@@ -347,8 +347,8 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (searchAdapter != null) {
-            Area area = searchAdapter.getEntity(position);
+        if (searchAdapter != null && position > 0) { // position 0 is the list header
+            Area area = searchAdapter.getEntity(position - 1);
             UrlUtils.onEvent(getApplicationContext(), "locate_city_click");
             saveSelectedCity(area.getParentId(), area.getName(), area.getCityId());
         }
