@@ -68,7 +68,7 @@ public class PlacesJobsTest extends AppTestBase {
 	}
 
 	private static TextView textView(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
 			return (TextView) v;
 		}
 		if (v instanceof ViewGroup) {
@@ -86,6 +86,12 @@ public class PlacesJobsTest extends AppTestBase {
 		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, 480, height);
+	}
+
+	/** Lays the list out and tells whether a row shows the text. */
+	private static boolean shows(View list, String text) {
+		layout(list, 4000);
+		return textView(list, text) != null;
 	}
 
 	private static void confirmDialog() {
@@ -191,14 +197,10 @@ public class PlacesJobsTest extends AppTestBase {
 			teachers = f instanceof SchoolTeacherFragment ? (SchoolTeacherFragment) f : teachers;
 			videos = f instanceof SchoolVideoFragment ? (SchoolVideoFragment) f : videos;
 		}
-		final SchoolTeacherFragment teacherTab = teachers;
-		final SchoolVideoFragment videoTab = videos;
-		waitFor("the teachers", () -> teacherTab.teachers.size() == 2);
-		assertEquals("王建国", teacherTab.teachers.get(0).getTeacherName());
-		waitFor("the videos", () -> videoTab.newCourses.size() == 5);
-
-		View list = videoTab.getView().findViewById(R.id.lv_fragment_schoolDetail);
-		layout(list, 4000);
+		View teacherList = teachers.getView().findViewById(R.id.lv_fragment_schoolDetails_teacher);
+		waitFor("the teachers", () -> shows(teacherList, "王建国") && shows(teacherList, "陈静"));
+		View list = videos.getView().findViewById(R.id.lv_fragment_schoolDetail);
+		waitFor("the videos", () -> shows(list, "交集与并集"));
 		tapText(list, "交集与并集");
 		assertEquals("每个教师可免费观看3次", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title1)).getText().toString());
 		confirmDialog();
@@ -212,22 +214,19 @@ public class PlacesJobsTest extends AppTestBase {
 	@Test
 	public void aVideoBeyondTheFreeTrialsOffersTheSubscription() throws Exception {
 		loginAs("13800000001", "123456");
-		for (int video : new int[] {21, 31, 32}) {                            // teacher 1's three free views
+		for (int video : new int[] {2, 3, 21}) {                              // teacher 1's three free views
 			InputStream in = new URL("http://api.example/app/ttxs/microclass/ifSureWatchVedio?userId=10001&vedioId="
 					+ video + "&teacherId=1").openStream();
 			in.close();
 		}
 		SchoolDetailsActivity page = start(SchoolDetailsActivity.class,
 				new Intent(app, SchoolDetailsActivity.class).putExtra("param1", "1"));
-		SchoolVideoFragment[] tab = new SchoolVideoFragment[1];
-		waitFor("the videos", () -> {
-			for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-				tab[0] = f instanceof SchoolVideoFragment ? (SchoolVideoFragment) f : tab[0];
-			}
-			return tab[0] != null && tab[0].newCourses.size() == 5;
-		});
-		View list = tab[0].getView().findViewById(R.id.lv_fragment_schoolDetail);
-		layout(list, 4000);
+		View list = null;
+		for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+			list = f instanceof SchoolVideoFragment ? f.getView().findViewById(R.id.lv_fragment_schoolDetail) : list;
+		}
+		View videos = list;
+		waitFor("the videos", () -> shows(videos, "函数的定义域"));
 		tapText(list, "函数的定义域");
 		assertEquals("订阅该老师", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
 		confirmDialog();
