@@ -267,7 +267,7 @@ public class DealInfoActivity extends BaseActivity implements View.OnClickListen
   }
 
   /** 请求响应分发 */
-  private void handlePriceResponse(int code, String response) {
+  void handlePriceResponse(int code, String response) {
     switch (code) {
     case 3000:
       try {
@@ -310,7 +310,7 @@ public class DealInfoActivity extends BaseActivity implements View.OnClickListen
     }
   }
 
-  private void handleOrderResponse(int code, String response) {
+  void handleOrderResponse(int code, String response) {
     switch (code) {
     case 3000:
       try {

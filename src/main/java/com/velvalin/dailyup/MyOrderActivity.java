@@ -192,16 +192,16 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			// The fragments exist only after initTitleBar has run, so before login the list is
 			// cleared and nothing reloads.
 			if (allOrderFragment!=null && waitOrderFragment!=null) {
-				allOrderFragment.refreshOrders();
-				waitOrderFragment.reloadOrders();
+				allOrderFragment.loadOrders();
+				waitOrderFragment.loadOrders();
 			}
 		}
 
 		public void onEventBackgroundThread(CodeHolder holder){
 			orders.clear();
 			if (allOrderFragment!=null && waitOrderFragment!=null) {
-				allOrderFragment.refreshOrders();
-				waitOrderFragment.reloadOrders();
+				allOrderFragment.loadOrders();
+				waitOrderFragment.loadOrders();
 			}
 		}
 		

@@ -54,7 +54,7 @@ class OrderSubmitCallback extends RequestCallBack<String> {
                 try {
                     // Any exception from retrieveOrderInfo is only logged, and refreshView still
                     // runs after it.
-                    activity.retrieveOrderInfo(option.getLabel());
+                    activity.parseOrderDetail(option.getLabel());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

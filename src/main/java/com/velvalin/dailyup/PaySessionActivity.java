@@ -105,7 +105,7 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
         multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
         View view = multiStateView.getView(MultiStateView.ViewState.ERROR);
         View retryView = view.findViewById(R.id.textView);
-        retryView.setOnClickListener(new RetryClickListener(this));
+        retryView.setOnClickListener(new PaySessionRetryListener(this));
         payCoinButton = (TextView) findViewById(R.id.payCoinButton);
         payCoinButton.setEnabled(false);
         moneyEditText = (EditText) findViewById(R.id.editText_meoney);
@@ -236,7 +236,7 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
      *
      * @param id
      */
-    private void updateCoinSelection(int id) {
+    void updateCoinSelection(int id) {
         switch (id) {
             case 0:
                 coinOneGroup.setFocusable(true);
@@ -381,7 +381,7 @@ public class PaySessionActivity extends BaseActivity implements View.OnClickList
      *
      * @param errorCode
      */
-    private void handleOrderResult(int errorCode, String responseString) {
+    void handleOrderResult(int errorCode, String responseString) {
         switch (errorCode) {
             case 3000:
                 try {

@@ -37,7 +37,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 	}
 
 	public interface OnOrderClickListener {
-		public void onItemClick(int position);
+		public void onItemLongClick(int position);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class DeleteDialogHelper implements OrderAdapter.OnOrderClickListener {
      * is handed to the confirm listener.
      */
     @Override
-    public void onItemClick(int position) {
+    public void onItemLongClick(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 fragment.context);
         builder.setCancelable(false);

@@ -35,7 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.LayoutRes.pay_result_layout);
 
-		payCallback = PayManager.getCallback();
+		payCallback = PayManager.getPayCallback();
 		wxApi = WXAPIFactory.createWXAPI(this, PayManager.getAppId());
 		wxApi.handleIntent(getIntent(), this);
 	}
