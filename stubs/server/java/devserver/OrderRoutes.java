@@ -158,7 +158,9 @@ final class OrderRoutes {
 					out.add(orderItem(st, o));
 				}
 			}
-			return Reply.list(r.page(out, 20));
+			List<Object> page = r.page(out, 20);
+			// the order lists take "no orders" as 3202 with a null payload
+			return page.isEmpty() ? Reply.env(3202, "no content", null) : Reply.ok(page);
 		});
 		s.route("pay/notPayOrder", r -> {
 			List<Object> out = new ArrayList<Object>();
@@ -187,7 +189,9 @@ final class OrderRoutes {
 					}
 				}
 			}
-			return Reply.ok(Json.o("price", o.calssify == 1 ? o.money : o.price, "orderPrice", o.calssify == 1 ? o.money : o.price,
+			// price: RMB per coin (the pay screens' mCoinPrice); orderPrice: the order in RMB
+			double coinPrice = Json.d(st.data, "coinPrice");
+			return Reply.ok(Json.o("price", coinPrice, "orderPrice", o.calssify == 1 ? o.money : Math.round(o.price * coinPrice * 100) / 100.0,
 					"myMoney", u.coins, "teacherName", Json.s(t, "name"), "teacherId", o.teacherId,
 					"subject", Json.s(sub, "name"), "subjectId", Json.i(sub, "id"), "subjectEn", Json.s(sub, "code"),
 					"photo", Json.s(t, "photo"), "mode", o.mode, "payTime", st.time(o.paidAt), "orderState", o.state,

@@ -134,7 +134,7 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
     /**
      * 订单删除接口
      **/
-    private void deleteOrder(String orderId, final int pos, final int classify) {
+    void deleteOrder(String orderId, final int pos, final int classify) {
         UiUtils.showDialogSafely(progressDialog);
         StringBuffer sb = new StringBuffer("https://api.service.example/app/ttxs/mobilepay/deleteUserOrder?");
         //userId	用户标识

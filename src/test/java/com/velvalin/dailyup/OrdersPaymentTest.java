@@ -1,0 +1,278 @@
+package com.velvalin.dailyup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velvalin.dailyup.widget.MultiStateView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import devserver.LocalServer;
+
+/** Orders and payment: subscribe and pay from the coin wallet, recharge, the balance, the order lists. */
+public class OrdersPaymentTest extends AppTestBase {
+
+	private static final int MID = 10001;
+
+	/** A request of the test's own to the local server (through the proxy, as the app's go); the envelope. */
+	private JSONObject call(String pathAndQuery) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/app/ttxs/" + pathAndQuery).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			return new JSONObject(out.toString("UTF-8"));
+		}
+	}
+
+	/** A subscription order as DealInfoActivity creates it; its trade number. */
+	private String createOrder(int teacherId, int months) throws Exception {
+		JSONObject r = call("pay/v12/createorderforandriod?userId=" + MID + "&teacherId=" + teacherId + "&months=" + months
+				+ "&calssify=2&payType=0&mode=0");
+		return r.getJSONObject("data").getString("Ad_code");
+	}
+
+	/** DealModeActivity as DealInfoActivity opens it for an order, its detail shown. */
+	private DealModeActivity openDealMode(String tradNumber) {
+		Intent intent = new Intent(app, DealModeActivity.class);
+		intent.putExtra("tradNumber", tradNumber);
+		intent.putExtra("mCoinPrice", "0.1");
+		intent.putExtra("months", "1");
+		DealModeActivity deal = start(DealModeActivity.class, intent);
+		waitFor("the order detail", () -> deal.multiStateView.getViewState() == MultiStateView.ViewState.CONTENT
+				&& deal.balanceText.getText().length() > 0);
+		return deal;
+	}
+
+	/** The text of the latest toast (the app's toasts carry a custom view). */
+	private static String toast() {
+		return ShadowToast.getLatestToast() == null ? ""
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextToast)).getText().toString();
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void subscribeForMonthsAndPayFromTheWallet() throws Exception {
+		loginAs("13800000001", "123456");
+		Intent intent = new Intent(app, DealInfoActivity.class); // as the teacher page opens it
+		intent.putExtra("teacherID", "1");
+		intent.putExtra("teacherName", "王建国");
+		intent.putExtra("teacherSubject", "数学");
+		DealInfoActivity info = start(DealInfoActivity.class, intent);
+		GridView prices = (GridView) info.findViewById(R.id.gridview);
+		waitFor("the prices", () -> prices.getAdapter().getCount() == 4 && info.coinPrice > 0);
+		prices.performItemClick(prices.getAdapter().getView(1, null, prices), 1, 1); // 3 months, 80 coins
+		info.findViewById(R.id.mNextButton).performClick();
+		Intent[] next = new Intent[1];
+		waitFor("the pay screen", () -> (next[0] = nextStarted(info)) != null);
+		assertEquals(DealModeActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("3", next[0].getStringExtra("months"));
+
+		DealModeActivity deal = start(DealModeActivity.class, next[0]);
+		waitFor("the order detail", () -> deal.balanceText.getText().length() > 0
+				&& text(deal, R.id.textView_orderPrice).contains("80"));
+		assertEquals("100", deal.balanceText.getText().toString());
+		deal.nextButton.performClick(); // coin wallet is the default
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the payment", deal::isFinishing);
+		assertEquals("订阅成功", toast());
+		assertEquals(20, LocalServer.coins(MID));
+		assertEquals(1, call("microclass/hd/getSubRelation?userId=" + MID + "&teacherId=1").getJSONObject("data").getInt("pay"));
+	}
+
+	@Test
+	public void tooFewCoinsGetTheRechargePrompt() throws Exception {
+		loginAs("13800000001", "123456");
+		String trade = createOrder(1, 12); // 280 coins, 100 held
+		DealModeActivity deal = openDealMode(trade);
+		deal.nextButton.performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the recharge prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(prompt.isShowing());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Intent recharge = nextStarted(deal);
+		assertEquals(PaySessionActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals(trade, recharge.getStringExtra("mOrderId"));
+		assertEquals(100, LocalServer.coins(MID));
+		assertEquals(0, call("mobilepay/v12/getPollingOrderState?tradNumber=" + trade).getJSONObject("data").getInt("orderState"));
+	}
+
+	/** PaySessionActivity as the wallet opens it, 100 coins chosen and ordered; the payment screen. */
+	private RechargePaymentActivity orderHundredCoins() {
+		PaySessionActivity session = start(PaySessionActivity.class, new Intent(app, PaySessionActivity.class));
+		waitFor("the coin price", () -> session.coinPrice != null);
+		session.findViewById(R.id.viewGroup_cointhree).performClick();
+		session.findViewById(R.id.payCoinButton).performClick();
+		Intent[] next = new Intent[1];
+		waitFor("the recharge order", () -> (next[0] = nextStarted(session)) != null);
+		assertEquals("100", next[0].getStringExtra("ivoryCount"));
+		return start(RechargePaymentActivity.class, next[0]);
+	}
+
+	@Test
+	public void rechargeThroughAlipayOrWechatStaysUnpaidUntilTheProviderConfirms() throws Exception {
+		loginAs("13800000001", "123456");
+		RechargePaymentActivity pay = orderHundredCoins();
+		String trade = pay.getIntent().getStringExtra("tradNumber");
+		pay.findViewById(R.id.radio_weixin).performClick();
+		pay.payButton.performClick();
+		waitFor("the WeChat answer", () -> pay.payButton.isEnabled() && ShadowToast.getLatestToast() != null);
+		assertEquals("您未安装微信", toast());
+		pay.findViewById(R.id.radio_alipay).performClick();
+		pay.payButton.performClick();
+		waitFor("the Alipay answer", () -> pay.payButton.isEnabled() && toast().equals(app.getString(R.string.deal_canale)));
+		assertEquals(100, LocalServer.coins(MID));
+		assertEquals(0, call("mobilepay/v12/getPollingOrderState?tradNumber=" + trade).getJSONObject("data").getInt("orderState"));
+
+		assertTrue(LocalServer.markPaid(trade));
+		MyWalletActivity wallet = start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class));
+		waitFor("the balance", () -> wallet.stateView.getViewState() == MultiStateView.ViewState.CONTENT);
+		assertEquals("200", wallet.walletTextView.getText().toString());
+	}
+
+	@Test
+	public void aPaymentAppReportingSuccessDoesNotPayTheOrder() throws Exception {
+		loginAs("13800000001", "123456");
+		RechargePaymentActivity pay = orderHundredCoins();
+		com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+		pay.payButton.performClick();
+		Intent[] next = new Intent[1];
+		waitFor("the success screen", () -> (next[0] = nextStarted(pay)) != null);
+		assertEquals(PaySucessActivity.class.getName(), next[0].getComponent().getClassName());
+		waitFor("the order state", () -> "等待支付".equals(toast()));
+		assertFalse(pay.isFinishing());
+		assertEquals(100, LocalServer.coins(MID));
+	}
+
+	@Test
+	public void seeTheBalance() throws Exception {
+		loginAs("13800000001", "123456");
+		MyWalletActivity wallet = start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class)); // the drawer's intent
+		waitFor("the balance", () -> wallet.stateView.getViewState() == MultiStateView.ViewState.CONTENT);
+		assertEquals("100", wallet.walletTextView.getText().toString());
+		wallet.findViewById(R.id.payBtn).performClick();
+		assertEquals(PaySessionActivity.class.getName(), nextStarted(wallet).getComponent().getClassName());
+	}
+
+	private static RecyclerView list(android.support.v4.app.Fragment f) {
+		return (RecyclerView) findRecycler(f.getView());
+	}
+
+	private static View findRecycler(View v) {
+		if (v instanceof RecyclerView) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = findRecycler(((ViewGroup) v).getChildAt(i));
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first row of a list, laid out. */
+	private static View firstRow(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		return list.getChildAt(0);
+	}
+
+	@Test
+	public void listAllAndUnpaidOrdersOpenOneAndCancelIt() throws Exception {
+		loginAs("13800000001", "123456");
+		String unpaid = createOrder(1, 1);
+		String paid = createOrder(2, 1);
+		assertEquals(3302, call("pay/subscribeOrdSerAndr?userId=" + MID + "&tradNumber=" + paid).getInt("code"));
+		MyOrderActivity orders = start(MyOrderActivity.class, new Intent(app, MyOrderActivity.class)); // the drawer's intent
+		waitFor("both lists", () -> list(orders.waitOrderFragment) != null && list(orders.waitOrderFragment).getAdapter().getItemCount() > 0
+				&& list(orders.allOrderFragment) != null && list(orders.allOrderFragment).getAdapter().getItemCount() > 0);
+		View waiting = firstRow(list(orders.waitOrderFragment));
+		assertEquals("王建国", text(waiting, R.id.tv_userame));
+		assertEquals("待支付", text(waiting, R.id.tv_state));
+		View all = firstRow(list(orders.allOrderFragment));
+		assertEquals("已完成", text(all, R.id.tv_state));
+
+		waiting.findViewById(R.id.mLin_my_order_layout).performClick();
+		Intent open = nextStarted(orders);
+		assertEquals(unpaid, open.getStringExtra("mTradNumber"));
+		OrderRechargeInfoActivity detail = start(OrderRechargeInfoActivity.class, open);
+		waitFor("the order detail", () -> detail.multiStateView.getViewState() == MultiStateView.ViewState.CONTENT);
+		assertEquals("待支付", text(detail, R.id.mTV_ThreeValue_ReActivity));
+		detail.findViewById(R.id.mBtn_cancel_order).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the cancel", () -> toast().equals(app.getString(R.string.order_cancel_sucess)));
+		assertEquals(3, call("mobilepay/v12/getPollingOrderState?tradNumber=" + unpaid).getJSONObject("data").getInt("orderState"));
+	}
+
+	@Test
+	public void deleteAnOrderByLongPress() throws Exception {
+		loginAs("13800000001", "123456");
+		String kept = createOrder(1, 1);
+		createOrder(2, 1); // the newest, shown first
+		MyOrderActivity orders = start(MyOrderActivity.class, new Intent(app, MyOrderActivity.class));
+		waitFor("the unpaid list", () -> list(orders.waitOrderFragment) != null
+				&& list(orders.waitOrderFragment).getAdapter().getItemCount() > 0);
+		View row = firstRow(list(orders.waitOrderFragment));
+		assertEquals("李晓梅", text(row, R.id.tv_userame));
+		row.findViewById(R.id.mLin_my_order_layout).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the delete", () -> toast().equals(app.getString(R.string.order_delete_sucess)));
+		assertEquals("王建国", text(firstRow(list(orders.waitOrderFragment)), R.id.tv_userame));
+		org.json.JSONArray left = call("mobilepay/v12/getUserOrder?userId=" + MID + "&stage=1").getJSONArray("data");
+		assertEquals(1, left.length());
+		assertEquals(kept, left.getJSONObject(0).getString("tradNumber"));
+	}
+
+	@Test
+	public void loggedOutEachAsksToLogInFirst() {
+		Intent deal = new Intent(app, DealInfoActivity.class);
+		deal.putExtra("teacherID", "1");
+		assertLogin(start(DealInfoActivity.class, deal));
+		assertLogin(start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class)));
+		assertLogin(start(MyOrderActivity.class, new Intent(app, MyOrderActivity.class)));
+		PaySessionActivity session = start(PaySessionActivity.class, new Intent(app, PaySessionActivity.class));
+		waitFor("the coin price", () -> session.coinPrice != null);
+		session.findViewById(R.id.viewGroup_coinone).performClick();
+		session.findViewById(R.id.payCoinButton).performClick();
+		assertLogin(session);
+	}
+
+	private void assertLogin(android.app.Activity screen) {
+		assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+	}
+}
