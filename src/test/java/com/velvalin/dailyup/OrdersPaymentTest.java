@@ -52,18 +52,6 @@ public class OrdersPaymentTest extends AppTestBase {
 		return r.getJSONObject("data").getString("Ad_code");
 	}
 
-	/** DealModeActivity as DealInfoActivity opens it for an order, its detail shown. */
-	private DealModeActivity openDealMode(String tradNumber) {
-		Intent intent = new Intent(app, DealModeActivity.class);
-		intent.putExtra("tradNumber", tradNumber);
-		intent.putExtra("mCoinPrice", "0.1");
-		intent.putExtra("months", "1");
-		DealModeActivity deal = start(DealModeActivity.class, intent);
-		waitFor("the order detail", () -> deal.multiStateView.getViewState() == MultiStateView.ViewState.CONTENT
-				&& deal.balanceText.getText().length() > 0);
-		return deal;
-	}
-
 	/** The text of the latest toast (the app's toasts carry a custom view). */
 	private static String toast() {
 		return ShadowToast.getLatestToast() == null ? ""
@@ -112,7 +100,13 @@ public class OrdersPaymentTest extends AppTestBase {
 	public void tooFewCoinsGetTheRechargePrompt() throws Exception {
 		loginAs("13800000001", "123456");
 		String trade = createOrder(1, 12); // 280 coins, 100 held
-		DealModeActivity deal = openDealMode(trade);
+		Intent intent = new Intent(app, DealModeActivity.class); // as DealInfoActivity opens it
+		intent.putExtra("tradNumber", trade);
+		intent.putExtra("mCoinPrice", "0.1");
+		intent.putExtra("months", "12");
+		DealModeActivity deal = start(DealModeActivity.class, intent);
+		waitFor("the order detail", () -> deal.balanceText.getText().length() > 0
+				&& text(deal, R.id.textView_orderPrice).contains("280"));
 		deal.nextButton.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -147,11 +141,11 @@ public class OrdersPaymentTest extends AppTestBase {
 		String trade = pay.getIntent().getStringExtra("tradNumber");
 		pay.findViewById(R.id.radio_weixin).performClick();
 		pay.payButton.performClick();
-		waitFor("the WeChat answer", () -> pay.payButton.isEnabled() && ShadowToast.getLatestToast() != null);
-		assertEquals("您未安装微信", toast());
+		waitFor("the WeChat answer", () -> toast().equals("您未安装微信"));
 		pay.findViewById(R.id.radio_alipay).performClick();
 		pay.payButton.performClick();
-		waitFor("the Alipay answer", () -> pay.payButton.isEnabled() && toast().equals(app.getString(R.string.deal_canale)));
+		waitFor("the Alipay answer", () -> toast().equals(app.getString(R.string.deal_canale)));
+		assertTrue(pay.payButton.isEnabled());
 		assertEquals(100, LocalServer.coins(MID));
 		assertEquals(0, call("mobilepay/v12/getPollingOrderState?tradNumber=" + trade).getJSONObject("data").getInt("orderState"));
 
