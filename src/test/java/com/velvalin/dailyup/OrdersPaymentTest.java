@@ -122,6 +122,23 @@ public class OrdersPaymentTest extends AppTestBase {
 		assertEquals(0, call("mobilepay/v12/getPollingOrderState?tradNumber=" + trade).getJSONObject("data").getInt("orderState"));
 	}
 
+	@Test
+	public void anOrderIsPaidFromTheWalletOnce() throws Exception {
+		loginAs("13800000001", "123456");
+		String trade = createOrder(2, 1); // 20 coins
+		assertEquals(3302, call("pay/subscribeOrdSerAndr?userId=" + MID + "&tradNumber=" + trade).getInt("code"));
+		Intent intent = new Intent(app, DealModeActivity.class); // as the order detail opens it
+		intent.putExtra("tradNumber", trade);
+		intent.putExtra("mCoinPrice", "0.1");
+		DealModeActivity deal = start(DealModeActivity.class, intent);
+		waitFor("the balance", () -> "80".equals(deal.balanceText.getText().toString()));
+		deal.nextButton.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the answer", () -> toast().equals(app.getString(R.string.order__pay_sucessed)));
+		assertFalse(deal.isFinishing());
+		assertEquals(80, LocalServer.coins(MID));
+	}
+
 	/** PaySessionActivity as the wallet opens it, 100 coins chosen and ordered; the payment screen. */
 	private RechargePaymentActivity orderHundredCoins() {
 		PaySessionActivity session = start(PaySessionActivity.class, new Intent(app, PaySessionActivity.class));
