@@ -20,7 +20,7 @@ class AnalysisReloadClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.multiStateView.setViewState(MultiStateView.ViewState.LOADING);
+    this.activity.multiStateViewAnalysis.setViewState(MultiStateView.ViewState.LOADING);
     this.activity.loadAnalysis(false);
   }
 }

@@ -20,6 +20,6 @@ class AnalysisRetryClickListener
     this.activity.multiStateViewQuestionAnalysisWeb.setViewState(MultiStateView.ViewState.LOADING);
     // Retries the analysis page with the current analysisUrl, after switching its state view to
     // LOADING so the retry is visible.
-    PaperExamAnalysisActivity.startLoadThread(this.activity, this.activity.analysisWebView, this.activity.multiStateViewQuestionAnalysisWeb, this.activity.analysisUrl);
+    this.activity.startLoadThread(this.activity.analysisWebView, this.activity.multiStateViewQuestionAnalysisWeb, this.activity.analysisUrl);
   }
 }

@@ -18,6 +18,6 @@ class LoadFirstRunnable
   @Override
   public void run()
   {
-    PaperDetailsActivity.loadPaperData(this.parent.host.activity, LoadState.LOADFIRST, this.parent.stateView);
+    this.parent.host.activity.loadQuestions(LoadState.LOADFIRST, this.parent.stateView);
   }
 }

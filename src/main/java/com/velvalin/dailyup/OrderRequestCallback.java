@@ -76,6 +76,6 @@ class OrderRequestCallback extends RequestCallBack<String>
       return;
     }
     // The parsed code and label are passed on unchanged; handlePayResult decides what they mean.
-    PaperExamAnalysisActivity.handlePayResult(this.activity, option.getCode(), option.getLabel());
+    this.activity.handlePayResult(option.getCode(), option.getLabel());
   }
 }

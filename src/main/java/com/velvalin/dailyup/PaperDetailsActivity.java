@@ -58,7 +58,7 @@ public class PaperDetailsActivity extends BaseActivity2 {
     boolean isShowed = false;
     int pageIndex = 1;
     PaperPagerAdapter pagerAdapter;
-    List<PaperExamQuestionEntity> questions = new ArrayList<PaperExamQuestionEntity>();
+    List<PaperExamQuestionEntity> questionList = new ArrayList<PaperExamQuestionEntity>();
     boolean hasData = false;
 
     private Timer hideTimer;
@@ -117,9 +117,9 @@ public class PaperDetailsActivity extends BaseActivity2 {
         }
         isShowed = (Boolean) PreferencesUtils.getValue(this.getApplicationContext(), KEY_IS_SHOWED, true);
         showBackButton(true);
-        setTitleBar(true, "高考真题视频解析");
+        setTitleText(true, "高考真题视频解析");
         titleView.setText(paperName);
-        questions.add(new PaperExamQuestionEntity());
+        questionList.add(new PaperExamQuestionEntity());
         pagerAdapter = new PaperPagerAdapter();
         contentPager.setOffscreenPageLimit(1);
         contentPager.setAdapter(pagerAdapter);
@@ -137,7 +137,7 @@ public class PaperDetailsActivity extends BaseActivity2 {
      * @param loadType 加载类型
      * @param messageView 消息框
      */
-    private void loadQuestions(LoadState loadType, final MultiStateView messageView) {
+    void loadQuestions(LoadState loadType, final MultiStateView messageView) {
         if (!NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
             if (messageView != null)
                 messageView.setViewState(MultiStateView.ViewState.ERROR);
@@ -157,10 +157,10 @@ public class PaperDetailsActivity extends BaseActivity2 {
         String params = UrlUtils.addCommonParams(url, this.getApplicationContext());
         Log.d("testapp", "试卷详情地址=" + params);
 
-        HttpHelper.send(HttpRequest.HttpMethod.GET, params, new PaperQuestionsCallback(this, loadType, messageView));
+        httpUtils.send(HttpRequest.HttpMethod.GET, params, new PaperQuestionsCallback(this, loadType, messageView));
     }
 
-    private void scheduleHide(int duration) {
+    void scheduleHide(int duration) {
         hideTimer = new Timer();
         hideTask = new ShowMessageTask(this);
         hideTimer.schedule(hideTask, duration);
@@ -186,7 +186,7 @@ public class PaperDetailsActivity extends BaseActivity2 {
 
         @Override
         public int getCount() {
-            return !hasData ? 1 : questions.size();
+            return !hasData ? 1 : questionList.size();
         }
 
         @Override
@@ -260,7 +260,7 @@ public class PaperDetailsActivity extends BaseActivity2 {
             Intent i = new Intent();
             i.putExtra(EXTRA_QUESTION_INFO, question);
             i.setClass(PaperDetailsActivity.this, PaperExamAnalysisActivity.class);
-            openActivity(i);// 试卷详情中调用视频解析
+            startActivityDirect(i);// 试卷详情中调用视频解析
         }
     }
 

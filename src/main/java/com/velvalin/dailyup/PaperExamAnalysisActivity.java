@@ -53,6 +53,7 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
     int videoStatus;
     int extraState;
     String extraText;
+    String extraString;
     int extraFlag;
     
     Context context;
@@ -204,10 +205,10 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
             multiStateViewAnalysis.setViewState(MultiStateView.ViewState.ERROR);
         } else {
             String url = UrlUtils.appendCommonParams(UrlUtils.joinStrings(new String[]{"http://api.example/app/ttxs/paper/v15/getAnswerAnalysis?",
-                    "questId=" + questId + "&subject=" + subjectId + "&videoId=" + videoId + "&userId=" + AccountManager.getInstance().getUserId()}),
+                    "questId=" + questId + "&subject=" + subjectId + "&videoId=" + videoId + "&userId=" + UserInfoCache.getInstance(context).getUserInfo().getUserId()}),
                     context);
             Log.d("testapp", "试题分析地址=" + url);
-            RequestHelper.send(HttpRequest.HttpMethod.GET, url, new VideoInfoRequestCallback(this, autoPlayVideo));
+            httpUtils.send(HttpRequest.HttpMethod.GET, url, new VideoInfoRequestCallback(this, autoPlayVideo));
         }
     }
 
@@ -335,7 +336,7 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
 			requestParams.addBodyParameter("userId",UserInfoCache.getInstance(context).getUserInfo().getUserId()+"");
 			requestParams.addBodyParameter("videoId", videoId+"");
 			Log.d("testapp", "视频购买创建订单=http://api.example/app/ttxs/pay/v15/createOrderVideo&userId="+UserInfoCache.getInstance(context).getUserInfo().getUserId()+"&videoId="+videoId);
-			RequestHelper.sendWithParams(HttpRequest.HttpMethod.POST, "http://api.example/app/ttxs/pay/v15/createOrderVideo",
+			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/app/ttxs/pay/v15/createOrderVideo",
 					requestParams, new OrderRequestCallback(this));
 		}
 	}
@@ -343,7 +344,7 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
 	/**
 	 * 处理创建订单请求的返回码
 	 */
-	private void handlePayResult(int statusCode, String json) {
+	void handlePayResult(int statusCode, String json) {
 		switch (statusCode) {
 		case 3000: {// 解析订单，跳转
 			try {
@@ -440,7 +441,7 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
      * @param multiStateView
      * @param url
      */
-    private void startLoadThread(WebView webView, MultiStateView multiStateView, String url) {
+    void startLoadThread(WebView webView, MultiStateView multiStateView, String url) {
         // 这里新建一个handler, 用来获得访问问题url地址的结果（即得到访问url地址的response的status code）,
         // 并根据statuscode去设置MultistateView的状态，以显示不同的界面。
         loadHandler = new AnalysisLoadHandler(webView, multiStateView, url);
@@ -453,7 +454,7 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
      * 请求异常时返回-1
      * @param url the url
      */
-    private int getResponseCode2(String url) {
+    int getResponseCode2(String url) {
     	
     	Log.d("testapp", "得到返回码加载的url="+url);
         int statusCode;

@@ -15,6 +15,6 @@ class PaperHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // GONE rather than INVISIBLE, so the guide no longer takes any layout space.
-        activity.guideView.setVisibility(View.GONE);
+        activity.gestureLayout.setVisibility(View.GONE);
     }
 }

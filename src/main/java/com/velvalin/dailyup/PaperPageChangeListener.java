@@ -23,7 +23,7 @@ class PaperPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // 滑到最后一页时加载更多
         if (position == activity.questionList.size() - 1) {
-            activity.loadPaperQuestions(LoadState.LOADMORE, null);
+            activity.loadQuestions(LoadState.LOADMORE, null);
         }
     }
 

@@ -44,7 +44,7 @@ class PaperQuestionsCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         if (loadType == LoadState.LOADFIRST) {
-            activity.isFirstLoaded = true;
+            activity.hasData = true;
             // On first load, the first entry of questionList is dropped before parsing, so the
             // list must not be empty here.
             activity.questionList.remove(0);
@@ -68,24 +68,24 @@ class PaperQuestionsCallback extends RequestCallBack<String> {
             }
         } else {
             if (option.getCode() == 3000) {
-                // The guide is shown on first load only when shouldShowGuide is set. isShowed is
+                // The guide is shown on first load only when isShowed is set. isShowed is
                 // stored as false and scheduleGuideHide is given 3000.
-                if (loadType == LoadState.LOADFIRST && activity.shouldShowGuide) {
+                if (loadType == LoadState.LOADFIRST && activity.isShowed) {
                     // 第一次运行的提示图
-                    activity.guideView.setVisibility(View.VISIBLE);
+                    activity.gestureLayout.setVisibility(View.VISIBLE);
                     PreferencesUtils.putValue(
                             activity.getApplicationContext(),
                             "isShowed", false);
-                    activity.scheduleGuideHide(3000);
+                    activity.scheduleHide(3000);
                 }
                 try {
                     Log.d("testapp", "jsonInfo=" + option.getLabel().toString());
                     JSONArray Info = new JSONArray(option.getLabel());
                     List<PaperExamQuestionEntity> tempList = new ArrayList<PaperExamQuestionEntity>();
-                    // An empty page shows EMPTY only when totalCount is 1; otherwise nothing
+                    // An empty page shows EMPTY only when pageIndex is 1; otherwise nothing
                     // changes.
                     if (Info == null || Info.length() <= 0) {
-                        if (activity.totalCount == 1) {
+                        if (activity.pageIndex == 1) {
                             view.setViewState(MultiStateView.ViewState.EMPTY);
                         }
                         return;
@@ -113,10 +113,10 @@ class PaperQuestionsCallback extends RequestCallBack<String> {
                     // adapter, which must already exist.
                     if (loadType == LoadState.LOADFIRST) {
                         view.setViewState(MultiStateView.ViewState.CONTENT);
-                        activity.questionAdapter = activity.new QuestionPagerAdapter();
-                        activity.questionPager.setAdapter(activity.questionAdapter);
+                        activity.pagerAdapter = activity.new PaperPagerAdapter();
+                        activity.contentPager.setAdapter(activity.pagerAdapter);
                     } else {
-                        activity.questionAdapter.notifyDataChanged();
+                        activity.pagerAdapter.notifyDataSetChanged();
                     }
                     return;
                 } catch (JSONException e) {

@@ -22,6 +22,7 @@ import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StringUtils;
 import com.velvalin.dailyup.utils.UrlUtils;
+import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.dailyup.widget.recycleviewrefresh.recycleviewstyle.HorizontalDividerItemDecoration;
 import com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh;
@@ -115,7 +116,7 @@ public class PapersActivity extends BaseActivity2 {
     }
 
     // 获取试卷数据
-    private void loadPapers(LoadState loadState, String subject) {
+    void loadPapers(LoadState loadState, String subject) {
         if (!NetworkUtils.isNetworkAvailable(context)) {// 网络无连接
             // Without a network only the paper list shows the error state. loadSubjects in the
             // same case only hides the progress.
@@ -135,15 +136,15 @@ public class PapersActivity extends BaseActivity2 {
             String paperListUrl = StringUtils.isEmpty(subject) ?
                     UrlUtils.buildUrl(
                             "http://api.example/app/ttxs/paper/v15/getPaperMore?",
-                            "grade=", AccountManager.getInstance().getGrade() + "&subject=" + "&page=" + page + "&size=" + pageSize + "&subType=" + subType)
+                            "grade=", UserInfoCache.getInstance(context).getUserInfo().getGrade() + "&subject=" + "&page=" + page + "&size=" + pageSize + "&subType=" + subType)
                     :
                     UrlUtils.buildUrl(
                             "http://api.example/app/ttxs/paper/v15/getPaperMore?",
-                            "grade=", AccountManager.getInstance().getGrade() + "&subject=" + subject + "&page=" + page + "&size=" + pageSize + "&subType=" + subType);
+                            "grade=", UserInfoCache.getInstance(context).getUserInfo().getGrade() + "&subject=" + subject + "&page=" + page + "&size=" + pageSize + "&subType=" + subType);
             // Common parameters are appended after the paging query is built.
             paperListUrl = UrlUtils.addCommonParams(paperListUrl, context);
             Log.d("testapp", "试卷信息地址=" + paperListUrl);
-            HttpHelper.send(HttpRequest.HttpMethod.GET, paperListUrl, new PaperListCallback(this, loadState));
+            httpUtils.send(HttpRequest.HttpMethod.GET, paperListUrl, new PaperListCallback(this, loadState));
         }
     }
 
@@ -152,10 +153,10 @@ public class PapersActivity extends BaseActivity2 {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             showProgress(false);
         } else {
-            String url = UrlUtils.buildUrl("http://api.example/app/ttxs/paper/v15/getSearchSubjectList?", "grade=", AccountManager.getInstance().getGrade() + "");
+            String url = UrlUtils.buildUrl("http://api.example/app/ttxs/paper/v15/getSearchSubjectList?", "grade=", UserInfoCache.getInstance(context).getUserInfo().getGrade() + "");
             url = UrlUtils.addCommonParams(url, context);
             Log.d("testapp", "获取科目地址=" + url);
-            HttpHelper.send(HttpRequest.HttpMethod.GET, url, new SubjectListCallback(this));
+            httpUtils.send(HttpRequest.HttpMethod.GET, url, new SubjectListCallback(this));
         }
     }
 
@@ -190,7 +191,7 @@ public class PapersActivity extends BaseActivity2 {
 
 
     // 显隐试卷分类面板
-    private void toggleFilter(int updatePosition) {
+    void toggleFilter(int updatePosition) {
         // filterVisible decides the direction and is not changed in this method.
         if (filterVisible) {
             hideFilter(updatePosition);
@@ -200,7 +201,7 @@ public class PapersActivity extends BaseActivity2 {
     }
 
     // 搜索面板隐藏
-    private void hideFilter(int updatePosition) {
+    void hideFilter(int updatePosition) {
         Animation slideDown = AnimationUtils.loadAnimation(context, R.anim.back_top_out);
         slideDown.setFillAfter(true);// 设置动画结束后保持当前的位置（即不返回到动画开始前的位置）
         slideDown.setDuration(animDuration);

@@ -19,6 +19,6 @@ class PapersLoadMoreListener
     // The adapter is marked as loading more before the next page is requested for the selected
     // subject.
     this.activity.subjectAdapter.setLoadingMore(true);
-    PapersActivity.loadPapers(this.activity, LoadState.LOADMORE, this.activity.selectedSubject);
+    this.activity.loadPapers(LoadState.LOADMORE, this.activity.selectedSubject);
   }
 }

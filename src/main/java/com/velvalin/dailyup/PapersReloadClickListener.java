@@ -19,7 +19,7 @@ class PapersReloadClickListener
   public void onClick(View view)
   {
     this.activity.multiStateView.setViewState(MultiStateView.ViewState.LOADING);
-    PapersActivity.loadPapers(this.activity, LoadState.LOADFIRST, this.activity.selectedSubject);
+    this.activity.loadPapers(LoadState.LOADFIRST, this.activity.selectedSubject);
     // Papers always reload for the selected subject; subjects are requested again only while
     // hasLoaded is false.
     if (!this.activity.hasLoaded)

@@ -21,7 +21,7 @@ class ResponseStatusRunnable
     // Codes other than 200 and 404 leave what at its default of 0, so the handler gets 0 for every
     // other result.
     Message message = new Message();
-    this.activity.extraState = PaperExamAnalysisActivity.getResponseCode2(this.activity, this.url);
+    this.activity.extraState = this.activity.getResponseCode2(this.url);
     Log.d("testapp", "getRespStatus(mLoadUrl)=" + this.activity.extraState);
     if (this.activity.extraState == 200)
       message.what = 200;

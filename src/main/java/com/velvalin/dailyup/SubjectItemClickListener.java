@@ -20,7 +20,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.selectedSubject = ((SubjectEntity) this.activity.paperAdapter.getItem(position)).getEname();
         this.activity.subType = ((SubjectEntity) this.activity.paperAdapter.getItem(position)).getType();
         this.activity.multiStateView.setViewState(MultiStateView.ViewState.LOADING);
-        this.activity.paperAdapter.markSelected(parent, view, position);
+        this.activity.paperAdapter.selectOnly(parent, view, position);
         // The new subject's list starts from the top.
         this.activity.recyclerView.scrollToPosition(0);
         this.activity.hideFilter(position);

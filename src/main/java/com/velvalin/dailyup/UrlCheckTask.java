@@ -39,7 +39,7 @@ class UrlCheckTask
     {
       // An index outside questionList throws here, and neither catch block below handles it.
       String url = ((PaperExamQuestionEntity)this.host.activity.questionList.get(this.index)).getUrl();
-      if (this.host.activity.directLoad)
+      if (this.host.activity.hasData)
       {
         connection = (HttpURLConnection)new URL(url).openConnection();
         // Connect and read each time out after 3000 ms; a timeout is an IOException and is

@@ -37,7 +37,7 @@ class VideoInfoRequestCallback extends RequestCallBack<String>
   @Override
   public void onFailure(HttpException error, String msg)
   {
-    this.activity.multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+    this.activity.multiStateViewAnalysis.setViewState(MultiStateView.ViewState.ERROR);
   }
 
   @Override
@@ -66,7 +66,7 @@ class VideoInfoRequestCallback extends RequestCallBack<String>
     }
     if (option == null)
     {
-      this.activity.multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+      this.activity.multiStateViewAnalysis.setViewState(MultiStateView.ViewState.ERROR);
       UiUtils.showToastResource(this.activity.context, R.string.net_no_reason);
       return;
     }
@@ -74,7 +74,7 @@ class VideoInfoRequestCallback extends RequestCallBack<String>
     // the view state as it was.
     if (option.getCode() == 3000)
     {
-      this.activity.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+      this.activity.multiStateViewAnalysis.setViewState(MultiStateView.ViewState.CONTENT);
       try
       {
         Log.d("testapp", "jsonInfo=" + option.getLabel().toString());
@@ -114,7 +114,7 @@ class VideoInfoRequestCallback extends RequestCallBack<String>
           return;
         }
         // An empty array shows EMPTY instead of CONTENT.
-        this.activity.multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
+        this.activity.multiStateViewAnalysis.setViewState(MultiStateView.ViewState.EMPTY);
         return;
       }
       catch (JSONException e)
@@ -123,6 +123,6 @@ class VideoInfoRequestCallback extends RequestCallBack<String>
       }
     }
     if (option.getCode() == 3202)
-      this.activity.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+      this.activity.multiStateViewAnalysis.setViewState(MultiStateView.ViewState.CONTENT);
   }
 }

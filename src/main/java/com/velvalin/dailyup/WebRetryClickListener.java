@@ -41,11 +41,11 @@ class WebRetryClickListener
     this.stateView.setViewState(MultiStateView.ViewState.LOADING);
     // With direct loading the question URL goes straight into the WebView; otherwise the whole
     // paper data is fetched again with LOADFIRST.
-    if (this.host.activity.directLoad)
+    if (this.host.activity.hasData)
     {
       this.webView.loadUrl(((PaperExamQuestionEntity)this.host.activity.questionList.get(this.index)).getUrl());
       return;
     }
-    PaperDetailsActivity.loadPaperData(this.host.activity, LoadState.LOADFIRST, this.stateView);
+    this.host.activity.loadQuestions(LoadState.LOADFIRST, this.stateView);
   }
 }
