@@ -37,14 +37,18 @@ public class PapersActivityTest extends AppTestBase {
 		return null;
 	}
 
+	/** The home card (card_content_gridview) titled with the exam-paper card's name. */
+	private static View card(View root) {
+		return (View) find(root, R.id.mTV_card_title, "2015高考真题").getParent().getParent();
+	}
+
 	@Test
 	public void theExamPaperHomeCardOpensTheList() {
 		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
 		View root = main.getWindow().getDecorView();
-		waitFor("the exam-paper card", () -> find(root, R.id.mTV_card_title, "2015高考真题") != null
-				&& ((ViewGroup) find(root, R.id.gridView_item, null)).getChildCount() > 0);
-		View card = (View) find(root, R.id.mTV_card_title, "2015高考真题").getParent().getParent();
-		find(card, R.id.mTV_lookMore, null).performClick();
+		waitFor("the exam-paper card with its papers", () -> find(root, R.id.mTV_card_title, "2015高考真题") != null
+				&& ((ViewGroup) find(card(root), R.id.gridView_item, null)).getChildCount() > 0);
+		find(card(root), R.id.mTV_lookMore, null).performClick();
 		assertEquals(PapersActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 	}
 
