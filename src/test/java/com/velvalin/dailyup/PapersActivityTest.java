@@ -12,7 +12,10 @@ import com.velvalin.dailyup.model.SubjectEntity;
 
 import org.junit.Test;
 
-/** The exam-paper list: reached from the home card, filtered by subject, paged by scrolling. */
+/**
+ * The exam-paper list, opened with the Intent the home card's "more" builds (MainScreenTest clicks the card itself),
+ * filtered by subject, paged by scrolling.
+ */
 public class PapersActivityTest extends AppTestBase {
 
 	static PapersActivity openList(AppTestBase t) {
@@ -35,21 +38,6 @@ public class PapersActivityTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** The home card (card_content_gridview) titled with the exam-paper card's name. */
-	private static View card(View root) {
-		return (View) find(root, R.id.mTV_card_title, "2015高考真题").getParent().getParent();
-	}
-
-	@Test
-	public void theExamPaperHomeCardOpensTheList() {
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		View root = main.getWindow().getDecorView();
-		waitFor("the exam-paper card with its papers", () -> find(root, R.id.mTV_card_title, "2015高考真题") != null
-				&& ((ViewGroup) find(card(root), R.id.gridView_item, null)).getChildCount() > 0);
-		find(card(root), R.id.mTV_lookMore, null).performClick();
-		assertEquals(PapersActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 	}
 
 	@Test
