@@ -15,8 +15,10 @@ final class MiscRoutes {
 		s.route("ttxs/upgrade/getApkVersion.do", r -> {
 			Map<String, Object> v = Json.obj(st.data, "appVersion");
 			boolean newer = Json.i(v, "versionCode") > r.i(0, "versionCode");
+			// below minVersionCode the client no longer works with the server: the update is forced (2)
+			int type = !newer ? 0 : r.i(0, "versionCode") < Json.i(v, "minVersionCode") ? 2 : Json.i(v, "upgradeType");
 			return Reply.ok(Json.o("versionCode", Json.i(v, "versionCode"), "apkUrl", Json.s(v, "apkUrl"),
-					"upgradeType", newer ? Json.i(v, "upgradeType") : 0, "desc", Json.s(v, "desc")));
+					"upgradeType", type, "desc", Json.s(v, "desc")));
 		});
 		LocalServer.Route collect = r -> {
 			Map<String, Object> event = Json.o("params", r.p, "at", st.time(st.now()));

@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK's Tencent: no QQ app is present, so every share ends in onError on the main thread.
+// Stand-in for the QQ SDK's Tencent: no QQ app is present, so every share (logged under the tag "Tencent") ends in onError on the main thread.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class Tencent {
 
@@ -17,10 +18,12 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        Log.i("Tencent", "shareToQQ " + params);
         notInstalled(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        Log.i("Tencent", "shareToQzone " + params);
         notInstalled(listener);
     }
 
