@@ -137,6 +137,7 @@ public class KnowledgeDocListActivity extends BaseActivity {
 
 		setBackButton(true, "", R.mipmap.search_back);
 		setTitleBar(true, "微课视频");
+		setRightBar(true, "缓存");
 
 	}
 
@@ -165,6 +166,9 @@ public class KnowledgeDocListActivity extends BaseActivity {
 
 	@Override
 	protected void onTitleBarClick(View v) {
+		if (v.getId() == R.id.right_layout) {
+			KnowledgeVideoCacheDialog.offer(this);
+		}
 	}
 
 	final void showSubscribeDialog() {

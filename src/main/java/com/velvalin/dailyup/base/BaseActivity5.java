@@ -201,7 +201,11 @@ public abstract class BaseActivity5 extends BaseActivity2 {
         bindToService(serviceClass);
     }
 
+    /**
+     * Starts the service, so that its downloads go on after the screens unbind, and binds it.
+     */
     public void startService(Class<?> serviceClass) {
+        startService(new Intent(this, serviceClass));
         bindToService(serviceClass);
     }
 

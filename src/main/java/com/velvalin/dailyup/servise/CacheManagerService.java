@@ -137,7 +137,7 @@ public class CacheManagerService extends Service {
     }
 
     public CacheManagerService() {
-        FileDownloader.setup(this);//初始化FileDownloader
+        FileDownloader.setup(AppContext.getContext());//初始化FileDownloader
         syncing = false;
     }
 
@@ -399,9 +399,10 @@ public class CacheManagerService extends Service {
                         break;
                     case 36:
                         // Each teacher's reported status is mapped onto bit 16 of vedioStatus.
-                        // Status 2 sets the bit, status 1 clears it, and statuses 0, 3 and 4 keep
-                        // the value. Every task also gets the current time saved. For example,
-                        // vedioStatus 5 becomes 21 for status 2, and 21 becomes 5 for status 1.
+                        // Expired (1) and blacklisted (2) set the bit, subscribed (0) clears it,
+                        // and statuses 3 and 4 keep the value. Every task also gets the current
+                        // time saved. For example, vedioStatus 5 becomes 21 for status 1, and 21
+                        // becomes 5 for status 0.
                         Set<String> keys1 = subscribeStatus.keySet();
                         for (String key : keys1) {
                             Integer status = subscribeStatus.get(key);
@@ -412,11 +413,11 @@ public class CacheManagerService extends Service {
                         for (String url : urls3) {
                             TaskModel taskModel = allTasks.get(url);
                             Integer status = statusMap.get(taskModel.getTeacherId());
-                            if (status == 2) {
+                            if (status == 2 || status == 1) {
                                 taskStore.saveVedioStatus(taskModel, taskModel.getVedioStatus() | 16, now);
-                            } else if (status == 3 || status == 0) {
+                            } else if (status == 3) {
                                 taskStore.saveVedioStatus(taskModel, taskModel.getVedioStatus(), now);
-                            } else if (status == 1) {
+                            } else if (status == 0) {
                                 taskStore.saveVedioStatus(taskModel, taskModel.getVedioStatus() & ~16, now);
                             } else if (status == 4) {
                                 taskStore.saveVedioStatus(taskModel, taskModel.getVedioStatus(), now);
@@ -441,6 +442,7 @@ public class CacheManagerService extends Service {
         subscribeStatus = new LinkedHashMap<String, Integer>(10, 0.75f, false);
         // 初始化下载的回调
         downloadListener = new TaskDownloadListener(clientListeners, clients);
+        eventBus.register(this);
         //初始化服务端Handler
         downloadThread = new HandlerThread("CacheMangerService");
         downloadThread.start();//为该线程创建Looper
@@ -998,7 +1000,7 @@ public class CacheManagerService extends Service {
         }
 
         @Override
-        protected void blockComplete(BaseDownloadTask task) {
+        protected void blockComplete(BaseDownloadTask task) throws Throwable {
             super.blockComplete(task);
             synchronized (CacheManagerService.class) {
                 for (Messenger messenger : clients) {

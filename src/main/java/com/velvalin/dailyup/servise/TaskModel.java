@@ -262,6 +262,55 @@ public class TaskModel implements Parcelable, Comparable {
 		this.total = total;
 	}
 
+	/** Byte counts under the names the in-progress screen uses. */
+	public int getSoFarBytes() {
+		return getSofar();
+	}
+
+	public void setSoFarBytes(int soFarBytes) {
+		setSofar(soFarBytes);
+	}
+
+	public int getTotalBytes() {
+		return getTotal();
+	}
+
+	public void setTotalBytes(int totalBytes) {
+		setTotal(totalBytes);
+	}
+
+	public long getTotalSize() {
+		return getTotal();
+	}
+
+	/** The video's name, shown as the row title. */
+	public String getTitle() {
+		return getVedioName();
+	}
+
+	/** The knowledge point's name, the title of a group of cached videos. */
+	public String getCourseName() {
+		return getKnowledgeTitle();
+	}
+
+	public String getPicUrl() {
+		return getVedioPhoto();
+	}
+
+	public String getImageUrl() {
+		return getVedioPhoto();
+	}
+
+	/** The key of the task in the service's task map: its URL. */
+	public String getKey() {
+		return getUrl();
+	}
+
+	/** The expired-subscription bit of vedioStatus (the same bit isVedioFinished tests). */
+	public boolean isSubscriptionExpired() {
+		return isVedioFinished();
+	}
+
 	public int getStatusReplenished() {
 		return statusReplenished;
 	}
@@ -382,8 +431,8 @@ public class TaskModel implements Parcelable, Comparable {
 		values.put(TEACHER_ID_COLUMN, teacherId);
 		values.put(TEACHER_NAME_COLUMN, teacherName);
 		values.put(TEACHER_SUBJECT_COLUMN, teacherSubject);
-		values.put(SOFAR_COLUMN, SOFAR_COLUMN);
-		values.put(TOTAL_COLUMN, TOTAL_COLUMN);
+		values.put(SOFAR_COLUMN, sofar);
+		values.put(TOTAL_COLUMN, total);
 		values.put(STATUS_COLUMN, status);
 		values.put(STATUS_REPLENISHED_COLUMN, statusReplenished);
 		values.put(KNOWLEDGE_TITLE_COLUMN, knowledgeTitle);

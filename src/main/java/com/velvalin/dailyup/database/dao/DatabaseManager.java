@@ -1,6 +1,7 @@
 package com.velvalin.dailyup.database.dao;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.velvalin.dailyup.servise.TasksDBOpenHelper;
 
@@ -22,6 +23,11 @@ public class DatabaseManager {
             instance = new DatabaseManager(context);
         }
         return instance;
+    }
+
+    /** The open tasks database (CacheManagerService's TaskStore reads and writes it). */
+    public synchronized SQLiteDatabase getDatabase() {
+        return helper.getWritableDatabase();
     }
 
     public synchronized void close() {
