@@ -278,7 +278,7 @@ public class CacheManagerService extends Service {
                         break;
                     case 9:
                         downloadThread.quit();
-                        de.greenrobot.event.EventBus.getDefault().unregister(this);//取消EventBus的事件注册
+                        de.greenrobot.event.EventBus.getDefault().unregister(CacheManagerService.this);//取消EventBus的事件注册
                         break;
                     case 30:
                         if (uncompleteTasks != null) {

@@ -1,0 +1,260 @@
+package com.velvalin.dailyup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadProperties;
+import com.velvalin.dailyup.database.dao.DatabaseManager;
+import com.velvalin.dailyup.event.service.AddFileToDownLoadEvent;
+import com.velvalin.dailyup.event.service.EventTypes;
+import com.velvalin.dailyup.model.KnowledgeVideoEntity;
+import com.velvalin.dailyup.servise.CacheManagerService;
+import com.velvalin.dailyup.servise.TaskModel;
+import com.velvalin.dailyup.servise.TaskStore;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * Helpers of the offline-cache tests. Robolectric creates no service on bindService; the system
+ * would create CacheManagerService and FileDownloader's download service on the first bind, so
+ * each test creates them and hands their binders to the binds, as the system does.
+ */
+public abstract class CacheTestBase extends AppTestBase {
+
+	protected CacheManagerService cacheService;
+	private HttpServer gate;
+	private final CountDownLatch released = new CountDownLatch(1);
+	private final ProxySelector defaultProxies = ProxySelector.getDefault();
+	private final ArrayList<ServiceController<?>> services = new ArrayList<ServiceController<?>>();
+
+	@Before
+	public void setUpCache() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		// the device has room: 1 GB free on both storages
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);
+		// the store's user and the tasks database belong to the test before
+		TaskStore.INSTANCE.user = null;
+		Field db = DatabaseManager.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		db.set(null, null);
+		// FileDownloader's download service runs in its own process on a device; one JVM holds one
+		// process, so the library's own setting for a download service in the app's process is used,
+		// and the service is started as the system would on the library's startService
+		FileDownloader.setup(app);
+		Field shared = FileDownloadProperties.class.getField("processNonSeparate");
+		shared.setAccessible(true);
+		shared.setBoolean(FileDownloadProperties.getImpl(), true);
+		services.add(Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1));
+	}
+
+	/** Creates the cache service (after the login: it loads the user's tasks), as a bind would. */
+	protected CacheManagerService startCacheService() {
+		cacheService = (CacheManagerService) bindable(CacheManagerService.class);
+		return cacheService;
+	}
+
+	private android.app.Service bindable(Class<? extends android.app.Service> cls) {
+		Intent intent = new Intent(app, cls);
+		ServiceController<? extends android.app.Service> c = Robolectric.buildService(cls, intent).create();
+		services.add(c);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls),
+				c.get().onBind(intent));
+		return c.get();
+	}
+
+	@After
+	public void stopServices() {
+		released.countDown();
+		if (gate != null) {
+			ProxySelector.setDefault(defaultProxies);
+			gate.stop(0);
+		}
+		for (int i = services.size() - 1; i >= 0; i--) {
+			services.get(i).destroy();
+		}
+
+	}
+
+	/** What the cache dialog of a knowledge point's list sends the service for the videos. */
+	protected void addToCache(String knowledgeId, String courseName, int... videoIds) throws Exception {
+		AddFileToDownLoadEvent event = new AddFileToDownLoadEvent(EventTypes.AddFileToDownloadEvent);
+		for (int id : videoIds) {
+			KnowledgeVideoEntity v = new KnowledgeVideoEntity();
+			v.setVedioId("" + id);
+			v.setVedioName("video " + id);
+			v.setVedioPath("http://video.example/media/v" + id + ".mp4");
+			v.setKnowledgeId(knowledgeId);
+			v.setKnowledgeTitle(courseName);
+			v.setTeacherId("2");
+			event.downLoadFiles.put(v.getVedioPath(), v);
+		}
+		Message msg = Message.obtain(null, 3);
+		msg.obj = event;
+		new Messenger(cacheService.onBind(new Intent(app, CacheManagerService.class))).send(msg);
+	}
+
+	/** The service's task of a video. */
+	protected TaskModel task(int videoId) {
+		return cacheService.allTasks.get("http://video.example/media/v" + videoId + ".mp4");
+	}
+
+	/** Waits until the service holds the tasks and all of them are cached. */
+	protected void waitCached(int count) {
+		waitFor(count + " cached videos", () -> {
+			if (cacheService.allTasks.size() != count) {
+				return false;
+			}
+			for (TaskModel t : cacheService.allTasks.values()) {
+				if (t.getStatus() != 1) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	/**
+	 * A slow network for video files: each one arrives half at first, the rest once released (the
+	 * other requests go on as before).
+	 */
+	protected void holdVideos() throws IOException {
+		gate = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 10);
+		gate.setExecutor(Executors.newCachedThreadPool());
+		gate.createContext("/", ex -> {
+			try {
+				HttpURLConnection c = (HttpURLConnection) ex.getRequestURI().toURL()
+						.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
+				byte[] body = readAll(c.getInputStream());
+				ex.sendResponseHeaders(200, body.length);
+				OutputStream out = ex.getResponseBody();
+				out.write(body, 0, body.length / 2);
+				out.flush();
+				released.await(20, TimeUnit.SECONDS);
+				out.write(body, body.length / 2, body.length - body.length / 2);
+				out.close();
+			} catch (Exception e) {
+				// the downloader let the connection go
+			}
+			ex.close();
+		});
+		gate.start();
+		final InetSocketAddress slow = gate.getAddress();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return uri.getPath() != null && uri.getPath().endsWith(".mp4")
+						? Collections.singletonList(new Proxy(Proxy.Type.HTTP, slow)) : defaultProxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+				defaultProxies.connectFailed(uri, sa, ioe);
+			}
+		});
+	}
+
+	protected void releaseVideos() {
+		released.countDown();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	/** The list's row at the position, laid out as on screen. */
+	static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static void clickRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+	}
+
+	void setNetwork(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED));
+	}
+
+	void offline() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	static TextView textView(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+				return (TextView) v;
+			}
+		}
+		return null;
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
