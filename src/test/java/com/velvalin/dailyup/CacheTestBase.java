@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.view.View;
@@ -41,6 +42,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,9 +58,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Helpers of the offline-cache tests. Robolectric creates no service on bindService; the system
- * would create CacheManagerService and FileDownloader's download service on the first bind, so
- * each test creates them and hands their binders to the binds, as the system does.
+ * Helpers of the offline-cache tests. Robolectric creates no service on bindService or
+ * startService; each test creates CacheManagerService and FileDownloader's download service as the
+ * system would, and hands the cache service's binder to the app's binds.
  */
 public abstract class CacheTestBase extends AppTestBase {
 
@@ -95,6 +97,13 @@ public abstract class CacheTestBase extends AppTestBase {
 		return cacheService;
 	}
 
+	/** The cache service goes (as when the app's process ends) and comes again. */
+	protected void restartCacheService() {
+		services.remove(services.size() - 1).destroy();
+		startCacheService();
+	}
+
+	/** Creates the service and gives its binder to the app's bindService for it. */
 	private android.app.Service bindable(Class<? extends android.app.Service> cls) {
 		Intent intent = new Intent(app, cls);
 		ServiceController<? extends android.app.Service> c = Robolectric.buildService(cls, intent).create();
@@ -113,6 +122,16 @@ public abstract class CacheTestBase extends AppTestBase {
 		}
 		for (int i = services.size() - 1; i >= 0; i--) {
 			services.get(i).destroy();
+		}
+		// FileDownloader hands its callbacks over to the main thread in batches a few ms apart; the
+		// last batch is delivered before the next test's main thread starts
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 
 	}
@@ -225,11 +244,13 @@ public abstract class CacheTestBase extends AppTestBase {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
 				true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	void offline() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	static TextView textView(View root, String text) {
