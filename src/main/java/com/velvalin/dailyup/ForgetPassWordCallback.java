@@ -48,7 +48,7 @@ class ForgetPassWordCallback extends RequestCallBack<String> {
 		} else {
 			// 3108 counts as success together with 3000 and moves on to the next step.
 			if (option.getCode() == 3000 || option.getCode() == 3108) {
-				activity.goToNextActivity();
+				activity.goToVerifyCode();
 			} else if (option.getCode() == 3101) {
 				// 3101 shows user_not_alive, and every other code shows code_fail.
 				UiUtils.showToastResource(activity, R.string.user_not_alive);

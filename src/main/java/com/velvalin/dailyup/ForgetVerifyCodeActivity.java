@@ -33,7 +33,7 @@ import com.lidroid.xutils.util.LogUtils;
 
 public class ForgetVerifyCodeActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
 
-	static String cachedText = "";
+	static String emptyPhone = "";
 
 	private final String TAG = ForgetVerifyCodeActivity.class.getSimpleName();
 
@@ -95,7 +95,7 @@ public class ForgetVerifyCodeActivity extends BaseActivity implements TextWatche
 		registerReceiver(screenReceiver, mFilter); // 注册一个广播接收器
 	}
 
-	Handler handler = new CountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 
 	@Override
 	protected void onTitleBarClick(View v) {
@@ -198,7 +198,7 @@ public class ForgetVerifyCodeActivity extends BaseActivity implements TextWatche
 		LogUtils.d("log_是否获取过验证码：" + GetCodeTimerService.forgetPassRunning);
 		if (GetCodeTimerService.forgetPassRunning
 				&& GetCodeTimerService.forgetPassState == 2) {
-			handler.sendEmptyMessage(0);
+			countdownHandler.sendEmptyMessage(0);
 		}else {
 			bindTimerService();
 		}

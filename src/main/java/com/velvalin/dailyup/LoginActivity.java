@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	/**
 	 * 延迟显示输入法键盘
 	 */
-	private void showKeyboardDelayed(final View view) {
+	void showKeyboardDelayed(final View view) {
 		Timer timer = new Timer();
 		// Runs ShowKeyboardTask after 800 ms on the Timer's own thread.
 		timer.schedule(new ShowKeyboardTask(this, view), 800);

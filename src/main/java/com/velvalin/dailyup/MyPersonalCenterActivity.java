@@ -168,7 +168,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements View.OnCli
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SCHOOL) {
 			selectedSchoolName = data.getStringExtra("name");
 			selectedSchoolId = data.getStringExtra("id");
-			submitUserInfo(TYPE_SCHOOL);
+			updateUserInfo(TYPE_SCHOOL);
 		} else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_PICK_IMAGE) {
 			handlePickedImage(data);
 		}
@@ -272,7 +272,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements View.OnCli
 	private void showNameDialog() {
 		UiUtils.showEditDialog(this, "修改姓名", new NameInputListener(this));
 	}
-	private void submitUserInfo(int type) {
+	void updateUserInfo(int type) {
 		User userInfo = UserInfoCache.getInstance(getApplicationContext()).getUserInfo();
 		String school="",schoolId="";
 		if (type == TYPE_SCHOOL) {
@@ -405,7 +405,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements View.OnCli
 		}
 		return true;
 	}
-	private void trackFailure(int type) {
+	void trackFailure(int type) {
 		if (type == TYPE_GRADE) {
 			UrlUtils.logEvent(getApplicationContext(), "personaldata_grade_failed");
 		} else if (type == TYPE_NAME) {

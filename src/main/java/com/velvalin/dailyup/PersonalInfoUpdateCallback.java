@@ -77,7 +77,7 @@ class PersonalInfoUpdateCallback extends RequestCallBack<String> {
             } else {
                 UiUtils.showToastResource(activity, R.string.changed_failed);
                 // On failure the same type is handed back to the activity.
-                activity.getNetState(type);
+                activity.trackFailure(type);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -92,6 +92,6 @@ class PersonalInfoUpdateCallback extends RequestCallBack<String> {
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         //修改失败
         UiUtils.showToastResource(activity, R.string.changed_failed);
-        activity.getNetState(type);
+        activity.trackFailure(type);
     }
 }

@@ -20,7 +20,7 @@ class RegisterCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         UiUtils.dismissDialogSafely(outer.activity.alertDialog);
         // 界面初始化
-        outer.activity.inputField.setText("");
+        outer.activity.passwordInput.setText("");
         outer.activity.userNameInput.setFocusableInTouchMode(true);
         outer.activity.userNameInput.setFocusable(true);
         outer.activity.userNameInput.requestFocus();

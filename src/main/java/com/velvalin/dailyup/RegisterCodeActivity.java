@@ -112,7 +112,7 @@ public class RegisterCodeActivity extends BaseActivity implements TextWatcher,
 	/**
 	 * 提交注册
 	 */
-	private void submitRegister(String phone, String pass, String passcode) {
+	void submitRegister(String phone, String pass, String passcode) {
 
 		final InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -148,7 +148,7 @@ public class RegisterCodeActivity extends BaseActivity implements TextWatcher,
 	/**
 	 * 发送验证码
 	 */
-	private void requestCode(String phone) {
+	void requestCode(String phone) {
 		if (!NetworkUtils.isNetworkAvailable(RegisterCodeActivity.this)) {
 			UiUtils.showToastResource(this, R.string.no_net);
 		} else if (!StringUtils.isEmpty(phone)) {

@@ -53,7 +53,7 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_phone);
 		EventBus.getDefault().register(this);
-		DailyUpApplication.a(this);
+		DailyUpApplication.registerActivity(this);
 		initViews();
 		initTitle();
 		initData();
@@ -95,7 +95,7 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		DailyUpApplication.b(this);
+		DailyUpApplication.finishActivity(this);
 		UiUtils.cancelToast();
 	}
 	

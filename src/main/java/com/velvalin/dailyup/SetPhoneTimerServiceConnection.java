@@ -25,7 +25,7 @@ class SetPhoneTimerServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         activity.timerBinder = (GetCodeTimerService.TimerBinder) service;
         activity.timerBinder.setStopWhenIdle(false);
-        activity.timerBinder.setHandler(activity.timerHandler);
+        activity.timerBinder.setHandler(activity.countdownHandler);
         activity.timerBinder.setTimerType(3);
         // Same phone and a running timer: keep counting, unless the remaining time falls outside 0
         // to 120 seconds, in which case reset.

@@ -597,7 +597,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
                         public void onOkClick() {
                             Intent it = new Intent(
                                     WorkRoomsDetailsActivity.this,
-                                    BindPhoneActivity.class);
+                                    SetPhoneActivity.class);
                             UiUtils.startActivityWithSlideRight(
                                     WorkRoomsDetailsActivity.this, it);
                             // Set only when the user chooses to bind. Cancel leaves no resume
@@ -673,7 +673,7 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
                         public void onOkClick() {
                             Intent it = new Intent(
                                     WorkRoomsDetailsActivity.this,
-                                    BindPhoneActivity.class);
+                                    SetPhoneActivity.class);
                             UiUtils.startActivityWithSlideRight(
                                     WorkRoomsDetailsActivity.this, it);
                             pendingBind = true;
