@@ -154,7 +154,7 @@ final class AccountRoutes {
 				u.gradeId = Json.i(g, "id");
 			}
 			if (!r.s("birthday").isEmpty()) {
-				u.birthday = r.s("birthday").length() > 10 ? r.s("birthday").substring(0, 10) : r.s("birthday");
+				u.birthday = day(r.s("birthday"));
 			}
 			Map<String, Object> school = st.schools.get(r.i(0, "schoolId"));
 			if (school != null) {
@@ -169,6 +169,16 @@ final class AccountRoutes {
 		};
 		s.route("member/getUserinfo.do", info);
 		s.route("appDays/getUserinfoApp", info);
+	}
+
+	/** A birthday as yyyy-MM-dd (the date picker sends yyyy-M-d). */
+	private static String day(String s) {
+		String[] p = s.split("[- ]");
+		try {
+			return String.format("%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+		} catch (RuntimeException e) {
+			return s.length() > 10 ? s.substring(0, 10) : s;
+		}
 	}
 
 	private static Reply codeSent(int code) {

@@ -147,6 +147,7 @@ final class Store {
 			User user = new User();
 			user.mid = Json.i(u, "mid");
 			user.phone = Json.s(u, "phone");
+			user.email = Json.s(u, "email");
 			user.loginName = user.phone;
 			user.md5 = Json.s(u, "passwordMd5");
 			user.name = Json.s(u, "name");
