@@ -80,14 +80,14 @@ class CourseListCallback extends RequestCallBack<String> {
 						// 10 means clear, add 4, then setLoadMoreState(true, true).
 						if (loadType == LoadState.LOADFIRST && array.length() < activity.pageSize) {
 							activity.adapter.clear();
-	        				activity.adapter.addAll(allList);
+	        				activity.adapter.addItems(allList);
 							activity.adapter.setLoadMoreState(true, true);
 						} else {
 							if (loadType == LoadState.LOADFIRST) {
 								activity.adapter.clear();
 							}
 							if (allList != null && allList.size() > 0) {
-			        			activity.adapter.addAll(allList);
+			        			activity.adapter.addItems(allList);
 								// Outside that case, a full page (10 of pageSize 10) keeps
 								// load-more on, and a shorter page turns it off.
 								if (allList.size() < activity.pageSize) {

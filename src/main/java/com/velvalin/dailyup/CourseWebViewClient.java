@@ -44,7 +44,7 @@ class CourseWebViewClient extends WebViewClient {
 			Log.i("testapp", "MultiStateView.ViewState.CONTENT显示内容");
 			activity.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 			if (activity.isShareVisible) {
-				activity.showTitleRightButton(true, "",
+				activity.setRightBar(true, "",
 						R.drawable.share_btn_press_bg);
 			}
 		}
@@ -57,7 +57,7 @@ class CourseWebViewClient extends WebViewClient {
 				+ "\n-->description" + description + "\n-->failingUrl="
 				+ failingUrl);
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		activity.setTitleRightVisible(false);
+		activity.setRightBarVisible(false);
 		activity.isLoading = true;// 标记加载出错，页面完成时不再显示内容
 		// Loading is stopped before the view is cleared, so nothing is drawn over the error state.
 		activity.webView.stopLoading();

@@ -97,7 +97,7 @@ public class ExcellentCourseActivity extends BaseActivity {
         multiStateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.textView).setOnClickListener(new ExcellentCourseRetryClickListener(this));
     }
 
-    private void loadCourses(LoadState loadState){
+    void loadCourses(LoadState loadState){
 
         if(!NetworkUtils.isNetworkAvailable(this)){
             multiStateView.setViewState(MultiStateView.ViewState.ERROR);

@@ -134,7 +134,7 @@ public class ExcellentCourseDetailsWebViewActivity extends BaseActivity {
         initWebView();
     }
 
-    private void scheduleTimeout(int timeOut) {
+    void scheduleTimeout(int timeOut) {
         timer = new Timer();
         timerTask = new TimerMessageTask(this);
         this.timer.schedule(timerTask, timeOut);
@@ -401,6 +401,8 @@ public class ExcellentCourseDetailsWebViewActivity extends BaseActivity {
      * js回调Android，播放视频
      */
     class PlayViewInterface {
+        final ExcellentCourseDetailsWebViewActivity activity = ExcellentCourseDetailsWebViewActivity.this;
+
         private PlayViewInterface() {
         }
 
@@ -492,7 +494,7 @@ public class ExcellentCourseDetailsWebViewActivity extends BaseActivity {
     /**
      * 播放录播视频
      */
-    private void playVideo(RecordInfo record) {
+    void playVideo(RecordInfo record) {
         if (record != null) {
             String videoInfo = record.getKey();
 
@@ -561,7 +563,7 @@ public class ExcellentCourseDetailsWebViewActivity extends BaseActivity {
 
     }
 
-    private int fetchResponseCode(String data) {
+    int fetchResponseCode(String data) {
         Log.d("testapp", "得到返回码加载的url=" + data);
         HttpURLConnection urlconnection = null;
         try {

@@ -39,7 +39,7 @@ class PayCheckCallback extends RequestCallBack<String> {
                             //可以播放
                             activity.playVideo();
                         } else {
-                            activity.payDialog.show();
+                            activity.pendingDialog.show();
                         }
                     }
                 }

@@ -585,7 +585,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
      * at index 9 is dropped and the new one goes to index 0, so the size stays 10. A keyword
      * already in the list is neither added again nor moved to the front.
      */
-    private void saveHistoryKeyword(String keyword) {
+    void saveHistoryKeyword(String keyword) {
         if (!historyKeywords.contains(keyword)) {
             if (historyKeywords.size() == 10) {
                 historyKeywords.remove(9);
@@ -629,7 +629,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         }
     }
 
-    private void showResults(List<SearchCodeEntity> data) {
+    void showResults(List<SearchCodeEntity> data) {
         gwLayout.setVisibility(View.VISIBLE);
         gridView.setVisibility(View.VISIBLE);
         // The current search code is passed along with the options, so the adapter gets the active
@@ -686,7 +686,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         historyList.invalidate();
     }
 
-    private void playBackAnimation(int newGridShowMode) {
+    void playBackAnimation(int newGridShowMode) {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.back_top_out);
         anim.setFillAfter(true);
         anim.setDuration(animDuration);
@@ -798,7 +798,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
 			httpUtils.send(HttpRequest.HttpMethod.GET, dbUrl, new SearchDbVersionCallback(this));
 		}
     }
-    private void downloadDatabase(String dbUrl) {
+    void downloadDatabase(String dbUrl) {
         UiUtils.showToastResource(SearchActivity.this, R.string.text_downLoading_dataBase);
     	File dir = new File(AppConstants.DB_DIR);
 		// mkdir creates only the last directory level, so the parent of DB_DIR must already exist.
@@ -834,7 +834,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                 refreshView.setVisibility(View.INVISIBLE);
                 teacherAdapter.setFooterState(false, false);
             } else {
-                teacherAdapter.appendItems(items);
+                teacherAdapter.addItems(items);
                 multiStateView.setViewState(ViewState.CONTENT);
                 // 如果页面新数据小于PageSize, 显示没有更多数据
                 if (items.size() < searchProvider.getPageSize()) {
@@ -845,7 +845,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
             }
         } else if (requestMode == 2) {
             if (items.size() != 0) {
-                teacherAdapter.appendItems(items);
+                teacherAdapter.addItems(items);
                 multiStateView.setViewState(ViewState.CONTENT);
                 // 如果页面新数据小于PageSize, 显示没有更多数据
                 if (items.size() < searchProvider.getPageSize() && searchProvider.getPage()>1) {

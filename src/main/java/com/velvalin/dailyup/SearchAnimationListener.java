@@ -29,13 +29,13 @@ class SearchAnimationListener implements Animation.AnimationListener {
         	int type = ((SearchCodeEntity) items.get(0)).getType();
         	switch (type) {
 			case 1:
-				activity.gridAdapter.setItems(items, activity.searchProvider.getSearchCode());
+				activity.gridAdapter.updateOptions(items, activity.searchProvider.getSearchCode());
 				break;
 			case 2:
-				activity.gridAdapter.setItems(items, activity.searchProvider.getSearchCode());
+				activity.gridAdapter.updateOptions(items, activity.searchProvider.getSearchCode());
 				break;
 			case 3:
-				activity.gridAdapter.setItems(items, activity.searchProvider.getSearchCode());
+				activity.gridAdapter.updateOptions(items, activity.searchProvider.getSearchCode());
 				break;
 			default:
 				break;

@@ -49,7 +49,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					timer.schedule(new SearchEditorDelayTask(this), 800);
 					// History is saved immediately, while the search itself runs 800 ms later on
 					// the UI thread.
-					activity.saveHistory(activity.searchEditText.getText().toString());
+					activity.saveHistoryKeyword(activity.searchEditText.getText().toString());
 				}
 				return true;
 			}

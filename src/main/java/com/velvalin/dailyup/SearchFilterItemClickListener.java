@@ -20,7 +20,7 @@ class SearchFilterItemClickListener implements AdapterView.OnItemClickListener {
 		activity.filterMode = 0;
 		activity.hideShadow();
 		SearchCodeEntity searchCode;
-		SearchCodeEntity mGrid = activity.gridAdapter.dataList.get(position);
+		SearchCodeEntity mGrid = activity.gridAdapter.options.get(position);
 
 		// Starts from the stored search code so other filters are kept; a new entity is used when
 		// none exists.
@@ -46,7 +46,7 @@ class SearchFilterItemClickListener implements AdapterView.OnItemClickListener {
 					searchCode.setSubjectId("全部");
 					activity.subjectText.setText("全部科目");
 					activity.subjectLayout.setOnClickListener(activity);
-					activity.resetLayout.setVisibility(View.VISIBLE);
+					activity.arrowSubject.setVisibility(View.VISIBLE);
 				}
 				searchCode.setTeachingMaterialName("全部");
 				searchCode.setTeachingMaterialId(0);

@@ -19,7 +19,7 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
 		}
 		activity.showHistoryView();
 		activity.historyKeywords = activity.searchProvider.loadHistory();
-		activity.historyAdapter.setKeywords(activity.historyKeywords);
+		activity.historyAdapter.setItems(activity.historyKeywords);
 	}
 
 }

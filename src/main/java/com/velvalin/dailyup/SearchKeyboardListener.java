@@ -23,7 +23,7 @@ class SearchKeyboardListener implements KeyboardListenRelativeLayout.OnKeyboardS
 				// was submitted while the keyboard was up.
 				if (((StringUtils.isEmpty(activity.searchEditText
 						.getText().toString()) && activity.historyAdapter
-						.getKeywords().size() == 0)
+						.getItems().size() == 0)
 							|| activity.isSearching) && activity.isSearching) {
 					activity.showSearchResultView();
 				}

@@ -34,7 +34,7 @@ class SearchSuggestItemClickListener implements AdapterView.OnItemClickListener 
 		            .getItem(position));
 		    activity.searchProvider.setSearchCode(searchCode);
 		    activity.searchResults = activity.searchProvider
-		            .loadSubjects(activity.subjectFilter.toString());
+		            .loadSubjects(activity.savedDbName.toString());
 		    activity.fillSearchFromCache();
 		    activity.showSearchResultView();
 		    activity.refreshSearchData();

@@ -14,7 +14,7 @@ class SearchSuggestRefreshRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		delayTask.suggestItemListener.activity.searchResults = delayTask.suggestItemListener.activity.searchProvider.loadSubjects(delayTask.suggestItemListener.activity.subjectFilter.toString());
+		delayTask.suggestItemListener.activity.searchResults = delayTask.suggestItemListener.activity.searchProvider.loadSubjects(delayTask.suggestItemListener.activity.savedDbName.toString());
 		delayTask.suggestItemListener.activity.fillSearchFromCache();
 		delayTask.suggestItemListener.activity.showSearchResultView();
 		delayTask.suggestItemListener.activity.refreshSearchData();

@@ -66,7 +66,7 @@ class SearchTextWatcher implements TextWatcher {
 				if (deleted) {
 
 					activity.subjectLayout.setOnClickListener(activity);
-					activity.resetLayout.setVisibility(View.VISIBLE);
+					activity.arrowSubject.setVisibility(View.VISIBLE);
 
 					activity.searchIcon.setBackgroundDrawable(activity.getResources()
 							.getDrawable(R.mipmap.search_history));

@@ -106,13 +106,13 @@ public class WebViewActivity extends BaseActivity {
 	private final static int MSG_TWO = 0x02;
 	private final static int MSG_THREE = 0x03;
 
-	private JytProgressDialog progressDialog;
+	JytProgressDialog progressDialog;
 
 	Handler handler = new WebViewHandler(this);
 
 	AlertDialog dialog;
 
-	private JytAlertDialog pendingDialog;
+	JytAlertDialog pendingDialog;
 
 	ImageItem shareContent = new ImageItem();
 
@@ -186,6 +186,8 @@ public class WebViewActivity extends BaseActivity {
 	private void initViews() {
 		progressDialog = new JytProgressDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);
+		pendingDialog = new JytAlertDialog(this);
+		pendingDialog.setTitle("订阅该老师才可以继续观看呦~~");
 		webView = (WebView) findViewById(R.id.webView);
 		stateView = (MultiStateView) findViewById(R.id.multiStateView);
 		stateView.getViewByState(MultiStateView.ViewState.ERROR).findViewById(R.id.textView)
@@ -510,7 +512,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	// 处理页面中点击的链接：带&name的直接加载，否则解析其中的视频信息
-	private void handleUrl(String url, WebView view) {
+	void handleUrl(String url, WebView view) {
 		LogUtils.i(TAG + "url-----" + url);
 		try {
 			LogUtils.i(TAG + "url-----" + URLDecoder.decode(url, "UTF-8"));
@@ -655,6 +657,8 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	class DownLoadJsInteface {
+		final WebViewActivity activity = WebViewActivity.this;
+
 		private DownLoadJsInteface() {
 		}
 
@@ -666,6 +670,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	public class DownloadReceiver extends BroadcastReceiver {
+		final WebViewActivity activity = WebViewActivity.this;
 		private long downloadId;
 		private DownloadManager downloadManager;
 		private String apkPath;

@@ -57,7 +57,7 @@ class TeacherListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 				// In the 3202 case the listener gets (null, 4) here, and then is called again
 				// below with the empty list.
 				if(option.getCode() == 3202&&searchProvider.listener!=null){
-					searchProvider.listener.onSearchResult(null,4);
+					searchProvider.listener.onResult(null,4);
 				}
 			}
 		} catch (JSONException e) {
@@ -70,7 +70,7 @@ class TeacherListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 		// This runs even after a caught exception, passing whatever list exists at that point.
 		// That is the empty list unless parseTeachers returned.
 		if(searchProvider.listener!=null){
-			searchProvider.listener.onSearchResult(list,requestType);
+			searchProvider.listener.onResult(list,requestType);
 		}
 	}
 
@@ -80,7 +80,7 @@ class TeacherListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 		// A failed request always reports an empty list with type 3, not requestType.
 		List<SearchTeacherEntity> mTeachers = new ArrayList<SearchTeacherEntity>();
 		if(searchProvider.listener!=null)
-			searchProvider.listener.onSearchResult(mTeachers,3);
+			searchProvider.listener.onResult(mTeachers,3);
 	}
 
 	@Override

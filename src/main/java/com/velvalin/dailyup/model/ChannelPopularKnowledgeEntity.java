@@ -1,9 +1,11 @@
 package com.velvalin.dailyup.model;
 
+import java.io.Serializable;
+
 /**
  * A knowledge tag of a channel (two or three layers).
  */
-public class ChannelPopularKnowledgeEntity {
+public class ChannelPopularKnowledgeEntity implements Serializable {
 
     private int tagId;
     private String tagName;
@@ -28,6 +30,10 @@ public class ChannelPopularKnowledgeEntity {
         this.tagName = tagName;
     }
 
+    public boolean isSelected() {
+        return isSelected;
+    }
+
     public void setIsSelected(boolean isSelected) {
         this.isSelected = isSelected;
     }
@@ -38,6 +44,10 @@ public class ChannelPopularKnowledgeEntity {
 
     public void setTagSpecialId(int tagSpecialId) {
         this.tagSpecialId = tagSpecialId;
+    }
+
+    public int getTagVideoSize() {
+        return tagVideoSize;
     }
 
     public void setTagVideoSize(int tagVideoSize) {
