@@ -69,6 +69,9 @@ final class HomeRoutes {
 			boolean card = r.i(1, "type") == 1;
 			List<Object> out = new ArrayList<Object>();
 			for (Map<String, Object> c : Json.rows(st.data, "microSpecials")) {
+				if (card && Boolean.FALSE.equals(c.get("card"))) {
+					continue;
+				}
 				out.add(card ? Json.o("id", Json.i(c, "id"), "imagePath", Json.s(c, "imagePath"), "url", Json.s(c, "url"),
 						"info", Json.s(c, "info"), "title", Json.s(c, "title"))
 						: Json.o("id", Json.i(c, "id"), "title", Json.s(c, "title"), "info", Json.s(c, "info"),
