@@ -18,7 +18,7 @@ class PreferenceSaveCallback implements JytAlertDialog.OnConfirmListener {
     @Override
     public void onConfirm() {
         SharedPreferences.Editor editor = activity.prefs.edit();
-        editor.putString(key, activity.videoInfo.getVideoId());
+        editor.putString(key, activity.videoInfo.getFileName());
         editor.commit();
     }
 }
