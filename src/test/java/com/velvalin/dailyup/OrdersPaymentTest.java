@@ -1,5 +1,6 @@
 package com.velvalin.dailyup;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +111,8 @@ public class OrdersPaymentTest extends AppTestBase {
 		deal.nextButton.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("the recharge prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+		waitFor("the recharge prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm
+				&& deal.getString(R.string.pay_no_enough_coin).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt.isShowing());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -242,7 +244,8 @@ public class OrdersPaymentTest extends AppTestBase {
 		Intent open = nextStarted(orders);
 		assertEquals(unpaid, open.getStringExtra("mTradNumber"));
 		OrderRechargeInfoActivity detail = start(OrderRechargeInfoActivity.class, open);
-		waitFor("the order detail", () -> detail.multiStateView.getViewState() == MultiStateView.ViewState.CONTENT);
+		waitFor("the order detail", () -> detail.multiStateView.getViewState() == MultiStateView.ViewState.CONTENT
+				&& text(detail, R.id.mTV_ThreeValue_ReActivity).length() > 0);
 		assertEquals("待支付", text(detail, R.id.mTV_ThreeValue_ReActivity));
 		detail.findViewById(R.id.mBtn_cancel_order).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -58,7 +58,8 @@ public class TeacherDetailsTest extends AppTestBase {
 		View unpaidRoot = unpaid.getWindow().getDecorView();
 		waitFor("the reviews", () -> findText(unpaidRoot, "讲得非常清楚，受益匪浅") != null && unpaid.teacher.getTeacherId() == 1);
 		findText(unpaidRoot, "写评价").performClick();
-		waitFor("the prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor("the prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
 		assertEquals("订阅该教师", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
 		assertNull(nextStarted(unpaid));
 	}

@@ -113,9 +113,9 @@ public class VideoJobsTest extends VideoTestBase {
 		page.findViewById(R.id.play_start).performClick();
 		waitFor("the free video to play", () -> view.getIsPlaying());
 		shadowOf(videos).performItemClick(1);
-		waitFor("the not-bought prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor("the not-bought prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "您未购买课程包，购买后才能观看".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您未购买课程包，购买后才能观看", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent order = nextStartedFrom(page);
 		assertEquals(DealInfoActivity.class.getName(), order.getComponent().getClassName());
