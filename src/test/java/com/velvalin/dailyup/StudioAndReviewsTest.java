@@ -51,8 +51,8 @@ public class StudioAndReviewsTest extends AppTestBase {
 		// as adapter.TeacherEvaluateClickListener opens it
 		AppraiseTeacherActivity a = start(AppraiseTeacherActivity.class, new Intent(app, AppraiseTeacherActivity.class)
 				.putExtra("teacherID", "1").putExtra("ispay", 0).putExtra("teacherName", "王建国").putExtra("teacherSubject", "数学"));
-		waitFor("the reviews", () -> a.multiStateView.getViewState() == MultiStateView.ViewState.CONTENT);
-		assertEquals(1, a.adapter.getItems().size());
+		waitFor("the reviews", () -> a.adapter.getItems().size() == 1);
+		assertEquals(MultiStateView.ViewState.CONTENT, a.multiStateView.getViewState());
 		assertEquals("讲得非常清楚，受益匪浅", ((com.velvalin.dailyup.model.Lesson) a.adapter.getItems().get(0)).getImageUrl());
 	}
 
