@@ -43,6 +43,8 @@ public class StudioAndReviewsTest extends AppTestBase {
 		assertEquals("名师数学工作室", a.teacherInfo.getTeacherName());
 		waitFor("members and reviews", () -> findText(root, "王建国") != null && findText(root, "工作室内容丰富") != null);
 		assertNotNull(findText(root, "张磊"));
+		waitFor("the intro", () -> ((TextView) a.findViewById(R.id.tv_wrokRoomDetail)).getText().toString()
+				.contains("工作室汇集多位特级教师"));
 	}
 
 	@Test
