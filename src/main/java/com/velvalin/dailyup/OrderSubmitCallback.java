@@ -52,7 +52,7 @@ class OrderSubmitCallback extends RequestCallBack<String> {
                 activity.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 //提交订单成功
                 try {
-                    // Any exception from retrieveOrderInfo is only logged, and refreshView still
+                    // Any exception from parseOrderDetail is only logged, and refreshView still
                     // runs after it.
                     activity.parseOrderDetail(option.getLabel());
                 } catch (Exception e) {

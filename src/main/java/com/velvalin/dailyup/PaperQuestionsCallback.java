@@ -69,7 +69,7 @@ class PaperQuestionsCallback extends RequestCallBack<String> {
         } else {
             if (option.getCode() == 3000) {
                 // The guide is shown on first load only when isShowed is set. isShowed is
-                // stored as false and scheduleGuideHide is given 3000.
+                // stored as false and scheduleHide is given 3000.
                 if (loadType == LoadState.LOADFIRST && activity.isShowed) {
                     // 第一次运行的提示图
                     activity.gestureLayout.setVisibility(View.VISIBLE);

@@ -402,12 +402,12 @@ public class TaskInfoActivity extends BaseActivity {
 	};
 
 	/**
-	 * Returned in TaskFinishedEvent; -1 when the extra was not supplied.
+	 * Returned in TaskEvent; -1 when the extra was not supplied.
 	 */
 	private int taskIndex = -1;// 記錄在任務列表裡面的index
 
 	/**
-	 * POSTs the status for taskStudentId. On success it shows a toast and posts TaskFinishedEvent
+	 * POSTs the status for taskStudentId. On success it shows a toast and posts TaskEvent
 	 * with taskIndex and the "source" extra, which is -1 if absent. Failure is silent.
 	 */
 	public void finishTask(int status) {

@@ -23,7 +23,7 @@ public class AppraiseRecyclerAdapter extends BaseRecyclerAdapter {
     private Context context;
 
     /**
-     * The list must hold only Lesson objects, because bindViewHolder casts each item to Lesson.
+     * The list must hold only Lesson objects, because onBindItem casts each item to Lesson.
      */
     public AppraiseRecyclerAdapter(Context context, List<Lesson> list) {
         super(list);

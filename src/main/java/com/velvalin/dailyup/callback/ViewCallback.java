@@ -15,7 +15,7 @@ public interface ViewCallback<T, V> {
 	void onCreate();
 
 	/**
-	 * 销毁视图，改变视图状态
+	 * Dismisses the view's progress dialog.
 	 */
 	void dismissProgressDialog();
 
