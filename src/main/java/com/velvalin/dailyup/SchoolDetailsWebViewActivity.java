@@ -18,6 +18,7 @@ import java.util.TimerTask;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 public class SchoolDetailsWebViewActivity extends BaseActivity {
     /**
@@ -166,6 +167,8 @@ public class SchoolDetailsWebViewActivity extends BaseActivity {
         try {
             httpHead = new HttpHead(url);
             httpClient = new DefaultHttpClient();
+            // The system's proxy setting, as Android's own DefaultHttpClient takes it (the served 4.5 one ignores it).
+            ((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), null));
             return httpClient.execute(httpHead).getStatusLine().getStatusCode();
         } catch (IOException e) {
             return -1;
