@@ -30,7 +30,7 @@ final class HomeRoutes {
 		s.route("template/v15/getFirstPage", r -> {
 			List<Object> cards = new ArrayList<Object>();
 			for (Map<String, Object> c : Json.rows(st.data, "cards")) {
-				cards.add(Json.o("cardName", Json.s(c, "cardName"), "url", "http://api.example/app/ttxs/" + Json.s(c, "path"),
+				cards.add(Json.o("cardName", Json.s(c, "cardName"), "url", "http://api.example/app/api/" + Json.s(c, "path"),
 						"type", Json.i(c, "type")));
 			}
 			return Reply.ok(cards);

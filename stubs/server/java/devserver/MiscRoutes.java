@@ -12,7 +12,7 @@ final class MiscRoutes {
 
 	static void register(LocalServer s) {
 		Store st = s.store;
-		s.route("ttxs/upgrade/getApkVersion.do", r -> {
+		s.route("upgrade/getApkVersion.do", r -> {
 			Map<String, Object> v = Json.obj(st.data, "appVersion");
 			boolean newer = Json.i(v, "versionCode") > r.i(0, "versionCode");
 			// below minVersionCode the client no longer works with the server: the update is forced (2)

@@ -226,7 +226,7 @@ public class MainScreenTest extends AppTestBase {
 	/** Creates a one-month subscription order as DealInfoActivity does, and leaves it unpaid. */
 	private static void createOrder(int userId, int teacherId) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-				"http://api.example/app/ttxs/pay/v12/createorderforandriod?userId=" + userId + "&teacherId=" + teacherId
+				"http://api.example/app/api/pay/v12/createorderforandriod?userId=" + userId + "&teacherId=" + teacherId
 						+ "&months=1&calssify=2&payType=0&mode=0").openConnection();
 		c.setRequestMethod("POST");
 		assertEquals(200, c.getResponseCode());

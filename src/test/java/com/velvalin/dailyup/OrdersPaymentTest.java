@@ -35,7 +35,7 @@ public class OrdersPaymentTest extends AppTestBase {
 
 	/** A request of the test's own to the local server (through the proxy, as the app's go); the envelope. */
 	private JSONObject call(String pathAndQuery) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/app/ttxs/" + pathAndQuery).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/app/api/" + pathAndQuery).openConnection();
 		try (InputStream in = c.getInputStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];

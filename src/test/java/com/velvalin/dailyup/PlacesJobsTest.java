@@ -215,7 +215,7 @@ public class PlacesJobsTest extends AppTestBase {
 	public void aVideoBeyondTheFreeTrialsOffersTheSubscription() throws Exception {
 		loginAs("13800000001", "123456");
 		for (int video : new int[] {2, 3, 21}) {                              // teacher 1's three free views
-			InputStream in = new URL("http://api.example/app/ttxs/microclass/ifSureWatchVedio?userId=10001&vedioId="
+			InputStream in = new URL("http://api.example/app/api/microclass/ifSureWatchVedio?userId=10001&vedioId="
 					+ video + "&teacherId=1").openStream();
 			in.close();
 		}

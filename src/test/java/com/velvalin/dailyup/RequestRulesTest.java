@@ -39,11 +39,11 @@ public class RequestRulesTest extends AppTestBase {
 
 	@Test
 	public void urlsGetTheCommonParametersWithTheUserAndTheVersionLast() throws Exception {
-		String loggedOut = UrlUtils.buildUrl("http://api.example/app/ttxs/x?", app);
-		assertTrue(loggedOut, loggedOut.matches("http://api\\.example/app/ttxs/x\\?appKey=[^&]*&userId=&versionCode=\\d+"));
+		String loggedOut = UrlUtils.buildUrl("http://api.example/app/api/x?", app);
+		assertTrue(loggedOut, loggedOut.matches("http://api\\.example/app/api/x\\?appKey=[^&]*&userId=&versionCode=\\d+"));
 		loginAs("13800000001", "123456");
-		String loggedIn = UrlUtils.buildUrl("http://api.example/app/ttxs/x?grade=1", app);
-		assertTrue(loggedIn, loggedIn.matches("http://api\\.example/app/ttxs/x\\?grade=1&appKey=[^&]*&userId=10001&versionCode=\\d+"));
+		String loggedIn = UrlUtils.buildUrl("http://api.example/app/api/x?grade=1", app);
+		assertTrue(loggedIn, loggedIn.matches("http://api\\.example/app/api/x\\?grade=1&appKey=[^&]*&userId=10001&versionCode=\\d+"));
 	}
 
 	@Test
