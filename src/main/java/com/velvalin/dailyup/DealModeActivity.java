@@ -187,17 +187,8 @@ public class DealModeActivity extends BaseActivity implements View.OnClickListen
         httpUtils.send(HttpRequest.HttpMethod.GET, UrlUtils.buildRequestUrl(url, this), new DealModePayCallback(this));
     }
 
-    /** orderState 0 待支付, 1 已完成, 2 支付中, 3 已关闭, 4 支付失败: the handler's messages of the same numbers. */
     final void handlePollResponse(int code, String response) {
-        int state = -1;
-        if (code == 3000) {
-            try {
-                state = new JSONObject(response).getInt("orderState");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        messageHandler.sendEmptyMessage(state >= 0 && state <= 4 ? state : 7);
+        messageHandler.sendEmptyMessage(DealProvider.orderStateMessage(code, response));
     }
 
     final void showInsufficientBalanceDialog() {

@@ -18,9 +18,6 @@ import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 象芽充值支付: pays a recharge order (tradNumber) through Alipay or WeChat (DealProvider, buytype
  * 5); once the payment app reports it done, the order state is queried and handler shows it.
@@ -83,17 +80,8 @@ public class RechargePaymentActivity extends BaseActivity implements View.OnClic
         httpUtils.send(HttpRequest.HttpMethod.GET, UrlUtils.buildRequestUrl(url, this), new RechargePaymentCallback(this));
     }
 
-    /** orderState 0 待支付, 1 已完成, 2 支付中, 3 已关闭, 4 支付失败: the handler's messages of the same numbers. */
     final void handlePayResult(int code, String response) {
-        int state = -1;
-        if (code == 3000) {
-            try {
-                state = new JSONObject(response).getInt("orderState");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        handler.sendEmptyMessage(state >= 0 && state <= 4 ? state : 7);
+        handler.sendEmptyMessage(DealProvider.orderStateMessage(code, response));
     }
 
     @Override

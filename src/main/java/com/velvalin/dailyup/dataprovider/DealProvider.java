@@ -158,6 +158,22 @@ public class DealProvider {
 
   }
 
+  /**
+   * The order state of a polling reply (orderState 0 待支付, 1 已完成, 2 支付中, 3 已关闭, 4 支付失败),
+   * the number of the pay screens' handler message for it; 7 when the reply holds none.
+   */
+  public static int orderStateMessage(int code, String response) {
+    int state = -1;
+    if (code == 3000) {
+      try {
+        state = new JSONObject(response).getInt("orderState");
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
+    }
+    return state >= 0 && state <= 4 ? state : 7;
+  }
+
   final void openPaySuccess() {
     Intent intent = new Intent(context, PaySucessActivity.class);
     intent.putExtra("payMode", 1);
