@@ -26,10 +26,6 @@ public class MyClassListAdapter extends BaseRecyclerAdapter<HomeCustomEntiity> {
         bitmapUtils = ImageUtils.getBitmapUtils(context);
     }
 
-    public void clearData() {
-        clear();
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return new RecyclerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_class, parent, false));

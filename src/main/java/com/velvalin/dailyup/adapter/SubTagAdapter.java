@@ -24,10 +24,6 @@ public class SubTagAdapter extends BaseRecyclerAdapter<ChannelPopularKnowledgeEn
         this.context = context;
     }
 
-    public void clearData() {
-        clear();
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return new RecyclerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_tag_two, parent, false));

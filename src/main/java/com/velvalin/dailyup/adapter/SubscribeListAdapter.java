@@ -33,10 +33,6 @@ public class SubscribeListAdapter extends BaseRecyclerAdapter<MySubscribeEntity>
         bitmapUtils = ImageUtils.getBitmapUtils(context);
     }
 
-    public void clearData() {
-        clear();
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return new RecyclerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_subscribe, parent, false));

@@ -52,10 +52,6 @@ public class VideoListAdapter extends BaseRecyclerAdapter<SweepVideoListEntity> 
 		updateData(videos);
 	}
 
-	public void clearData() {
-		clear();
-	}
-
 	/**
 	 * loading: more pages may follow (the footer shows loading), else the footer says there are no
 	 * more; visible: whether the footer shows at all.

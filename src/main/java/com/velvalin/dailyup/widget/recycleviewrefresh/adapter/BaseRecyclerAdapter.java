@@ -192,6 +192,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         clear();
     }
 
+    public void clearData() {
+        clear();
+    }
+
     public void refresh() {
         notifyDataSetChanged();
     }
