@@ -54,7 +54,7 @@ public class CryptoUtils {
      * address is returned unchanged (video addresses may come either way).
      */
     public static String decrypt(String s, boolean keepPlainUrl) {
-        if (keepPlainUrl && isHttp(s)) {
+        if (keepPlainUrl && MediaUtils.isHttpUrl(s)) {
             return s;
         }
         return AesCipher.decrypt(s);
@@ -70,7 +70,7 @@ public class CryptoUtils {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
-        if (isHttp(path)) {
+        if (MediaUtils.isHttpUrl(path)) {
             return path;
         }
         String decrypted = AesCipher.decrypt(path);
@@ -82,9 +82,5 @@ public class CryptoUtils {
 
     public static String getVideoPath(String path, boolean flag) {
         return convertPath(path, flag);
-    }
-
-    private static boolean isHttp(String s) {
-        return s != null && (s.startsWith("http://") || s.startsWith("https://"));
     }
 }

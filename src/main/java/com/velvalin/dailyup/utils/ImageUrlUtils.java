@@ -11,7 +11,7 @@ public class ImageUrlUtils {
     private static final String CODE_NAME_KEY = "codeName=";
 
     public static String getImageUrl(String path) {
-        if (TextUtils.isEmpty(path) || path.startsWith("http://") || path.startsWith("https://")) {
+        if (TextUtils.isEmpty(path) || MediaUtils.isHttpUrl(path)) {
             return path;
         }
         return ApiUrls.BASE_URL + (path.startsWith("/") ? path.substring(1) : path);

@@ -22,7 +22,7 @@ public class LocalResourceManager {
     }
 
     public String decrypt(String address) {
-        if (TextUtils.isEmpty(address) || address.startsWith("http://") || address.startsWith("https://")) {
+        if (TextUtils.isEmpty(address) || MediaUtils.isHttpUrl(address)) {
             return address;
         }
         String decrypted = CryptoUtils.decrypt(address, true);
