@@ -203,7 +203,7 @@ public class AccountTest extends AccountTestBase {
 		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		login.userNameInput.setText(SEED_PHONE);
 		login.passwordInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("密码不能为空", toast());
+		assertEquals("密码不能为空", toastText());
 
 		loginAs(SEED_PHONE, SEED_PASSWORD);
 		MyPersonalCenterActivity profile = start(MyPersonalCenterActivity.class,
@@ -212,12 +212,12 @@ public class AccountTest extends AccountTestBase {
 		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
 		nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("姓名不能为空", toast());
+		assertEquals("姓名不能为空", toastText());
 
 		SetPhoneVerifyActivity verify = start(SetPhoneVerifyActivity.class,
 				new Intent(app, SetPhoneVerifyActivity.class).putExtra("phone", "13900000044"));
 		verify.findViewById(R.id.tv_submit).performClick();
-		assertEquals("输入内容不能为空", toast());
+		assertEquals("输入内容不能为空", toastText());
 	}
 
 	@Test
@@ -230,18 +230,18 @@ public class AccountTest extends AccountTestBase {
 		String sent = LocalServer.smsCode("13900000055");
 		code.codeInput.setText(sent.equals("000000") ? "000001" : "000000");
 		code.findViewById(R.id.mNextButton).performClick();
-		waitFor("the wrong code message", () -> "验证码错误".equals(toast()));
+		waitFor("the wrong code message", () -> "验证码错误".equals(toastText()));
 
 		LocalServer.advanceClock(301000);
 		code.codeInput.setText(sent);
 		code.findViewById(R.id.mNextButton).performClick();
-		waitFor("the expired code message", () -> "验证码已过期，请重新获取".equals(toast()));
+		waitFor("the expired code message", () -> "验证码已过期，请重新获取".equals(toastText()));
 
 		assertFalse(code.sessionText.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals("重新获取验证码", code.sessionText.getText().toString());
 		code.sessionText.performClick();
-		waitFor("a new code", () -> !sent.equals(LocalServer.smsCode("13900000055")) && "验证码已发送，请注意查收".equals(toast()));
+		waitFor("a new code", () -> !sent.equals(LocalServer.smsCode("13900000055")) && "验证码已发送，请注意查收".equals(toastText()));
 		assertEquals("重新获取验证码需要60秒", code.sessionText.getText().toString());
 		code.codeInput.setText(LocalServer.smsCode("13900000055"));
 		code.findViewById(R.id.mNextButton).performClick();
@@ -267,7 +267,7 @@ public class AccountTest extends AccountTestBase {
 		SetPhoneActivity bind = start(SetPhoneActivity.class, new Intent(app, SetPhoneActivity.class));
 		((EditText) bind.findViewById(R.id.et_phone)).setText(SEED_PHONE);
 		bind.phoneTextView.performClick();
-		waitFor("the bound phone message", () -> "该手机号已被其他账号绑定".equals(toast()));
+		waitFor("the bound phone message", () -> "该手机号已被其他账号绑定".equals(toastText()));
 		assertNull(nextStartedFor(SetPhoneVerifyActivity.class));
 
 		SetEditPassWordActivity edit = start(SetEditPassWordActivity.class, new Intent(app, SetEditPassWordActivity.class));
@@ -275,7 +275,7 @@ public class AccountTest extends AccountTestBase {
 		((EditText) edit.findViewById(R.id.et_new_password)).setText("654321");
 		((EditText) edit.findViewById(R.id.et_new_password1)).setText("654321");
 		edit.findViewById(R.id.tv_submit).performClick();
-		waitFor("the old password message", () -> "原密码错误".equals(toast()));
+		waitFor("the old password message", () -> "原密码错误".equals(toastText()));
 		assertTrue(UserInfoCache.getInstance(app).isLoggedIn());
 	}
 

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velvalin.dailyup.model.User;
 import com.velvalin.dailyup.servise.GetCodeTimerService;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the account tests: the login screen, the screens the app starts, its toasts. */
 public abstract class AccountTestBase extends AppTestBase {
@@ -70,17 +67,7 @@ public abstract class AccountTestBase extends AppTestBase {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static User user() {
 		return UserInfoCache.getInstance(RuntimeEnvironment.getApplication()).getUserInfo();
-	}
-
-	/** The text of the app's last toast (a custom view). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvTextToast)).getText().toString();
 	}
 }

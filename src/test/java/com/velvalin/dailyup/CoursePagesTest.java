@@ -44,14 +44,6 @@ public class CoursePagesTest extends AppTestBase {
 		return null;
 	}
 
-	/** Clicks the nearest view at or above v that listens for clicks. */
-	static void click(View v) {
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
 	@Test
 	public void courseTreeOpensAKnowledgePoint() {
 		// as adapter.TeacherLeftClickListener opens it

@@ -8,21 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Feedback (FeedBackActivity, opened from Settings) and inviting friends (InviteFriendActivity). */
 public class FeedbackShareTest extends AppTestBase {
-
-	/** The text of the app's last toast (its own toast view), or "". */
-	static String lastToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.tvTextToast)).getText().toString();
-	}
 
 	@Test
 	public void feedbackWithTextIsSentAndThanked() {
@@ -33,7 +24,7 @@ public class FeedbackShareTest extends AppTestBase {
 		assertTrue(feedback.commitButton.isEnabled());
 		feedback.commitButton.performClick();
 		waitFor("the thanks", () -> feedback.isFinishing());
-		assertEquals(feedback.getString(R.string.comit_sucess), lastToast());
+		assertEquals(feedback.getString(R.string.comit_sucess), toastText());
 	}
 
 	@Test
@@ -44,7 +35,7 @@ public class FeedbackShareTest extends AppTestBase {
 		text.setText("");
 		feedback.commitButton.performClick();
 		idle();
-		assertEquals(feedback.getString(R.string.input_empty), lastToast());
+		assertEquals(feedback.getString(R.string.input_empty), toastText());
 		assertFalse(feedback.isFinishing());
 	}
 
@@ -56,16 +47,16 @@ public class FeedbackShareTest extends AppTestBase {
 		shadowOf(app.getPackageManager()).installPackage(qq);
 		InviteFriendActivity invite = start(InviteFriendActivity.class, new Intent(app, InviteFriendActivity.class));
 		invite.findViewById(R.id.share_text3).performClick();
-		waitFor("the QQ answer", () -> lastToast().equals(invite.getString(R.string.share_fail)));
+		waitFor("the QQ answer", () -> invite.getString(R.string.share_fail).equals(toastText()));
 		String asked = ShadowLog.getLogsForTag("Tencent").get(0).msg;
 		assertTrue(asked, asked.contains("title=天天学习，一起进步") && asked.contains("summary=名师微课，随时随地学习")
 				&& asked.contains("targetUrl=http://www.site.example/h5/share/app.html"));
 		// no WeChat and no Weibo app: the app says so itself
 		invite.findViewById(R.id.share_text1).performClick();
 		idle();
-		assertEquals("客户端未安装", lastToast());
+		assertEquals("客户端未安装", toastText());
 		invite.findViewById(R.id.share_text5).performClick();
 		idle();
-		assertEquals("未安装微博客户端", lastToast());
+		assertEquals("未安装微博客户端", toastText());
 	}
 }

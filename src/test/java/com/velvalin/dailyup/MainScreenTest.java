@@ -224,13 +224,9 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	/** Creates a one-month subscription order as DealInfoActivity does, and leaves it unpaid. */
-	private static void createOrder(int userId, int teacherId) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-				"http://api.example/app/ttxs/pay/v12/createorderforandriod?userId=" + userId + "&teacherId=" + teacherId
-						+ "&months=1&calssify=2&payType=0&mode=0").openConnection();
-		c.setRequestMethod("POST");
-		assertEquals(200, c.getResponseCode());
-		c.disconnect();
+	private void createOrder(int userId, int teacherId) throws Exception {
+		serverReply("http://api.example/app/ttxs/pay/v12/createorderforandriod?userId=" + userId + "&teacherId=" + teacherId
+				+ "&months=1&calssify=2&payType=0&mode=0");
 	}
 
 	// ---- view helpers
@@ -251,21 +247,6 @@ public class MainScreenTest extends AppTestBase {
 			}
 		}
 		return false;
-	}
-
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static View visiblePage(ViewPager pager) {

@@ -10,21 +10,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.velvalin.dailyup.widget.MultiStateView;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import devserver.LocalServer;
 
@@ -35,15 +27,7 @@ public class OrdersPaymentTest extends AppTestBase {
 
 	/** A request of the test's own to the local server (through the proxy, as the app's go); the envelope. */
 	private JSONObject call(String pathAndQuery) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/app/ttxs/" + pathAndQuery).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			return new JSONObject(out.toString("UTF-8"));
-		}
+		return serverReply("http://api.example/app/ttxs/" + pathAndQuery);
 	}
 
 	/** A subscription order as DealInfoActivity creates it; its trade number. */
@@ -51,20 +35,6 @@ public class OrdersPaymentTest extends AppTestBase {
 		JSONObject r = call("pay/v12/createorderforandriod?userId=" + MID + "&teacherId=" + teacherId + "&months=" + months
 				+ "&calssify=2&payType=0&mode=0");
 		return r.getJSONObject("data").getString("Ad_code");
-	}
-
-	/** The text of the latest toast (the app's toasts carry a custom view). */
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? ""
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextToast)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -92,7 +62,7 @@ public class OrdersPaymentTest extends AppTestBase {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the payment", deal::isFinishing);
-		assertEquals("订阅成功", toast());
+		assertEquals("订阅成功", toastText());
 		assertEquals(20, LocalServer.coins(MID));
 		assertEquals(1, call("microclass/hd/getSubRelation?userId=" + MID + "&teacherId=1").getJSONObject("data").getInt("pay"));
 	}
@@ -136,7 +106,7 @@ public class OrdersPaymentTest extends AppTestBase {
 		waitFor("the balance", () -> "80".equals(deal.balanceText.getText().toString()));
 		deal.nextButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("the answer", () -> toast().equals(app.getString(R.string.order__pay_sucessed)));
+		waitFor("the answer", () -> app.getString(R.string.order__pay_sucessed).equals(toastText()));
 		assertFalse(deal.isFinishing());
 		assertEquals(80, LocalServer.coins(MID));
 	}
@@ -160,10 +130,10 @@ public class OrdersPaymentTest extends AppTestBase {
 		String trade = pay.getIntent().getStringExtra("tradNumber");
 		pay.findViewById(R.id.radio_weixin).performClick();
 		pay.payButton.performClick();
-		waitFor("the WeChat answer", () -> toast().equals("您未安装微信"));
+		waitFor("the WeChat answer", () -> "您未安装微信".equals(toastText()));
 		pay.findViewById(R.id.radio_alipay).performClick();
 		pay.payButton.performClick();
-		waitFor("the Alipay answer", () -> toast().equals(app.getString(R.string.deal_canale)));
+		waitFor("the Alipay answer", () -> app.getString(R.string.deal_canale).equals(toastText()));
 		assertTrue(pay.payButton.isEnabled());
 		assertEquals(100, LocalServer.coins(MID));
 		assertEquals(0, call("mobilepay/v12/getPollingOrderState?tradNumber=" + trade).getJSONObject("data").getInt("orderState"));
@@ -183,7 +153,7 @@ public class OrdersPaymentTest extends AppTestBase {
 		Intent[] next = new Intent[1];
 		waitFor("the success screen", () -> (next[0] = nextStarted(pay)) != null);
 		assertEquals(PaySucessActivity.class.getName(), next[0].getComponent().getClassName());
-		waitFor("the order state", () -> "等待支付".equals(toast()));
+		waitFor("the order state", () -> "等待支付".equals(toastText()));
 		assertFalse(pay.isFinishing());
 		assertEquals(100, LocalServer.coins(MID));
 	}
@@ -199,29 +169,12 @@ public class OrdersPaymentTest extends AppTestBase {
 	}
 
 	private static RecyclerView list(android.support.v4.app.Fragment f) {
-		return (RecyclerView) findRecycler(f.getView());
-	}
-
-	private static View findRecycler(View v) {
-		if (v instanceof RecyclerView) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = findRecycler(((ViewGroup) v).getChildAt(i));
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
+		return find(f.getView(), RecyclerView.class);
 	}
 
 	/** The first row of a list, laid out. */
 	private static View firstRow(RecyclerView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
+		layout(list, 1080, 1920);
 		return list.getChildAt(0);
 	}
 
@@ -249,7 +202,7 @@ public class OrdersPaymentTest extends AppTestBase {
 		assertEquals("待支付", text(detail, R.id.mTV_ThreeValue_ReActivity));
 		detail.findViewById(R.id.mBtn_cancel_order).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("the cancel", () -> toast().equals(app.getString(R.string.order_cancel_sucess)));
+		waitFor("the cancel", () -> app.getString(R.string.order_cancel_sucess).equals(toastText()));
 		assertEquals(3, call("mobilepay/v12/getPollingOrderState?tradNumber=" + unpaid).getJSONObject("data").getInt("orderState"));
 	}
 
@@ -265,7 +218,7 @@ public class OrdersPaymentTest extends AppTestBase {
 		assertEquals("李晓梅", text(row, R.id.tv_userame));
 		row.findViewById(R.id.mLin_my_order_layout).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("the delete", () -> toast().equals(app.getString(R.string.order_delete_sucess)));
+		waitFor("the delete", () -> app.getString(R.string.order_delete_sucess).equals(toastText()));
 		assertEquals("王建国", text(firstRow(list(orders.waitOrderFragment)), R.id.tv_userame));
 		org.json.JSONArray left = call("mobilepay/v12/getUserOrder?userId=" + MID + "&stage=1").getJSONArray("data");
 		assertEquals(1, left.length());

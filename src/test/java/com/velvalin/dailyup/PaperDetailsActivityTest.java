@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velvalin.dailyup.model.PaperExamQuestionEntity;
 
@@ -24,7 +23,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONTokener;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** A paper's questions, one web page each, and the page's call that opens the answer analysis. */
 public class PaperDetailsActivityTest extends AppTestBase {
@@ -51,12 +49,6 @@ public class PaperDetailsActivityTest extends AppTestBase {
 		return null;
 	}
 
-	/** The text of the app's latest toast (UiUtils shows its own toast layout). */
-	static String lastToast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvTextToast)).getText().toString();
-	}
-
 	@Test
 	public void openAPaperAndMoveBetweenItsQuestions() {
 		PapersActivity list = PapersActivityTest.openList(this);
@@ -66,7 +58,7 @@ public class PaperDetailsActivityTest extends AppTestBase {
 		assertEquals("2015北京高考数学", ((TextView) a.findViewById(R.id.tv_paper_title)).getText().toString());
 		assertEquals(2, a.contentPager.getAdapter().getCount());
 		a.contentPager.setCurrentItem(1);
-		waitFor("the last question's load-more answer", () -> "题目加载完毕".equals(lastToast()));
+		waitFor("the last question's load-more answer", () -> "题目加载完毕".equals(toastText()));
 		assertEquals(1, a.contentPager.getCurrentItem());
 		assertTrue(loaded(a).contains(QUESTION + "102.html"));
 	}

@@ -63,7 +63,7 @@ public class PaperExamAnalysisActivityTest extends AppTestBase {
 		// once the order is paid, the video is not sold again
 		assertTrue(LocalServer.markPaid(order.getStringExtra("orderId")));
 		a.findViewById(R.id.tv_buy_video).performClick();
-		waitFor("the answer to a second order", () -> "已订阅该视频".equals(PaperDetailsActivityTest.lastToast()));
+		waitFor("the answer to a second order", () -> "已订阅该视频".equals(toastText()));
 		assertNull(nextStarted(a));
 	}
 

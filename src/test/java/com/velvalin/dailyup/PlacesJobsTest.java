@@ -60,20 +60,17 @@ public class PlacesJobsTest extends AppTestBase {
 
 	/** Clicks the clickable view around the first text showing the name. */
 	private static void tapText(View root, String name) {
-		View v = textView(root, name);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
+		click(rowText(root, name));
 	}
 
-	private static TextView textView(View v, String text) {
+	/** The first TextView at or under v whose trimmed text is this one (shown or not), or null. */
+	private static TextView rowText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
 			return (TextView) v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView found = textView(((ViewGroup) v).getChildAt(i), text);
+				TextView found = rowText(((ViewGroup) v).getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}
@@ -82,16 +79,10 @@ public class PlacesJobsTest extends AppTestBase {
 		return null;
 	}
 
-	private static void layout(View v, int height) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 480, height);
-	}
-
 	/** Lays the list out and tells whether a row shows the text. */
 	private static boolean shows(View list, String text) {
-		layout(list, 4000);
-		return textView(list, text) != null;
+		layout(list, 480, 4000);
+		return rowText(list, text) != null;
 	}
 
 	private static void confirmDialog() {
@@ -131,7 +122,7 @@ public class PlacesJobsTest extends AppTestBase {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, y, 0));
 		assertEquals("S", chooser.dialogText.getText().toString());
 		ListView list = chooser.cityListView.getWrappedList();
-		layout(list, 100);
+		layout(list, 480, 100);
 		assertEquals("上海", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
 		tapRow(chooser.cityListView, "上海");

@@ -1,6 +1,5 @@
 package com.velvalin.dailyup;
 
-import static com.velvalin.dailyup.FeedbackShareTest.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,10 +32,6 @@ public class SettingsJobsTest extends AppTestBase {
 		return start(SettingActivity.class, new Intent(app, SettingActivity.class));
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void settingsShowsTheCacheSizeAndClearingEmptiesIt() throws Exception {
 		File dir = new File(AppConstants.SNAPPY_DIR);
@@ -49,7 +44,7 @@ public class SettingsJobsTest extends AppTestBase {
 		settings.findViewById(R.id.ll_clear_cache).performClick();
 		waitFor("the cleared cache", () -> "0M".equals(text(settings, R.id.tv_cache)));
 		assertFalse(dir.exists());
-		assertEquals(settings.getString(R.string.clear_sucess), lastToast());
+		assertEquals(settings.getString(R.string.clear_sucess), toastText());
 	}
 
 	@Test
@@ -73,7 +68,7 @@ public class SettingsJobsTest extends AppTestBase {
 		SettingActivity settings = settings();
 		assertEquals("V1.5.0", text(settings, R.id.tv_version));
 		settings.findViewById(R.id.ll_version).performClick();
-		waitFor("the answer", () -> lastToast().equals(settings.getString(R.string.uddate)));
+		waitFor("the answer", () -> settings.getString(R.string.uddate).equals(toastText()));
 	}
 
 	@Test

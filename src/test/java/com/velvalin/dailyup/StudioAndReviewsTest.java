@@ -1,6 +1,5 @@
 package com.velvalin.dailyup;
 
-import static com.velvalin.dailyup.CoursePagesTest.click;
 import static com.velvalin.dailyup.CoursePagesTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +20,6 @@ import com.velvalin.dailyup.widget.MultiStateView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Studios (list and detail) and a teacher's reviews. */
 public class StudioAndReviewsTest extends AppTestBase {
@@ -56,10 +54,6 @@ public class StudioAndReviewsTest extends AppTestBase {
 		waitFor("the reviews", () -> a.adapter.getItems().size() == 1);
 		assertEquals(MultiStateView.ViewState.CONTENT, a.multiStateView.getViewState());
 		assertEquals("讲得非常清楚，受益匪浅", ((com.velvalin.dailyup.model.Lesson) a.adapter.getItems().get(0)).getImageUrl());
-	}
-
-	private static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextToast)).getText().toString();
 	}
 
 	/** Rates on the rating screen started by this intent: stars, text, submit. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velvalin.dailyup.fragment.TeacherIntroFragment;
 import com.velvalin.dailyup.fragment.TeacherProfileFragment;
@@ -17,10 +16,6 @@ import org.junit.Test;
 
 /** Teacher pages: the star teacher page and the teacher info page. */
 public class TeacherPagesTest extends AppTestBase {
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** The view of the screen's page of this class. */
 	static View page(FragmentActivity a, Class<? extends Fragment> cls) {

@@ -55,7 +55,7 @@ public class VideoJobsTest extends VideoTestBase {
 		loginAs("13800000001", "123456");
 		// the three free views of teacher 1 are used up
 		for (int video : new int[] {2, 3, 21}) {
-			get("http://api.example/app/ttxs/microclass/ifSureWatchVedio?userId=10001&vedioId=" + video + "&teacherId=1");
+			serverReply("http://api.example/app/ttxs/microclass/ifSureWatchVedio?userId=10001&vedioId=" + video + "&teacherId=1");
 		}
 		VideoViewPlayingActivity player = start(VideoViewPlayingActivity.class, knowledgeVideo(4, "1121", "函数的定义域"));
 		showSurface(player.videoView);
