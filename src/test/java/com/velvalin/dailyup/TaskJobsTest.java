@@ -90,11 +90,7 @@ public class TaskJobsTest extends TaskTestBase {
 	@Test
 	public void videoTaskPlaysWithItsDetails() throws Exception {
 		loginAs("13800000001", "123456");
-		media("http://video.example/media/v5.mp4");
-		Intent intent = new Intent(app, MissionVDActivity.class).putExtra("title", "观看时态视频")
-				.putExtra("url", "http://video.example/media/v5.mp4").putExtra("taskId", "3").putExtra("taskStatus", 0)
-				.putExtra("taskStudentId", 0).putExtra("taskIndex", 0).putExtra("source", 2);
-		final MissionVDActivity mission = start(MissionVDActivity.class, intent);
+		final MissionVDActivity mission = start(MissionVDActivity.class, videoTaskIntent(0));
 		final VDVideoView view = mission.videoView;
 		showSurface((android.view.SurfaceView) view.getChildAt(0));
 		waitFor("the video and the task", () -> view.getIsPlaying()

@@ -45,11 +45,7 @@ public class TaskRulesTest extends TaskTestBase {
 	@Test
 	public void finishedVideoTaskOffersAReplayInsteadOfPlaying() throws Exception {
 		loginAs("13800000001", "123456");
-		media("http://video.example/media/v5.mp4");
-		Intent intent = new Intent(app, MissionVDActivity.class).putExtra("title", "观看时态视频")
-				.putExtra("url", "http://video.example/media/v5.mp4").putExtra("taskId", "3").putExtra("taskStatus", 1)
-				.putExtra("taskStudentId", 0).putExtra("taskIndex", 0).putExtra("source", 2);
-		final MissionVDActivity mission = start(MissionVDActivity.class, intent);
+		final MissionVDActivity mission = start(MissionVDActivity.class, videoTaskIntent(1));
 		waitFor("the task", () -> textView(mission.findViewById(R.id.MultiStateView), "李晓梅老师") != null);
 		assertEquals(View.VISIBLE, mission.noticeView.getVisibility());
 		assertFalse(mission.videoView.getIsPlaying());
