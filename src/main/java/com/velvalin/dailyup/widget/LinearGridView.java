@@ -2,7 +2,6 @@ package com.velvalin.dailyup.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,30 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 /**
- * Grid that lays out every item of its adapter in rows of numColumns equal-width cells (no
+ * LinearListView that lays out its adapter's items in rows of numColumns equal-width cells (no
  * scrolling, no recycling), so it can sit inside a ScrollView. It reads android:numColumns,
  * android:horizontalSpacing and android:verticalSpacing from the layout.
  */
-public class LinearGridView extends LinearLayout {
+public class LinearGridView extends LinearListView {
 	private static final int[] ATTRS = {android.R.attr.numColumns, android.R.attr.horizontalSpacing,
 			android.R.attr.verticalSpacing};
 
-	private ListAdapter adapter;
 	private int numColumns;
 	private int horizontalSpacing;
 	private int verticalSpacing;
 	private AdapterView.OnItemClickListener onItemClickListener;
-	private final DataSetObserver observer = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			refresh();
-		}
-
-		@Override
-		public void onInvalidated() {
-			refresh();
-		}
-	};
 
 	public LinearGridView(Context context) {
 		this(context, null);
@@ -41,23 +28,11 @@ public class LinearGridView extends LinearLayout {
 
 	public LinearGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(VERTICAL);
 		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
 		numColumns = Math.max(1, a.getInt(0, 1));
 		horizontalSpacing = a.getDimensionPixelSize(1, 0);
 		verticalSpacing = a.getDimensionPixelSize(2, 0);
 		a.recycle();
-	}
-
-	public void setAdapter(ListAdapter adapter) {
-		if (this.adapter != null) {
-			this.adapter.unregisterDataSetObserver(observer);
-		}
-		this.adapter = adapter;
-		if (adapter != null) {
-			adapter.registerDataSetObserver(observer);
-		}
-		refresh();
 	}
 
 	public void setNumColumns(int numColumns) {
@@ -83,8 +58,10 @@ public class LinearGridView extends LinearLayout {
 		refresh();
 	}
 
-	private void refresh() {
+	@Override
+	public void refresh() {
 		removeAllViews();
+		final ListAdapter adapter = getAdapter();
 		if (adapter == null) {
 			return;
 		}
