@@ -234,10 +234,6 @@ public abstract class BaseActivity2 extends NormalActivity {
         setMiddleBarText(text);
     }
 
-    public void setTitleBar(boolean visible, String text) {
-        showTitle(visible, text);
-    }
-
     public void setCenterTitle(boolean visible, String text) {
         showTitle(visible, text);
     }
