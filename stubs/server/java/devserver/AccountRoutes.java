@@ -54,7 +54,7 @@ final class AccountRoutes {
 			}
 			int c = st.checkCode(phone, r.s("passCode", "code"));
 			if (c != 3000) {
-				return Reply.env(c, c == 3105 ? "code expired" : "code error", null);
+				return codeChecked(c);
 			}
 			st.sms.remove(phone);
 			Store.User u = st.newUser(phone, Crypto.encryptedDigest(r.s("passWord", "password")));
@@ -77,7 +77,7 @@ final class AccountRoutes {
 			if (c == 3000) {
 				st.sms.get(phone).verifiedAt = st.now();
 			}
-			return Reply.env(c, c == 3000 ? "success" : c == 3105 ? "code expired" : "code error", null);
+			return codeChecked(c);
 		});
 		s.route("appDays/updatePassword", r -> {
 			String phone = r.s("phone");
@@ -116,7 +116,7 @@ final class AccountRoutes {
 			}
 			int c = st.checkCode(phone, r.s("passCode", "code"));
 			if (c != 3000) {
-				return Reply.env(c, c == 3105 ? "code expired" : "code error", null);
+				return codeChecked(c);
 			}
 			st.sms.remove(phone);
 			u.phone = phone;
@@ -183,6 +183,11 @@ final class AccountRoutes {
 
 	private static Reply codeSent(int code) {
 		return Reply.env(code, code == 3108 ? "code already sent" : "code sent", null);
+	}
+
+	/** The reply to a code check: 3000 success, 3105 expired, else a wrong code. */
+	private static Reply codeChecked(int code) {
+		return Reply.env(code, code == 3000 ? "success" : code == 3105 ? "code expired" : "code error", null);
 	}
 
 	/** The user object of login, register and profile replies. */

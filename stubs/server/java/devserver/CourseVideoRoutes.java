@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Local dev server (stands in for the app's server): knowledge-point videos and documents, watch
@@ -89,23 +88,18 @@ final class CourseVideoRoutes {
 		});
 		LocalServer.Route praise = r -> {
 			String key = r.s("videoId", "vedioId", "id");
-			Set<Integer> set = st.praisesOf(key);
-			Map<String, Object> v = st.videos.get(r.i(0, "videoId", "vedioId", "id"));
-			int base = v == null ? 0 : Json.i(v, "praise");
 			if (st.user(r.uid()) == null) {
 				return Reply.env(3101, "user_not_alive", null);
 			}
-			boolean added = set.add(r.uid());
-			return Reply.ok(Json.o("code", added ? 1 : 0, "size", base + set.size()));
+			boolean added = st.praisesOf(key).add(r.uid());
+			return Reply.ok(Json.o("code", added ? 1 : 0, "size", praises(st, st.videos.get(r.i(0, "videoId", "vedioId", "id")), key)));
 		};
 		s.route("video/addVideoPraise.do", praise);
 		s.route("microclass/getVedioPraise", praise);
 		LocalServer.Route praiseCount = r -> {
 			String key = r.s("videoId", "vedioId", "id");
-			Set<Integer> set = st.praisesOf(key);
-			Map<String, Object> v = st.videos.get(r.i(0, "videoId", "vedioId", "id"));
-			int base = v == null ? 0 : Json.i(v, "praise");
-			return Reply.ok(Json.o("appraiseNum", base + set.size(), "appraise", set.contains(r.uid())));
+			return Reply.ok(Json.o("appraiseNum", praises(st, st.videos.get(r.i(0, "videoId", "vedioId", "id")), key),
+					"appraise", st.praisesOf(key).contains(r.uid())));
 		};
 		s.route("video/getAppraiseNum.do", praiseCount);
 		s.route("teacherinfo/getAppraiseNum", praiseCount);
@@ -242,11 +236,16 @@ final class CourseVideoRoutes {
 		});
 	}
 
+	/** The praises of a video (null: none in the data) under its key: its own count and the users' since. */
+	private static int praises(Store st, Map<String, Object> v, String key) {
+		return (v == null ? 0 : Json.i(v, "praise")) + st.praisesOf(key).size();
+	}
+
 	private static Map<String, Object> schoolVideo(Store st, Map<String, Object> v, int uid) {
 		Map<String, Object> t = st.teacherOfVideo(v);
 		int tid = Json.i(t, "id");
 		int order = st.subscribed(uid, tid) ? 1 : Json.b(v, "free") || st.trialAllows(uid, tid, Json.s(v, "id"), false) ? 0 : 2;
-		return Json.o("photo", Json.s(t, "photo"), "playNum", st.playNum(v), "praise", Json.i(v, "praise") + st.praisesOf(Json.s(v, "id")).size(),
+		return Json.o("photo", Json.s(t, "photo"), "playNum", st.playNum(v), "praise", praises(st, v, Json.s(v, "id")),
 				"ranks", Json.s(t, "ranks"), "school", TeacherRoutes.schoolName(st, t), "schoolId", Json.i(t, "schoolId"),
 				"study", Json.i(t, "study"), "subject", TeacherRoutes.subjectName(st, t), "teacherName", Json.s(t, "name"),
 				"teacherId", tid, "vedioId", Json.s(v, "id"), "vedioName", Json.s(v, "name"),
