@@ -46,10 +46,6 @@ public class RecordInfo implements Serializable {
         this.checksum = checksum;
     }
 
-    public boolean isComplete() {
-        return complete;
-    }
-
     public void setComplete(boolean complete) {
         this.complete = complete;
     }
@@ -86,10 +82,6 @@ public class RecordInfo implements Serializable {
         this.key = key;
     }
 
-    public boolean isPaid() {
-        return paid;
-    }
-
     public void setPaid(boolean paid) {
         this.paid = paid;
     }
@@ -110,16 +102,8 @@ public class RecordInfo implements Serializable {
         this.subscribed = subscribed;
     }
 
-    public String getSummary() {
-        return summary;
-    }
-
     public void setSummary(String summary) {
         this.summary = summary;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     public void setTag(String tag) {
