@@ -92,7 +92,8 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void eachCardsItemAndMoreOpenTheirScreens() {
 		MainActivity main = home();
-		waitFor("the cards' items", () -> hasText(main, "数学理") && hasText(main, "王建国") && hasText(main, "名师数学工作室"));
+		waitFor("the cards' items", () -> hasText(main, "数学理") && hasText(main, "王建国") && hasText(main, "名师数学工作室")
+				&& hasText(main, "北京第四中学") && cardItems(main, "精品课程") > 0);
 		Map<String, String[]> expected = new LinkedHashMap<String, String[]>();
 		expected.put("重点学校", new String[] {"SchoolListActivity", "SchoolDetailsActivity"});
 		expected.put("2015高考真题", new String[] {"PapersActivity", "PaperDetailsActivity"});
@@ -259,6 +260,19 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	/** Taps the first item of a card: an adapter view's first row, or the first clickable cell. */
+	/** How many items the card of that title shows in its list. */
+	private int cardItems(MainActivity main, String title) {
+		ViewGroup cards = (ViewGroup) main.findViewById(R.id.mLin_card_shell);
+		for (int i = 0; i < cards.getChildCount(); i++) {
+			TextView t = (TextView) cards.getChildAt(i).findViewById(R.id.mTV_card_title);
+			AdapterView<?> list = find(cards.getChildAt(i), AdapterView.class);
+			if (t != null && title.equals(t.getText().toString()) && list != null) {
+				return list.getChildCount();
+			}
+		}
+		return 0;
+	}
+
 	private Intent clickFirstItem(Activity activity, View card) {
 		AdapterView<?> list = find(card, AdapterView.class);
 		if (list != null && list.getOnItemClickListener() != null) {

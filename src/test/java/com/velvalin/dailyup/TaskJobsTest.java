@@ -79,7 +79,8 @@ public class TaskJobsTest extends TaskTestBase {
 		c.pause().stop().destroy();
 		waitFor("the task done", () -> {
 			try {
-				return data("user/base/studytask/getStudyTaskByTaskId.do?taskId=1&userId=10001").contains("\"taskStatus\":1");
+				return data("user/base/studytask/getStudyTaskByTaskId.do?taskId=1&userId=10001").contains("\"taskStatus\":1")
+						&& "任务完成".equals(toastText());
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
