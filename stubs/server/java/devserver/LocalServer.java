@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,6 +137,23 @@ public final class LocalServer {
 			Store.User u = s.store.user(userId);
 			return u == null ? -1 : u.coins;
 		}
+	}
+
+	/** The event ids (uniqueCode) the app's analytics sent one at a time, in order. */
+	public static List<String> analyticsEvents() {
+		List<String> ids = new ArrayList<String>();
+		LocalServer s = current;
+		if (s != null) {
+			synchronized (s.store) {
+				for (Map<String, Object> e : s.store.analytics) {
+					Object id = ((Map<?, ?>) e.get("params")).get("uniqueCode");
+					if (id != null) {
+						ids.add(id.toString());
+					}
+				}
+			}
+		}
+		return ids;
 	}
 
 	// ---- dispatch

@@ -9,13 +9,13 @@ import android.content.Intent;
 
 import com.velvalin.dailyup.servise.BackgroundService;
 import com.velvalin.dailyup.utils.PreferencesUtils;
-import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.utils.UserInfoCache;
-import com.velvalin.eventbus.EventStore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import devserver.LocalServer;
 
 /** The start path: what DailyUpApplication starts, the splash and the first-run guide. */
 public class AppStartTest extends AppTestBase {
@@ -36,14 +36,13 @@ public class AppStartTest extends AppTestBase {
 	}
 
 	@Test
-	public void backgroundLoggingMarksTheFirstLaunch() {
-		assertEquals("", EventStore.getInstance().getDeviceId());
+	public void backgroundLoggingReportsTheFirstLaunchToTheServer() {
 		Intent intent;
 		int id = 0;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {     // as the system runs them
 			Robolectric.buildService(BackgroundService.class, intent).create().startCommand(0, ++id);
 		}
-		assertEquals(UrlUtils.getAppKey(app), EventStore.getInstance().getDeviceId());
+		waitFor("the first-launch event (tj9016)", () -> LocalServer.analyticsEvents().contains("tj9016"));
 	}
 
 	@Test

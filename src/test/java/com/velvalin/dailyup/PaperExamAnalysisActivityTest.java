@@ -79,5 +79,9 @@ public class PaperExamAnalysisActivityTest extends AppTestBase {
 		loginAs("13800000002", "123456"); // subscribed to teacher 2, who explains question 301
 		PaperExamAnalysisActivity a = open("301", "23", "YY");
 		assertTrue(shown(a, R.id.iv_play_start) && !shown(a, R.id.tv_buy_video));
+		a.findViewById(R.id.iv_play_start).performClick();
+		Intent play = nextStarted(a);
+		assertEquals(VideoViewPlayingActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("http://video.example/media/v23.mp4", ((RecordInfo) play.getSerializableExtra("videoinfo")).getKey());
 	}
 }

@@ -24,9 +24,7 @@ import com.velvalin.dailyup.order.SchoolVideoFragment;
 import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.sortlistview.SideBar;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -206,9 +204,7 @@ public class PlacesJobsTest extends AppTestBase {
 	public void aVideoBeyondTheFreeTrialsOffersTheSubscription() throws Exception {
 		loginAs("13800000001", "123456");
 		for (int video : new int[] {2, 3, 21}) {                              // teacher 1's three free views
-			InputStream in = new URL("http://api.example/app/api/microclass/ifSureWatchVedio?userId=10001&vedioId="
-					+ video + "&teacherId=1").openStream();
-			in.close();
+			serverReply("http://api.example/app/api/microclass/ifSureWatchVedio?userId=10001&vedioId=" + video + "&teacherId=1");
 		}
 		SchoolDetailsActivity page = start(SchoolDetailsActivity.class,
 				new Intent(app, SchoolDetailsActivity.class).putExtra("param1", "1"));

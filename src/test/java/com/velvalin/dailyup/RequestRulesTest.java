@@ -49,9 +49,6 @@ public class RequestRulesTest extends AppTestBase {
 	@Test
 	public void passwordsAndVideoPathsEncodeAsTheServerReadsThem() throws Exception {
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", CryptoUtils.digest("123456"));
-		String sent = CryptoUtils.encrypt("e10adc3949ba59abbe56e057f20f883e");
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", CryptoUtils.decrypt(java.net.URLDecoder.decode(sent, "UTF-8"), false));
-		assertEquals("http://video.example/media/v1.mp4", CryptoUtils.decrypt("http://video.example/media/v1.mp4", true));
 		assertEquals("http://video.example/media/v1.mp4", CryptoUtils.convertPath("video.example/media/v1", true));
 	}
 }

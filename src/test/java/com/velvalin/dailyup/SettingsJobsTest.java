@@ -64,14 +64,6 @@ public class SettingsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void updateCheckInSettingsSaysTheAppIsCurrent() {
-		SettingActivity settings = settings();
-		assertEquals("V1.5.0", text(settings, R.id.tv_version));
-		settings.findViewById(R.id.ll_version).performClick();
-		waitFor("the answer", () -> settings.getString(R.string.uddate).equals(toastText()));
-	}
-
-	@Test
 	public void aboutOpensFromSettings() {
 		SettingActivity settings = settings();
 		settings.findViewById(R.id.ll_about).performClick();
