@@ -36,8 +36,6 @@ public class OrderCountProvider {
 			spe.commit();
 		}
 		StringBuffer sb = new StringBuffer("http://api.service.example/app/service/mobilepay/getPayOrderCount?");
-		// getUserInfo() is dereferenced directly, so this needs a cached user; without one this
-		// throws NullPointerException.
 		sb.append("userId="+UserInfoCache.getInstance(context).getUserInfo().getUserId());
 		sb.append("&time="+time);
 		String httpUrl = UrlUtils.buildRequestUrl(sb.toString(),context);
