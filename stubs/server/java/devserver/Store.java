@@ -183,7 +183,8 @@ final class Store {
 				String rec = Json.write(Json.o("videoId", String.valueOf(vid), "videoName", Json.s(videos.get(vid), "name"),
 						"videoPath", videoUrl(vid), "teacherId", Json.s(videos.get(vid), "teacherId"),
 						"videoSpecial", Json.s(videos.get(vid), "knowledgeId")));
-				b.append("<p><a href='#' onclick='AndroidWebView.andriodPlayVedio(").append(Json.write(rec)).append(")'>")
+				b.append("<p><a href='#' onclick='AndroidWebView.").append(Json.b(videos.get(vid), "free") ? "andriodPlayVedio(" : "andriodPlayVedioSchool(")
+						.append(Json.write(rec)).append(")'>")
 						.append(Json.s(videos.get(vid), "name")).append("</a></p>");
 			}
 			pages.put(tail(Json.s(c, "url")), new String[] {Json.s(c, "title"), "<p>" + Json.s(c, "info") + "</p>" + b});
