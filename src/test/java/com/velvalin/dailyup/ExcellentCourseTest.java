@@ -1,10 +1,13 @@
 package com.velvalin.dailyup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import com.velvalin.dailyup.model.ExcellentCourse;
 import com.velvalin.dailyup.model.RecordInfo;
@@ -32,6 +35,10 @@ public class ExcellentCourseTest extends AppTestBase {
 	public void pageThroughTheListAndOpenACourse() {
 		ExcellentCourseActivity list = start(ExcellentCourseActivity.class, new Intent(app, ExcellentCourseActivity.class));
 		waitFor("the first page", () -> list.adapter.getItems().size() == 10);
+		assertEquals(3, rowsWithin(list.recyclerView, 360, 640));
+		ImageView picture = (ImageView) list.recyclerView.getChildAt(0).findViewById(R.id.iv_course);
+		waitFor("the first picture", () -> picture.getBackground() instanceof BitmapDrawable);
+		assertNull(picture.getDrawable()); // nothing drawn over it
 		list.recyclerView.smoothScrollToPosition(list.adapter.getItemCount() - 1);
 		waitFor("the second page", () -> list.adapter.getItems().size() == 12);
 		assertEquals(2, list.page);

@@ -181,6 +181,7 @@ public class OrdersPaymentTest extends AppTestBase {
 	@Test
 	public void listAllAndUnpaidOrdersOpenOneAndCancelIt() throws Exception {
 		loginAs("13800000001", "123456");
+		assertEquals(3302, call("pay/v15/createOrderVideo?userId=" + MID + "&videoId=21").getInt("code")); // a question video's order
 		String unpaid = createOrder(1, 1);
 		String paid = createOrder(2, 1);
 		assertEquals(3302, call("pay/subscribeOrdSerAndr?userId=" + MID + "&tradNumber=" + paid).getInt("code"));
@@ -192,6 +193,7 @@ public class OrdersPaymentTest extends AppTestBase {
 		assertEquals("待支付", text(waiting, R.id.tv_state));
 		View all = firstRow(list(orders.allOrderFragment));
 		assertEquals("已完成", text(all, R.id.tv_state));
+		assertEquals(2, rowsWithin(list(orders.waitOrderFragment), 480, 800)); // a subscription's row and a video's
 
 		waiting.findViewById(R.id.mLin_my_order_layout).performClick();
 		Intent open = nextStarted(orders);

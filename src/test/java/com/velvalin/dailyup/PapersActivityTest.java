@@ -1,6 +1,7 @@
 package com.velvalin.dailyup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -62,10 +63,13 @@ public class PapersActivityTest extends AppTestBase {
 	public void pageThroughTheList() {
 		PapersActivity a = openList(this);
 		assertEquals(20, a.subjectAdapter.getItems().size());
+		assertTrue(rowsWithin(a.recyclerView, 360, 640) > 1);
 		a.recyclerView.smoothScrollToPosition(a.subjectAdapter.getItemCount() - 1);
 		waitFor("the second page", () -> a.subjectAdapter.getItems().size() == 23);
 		a.recyclerView.smoothScrollToPosition(a.subjectAdapter.getItemCount() - 1);
 		waitFor("the end of the list", () -> a.page == 3
 				&& find(a.recyclerView, R.id.loadmore_text, "没有更多了") != null);
+		View footer = (View) find(a.recyclerView, R.id.loadmore_text, "没有更多了").getParent();
+		assertTrue(footer.getHeight() < a.recyclerView.getHeight() / 2); // as tall as its content, not the list
 	}
 }

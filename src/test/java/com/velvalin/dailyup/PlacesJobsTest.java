@@ -163,6 +163,7 @@ public class PlacesJobsTest extends AppTestBase {
 		}
 		SchoolListActivity list = startNext(main, SchoolListActivity.class);
 		waitFor("the key schools", () -> list.schoolAdapter.getItems().size() == 4);
+		assertEquals(2, rowsWithin(list.recyclerView, 360, 640));
 
 		list.findViewById(R.id.location_layout).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();

@@ -28,8 +28,7 @@ public class StudioAndReviewsTest extends AppTestBase {
 	public void studioListOpensAStudioWithIntroMembersCoursesAndReviews() {
 		WorkRoomListActivity list = start(WorkRoomListActivity.class, new Intent(app, WorkRoomListActivity.class));
 		waitFor("the studios", () -> list.adapter.getItems().size() == 2);
-		list.recyclerView.measure(0, 0);
-		list.recyclerView.layout(0, 0, 480, 800);
+		assertEquals(2, rowsWithin(list.recyclerView, 480, 800));
 		click(list.recyclerView.getChildAt(0));
 		Intent next = nextStarted(list);
 		assertEquals(WorkRoomsDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -53,6 +52,8 @@ public class StudioAndReviewsTest extends AppTestBase {
 				.putExtra("teacherID", "1").putExtra("ispay", 0).putExtra("teacherName", "王建国").putExtra("teacherSubject", "数学"));
 		waitFor("the reviews", () -> a.adapter.getItems().size() == 1);
 		assertEquals(MultiStateView.ViewState.CONTENT, a.multiStateView.getViewState());
+		layout(a.recyclerView, 480, 800);
+		assertTrue(a.recyclerView.getChildAt(0).getHeight() < 400); // as tall as its content, not the list
 		assertEquals("讲得非常清楚，受益匪浅", ((com.velvalin.dailyup.model.Lesson) a.adapter.getItems().get(0)).getImageUrl());
 	}
 
