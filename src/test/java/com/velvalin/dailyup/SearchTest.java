@@ -1,6 +1,7 @@
 package com.velvalin.dailyup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -53,6 +54,10 @@ public class SearchTest extends AppTestBase {
 		loginAs("13800000001", "123456");
 		SearchActivity a = openSearch();
 		assertEquals(4, a.teacherAdapter.getItems().size());
+		assertTrue(a.multiStateView.isShown() && a.findViewById(R.id.ll_title).isShown());
+		android.support.v7.widget.RecyclerView list = ((com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh)
+				a.findViewById(R.id.mRecyleV_search_teacher)).getRecyclerView();
+		assertEquals(4, rowsWithin(list, 480, 800));
 
 		a.searchEditText.setText("王");
 		a.findViewById(R.id.iv_search_layout).performClick();
@@ -71,8 +76,6 @@ public class SearchTest extends AppTestBase {
 		waitForTeachers(a, 1);
 		assertEquals("人教版", a.versionText.getText().toString());
 
-		android.support.v7.widget.RecyclerView list = ((com.velvalin.dailyup.widget.recycleviewrefresh.refresh.RecycleViewCommonRefresh)
-				a.findViewById(R.id.mRecyleV_search_teacher)).getRecyclerView();
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 1600);
 		list.getLayoutManager().findViewByPosition(0).performClick();
