@@ -115,6 +115,12 @@ public class OrdersPaymentTest extends AppTestBase {
 	private RechargePaymentActivity orderHundredCoins() {
 		PaySessionActivity session = start(PaySessionActivity.class, new Intent(app, PaySessionActivity.class));
 		waitFor("the coin price", () -> session.coinPrice != null);
+		int[][] packs = {{R.id.viewGroup_coinone, R.id.textView_coinone}, {R.id.viewGroup_cointwo, R.id.textView_cointwo},
+				{R.id.viewGroup_cointhree, R.id.textView_cointhree}, {R.id.viewGroup_coinfour, R.id.textView_coinfour}};
+		for (int[] pack : packs) { // the pay button orders the amount the tapped pack puts in the field
+			session.findViewById(pack[0]).performClick();
+			assertEquals(text(session, pack[1]), text(session, R.id.editText_meoney) + "象芽");
+		}
 		session.findViewById(R.id.viewGroup_cointhree).performClick();
 		session.findViewById(R.id.payCoinButton).performClick();
 		Intent[] next = new Intent[1];
