@@ -29,6 +29,7 @@ import com.velvalin.dailyup.adapter.SearchOptionAdapter;
 import com.velvalin.dailyup.adapter.TeacherRecycleAdapter;
 import com.velvalin.dailyup.dataprovider.SearchProvider;
 import com.velvalin.dailyup.event.EnabledHolder;
+import com.velvalin.dailyup.model.ChannelPopularKnowledgeEntity;
 import com.velvalin.dailyup.model.SearchCodeEntity;
 import com.velvalin.dailyup.model.SearchTeacherEntity;
 import com.velvalin.dailyup.utils.AppConstants;
@@ -125,6 +126,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         EventBus.getDefault().register(this);
         bindViews();
         initDefaultState();
+        // A knowledge tag handed on by KnowledgeTagActivity is searched for by its name.
+        if (getIntent().getSerializableExtra("tag") != null) {
+            searchEditText.setText(((ChannelPopularKnowledgeEntity) getIntent().getSerializableExtra("tag")).getTagName());
+        }
         bindListeners();
         initData();
     }
@@ -155,6 +160,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         searchProvider.setAdapter(teacherAdapter);
         // 默认的刷新监听
         searchProvider.setListener(this);
+        searchProvider.getSearchCode().setInput(searchEditText.getText().toString());
         // 初始化年级显示
         if (UserInfoCache.getInstance(this).getUserInfo().getGrade() != null) {
 	        // Any grade text containing "六年级" is shown as "六年级", "未知" is shown as "全部", and any

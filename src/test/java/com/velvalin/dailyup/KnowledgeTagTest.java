@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.velvalin.dailyup.model.ChannelPopularKnowledgeEntity;
 import com.velvalin.dailyup.model.ChannelSubjectTitleEntity;
+import com.velvalin.dailyup.widget.MultiStateView;
 
 import org.junit.Test;
 
@@ -42,5 +43,8 @@ public class KnowledgeTagTest extends AppTestBase {
 		Intent search = nextStarted(a);
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("集合的运算", ((ChannelPopularKnowledgeEntity) search.getSerializableExtra("tag")).getTagName());
+		SearchActivity results = start(SearchActivity.class, search);
+		waitFor("the search for the tag", () -> results.multiStateView.getViewState() == MultiStateView.ViewState.EMPTY);
+		assertEquals("集合的运算", results.searchEditText.getText().toString()); // no teacher's text has it
 	}
 }
