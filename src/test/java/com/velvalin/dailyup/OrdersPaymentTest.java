@@ -115,6 +115,12 @@ public class OrdersPaymentTest extends AppTestBase {
 	private RechargePaymentActivity orderHundredCoins() {
 		PaySessionActivity session = start(PaySessionActivity.class, new Intent(app, PaySessionActivity.class));
 		waitFor("the coin price", () -> session.coinPrice != null);
+		int[][] packs = {{R.id.viewGroup_coinone, R.id.textView_coinone}, {R.id.viewGroup_cointwo, R.id.textView_cointwo},
+				{R.id.viewGroup_cointhree, R.id.textView_cointhree}, {R.id.viewGroup_coinfour, R.id.textView_coinfour}};
+		for (int[] pack : packs) { // the pay button orders the amount the tapped pack puts in the field
+			session.findViewById(pack[0]).performClick();
+			assertEquals(text(session, pack[1]), text(session, R.id.editText_meoney) + "象芽");
+		}
 		session.findViewById(R.id.viewGroup_cointhree).performClick();
 		session.findViewById(R.id.payCoinButton).performClick();
 		Intent[] next = new Intent[1];
@@ -181,6 +187,7 @@ public class OrdersPaymentTest extends AppTestBase {
 	@Test
 	public void listAllAndUnpaidOrdersOpenOneAndCancelIt() throws Exception {
 		loginAs("13800000001", "123456");
+		assertEquals(3302, call("pay/v15/createOrderVideo?userId=" + MID + "&videoId=21").getInt("code")); // a question video's order
 		String unpaid = createOrder(1, 1);
 		String paid = createOrder(2, 1);
 		assertEquals(3302, call("pay/subscribeOrdSerAndr?userId=" + MID + "&tradNumber=" + paid).getInt("code"));
@@ -192,6 +199,7 @@ public class OrdersPaymentTest extends AppTestBase {
 		assertEquals("待支付", text(waiting, R.id.tv_state));
 		View all = firstRow(list(orders.allOrderFragment));
 		assertEquals("已完成", text(all, R.id.tv_state));
+		assertEquals(2, rowsWithin(list(orders.waitOrderFragment), 480, 800)); // a subscription's row and a video's
 
 		waiting.findViewById(R.id.mLin_my_order_layout).performClick();
 		Intent open = nextStarted(orders);
