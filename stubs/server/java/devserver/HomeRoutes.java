@@ -44,8 +44,8 @@ final class HomeRoutes {
 			}
 			return Reply.list(out);
 		});
-		s.route("homepage/v13/getPrioritySchool", r -> Reply.list(schools(st, 0)));
-		s.route("homepage/v15/getPrioritySchoolMore", r -> Reply.list(r.page(schools(st, r.i(0, "cityId")), 20)));
+		s.route("homepage/v13/getPrioritySchool", r -> Reply.list(schools(st, 0, r.s("grade"))));
+		s.route("homepage/v15/getPrioritySchoolMore", r -> Reply.list(r.page(schools(st, r.i(0, "cityId"), r.s("grade")), 20)));
 		s.route("homepage/v13/getPriorityTeacher", r -> {
 			boolean studios = r.i(1, "type") == 2;
 			List<Object> out = new ArrayList<Object>();
@@ -123,18 +123,21 @@ final class HomeRoutes {
 		});
 	}
 
-	/** Key schools, all or those in a city (0 = all). */
-	static List<Object> schools(Store st, int cityId) {
+	/** Key schools, all or those in a city (0 = all), that have teachers of the grade (any grade if unknown). */
+	static List<Object> schools(Store st, int cityId, String grade) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> sc : st.schools.values()) {
 			if (!Json.b(sc, "priority") || (cityId != 0 && !st.areaChain(Json.i(sc, "areaId")).contains(cityId))) {
 				continue;
 			}
 			int n = 0;
-			for (Map<String, Object> t : st.teachers.values()) {
+			for (Map<String, Object> t : forGrade(st, grade)) {
 				if (Json.i(t, "schoolId") == Json.i(sc, "id") && !Json.b(t, "studio")) {
 					n++;
 				}
+			}
+			if (n == 0 && st.grade(grade) != null) {
+				continue;
 			}
 			out.add(Json.o("school", Json.s(sc, "name"), "schoolId", Json.i(sc, "id"), "schoolImage", Json.s(sc, "image"),
 					"teacherSize", n));

@@ -176,12 +176,14 @@ public class MainScreenTest extends AppTestBase {
 	public void changingTheGradeReloadsTheHomeWithThatGrade() throws Exception {
 		loginAs("13800000001", "123456");
 		MainActivity main = home();
-		waitFor("高一's teachers", () -> hasText(main, "王建国") && !hasText(main, "李晓梅"));
+		waitFor("高一's teachers and key schools", () -> hasText(main, "王建国") && !hasText(main, "李晓梅")
+				&& hasText(card(main, "重点学校"), "南京外国语学校") && !hasText(card(main, "重点学校"), "人大附中"));
 		main.findViewById(R.id.mTV_grade).performClick();
 		idle();
 		ListView grades = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mList_listDialog_Content);
 		grades.performItemClick(grades.getChildAt(0), 0, 0);                          // 初一
-		waitFor("初一's teachers", () -> hasText(main, "李晓梅"));
+		waitFor("初一's teachers and key schools", () -> hasText(main, "李晓梅")
+				&& hasText(card(main, "重点学校"), "人大附中") && !hasText(card(main, "重点学校"), "南京外国语学校"));
 		assertEquals("初一", ((TextView) main.findViewById(R.id.mTV_grade)).getText().toString());
 		assertEquals(5, UserInfoCache.getInstance(app).getUserInfo().getGradeId());
 	}
@@ -257,6 +259,18 @@ public class MainScreenTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no visible page");
+	}
+
+	/** The home card of that title (an empty view while there is none). */
+	private static View card(MainActivity main, String title) {
+		ViewGroup cards = (ViewGroup) main.findViewById(R.id.mLin_card_shell);
+		for (int i = 0; i < cards.getChildCount(); i++) {
+			TextView t = (TextView) cards.getChildAt(i).findViewById(R.id.mTV_card_title);
+			if (t != null && title.equals(t.getText().toString())) {
+				return cards.getChildAt(i);
+			}
+		}
+		return new View(main);
 	}
 
 	/** Taps the first item of a card: an adapter view's first row, or the first clickable cell. */
