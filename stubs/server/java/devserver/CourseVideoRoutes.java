@@ -221,7 +221,8 @@ final class CourseVideoRoutes {
 						vids.add(Json.o("video_id", Json.i(v, "id"), "video_path", Store.videoUrl(Json.i(v, "id")),
 								"video_pic", Json.s(v, "pic"), "video_title", Json.s(v, "name")));
 					}
-					out.add(Json.o("sub_info", st.date(e.getValue() - 30L * 86400000L) + "," + st.date(e.getValue()),
+					// MySubscriptActivity shows split[0] + split[1] of sub_info: "<start> 至 <end>".
+					out.add(Json.o("sub_info", st.date(st.subscriptionStart(r.uid(), e.getKey())) + " 至 ," + st.date(e.getValue()),
 							"sub_status", st.subStatus(r.uid(), e.getKey()), "teacher_id", e.getKey(),
 							"teacher_info", Json.o("school_id", Json.i(t, "schoolId"), "school_name", TeacherRoutes.schoolName(st, t),
 									"teacher_edu", Json.i(t, "edu"), "teacher_name", Json.s(t, "name"), "teacher_id", e.getKey(),

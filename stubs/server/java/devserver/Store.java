@@ -86,6 +86,8 @@ final class Store {
 	final Map<String, Sms> sms = new HashMap<String, Sms>();
 	/** user -> teacher -> end of subscription (ms). */
 	final Map<Integer, Map<Integer, Long>> subscriptions = new HashMap<Integer, Map<Integer, Long>>();
+	/** "user:teacher" -> start of the subscription (ms); an extension before its end keeps it. */
+	final Map<String, Long> subscriptionStarts = new HashMap<String, Long>();
 	/** "user:teacher" -> videos watched on the free trial. */
 	final Map<String, Set<String>> trials = new HashMap<String, Set<String>>();
 	final Map<String, Order> orders = new LinkedHashMap<String, Order>();
@@ -462,7 +464,15 @@ final class Store {
 			m = new HashMap<Integer, Long>();
 			subscriptions.put(uid, m);
 		}
+		if (!subscribed(uid, teacherId)) {
+			subscriptionStarts.put(uid + ":" + teacherId, now());
+		}
 		m.put(teacherId, end);
+	}
+
+	long subscriptionStart(int uid, int teacherId) {
+		Long start = subscriptionStarts.get(uid + ":" + teacherId);
+		return start == null ? 0 : start;
 	}
 
 	long subscriptionEnd(int uid, int teacherId) {

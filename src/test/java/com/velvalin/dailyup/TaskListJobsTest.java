@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,8 +45,13 @@ public class TaskListJobsTest extends TaskTestBase {
 	@Test
 	public void mySubscriptionsOpenTheTeacher() throws Exception {
 		loginAs("13800000002", "123456");
+		// 3 more months of the running subscription (StudyCodeActivity's request): it still began today.
+		String end = serverReply("http://api.example/app/ttxs/userinfo/v12/useStudyCode?code=SC2015B2&userId=10002")
+				.getJSONObject("data").getString("endTime");
+		String period = "订阅期：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 至 " + end;
 		final MySubscriptActivity subscriptions = start(MySubscriptActivity.class, new Intent(app, MySubscriptActivity.class));
-		waitFor("my subscription", () -> textView(subscriptions.findViewById(R.id.papersmultiStateView), "李晓梅 英语") != null);
+		waitFor("my subscription", () -> textView(subscriptions.findViewById(R.id.papersmultiStateView), "李晓梅 英语") != null
+				&& textView(subscriptions.findViewById(R.id.papersmultiStateView), period) != null);
 		subscriptions.findViewById(R.id.subscribe_teacher_layout).performClick();
 		Intent open = nextStarted(subscriptions);
 		assertEquals(TeacherCourseShowActivity.class.getName(), open.getComponent().getClassName());
