@@ -248,7 +248,7 @@ final class CourseVideoRoutes {
 		int order = st.subscribed(uid, tid) ? 1 : Json.b(v, "free") || st.trialAllows(uid, tid, Json.s(v, "id"), false) ? 0 : 2;
 		return Json.o("photo", Json.s(t, "photo"), "playNum", st.playNum(v), "praise", praises(st, v, Json.s(v, "id")),
 				"ranks", Json.s(t, "ranks"), "school", TeacherRoutes.schoolName(st, t), "schoolId", Json.i(t, "schoolId"),
-				"study", Json.i(t, "study"), "subject", TeacherRoutes.subjectName(st, t), "teacherName", Json.s(t, "name"),
+				"study", Json.i(t, "study"), "subject", Json.s(t, "subject"), "teacherName", Json.s(t, "name"),
 				"teacherId", tid, "vedioId", Json.s(v, "id"), "vedioName", Json.s(v, "name"),
 				"vedioPath", Store.videoUrl(Json.i(v, "id")), "vedioPic", Json.s(v, "pic"), "specialId", Json.i(v, "knowledgeId"),
 				"order", order);

@@ -60,7 +60,9 @@ final class HomeRoutes {
 			List<Object> out = new ArrayList<Object>();
 			for (Map<String, Object> t : forGrade(st, r.s("grade"))) {
 				if (Json.b(t, "studio")) {
-					out.add(TeacherRoutes.teacherItem(st, t));
+					Map<String, Object> item = TeacherRoutes.teacherItem(st, t);
+					item.put("subject", Json.s(t, "subject")); // WorkRoomAdapter shows it through SubjectCodes
+					out.add(item);
 				}
 			}
 			return Reply.list(r.page(out, 20));

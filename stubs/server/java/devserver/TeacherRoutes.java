@@ -181,7 +181,7 @@ final class TeacherRoutes {
 			for (Map<String, Object> t : r.page(hits, 20)) {
 				int tid = Json.i(t, "id");
 				out.add(Json.o("teacherId", tid, "school", schoolName(st, t), "ranks", Json.s(t, "ranks"),
-						"subject", subjectName(st, t), "teacherName", Json.s(t, "name"), "photo", Json.s(t, "photo"),
+						"subject", Json.s(t, "subject"), "teacherName", Json.s(t, "name"), "photo", Json.s(t, "photo"),
 						"teaching", Json.s(t, "teaching"), "stage", Json.b(t, "studio") ? 8 : 3,
 						"order", st.subscribed(r.uid(), tid) ? 1 : 0, "prise", (double) Json.i(t, "star"),
 						"number", Json.i(t, "study")));

@@ -75,6 +75,9 @@ public class SearchTest extends AppTestBase {
 				a.findViewById(R.id.mRecyleV_search_teacher)).getRecyclerView();
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 1600);
+		TextView subject = (TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_teacher_subject);
+		assertEquals(View.VISIBLE, subject.getVisibility());
+		assertEquals("数学", subject.getText().toString());
 		list.getLayoutManager().findViewByPosition(0).performClick();
 		Intent opened = nextStarted(a);
 		assertEquals(TeacherCourseShowActivity.class.getName(), opened.getComponent().getClassName());
