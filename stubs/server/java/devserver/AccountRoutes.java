@@ -25,6 +25,23 @@ final class AccountRoutes {
 		};
 		s.route("applogin", login);
 		s.route("appDays/appDayslogin", login);
+		// Third-party login (ThirdLoginProvider): the user of that authorkey, made on its first login.
+		s.route("appDays/thirdLogin", r -> {
+			String key = r.s("authorkey");
+			if (key.isEmpty()) {
+				return Reply.env(3201, "no authorkey", null);
+			}
+			for (Store.User u : st.users.values()) {
+				if (key.equals(u.authorkey)) {
+					return Reply.ok(userJson(st, u));
+				}
+			}
+			Store.User u = st.newUser("", "");
+			u.authorkey = key;
+			u.name = r.s("thirdname");
+			u.photoPath = r.s("imageUrl");
+			return Reply.ok(userJson(st, u));
+		});
 
 		s.route("appGetCode/getPasscode", r -> {
 			String phone = r.s("content", "phone");

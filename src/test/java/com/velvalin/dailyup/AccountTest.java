@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.velvalin.dailyup.dataprovider.ThirdLoginProvider;
 import com.velvalin.dailyup.utils.UserInfoCache;
 
 import java.io.File;
@@ -277,6 +278,23 @@ public class AccountTest extends AccountTestBase {
 		edit.findViewById(R.id.tv_submit).performClick();
 		waitFor("the old password message", () -> "原密码错误".equals(toastText()));
 		assertTrue(UserInfoCache.getInstance(app).isLoggedIn());
+	}
+
+	@Test
+	public void thirdPartyLoginLogsInTheUserOfItsKeyAndAsksToBindAPhone() {
+		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+		new ThirdLoginProvider(login).submitThirdLogin("qq-8848", "QQ同学", "http://q.example/head.png");
+		SetPhoneActivity bind = follow(SetPhoneActivity.class);
+		assertTrue(bind.getIntent().getBooleanExtra("isBind", false));
+		assertEquals("qq-8848", bind.getIntent().getStringExtra("authorkey"));
+		assertTrue(UserInfoCache.getInstance(app).isLoggedIn());
+		assertEquals("QQ同学", user().getName());
+		int mid = user().getMid();
+
+		// The same key again: the same user, not a new one.
+		new ThirdLoginProvider(login).submitThirdLogin("qq-8848", "QQ同学", "http://q.example/head.png");
+		follow(SetPhoneActivity.class);
+		assertEquals(mid, user().getMid());
 	}
 
 	/** The device's media store as the gallery leaves it: an image row whose _data is a local file. */
