@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: log in (also third-party), register, passwords, phone binding, profile.
 package devserver;
 
 import java.util.List;

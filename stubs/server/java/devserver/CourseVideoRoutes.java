@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: course videos, watch checks, play records, likes, school videos, packages, subscriptions.
 package devserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: the CryptoUtils encodings (AES+Base64, MD5 hex) of passwords and video paths.
 package devserver;
 
 import java.net.URLDecoder;

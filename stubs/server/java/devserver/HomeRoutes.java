@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: splash ad, home cards, banners, key schools, teachers, studios, premium courses.
 package devserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: the JDK HttpServer every request of the app reaches as a proxy; routes on the path tail.
 package devserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: the files the app downloads: images, media, documents, the APK, database zips, web pages.
 package devserver;
 
 import java.awt.image.BufferedImage;

@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: app version, the app's own analytics uploads and strategy, discount info, study codes.
 package devserver;
 
 import java.util.Map;

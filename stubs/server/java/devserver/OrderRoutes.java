@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: prices, orders, paying from the coin wallet, polling, cancel and delete, the balance.
 package devserver;
 
 import java.util.ArrayList;

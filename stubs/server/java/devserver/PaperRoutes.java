@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: exam papers, their questions and the answer analysis.
 package devserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: one HTTP answer (the app's JSON envelope, raw bytes or a status).
 package devserver;
 
 import java.nio.charset.StandardCharsets;

@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: one request, its query, form and multipart fields merged.
 package devserver;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: city lookup, hot cities, the database zip versions, the schools of an area.
 package devserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: the whole state in memory, seeded from devserver/data.json.
 package devserver;
 
 import java.io.InputStream;

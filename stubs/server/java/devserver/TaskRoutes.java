@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: study tasks and their messages, latest teacher messages, classes, the user's courses.
 package devserver;
 
 import java.util.ArrayList;

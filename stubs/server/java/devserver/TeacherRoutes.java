@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: teachers and studios, course trees, reservations, reviews, teacher search.
 package devserver;
 
 import java.util.ArrayList;
