@@ -134,12 +134,14 @@ final class HomeRoutes {
 				continue;
 			}
 			int n = 0;
-			for (Map<String, Object> t : forGrade(st, grade)) {
+			boolean ofGrade = st.grade(grade) == null;
+			for (Map<String, Object> t : st.teachers.values()) {
 				if (Json.i(t, "schoolId") == Json.i(sc, "id") && !Json.b(t, "studio")) {
 					n++;
+					ofGrade |= forGrade(st, grade).contains(t);
 				}
 			}
-			if (n == 0 && st.grade(grade) != null) {
+			if (!ofGrade) {
 				continue;
 			}
 			out.add(Json.o("school", Json.s(sc, "name"), "schoolId", Json.i(sc, "id"), "schoolImage", Json.s(sc, "image"),
