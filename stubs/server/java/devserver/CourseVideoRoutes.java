@@ -1,3 +1,4 @@
+// Local stand-in for the app's server: course videos, watch checks, play records, likes, school videos, packages, subscriptions.
 package devserver;
 
 import java.util.ArrayList;
@@ -221,7 +222,8 @@ final class CourseVideoRoutes {
 						vids.add(Json.o("video_id", Json.i(v, "id"), "video_path", Store.videoUrl(Json.i(v, "id")),
 								"video_pic", Json.s(v, "pic"), "video_title", Json.s(v, "name")));
 					}
-					out.add(Json.o("sub_info", st.date(e.getValue() - 30L * 86400000L) + "," + st.date(e.getValue()),
+					// MySubscriptActivity shows split[0] + split[1] of sub_info: "<start> 至 <end>".
+					out.add(Json.o("sub_info", st.date(st.subscriptionStart(r.uid(), e.getKey())) + " 至 ," + st.date(e.getValue()),
 							"sub_status", st.subStatus(r.uid(), e.getKey()), "teacher_id", e.getKey(),
 							"teacher_info", Json.o("school_id", Json.i(t, "schoolId"), "school_name", TeacherRoutes.schoolName(st, t),
 									"teacher_edu", Json.i(t, "edu"), "teacher_name", Json.s(t, "name"), "teacher_id", e.getKey(),
@@ -247,7 +249,7 @@ final class CourseVideoRoutes {
 		int order = st.subscribed(uid, tid) ? 1 : Json.b(v, "free") || st.trialAllows(uid, tid, Json.s(v, "id"), false) ? 0 : 2;
 		return Json.o("photo", Json.s(t, "photo"), "playNum", st.playNum(v), "praise", praises(st, v, Json.s(v, "id")),
 				"ranks", Json.s(t, "ranks"), "school", TeacherRoutes.schoolName(st, t), "schoolId", Json.i(t, "schoolId"),
-				"study", Json.i(t, "study"), "subject", TeacherRoutes.subjectName(st, t), "teacherName", Json.s(t, "name"),
+				"study", Json.i(t, "study"), "subject", Json.s(t, "subject"), "teacherName", Json.s(t, "name"),
 				"teacherId", tid, "vedioId", Json.s(v, "id"), "vedioName", Json.s(v, "name"),
 				"vedioPath", Store.videoUrl(Json.i(v, "id")), "vedioPic", Json.s(v, "pic"), "specialId", Json.i(v, "knowledgeId"),
 				"order", order);
