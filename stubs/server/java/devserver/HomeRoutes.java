@@ -129,6 +129,7 @@ final class HomeRoutes {
 	/** Key schools, all or those in a city (0 = all), that have teachers of the grade (any grade if unknown). */
 	static List<Object> schools(Store st, int cityId, String grade) {
 		List<Object> out = new ArrayList<Object>();
+		List<Map<String, Object>> ofTheGrade = forGrade(st, grade);
 		for (Map<String, Object> sc : st.schools.values()) {
 			if (!Json.b(sc, "priority") || (cityId != 0 && !st.areaChain(Json.i(sc, "areaId")).contains(cityId))) {
 				continue;
@@ -138,7 +139,7 @@ final class HomeRoutes {
 			for (Map<String, Object> t : st.teachers.values()) {
 				if (Json.i(t, "schoolId") == Json.i(sc, "id") && !Json.b(t, "studio")) {
 					n++;
-					ofGrade |= forGrade(st, grade).contains(t);
+					ofGrade |= ofTheGrade.contains(t);
 				}
 			}
 			if (!ofGrade) {
