@@ -33,7 +33,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	private TextView hintText;
 	private Button payButton;
 	private String paramOne;
-	HttpUtils httpUtils = ImageUtils.getHttpUtils();
+	HttpUtils httpUtils = ImageUtils.createHttpUtils().configCurrentHttpCacheExpiry(0L);
 	private String paramTwo;
 	String pendingBalance;
 	@Override
@@ -90,6 +90,14 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			url = UrlUtils.appendCommonParams(url, this);
 			LogUtils.d("Log_getMyMoney_URL:" + url);
 			httpUtils.send(HttpMethod.GET,url,new WalletBalanceCallback(this));
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (stateView != null) { // back from a recharge or payment: the balance may have changed
+			loadBalance();
 		}
 	}
 

@@ -13,9 +13,12 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.velvalin.dailyup.widget.MultiStateView;
+import com.velvalin.dailyup.widget.recycleviewrefresh.adapter.BaseRecyclerAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import devserver.LocalServer;
@@ -159,17 +162,36 @@ public class OrdersPaymentTest extends AppTestBase {
 	}
 
 	@Test
-	public void seeTheBalance() throws Exception {
+	public void seeTheBalanceAndTheNewOneAfterARecharge() throws Exception {
 		loginAs("13800000001", "123456");
-		MyWalletActivity wallet = start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class)); // the drawer's intent
+		ActivityController<MyWalletActivity> screen = Robolectric.buildActivity(MyWalletActivity.class,
+				new Intent(app, MyWalletActivity.class)).setup(); // the drawer's intent
+		MyWalletActivity wallet = screen.get();
 		waitFor("the balance", () -> wallet.stateView.getViewState() == MultiStateView.ViewState.CONTENT);
 		assertEquals("100", wallet.walletTextView.getText().toString());
 		wallet.findViewById(R.id.payBtn).performClick();
 		assertEquals(PaySessionActivity.class.getName(), nextStarted(wallet).getComponent().getClassName());
+		screen.pause().stop();
+		assertTrue(LocalServer.markPaid(orderHundredCoins().getIntent().getStringExtra("tradNumber"))); // the provider confirms
+		screen.restart().resume(); // the user comes back to the wallet
+		waitFor("the new balance", () -> "200".equals(wallet.walletTextView.getText().toString()));
+		screen.pause().stop().destroy();
 	}
 
 	private static RecyclerView list(android.support.v4.app.Fragment f) {
 		return find(f.getView(), RecyclerView.class);
+	}
+
+	/** A text of a row of a list as its adapter shows it, or null when the list has no such row. */
+	@SuppressWarnings("unchecked")
+	private static String rowText(RecyclerView list, int row, int id) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+		if (adapter.getItemCount() <= row) {
+			return null;
+		}
+		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
+		adapter.bindViewHolder(holder, row);
+		return text(holder.itemView, id);
 	}
 
 	/** The first row of a list, laid out. */
@@ -179,19 +201,25 @@ public class OrdersPaymentTest extends AppTestBase {
 	}
 
 	@Test
-	public void listAllAndUnpaidOrdersOpenOneAndCancelIt() throws Exception {
+	public void listAllAndUnpaidOrdersPayOneAndCancelTheOther() throws Exception {
 		loginAs("13800000001", "123456");
 		String unpaid = createOrder(1, 1);
-		String paid = createOrder(2, 1);
-		assertEquals(3302, call("pay/subscribeOrdSerAndr?userId=" + MID + "&tradNumber=" + paid).getInt("code"));
+		createOrder(2, 1); // the newest, shown first
 		MyOrderActivity orders = start(MyOrderActivity.class, new Intent(app, MyOrderActivity.class)); // the drawer's intent
-		waitFor("both lists", () -> list(orders.waitOrderFragment) != null && list(orders.waitOrderFragment).getAdapter().getItemCount() > 0
-				&& list(orders.allOrderFragment) != null && list(orders.allOrderFragment).getAdapter().getItemCount() > 0);
+		waitFor("the unpaid list", () -> list(orders.waitOrderFragment) != null
+				&& list(orders.waitOrderFragment).getAdapter().getItemCount() > 0);
+		View toPay = firstRow(list(orders.waitOrderFragment));
+		assertEquals("李晓梅", text(toPay, R.id.tv_userame));
+		toPay.findViewById(R.id.tv_statepay).performClick(); // 去支付, from the coin wallet
+		DealModeActivity deal = start(DealModeActivity.class, nextStarted(orders));
+		waitFor("the balance", () -> "100".equals(deal.balanceText.getText().toString()));
+		deal.nextButton.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the paid order in both lists", () -> deal.isFinishing()
+				&& "王建国".equals(rowText(list(orders.waitOrderFragment), 0, R.id.tv_userame))
+				&& "已完成".equals(rowText(list(orders.allOrderFragment), 0, R.id.tv_state)));
 		View waiting = firstRow(list(orders.waitOrderFragment));
-		assertEquals("王建国", text(waiting, R.id.tv_userame));
 		assertEquals("待支付", text(waiting, R.id.tv_state));
-		View all = firstRow(list(orders.allOrderFragment));
-		assertEquals("已完成", text(all, R.id.tv_state));
 
 		waiting.findViewById(R.id.mLin_my_order_layout).performClick();
 		Intent open = nextStarted(orders);
@@ -204,6 +232,8 @@ public class OrdersPaymentTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the cancel", () -> app.getString(R.string.order_cancel_sucess).equals(toastText()));
 		assertEquals(3, call("mobilepay/v12/getPollingOrderState?tradNumber=" + unpaid).getJSONObject("data").getInt("orderState"));
+		waitFor("the closed order in the list of all, none unpaid", () -> "已关闭".equals(rowText(list(orders.allOrderFragment), 1, R.id.tv_state))
+				&& ((BaseRecyclerAdapter<?>) list(orders.waitOrderFragment).getAdapter()).getItems().isEmpty());
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class OrderListFragment extends OrderFragmentBase implements View.OnClick
         View errorView = stateView.getView(MultiStateView.ViewState.ERROR);
         errorView.findViewById(R.id.textView).setOnClickListener(new RetryClickListener3(this));
         /**数据加载**/
-        httpUtils = new HttpUtils(15000);
+        httpUtils = new HttpUtils(15000).configCurrentHttpCacheExpiry(0L);
         // The first page is requested as soon as the view is built.
         loadData(LoadState.LOADFIRST);//首次加载数据
         return view;

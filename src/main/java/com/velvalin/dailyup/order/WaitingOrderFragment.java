@@ -84,7 +84,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
         stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.textView).setOnClickListener(new RetryClickListener(this));
 
         // 15 * 1000 = 15000 ms.
-        httpUtils = new HttpUtils(15 * 1000);
+        httpUtils = new HttpUtils(15 * 1000).configCurrentHttpCacheExpiry(0L);
 
         // The first page is requested as soon as the view exists.
         loadOrders(LoadState.LOADFIRST);
