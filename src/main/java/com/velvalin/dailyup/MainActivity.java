@@ -22,6 +22,7 @@ import com.velvalin.dailyup.event.ContentHolder;
 import com.velvalin.dailyup.event.EnabledHolder;
 import com.velvalin.dailyup.event.FlaggedText;
 import com.velvalin.dailyup.event.MessageHolder;
+import com.velvalin.dailyup.event.OrderPayload;
 import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.MyOrderEntity;
@@ -369,6 +370,11 @@ public class MainActivity extends FragmentActivity implements MainFragment.OnFra
 		} else if (pendingType != 0) {
 			emitNavigationEvent(pendingType);
 		}
+	}
+
+	/** A subscription was paid or a study code used: the drawer's list of subscribed teachers reloads. */
+	public void onEventMainThread(OrderPayload payload) {
+		loadPayInfo();
 	}
 
 	/** A phone was bound: go on to the entry that waited for it. */

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvalin.dailyup.base.BaseActivity2;
+import com.velvalin.dailyup.event.OrderPayload;
 import com.velvalin.dailyup.utils.ApiUrls;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.utils.StringUtils;
@@ -15,6 +16,8 @@ import com.velvalin.dailyup.utils.UrlUtils;
 import com.velvalin.dailyup.widget.JytProgressDialog;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,6 +119,7 @@ public class StudyCodeActivity extends BaseActivity2 {
         try {
             JSONObject data = new JSONObject(label);
             UiUtils.showToast(activity, activity.getString(R.string.study_code_done, data.optString("teacherName"), data.optString("endTime")));
+            EventBus.getDefault().post(new OrderPayload(true, data.optString("teacherId"))); // subscribed, as after a payment
         } catch (JSONException e) {
             e.printStackTrace();
         }

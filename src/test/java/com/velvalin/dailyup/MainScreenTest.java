@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** MainActivity (home cards and drawer) and MainTabActivity, from their Intents as the app starts them. */
@@ -139,6 +140,14 @@ public class MainScreenTest extends AppTestBase {
 		Intent teacher = nextStarted(main);
 		assertEquals("TeacherCourseShowActivity", target(teacher));
 		assertEquals(2, teacher.getIntExtra("teacherID", 0));
+
+		StudyCodeActivity study = start(StudyCodeActivity.class, click(main, main.findViewById(R.id.feed)));
+		((EditText) study.findViewById(R.id.et_study_code)).setText("SC2015A1"); // a study code of 王建国
+		study.findViewById(R.id.tv_study_code_submit).performClick();
+		waitFor("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		waitFor("the new subscription in the drawer", () -> study.isFinishing() && hasText(subscriptions, "王建国")
+				&& subscriptions.getChildCount() == 2);
 	}
 
 	@Test
