@@ -43,6 +43,9 @@ public class StudioAndReviewsTest extends AppTestBase {
 		assertNotNull(findText(root, "张磊"));
 		waitFor("the intro", () -> ((TextView) a.findViewById(R.id.tv_wrokRoomDetail)).getText().toString()
 				.contains("工作室汇集多位特级教师"));
+
+		WorkRoomsDetailsActivity again = start(WorkRoomsDetailsActivity.class, next); // opened again, its reply now in the GET cache
+		waitFor("the studio's courses again", () -> findText(again.getWindow().getDecorView(), "高考数学冲刺") != null);
 	}
 
 	@Test

@@ -141,6 +141,9 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
         nodeHeight = UiUtils.dpToPx(getHostActivity(), 44);
         headerHeight = UiUtils.dpToPx(getHostActivity(), 40);
         showLoading();
+        if (responseJson != null) { // the reply came before this view: show it now
+            setCourseData(responseJson);
+        }
         return root;
     }
 
@@ -188,11 +191,15 @@ public class CourseFragment extends OrderFragmentBase implements View.OnClickLis
 
     /**
      * Parse errors are printed and not rethrown. The empty view is hidden before parsing, so a
-     * failed parse leaves neither the tree nor the empty view showing.
+     * failed parse leaves neither the tree nor the empty view showing. Before the view exists the
+     * data is only kept, and onCreateView shows it.
      */
     public void setCourseData(String jsonResponse) {
-        hideEmptyView();
         responseJson = jsonResponse;
+        if (emptyView == null) {
+            return;
+        }
+        hideEmptyView();
         try {
             parseCourses(responseJson);
         } catch (Exception e) {
