@@ -231,6 +231,9 @@ public class MainScreenTest extends AppTestBase {
 		idle();
 		assertEquals(3, host.getCurrentTab());
 		assertTrue(hasText(tabs, tabs.getString(R.string.mine_not_logged_in)));
+		host.setCurrentTab(0); // back to 首页, its view built again
+		idle();
+		waitFor("the home tab's cards again", () -> hasText(tabs, "重点学校"));
 	}
 
 	/** Creates a one-month subscription order as DealInfoActivity does, and leaves it unpaid. */

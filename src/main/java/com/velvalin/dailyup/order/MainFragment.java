@@ -358,6 +358,13 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onCreateView, which runs again when a tab switch rebuilds the view.
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         listener = null;
@@ -366,7 +373,6 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
         }
         // Cards are detached from the observer so that no notification reaches them after this
         // point.
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
         cardObserver.deleteObservers();
     }
 
