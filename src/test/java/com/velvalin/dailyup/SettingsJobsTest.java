@@ -18,8 +18,9 @@ import com.velvalin.dailyup.servise.CacheManagerService;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.velvalin.dailyup.utils.UserInfoCache;
 
+import com.snappydb.DBFactory;
+
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,18 +34,21 @@ public class SettingsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void settingsShowsTheCacheSizeAndClearingEmptiesIt() throws Exception {
-		File dir = new File(AppConstants.SNAPPY_DIR);
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, "history"));
-		out.write(new byte[3 * 1024]);
-		out.close();
-		SettingActivity settings = settings();
-		assertEquals("3.00KB", text(settings, R.id.tv_cache));
+	public void settingsShowsTheCacheSizeAndClearingEmptiesItButKeepsTheLogin() throws Exception {
+		loginAs("13800000001", "123456");
+		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		File images = new File(AppConstants.IMG_CACHE_DIR);
+		waitFor("the home's images in the cache", () -> MainScreenTest.hasText(main, "北京第四中学")
+				&& images.list() != null && images.list().length > 0);
+		main.findViewById(R.id.mTv_setting).performClick();
+		idle();
+		SettingActivity settings = start(SettingActivity.class, nextStarted(main));
+		assertFalse("the size of the cached images", "0M".equals(text(settings, R.id.tv_cache)));
 		settings.findViewById(R.id.ll_clear_cache).performClick();
 		waitFor("the cleared cache", () -> "0M".equals(text(settings, R.id.tv_cache)));
-		assertFalse(dir.exists());
+		assertFalse(images.exists());
 		assertEquals(settings.getString(R.string.clear_sucess), toastText());
+		assertTrue(DBFactory.open(app, "user").exists("userinfo")); // the login, kept
 	}
 
 	@Test

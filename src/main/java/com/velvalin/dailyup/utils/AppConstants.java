@@ -20,8 +20,8 @@ public class AppConstants {
     /** Disk cache of downloaded images; share thumbnails are read from it by file name. */
     public static final String IMG_CACHE_DIR = APP_ROOT + "imgcache/";
 
-    /** Local data that the settings screen measures and clears as the cache. */
-    public static final String SNAPPY_DIR = APP_ROOT + "data/";
+    /** What the settings screen measures and clears as the cache: the image cache (the login is kept elsewhere). */
+    public static final String SNAPPY_DIR = IMG_CACHE_DIR;
 
     /** Downloaded knowledge documents. */
     public static final String WORDFILE_DIR = APP_ROOT + "docs/";
