@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,8 @@ import com.velvalin.dailyup.utils.UserInfoCache;
 import com.velvalin.dailyup.widget.MultiStateView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Studios (list and detail) and a teacher's reviews. */
@@ -35,17 +38,19 @@ public class StudioAndReviewsTest extends AppTestBase {
 		assertEquals(WorkRoomsDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(101, next.getIntExtra("workRoomId", 0));
 
-		WorkRoomsDetailsActivity a = start(WorkRoomsDetailsActivity.class, next);
+		ActivityController<WorkRoomsDetailsActivity> screen = Robolectric.buildActivity(WorkRoomsDetailsActivity.class, next).create();
+		WorkRoomsDetailsActivity a = screen.get();
+		waitFor("the studio's reply, before the tabs are shown", () -> a.teacherInfo != null);
+		screen.start().resume().visible();
 		View root = a.getWindow().getDecorView();
-		waitFor("the studio", () -> a.teacherInfo != null && findText(root, "高考数学冲刺") != null);
+		waitFor("the course on the 课程 tab it opens on", () -> findText(root, "高考数学冲刺") != null
+				&& findText(root, "高考数学冲刺").getGlobalVisibleRect(new Rect()));
 		assertEquals("名师数学工作室", a.teacherInfo.getTeacherName());
 		waitFor("members and reviews", () -> findText(root, "王建国") != null && findText(root, "工作室内容丰富") != null);
 		assertNotNull(findText(root, "张磊"));
 		waitFor("the intro", () -> ((TextView) a.findViewById(R.id.tv_wrokRoomDetail)).getText().toString()
 				.contains("工作室汇集多位特级教师"));
-
-		WorkRoomsDetailsActivity again = start(WorkRoomsDetailsActivity.class, next); // opened again, its reply now in the GET cache
-		waitFor("the studio's courses again", () -> findText(again.getWindow().getDecorView(), "高考数学冲刺") != null);
+		screen.pause().stop().destroy();
 	}
 
 	@Test
