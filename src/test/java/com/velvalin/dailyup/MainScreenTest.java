@@ -147,7 +147,7 @@ public class MainScreenTest extends AppTestBase {
 		waitFor("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_sure).performClick();
 		waitFor("the new subscription in the drawer", () -> study.isFinishing() && hasText(subscriptions, "王建国")
-				&& subscriptions.getChildCount() == 2);
+				&& subscriptions.getAdapter().getCount() == 2);
 	}
 
 	@Test
