@@ -144,7 +144,8 @@ public class MainScreenTest extends AppTestBase {
 		StudyCodeActivity study = start(StudyCodeActivity.class, click(main, main.findViewById(R.id.feed)));
 		((EditText) study.findViewById(R.id.et_study_code)).setText("SC2015A1"); // a study code of 王建国
 		study.findViewById(R.id.tv_study_code_submit).performClick();
-		waitFor("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_sure) != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_sure).performClick();
 		waitFor("the new subscription in the drawer", () -> study.isFinishing() && hasText(subscriptions, "王建国")
 				&& subscriptions.getAdapter().getCount() == 2);
