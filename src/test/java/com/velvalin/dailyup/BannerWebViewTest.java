@@ -10,9 +10,6 @@ import android.webkit.WebView;
 import com.velvalin.dailyup.model.RecordInfo;
 import com.velvalin.dailyup.widget.JytAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,11 +54,7 @@ public class BannerWebViewTest extends AppTestBase {
 		String pageUrl = "http://www.app-host.example/h5/banner/3.html";
 		WebViewActivity page = open(new Intent(app, WebViewActivity.class).putExtra("stage", 3).putExtra("url", pageUrl)
 				.putExtra("shareUrl", pageUrl));
-		String html;
-		try (InputStream in = new URL(pageUrl).openStream()) {
-			html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-		Matcher link = Pattern.compile("href=\"([^\"]*cfg=[^\"]*)\"").matcher(html);
+		Matcher link = Pattern.compile("href=\"([^\"]*cfg=[^\"]*)\"").matcher(serverPage(pageUrl));
 		link.find();
 		WebView web = (WebView) page.findViewById(R.id.webView);
 

@@ -18,13 +18,9 @@ import com.velvalin.dailyup.model.ExcellentCourse;
 import com.velvalin.dailyup.model.RecordInfo;
 import com.velvalin.dailyup.widget.MultiStateView;
 
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,13 +42,9 @@ public class ExcellentCourseTest extends AppTestBase {
 
 	/** Taps the page's link of this video: the bridge call the served page makes for it. */
 	private void tapVideo(ExcellentCourseDetailsWebViewActivity page, String name) throws Exception {
-		String html = new String(readAll(new URL(loadedUrl(page)).openStream()), StandardCharsets.UTF_8);
-		Matcher m = Pattern.compile("AndroidWebView\\.(\\w+)\\(([^']*)\\)'>" + Pattern.quote(name) + "<").matcher(html);
+		Matcher m = Pattern.compile("AndroidWebView\\.(\\w+)\\(([^']*)\\)'>" + Pattern.quote(name) + "<").matcher(serverPage(loadedUrl(page)));
 		assertTrue(name, m.find());
-		Object bridge = shadowOf(page.webView).getJavascriptInterface("AndroidWebView");
-		Method call = bridge.getClass().getMethod(m.group(1), String.class);
-		call.setAccessible(true);
-		call.invoke(bridge, (String) new JSONTokener(m.group(2)).nextValue());
+		callBridge(page.webView, m.group(1), m.group(2));
 		idle();
 	}
 

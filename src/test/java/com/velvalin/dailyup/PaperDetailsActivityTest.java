@@ -11,17 +11,11 @@ import android.widget.TextView;
 
 import com.velvalin.dailyup.model.PaperExamQuestionEntity;
 
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.json.JSONTokener;
 import org.junit.Test;
 
 /** A paper's questions, one web page each, and the page's call that opens the answer analysis. */
@@ -70,15 +64,9 @@ public class PaperDetailsActivityTest extends AppTestBase {
 		PaperDetailsActivity a = start(PaperDetailsActivity.class, intent);
 		waitFor("the first question", () -> page(a, QUESTION + "101.html") != null);
 		// What the page's button passes to AndroidWebView.analysisPlayVedio
-		InputStream in = new URL(QUESTION + "101.html").openStream();
-		String html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-		in.close();
-		Matcher m = Pattern.compile("AndroidWebView\\.analysisPlayVedio\\((\".*?[^\\\\]\")\\)").matcher(html);
+		Matcher m = Pattern.compile("AndroidWebView\\.analysisPlayVedio\\((\".*?[^\\\\]\")\\)").matcher(serverPage(QUESTION + "101.html"));
 		assertTrue(m.find());
-		Object bridge = shadowOf(page(a, QUESTION + "101.html")).getJavascriptInterface("AndroidWebView");
-		Method call = bridge.getClass().getMethod("analysisPlayVedio", String.class);
-		call.setAccessible(true);
-		call.invoke(bridge, (String) new JSONTokener(m.group(1)).nextValue());
+		callBridge(page(a, QUESTION + "101.html"), "analysisPlayVedio", m.group(1));
 
 		Intent next = nextStarted(a);
 		assertEquals(PaperExamAnalysisActivity.class.getName(), next.getComponent().getClassName());
