@@ -291,7 +291,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("teacherID", teacherId);
                     intent.putExtra("teacherName", coursePackageInfoBean.getName());
-                    intent.putExtra("teacherSubject", SubjectCodes.getSubjectName(SubjectCodes.getSubjectName(coursePackageInfoBean.getSubject())));
+                    intent.putExtra("teacherSubject", SubjectCodes.getSubjectName(coursePackageInfoBean.getSubject()));
                     intent.putExtra("packageId", "" + coursePackageInfoBean.getId());
                     intent.putExtra("packageName", coursePackageInfoBean.getName());
                     intent.putExtra("price", "" + coursePackageInfoBean.getPrice());

@@ -122,5 +122,10 @@ public class VideoJobsTest extends VideoTestBase {
 		assertEquals(3, order.getIntExtra("goodtype", 0));
 		assertEquals("1", order.getStringExtra("packageId"));
 		assertEquals("1", order.getStringExtra("teacherID"));
+		final ListView others = (ListView) page.findViewById(R.id.package_course_list_view);
+		waitFor("the teacher's packages", () -> others.getAdapter().getCount() == 2);
+		others.getAdapter().getView(1, null, others).findViewById(R.id.buy_text).performClick();
+		DealInfoActivity deal = start(DealInfoActivity.class, nextStartedFrom(page));
+		assertEquals("数学", ((TextView) deal.findViewById(R.id.textView_OrderSubject)).getText().toString());
 	}
 }
