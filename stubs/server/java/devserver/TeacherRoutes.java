@@ -3,6 +3,7 @@ package devserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -168,10 +169,21 @@ final class TeacherRoutes {
 			Map<String, Object> grade = st.grade(r.s("grade"));
 			String subject = "0".equals(r.s("subject")) ? "" : r.s("subject");
 			String teaching = "0".equals(r.s("teaching")) ? "" : r.s("teaching");
+			// A knowledge tag's name also finds the teachers of the videos it carries.
+			Set<Integer> tagged = new HashSet<Integer>();
+			for (Map<String, Object> tag : Json.rows(st.data, "tags")) {
+				for (Map<String, Object> c : Json.rows(tag, "children")) {
+					if (Json.s(c, "tagName").equals(input)) {
+						for (int v : Json.ints(c, "videos")) {
+							tagged.add(Json.i(st.videos.get(v), "teacherId"));
+						}
+					}
+				}
+			}
 			List<Map<String, Object>> hits = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> t : st.teachers.values()) {
 				String text = Json.s(t, "name") + schoolName(st, t) + subjectName(st, t) + Json.s(t, "info");
-				if ((input.isEmpty() || text.contains(input))
+				if ((input.isEmpty() || text.contains(input) || tagged.contains(Json.i(t, "id")))
 						&& (grade == null || Json.strings(t, "grades").contains(Json.s(grade, "name")))
 						&& (subject.isEmpty() || subject.equals(Json.s(t, "subject")))
 						&& (teaching.isEmpty() || teaching.equals(Json.s(t, "teaching")))) {

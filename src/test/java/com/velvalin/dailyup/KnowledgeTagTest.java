@@ -44,7 +44,9 @@ public class KnowledgeTagTest extends AppTestBase {
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("集合的运算", ((ChannelPopularKnowledgeEntity) search.getSerializableExtra("tag")).getTagName());
 		SearchActivity results = start(SearchActivity.class, search);
-		waitFor("the search for the tag", () -> results.multiStateView.getViewState() == MultiStateView.ViewState.EMPTY);
-		assertEquals("集合的运算", results.searchEditText.getText().toString()); // no teacher's text has it
+		waitFor("the search for the tag", () -> results.multiStateView.getViewState() == MultiStateView.ViewState.CONTENT
+				&& results.teacherAdapter.getItems().size() == 1);
+		assertEquals("集合的运算", results.searchEditText.getText().toString());
+		assertEquals("王建国", results.teacherAdapter.getItems().get(0).getTeacherName()); // the teacher of its videos
 	}
 }
