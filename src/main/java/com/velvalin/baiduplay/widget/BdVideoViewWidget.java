@@ -396,7 +396,7 @@ public class BdVideoViewWidget extends RelativeLayout implements
 					0);
 			currentTimeText.setLayoutParams(params2);
 			totalTimeText.setPadding(0, 0, 0, 0);
-			android.widget.LinearLayout.LayoutParams params3 = (android.widget.LinearLayout.LayoutParams) currentTimeText
+			android.widget.LinearLayout.LayoutParams params3 = (android.widget.LinearLayout.LayoutParams) totalTimeText
 					.getLayoutParams();
 			params3.setMargins(DisplayUtils.dipToPx(getContext(), 5.0f), 0, 0, 0);
 			totalTimeText.setLayoutParams(params3);
@@ -1008,7 +1008,9 @@ public class BdVideoViewWidget extends RelativeLayout implements
 			Message msg1 = new Message();
 			msg1.obj = 3;
 			msg1.what = msgInfo;
-			uiHandler.sendMessage(msg1);
+			if (uiHandler != null) {
+				uiHandler.sendMessage(msg1);
+			}
 		}
 		isResumed = false;
 	}
@@ -1088,7 +1090,9 @@ public class BdVideoViewWidget extends RelativeLayout implements
 		Message msg = new Message();
 		msg.obj = speedInfo;
 		msg.what = msgNetworkSpeed;
-		uiHandler.sendMessage(msg);
+		if (uiHandler != null) {
+			uiHandler.sendMessage(msg);
+		}
 	}
 
 	@Override
