@@ -1,5 +1,6 @@
 package com.velvalin.dailyup;
 
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.util.Log;
 import android.webkit.SslErrorHandler;
@@ -12,14 +13,27 @@ class AnalysisWebViewClient extends WebViewClient
 {
   final PaperExamAnalysisActivity activity;
 
+  private boolean loadFailed;
+
   AnalysisWebViewClient(PaperExamAnalysisActivity activity)
   {
     this.activity = activity;
   }
 
   @Override
+  public void onPageStarted(WebView view, String url, Bitmap favicon)
+  {
+    super.onPageStarted(view, url, favicon);
+    loadFailed = false;
+  }
+
+  @Override
   public void onPageFinished(WebView view, String url)
   {
+    if (loadFailed)
+    {
+      return;
+    }
     // A finished page gets a white background and CONTENT; an error gets the other background
     // color and ERROR.
     this.activity.scrollPage.setBackgroundColor(this.activity.context.getResources().getColor(R.color.white));
@@ -31,6 +45,7 @@ class AnalysisWebViewClient extends WebViewClient
   {
     Log.i("testapp", "onReceivedError=" + errorCode + "\n-->description" + description + "\n-->failingUrl=" + failingUrl);
     super.onReceivedError(view, errorCode, description, failingUrl);
+    loadFailed = true;
     // Loading is stopped and the view cleared so the failed page is not left showing under the
     // error state.
     this.activity.analysisWebView.stopLoading();
