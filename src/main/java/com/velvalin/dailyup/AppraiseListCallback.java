@@ -64,6 +64,9 @@ class AppraiseListCallback extends RequestCallBack<String> {
 					e.printStackTrace();
 				}
 				// An empty page marks all data as loaded.
+				if (loadMode == LoadState.LOADFIRST) {
+					activity.isLoaded = false;
+				}
 				if (list.size() == 0) {
 					activity.isLoaded = true;
 				}
@@ -139,9 +142,8 @@ class AppraiseListCallback extends RequestCallBack<String> {
 								true, true);
 					}
 				}
-				// An empty page shows the EMPTY state even when earlier pages remain in the
-				// adapter.
-				if (list.size() > 0) {
+				// The EMPTY state shows only when the adapter holds no items.
+				if (activity.adapter.getItems().size() > 0) {
 					activity.multiStateView
 							.setViewState(ViewState.CONTENT);
 				} else {
