@@ -286,6 +286,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
             loadTeacherInfo();
         } else if (loginState == 4) {
             UiUtils.showToastText(this, "访问数据出问题，稍后再试！");
+            isClickPending = false;
         } else {
             if (payStatus == 1) {
                 intent.setClass(context, AppraiseActivity.class);
@@ -305,6 +306,7 @@ public class AppraiseTeacherActivity extends BaseActivity {
     private void loadTeacherInfo() {
         if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
             UiUtils.showToastResource(this, R.string.no_net);
+            isClickPending = false;
         } else {
             UiUtils.showDialogSafely(progressDialog);
             String url = UrlUtils.concat("http://api.example/app/ttxs/teacherinfo/getTeacherInfo",
