@@ -35,6 +35,7 @@ class ChoiceSchoolCityDbCallback extends RequestCallBack<Object> {
                 } else {
                     activity.cityDbName = jsonobject.getString("zipversion");
                     activity.selectedCity = jsonobject.getString("zipurl");
+                    activity.cityBuffer.setLength(0);
                     activity.cityBuffer.append((new StringBuilder("area_")).append(activity.cityDbName).append(".db").toString());
                     com.lidroid.xutils.util.LogUtils.d((new StringBuilder("log_newAreaDBName:")).append(activity.cityBuffer).toString());
                     if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.cityBuffer.toString())) {
@@ -56,10 +57,13 @@ class ChoiceSchoolCityDbCallback extends RequestCallBack<Object> {
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            activity.showEmptyState();
         } catch (DataParseException dataparseexception) {
             dataparseexception.printStackTrace();
+            activity.showEmptyState();
         } catch (NetworkException networkexception) {
             networkexception.printStackTrace();
+            activity.showEmptyState();
         }
     }
 
