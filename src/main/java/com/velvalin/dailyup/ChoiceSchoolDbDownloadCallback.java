@@ -36,6 +36,8 @@ class ChoiceSchoolDbDownloadCallback extends RequestCallBack<File> {
             activity.hintLayout.setVisibility(8);
             activity.listContainer.setVisibility(0);
             (new Thread(activity.delayedTask)).start();
+        } else {
+            activity.showEmptyState();
         }
     }
 
