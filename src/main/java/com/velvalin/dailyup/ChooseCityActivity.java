@@ -300,7 +300,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         String url = null;
         try {
             url = UrlUtils.join("http://api.example/app/service/microclass/getLocationCityId?",
-                    "cityName=" + URLEncoder.encode(location.getCity(), "UTF-8"),
+                    "cityName=" + URLEncoder.encode(location.getCity() == null ? "" : location.getCity(), "UTF-8"),
                     "&longitude=" + location.getLongitude() + "&latitude=" + location.getLatitude());
             url = UrlUtils.appendCommonParams(url, getApplicationContext());
         } catch (UnsupportedEncodingException e1) {
@@ -423,9 +423,10 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         if (location != null) {
             com.lidroid.xutils.util.LogUtils.i("log_locType = " + location.getLocType());
 
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) { // 网络定位成功
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeGpsLocation) { // 定位成功
                 locationUtils.setLocating(true);
-                String currentCityName1 = location.getCity();
+                String currentCityName1 = location.getCity() == null ? "" : location.getCity();
                 if (currentCityName1.contains("市")) {
                     currentCityName1 = currentCityName1.replace("市", "");
                 }
