@@ -258,6 +258,10 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(this);
+			locationClient.stop();
+		}
 	}
 	
 	/**
@@ -294,10 +298,11 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 		if (location == null)
 			return;
 		LogUtils.i("locType = " + location.getLocType());
-		// Only network-based fixes are handled. Any other type is logged and ignored, and the
-		// client keeps running. The client is stopped on the first network fix, so one city lookup
+		// Only network-based and GPS fixes are handled. Any other type is logged and ignored, and
+		// the client keeps running. The client is stopped on the first such fix, so one city lookup
 		// is made per fix.
-		if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+		if (location.getLocType() == BDLocation.TypeNetWorkLocation
+				|| location.getLocType() == BDLocation.TypeGpsLocation) {
 			if (locationClient.isStarted()) {
 				locationClient.stop();
 			}
@@ -344,7 +349,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 			String url = null;
 			try {
 				// The city name is UTF-8 encoded; the coordinates are appended as plain numbers.
-				url = UrlUtils.buildUrl("http://api.example/app/ttxs/microclass/getLocationCityId?", "cityName=" + URLEncoder.encode(location.getCity(), "UTF-8"), 
+				url = UrlUtils.buildUrl("http://api.example/app/ttxs/microclass/getLocationCityId?", "cityName=" + URLEncoder.encode(location.getCity() == null ? "" : location.getCity(), "UTF-8"), 
 						"&longitude=" + location.getLongitude() + "&latitude=" + location.getLatitude());
 				url = UrlUtils.addCommonParams(url ,getApplicationContext());
 			} catch (UnsupportedEncodingException e) {
