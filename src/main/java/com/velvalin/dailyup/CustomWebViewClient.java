@@ -11,6 +11,7 @@ import com.velvalin.dailyup.widget.MultiStateView;
 
 class CustomWebViewClient extends WebViewClient {
 	final WebViewActivity activity;
+	private boolean loadFailed;
 
 	CustomWebViewClient(WebViewActivity activity) {
 		this.activity = activity;
@@ -42,6 +43,10 @@ class CustomWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
+		if (loadFailed) {
+			loadFailed = false;
+			return;
+		}
 		// At stages 3 and 5 the share button is shown again after every finished page.
 		if (activity.stage == 5
 				|| activity.stage == 3) {
@@ -66,6 +71,7 @@ class CustomWebViewClient extends WebViewClient {
 				failingUrl);
 		// Loading is stopped and the view cleared before the error state shows. The right bar is
 		// hidden so the share button is not offered on an error.
+		loadFailed = true;
 		view.stopLoading();
 		view.clearView();
 		activity.setRightBarVisible(false);
