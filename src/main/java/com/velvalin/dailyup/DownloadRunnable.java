@@ -57,7 +57,7 @@ class  DownloadRunnable implements Runnable {
                 jsInterface.activity.receiverRegistered = true;
             }else {
                 Intent intent = UrlUtils.getLaunchIntent(jsInterface.activity.getApplicationContext(), "com.velvalin.scanissue");
-                if(!UrlUtils.canResolveIntent(jsInterface.activity.getApplicationContext(), intent)){
+                if(UrlUtils.canResolveIntent(jsInterface.activity.getApplicationContext(), intent)){
                     UiUtils.startActivityWithSlideRight(jsInterface.activity, intent);
                 }else{
                     jsInterface.activity.handler.sendEmptyMessage(3);
