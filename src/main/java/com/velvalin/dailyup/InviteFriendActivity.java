@@ -239,10 +239,9 @@ public class InviteFriendActivity extends BaseActivity2 {
                                 } else {
                                     UiUtils.showToast(InviteFriendActivity.this,
                                             R.string.net_no_reason);
-                                    // Any code other than 3000 also marks the info loaded although
-                                    // no field was filled, so later clicks share the current
-                                    // shareEntity without requesting again.
-                                    shareInfoLoaded = true;
+                                    // Any code other than 3000 leaves the info not loaded, since
+                                    // no field was filled, so later clicks request it again.
+                                    shareInfoLoaded = false;
                                 }
                             }
 
