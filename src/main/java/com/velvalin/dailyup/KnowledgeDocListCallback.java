@@ -89,10 +89,12 @@ class KnowledgeDocListCallback extends RequestCallBack<Object> {
                         }
                         doc.setUrl(docUrl);
                         // A missing, empty or literal "null" suffix falls back to the text after
-                        // the first dot of the URL. For example, "dir/a.pdf" gives "pdf".
+                        // the last dot of the URL's last segment, or empty if that segment has no
+                        // dot. For example, "dir/a.pdf" gives "pdf".
                         if (obj.getString("suffix") == null ||
                                 obj.getString("suffix").equals("null") || obj.getString("suffix").equals("")) {
-                            doc.setSuffix(docUrl.split("\\.")[1]);
+                            int dot = docUrl.lastIndexOf('.');
+                            doc.setSuffix(dot > docUrl.lastIndexOf('/') ? docUrl.substring(dot + 1) : "");
                         } else {
                             doc.setSuffix(obj.getString("suffix"));
                         }
