@@ -143,6 +143,7 @@ public class KnowledgeTagActivity extends BaseActivity2 {
                     secondLevelAdapter.clearData();
                     //将原来的缓存，装载到adapter中
                     secondLevelAdapter.addData(tagCache.get(entity.getTagId()));
+                    secondLevelState.setViewState(MultiStateView.ViewState.CONTENT);
                 } else {
                     loadSecondLevelTags(entity);
                 }
@@ -305,6 +306,7 @@ public class KnowledgeTagActivity extends BaseActivity2 {
                                 try {
                                     Log.d("testapp", "jsonInfo=" + baseJsonInfo.getJsonData().toString());
                                     JSONArray jsonArray = new JSONArray(baseJsonInfo.getJsonData());
+                                    secondLevelAdapter.clearData();
                                     if (jsonArray != null && jsonArray.length() > 0) {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject object = (JSONObject) jsonArray.get(i);
@@ -322,8 +324,8 @@ public class KnowledgeTagActivity extends BaseActivity2 {
                                         // Only a non-empty result is cached, keyed by tagId. An
                                         // empty array, 3202 or an error caches nothing, so that
                                         // tag is requested again the next time it is picked. An
-                                        // empty array also leaves the previous sub tags and title
-                                        // in place.
+                                        // empty array still clears the previous sub tags but
+                                        // leaves the title in place.
                                         tagCache.put(tag.getTagId(), tags);
                                     }
                                 } catch (JSONException e) {
