@@ -453,6 +453,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		// Cancels any pending toast so it does not stay up after this screen.
 		UiUtils.cancelToast();
 	}
