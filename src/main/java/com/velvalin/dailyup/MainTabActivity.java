@@ -396,7 +396,9 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
             msg.replyTo = replyMessenger;
 
             try {
-                serviceMessenger.send(msg);
+                if (serviceMessenger != null) {
+                    serviceMessenger.send(msg);
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
