@@ -168,10 +168,10 @@ public class MyClassActivity extends BaseActivity2 {
                     } catch (NetworkException e) {
                         e.printStackTrace();
                     }
-                    // With no parsed reply, the footer depends on the rows already shown. Under
+                    // With no parsed reply on a later load, the footer depends on the rows already shown. Under
                     // 100 rows it is set to (false, false) and reset; at 100 or more it is set to
                     // (false, true). A toast follows in both cases.
-                    if (info == null) {
+                    if (info == null && lodeType != LoadState.LOADFIRST) {
                         if (adapter.getDataList().size() < pageSize) {
                             adapter.setFooterState(false, false);
                             refreshHelper.resetFooter(recyclerView, adapter);
