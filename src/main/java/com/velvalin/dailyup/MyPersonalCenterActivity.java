@@ -178,9 +178,17 @@ public class MyPersonalCenterActivity extends BaseActivity implements View.OnCli
 			Uri imageUri = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor c = managedQuery(imageUri, filePathColumn, null, null, null);
+			if (c == null) {
+				return;
+			}
 			int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			c.moveToFirst();
+			if (!c.moveToFirst()) {
+				return;
+			}
 			String filePath = c.getString(columnIndex);
+			if (filePath == null) {
+				return;
+			}
 			uploadAvatar(filePath);
 		}
 	}
