@@ -306,9 +306,9 @@ public class OrderRechargeInfoActivity extends BaseActivity {
         if (state == 4) {
             payButton.setText("重新支付");
         }
-        // The pay and cancel buttons appear, and get their listeners, only for state 0. In every
-        // other state the whole button area is hidden.
-        if (orderInfo.getOrderState() != 0) {
+        // The pay and cancel buttons appear, and get their listeners, only for states 0 and 4. In
+        // every other state the whole button area is hidden.
+        if (state != 0 && state != 4) {
             orderButtonLayout.setVisibility(View.GONE);
         } else {
             orderButtonLayout.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class OrderRechargeInfoActivity extends BaseActivity {
 
         }
 
-        // The six-row block is hidden after the rows are filled, whatever classify and state are.
+        // The sixth row is filled for no classify, so it is hidden whatever classify and state are.
         sixThingsLayout.setVisibility(View.GONE);
     }
 
