@@ -43,8 +43,8 @@ class PayRequestCallback extends RequestCallBack<String> {
 		try {
 			option = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
 			if (option.getCode() == 3000) {
-				if (option.getLabel().equals("null")
-						&& option.getLabel() == null) {
+				if (option.getLabel() == null
+						|| option.getLabel().equals("null")) {
 					return;
 				}
 				// The label holds a JSON object. A pay value of 1 means the video is paid and
