@@ -91,6 +91,8 @@ class PayResultCallback extends RequestCallBack<String> {
 					// 其他错误
 					UiUtils.showToastText(activity, "支付发生未知错误");
 				}
+			} else {
+				UiUtils.showToastText(activity, "支付发生未知错误");
 			}
 		}
 
