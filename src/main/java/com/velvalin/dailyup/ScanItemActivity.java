@@ -210,6 +210,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 			}
 		}else {
 			UiUtils.showToast(this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01");
+			scheduleRescan();
 		}
 	}
 
@@ -367,6 +368,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			distinguishLayout.setVisibility(View.INVISIBLE);
 			UiUtils.showToast(this, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+			scheduleRescan();
 			return;
 		}
 
@@ -414,12 +416,14 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 
 						} else {
 							UiUtils.showToast("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u4fe1\u606f");
+							scheduleRescan();
 						}
 
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					scheduleRescan();
 				}
 			}
 
@@ -427,6 +431,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 				distinguishLayout.setVisibility(View.INVISIBLE);
 				UiUtils.showToast(ScanItemActivity.this, "\u7f51\u7edc\u5f02\u5e38");
+				scheduleRescan();
 			}
 		});
 	}
@@ -439,6 +444,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			distinguishLayout.setVisibility(View.INVISIBLE);
 			UiUtils.showToast(this, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+			scheduleRescan();
 			return;
 		}
 
@@ -449,6 +455,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 		httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				distinguishLayout.setVisibility(View.INVISIBLE);
 				try {
 					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(responseInfo.result,
 							getApplicationContext());
@@ -488,19 +495,23 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 					} else {
 						Toast.makeText(ScanItemActivity.this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01",
 								Toast.LENGTH_LONG).show();
+						scheduleRescan();
 					}
 				} catch (JSONException e) {
 					Toast.makeText(ScanItemActivity.this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01",
 							Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+					scheduleRescan();
 				} catch (DataParseException e) {
 					Toast.makeText(ScanItemActivity.this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01",
 							Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+					scheduleRescan();
 				} catch (NetworkException e) {
 					Toast.makeText(ScanItemActivity.this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01",
 							Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+					scheduleRescan();
 				}
 			}
 
@@ -508,6 +519,7 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 				distinguishLayout.setVisibility(View.INVISIBLE);
 				Toast.makeText(ScanItemActivity.this, "\u6ca1\u6709\u627e\u5230\u60a8\u8981\u7684\u4fe1\u606f\uff0c\u6362\u4e2a\u4e8c\u7ef4\u7801\u5427\uff01", Toast.LENGTH_LONG).show();
+				scheduleRescan();
 			}
 		});
 	}
