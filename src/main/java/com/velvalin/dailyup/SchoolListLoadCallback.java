@@ -49,7 +49,7 @@ class SchoolListLoadCallback extends RequestCallBack<Object> {
 		}
 
 		// 网络异常
-		if (result == null) {
+		if (result == null && loadType != LoadState.LOADFIRST) {
 			// On failure, below one page of items the load-more state is (false, false) and the
 			// adapter is re-attached; otherwise (false, true).
 			if (activity.schoolAdapter.getItems().size() < activity.pageSize) {
