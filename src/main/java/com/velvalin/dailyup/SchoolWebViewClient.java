@@ -46,6 +46,7 @@ class SchoolWebViewClient extends WebViewClient {
 		// Stops and blanks the page, shows the error state and cancels the activity's timer.
 		view.stopLoading();
 		view.clearView();
+		activity.hasError = true;
 		activity.stateView.setViewState(MultiStateView.ViewState.ERROR);
 		activity.cancelTimer();
 	}
