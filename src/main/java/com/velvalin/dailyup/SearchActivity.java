@@ -471,6 +471,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
                 filterIdle = false;
                 searchResults = searchProvider.loadSchoolbooks(savedDbName.toString());
                 if (searchResults == null) {
+                    filterIdle = true;
+                    filterMode = 0;
                     return;
                 }
                 showShadow();
@@ -707,6 +709,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Se
         }
         if (cachedItems.size() == 0) {
             cachedItems = searchProvider.loadSubjects(savedDbName.toString());
+        }
+        if (cachedItems == null) {
+            return;
         }
         for (SearchCodeEntity item : cachedItems) {
             if (item == null) continue;
