@@ -91,19 +91,21 @@ class SearchTextWatcher implements TextWatcher {
 					selectionStart = activity.searchEditText.getSelectionStart();
 					selectionEnd = activity.searchEditText.getSelectionEnd();
 
-					// Above 50 characters, text from index 27 to the selection end is deleted and
-					// the old cursor restored. E.g. 52 chars with the cursor at 52 leaves 27. A
-					// failed delete is only printed.
+					// Above 50 characters, text from index 27 to the selection end (or to the end
+					// of the text when the cursor sits before 27) is deleted and the old cursor
+					// restored within the new length. E.g. 52 chars with the cursor at 52 leaves
+					// 27. A failed delete is only printed.
 					if (previousText.length() > 50) {
 						try {
-							s.delete(27, selectionEnd);
+							s.delete(27, selectionEnd >= 27 ? selectionEnd : s.length());
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						Editable tempEditable = s;
 						int tempSelection = selectionStart;
 						activity.searchEditText.setText(tempEditable);
-						activity.searchEditText.setSelection(tempSelection);
+						activity.searchEditText.setSelection(Math.min(tempSelection,
+								activity.searchEditText.length()));
 					}
 
 				}

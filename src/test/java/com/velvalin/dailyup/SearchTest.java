@@ -93,6 +93,16 @@ public class SearchTest extends AppTestBase {
 	}
 
 	@Test
+	public void typingBeforeALongKeywordKeepsItsFirst27Characters() {
+		SearchActivity a = openSearch();
+		a.searchEditText.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+		a.searchEditText.setSelection(0);
+		a.searchEditText.getText().insert(0, "末");
+		assertEquals("末一二三四五六七八九十一二三四五六七八九十一二三四五六", a.searchEditText.getText().toString());
+		assertEquals(1, a.searchEditText.getSelectionEnd());
+	}
+
+	@Test
 	public void emptyKeywordShowsTheHint() {
 		SearchActivity a = openSearch();
 		a.searchEditText.setText(" ");
