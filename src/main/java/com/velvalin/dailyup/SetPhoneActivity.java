@@ -95,6 +95,7 @@ public class SetPhoneActivity extends Activity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		DailyUpApplication.finishActivity(this);
 		UiUtils.cancelToast();
 	}
