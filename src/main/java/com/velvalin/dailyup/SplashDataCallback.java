@@ -25,13 +25,17 @@ class SplashDataCallback extends RequestCallBack<String> {
     
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        // A reply that arrives at stage 3 or later is ignored. The pending message 4 is dropped,
-        // and offline is set.
+        // The data in a reply that arrives at stage 3 or later is not used. A pending message 4
+        // is dropped, offline is set (so the countdown sends none), and the app moves on to main
+        // here unless it already has.
         if (activity.splashStage >= 3) {
             if (activity.handler != null && activity.handler.hasMessages(4)) {
                 activity.handler.removeMessages(4);
             }
             activity.offline = true;
+            if (!activity.isFinishing()) {
+                activity.jumpToMain();
+            }
         } else {
             try {
                 com.lidroid.xutils.util.LogUtils.d("splash_data:" + responseInfo.result);
