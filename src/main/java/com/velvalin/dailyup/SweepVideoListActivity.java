@@ -203,8 +203,11 @@ public class SweepVideoListActivity extends BaseActivity2 {
 
 			@Override
 			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
-				// Network failures are only logged here; the state view is not changed.
+				// Network failures are logged; a failed first page shows the error view.
 				com.lidroid.xutils.util.LogUtils.d("getSweepVideoList_error:" + error.getExceptionCode());
+				if (page == 1) {
+					stateView.setViewState(MultiStateView.ViewState.ERROR);
+				}
 			}
 		});
 	}
