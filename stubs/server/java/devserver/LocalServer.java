@@ -187,8 +187,6 @@ public final class LocalServer {
 		URI uri = ex.getRequestURI();
 		String rawPath = uri.getRawPath();
 		String rawQuery = uri.getRawQuery();
-		// The path with a space ("user/scancode/ getBookVideoByPrimary.do") must arrive encoded (%20):
-		// a raw space splits the request line and the JDK server keeps only what comes before it.
 		String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
 		byte[] body = Req.readAll(ex.getRequestBody());
 		Req r = new Req(ex.getRequestMethod(), host, rawPath, rawQuery,

@@ -313,16 +313,16 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
         super.onResume();
         MobclickAgent.onPageStart(getClass().getSimpleName()); //统计页面
         MobclickAgent.onResume(this);// 用来保存友盟的统计数据
-        // Restores the player from the list state. Only the first non-null item is checked,
-        // because the break ends the scan. If it is flagged playing, the video view resumes over
-        // the cover. Otherwise playback stops and the cover is shown.
+        // Restores the player from the list state. The scan stops at the first non-null item.
+        // If any item is flagged playing, the video view resumes over the cover. Otherwise
+        // playback stops and the cover is shown.
         if (videoAdapter != null) {
             int size = videoAdapter.getList().size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     SweepVideoListEntity videoEntity = (SweepVideoListEntity) videoAdapter.getList().get(i);
                     if (videoEntity != null) {
-                        if (videoEntity.isPlaying()) {
+                        if (hasPlayingItem()) {
                             playVideoLayout.setVisibility(View.GONE);
                             if (videoViewController != null) {
                                 videoViewController.setTipVisible(false);
@@ -348,6 +348,15 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                 }
             }
         }
+    }
+
+    private boolean hasPlayingItem() {
+        for (Object item : videoAdapter.getList()) {
+            if (item instanceof SweepVideoListEntity && ((SweepVideoListEntity) item).isPlaying()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -703,11 +712,11 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                     return 0;
                 }
 
-                if (obj instanceof PackageCourseVideoEntity) {
-                    PackageCourseVideoEntity video = (PackageCourseVideoEntity) obj;
+                if (obj instanceof SweepVideoListEntity) {
+                    SweepVideoListEntity video = (SweepVideoListEntity) obj;
                     if (!StringUtils
                             .isEmpty(formatVideoPath(
-                                    video.getPackageVideoList().getVideoCutPath(),
+                                    video.getVideoPath(),
                                     false))) {
                         if (searchHistoryDb.tableIsExist(VideoEntity.class)) {
                             VideoEntity entity = (VideoEntity) searchHistoryDb
@@ -715,8 +724,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
                                             .from(VideoEntity.class)
                                             .where("VideoEntityId",
                                                     "=",
-                                                    video.getPackageVideoList()
-                                                            .getId()));
+                                                    video.getVideoId()));
                             return entity.getNextStartTime();
                         }
                     } else {
@@ -974,7 +982,7 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
             UiUtils.showDialog(progressDialog);
         }
         String url = UrlUtils.addCommonParams(UrlUtils.appendParam(
-                "http://user.videoservice.example/user/scancode/ getBookVideoByPrimary.do?", "videoId=",
+                "http://user.videoservice.example/user/scancode/getBookVideoByPrimary.do?", "videoId=",
                 "" + video.getVideoId()), getApplicationContext());
         LogUtils.d(TAG + "url" + url);
         httpUtils.send(HttpRequest.HttpMethod.GET, url,
