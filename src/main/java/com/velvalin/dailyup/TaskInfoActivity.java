@@ -449,6 +449,10 @@ public class TaskInfoActivity extends BaseActivity {
 			replyMessageProvider.dismissReplyPopup();
 			replyMessageProvider.release();
 		}
+		if (audioPlayer != null) {
+			audioPlayer.release();
+			audioPlayer = null;
+		}
 		// The check makes this a no-op when the activity is not registered.
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
