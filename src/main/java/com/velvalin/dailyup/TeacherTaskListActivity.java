@@ -302,10 +302,19 @@ public class TeacherTaskListActivity extends BaseActivity3 {
                         stateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (!loaded) {
+                            stateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     } catch (DataParseException e) {
                         e.printStackTrace();
+                        if (!loaded) {
+                            stateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     } catch (NetworkException e) {
                         e.printStackTrace();
+                        if (!loaded) {
+                            stateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
 
                     // Also reached after the parse exceptions above, so the refresh indicator is
