@@ -46,7 +46,7 @@ class UrlCheckTask
         // reported as message 2.
         connection.setConnectTimeout(3000);
         connection.setUseCaches(false);
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         connection.setRequestMethod("GET");
         connection.setReadTimeout(3000);
         connection.connect();
