@@ -13,7 +13,7 @@ import com.velvalin.dailyup.widget.MultiStateView;
 class WebPageStateClient extends WebViewClient
 {
   /**
-   * Once onReceivedError sets this, nothing in this client clears it, so every later finished page
+   * Set by onReceivedError and cleared when a page starts, so a page that finishes while it is set
    * shows ERROR.
    */
   private boolean hasError;
@@ -42,6 +42,7 @@ class WebPageStateClient extends WebViewClient
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon)
   {
+    this.hasError = false;
     this.stateView.setViewState(MultiStateView.ViewState.LOADING);
   }
 
