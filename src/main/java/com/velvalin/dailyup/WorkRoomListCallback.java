@@ -71,6 +71,9 @@ class WorkRoomListCallback extends RequestCallBack<Object> {
                             activity.adapter.updateFooter();
                         }
                     } else {
+                        if (loadType == LoadState.LOADFIRST) {
+                            activity.adapter.clear();
+                        }
                         if (homeCustoms != null && homeCustoms.size() > 0) {
                             activity.adapter.addItems(homeCustoms);
                         } else {
@@ -116,6 +119,8 @@ class WorkRoomListCallback extends RequestCallBack<Object> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        activity.stateView.setViewState(MultiStateView.ViewState.EMPTY);
+        if (activity.adapter.getItems().size() == 0) {
+            activity.stateView.setViewState(MultiStateView.ViewState.EMPTY);
+        }
     }
 }
