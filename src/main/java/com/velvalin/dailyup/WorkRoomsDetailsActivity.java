@@ -328,8 +328,8 @@ public class WorkRoomsDetailsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 先让视频控件处理按键事件
-        if (introFragment == null || introFragment.getVideoView() == null
-                || introFragment.getVideoView().handleKeyDown(keyCode, event)) {
+        if (introFragment != null && introFragment.getVideoView() != null
+                && introFragment.getVideoView().handleKeyDown(keyCode, event)) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);// 正常处理，比如点击返回键退出。

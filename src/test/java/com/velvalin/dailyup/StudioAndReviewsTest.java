@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.velvalin.dailyup.utils.UserInfoCache;
@@ -49,6 +50,11 @@ public class StudioAndReviewsTest extends AppTestBase {
 		assertNotNull(findText(root, "张磊"));
 		waitFor("the intro", () -> ((TextView) a.findViewById(R.id.tv_wrokRoomDetail)).getText().toString()
 				.contains("工作室汇集多位特级教师"));
+		// turned, the screen is built again; Back still closes it
+		WorkRoomsDetailsActivity turned = screen.recreate().get();
+		turned.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		turned.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(turned.isFinishing());
 		screen.pause().stop().destroy();
 	}
 
