@@ -53,6 +53,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 		final MyOrderEntity order=(MyOrderEntity) getItem(position);
 		switch (type) {
 		case TYPE_ORDER:
+			holder.setVisible(R.id.mLin_my_order_layout, true);
 			// Classify 1 is a coin recharge with a fixed icon and no validity line, e.g. 100 coins
 			// show 充值100象芽.
 			if (order.getClassify() == 1) {
@@ -125,6 +126,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 		// Classify 3 is a video order with title, name and photo, using the same state codes as
 		// above.
 		case TYPE_VIDEO:
+			holder.setVisible(R.id.mLin_my_order_layout_video, true);
 			holder.setText(R.id.tv_title_video, order.getTitle());
 			holder.setText(R.id.tv_userame_video, order.getName());
 			holder.setVisible(R.id.tv_statepay_video, false);
