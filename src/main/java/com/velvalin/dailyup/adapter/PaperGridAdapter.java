@@ -15,6 +15,7 @@ import java.util.List;
 public class PaperGridAdapter extends BaseAdapter {
     Context context;
     List<SubjectEntity> items;
+    int selectedPosition = 0;
 
     /**
      * getView reads items as SubjectEntity. The raw List accepts any list, but other element types
@@ -51,9 +52,9 @@ public class PaperGridAdapter extends BaseAdapter {
         }else {
             viewHolder = (PaperViewHolder) convertView.getTag();
         }
-        // Every bind checks row 0 and clears the rest, so any bind after selectOnly brings back
-        // the first-item selection.
-        if (position == 0){
+        // Every bind checks the selected row and clears the rest, so the choice made in
+        // selectOnly survives rebinding.
+        if (position == selectedPosition){
             viewHolder.checkBox.setChecked(true);
         }else
             viewHolder.checkBox.setChecked(false);
@@ -69,13 +70,14 @@ public class PaperGridAdapter extends BaseAdapter {
         int count = parent.getChildCount();
         // The tapped view must be a row made by getView, since its tag is read as the holder.
         PaperViewHolder vh = (PaperViewHolder) view.getTag();
+        selectedPosition = position;
         vh.checkBox.setChecked(true);
         vh.checkBox.postInvalidate();
         // Only rows currently on screen are walked. Off-screen rows are set again by getView.
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
             PaperViewHolder tempVh = (PaperViewHolder) child.getTag();
-            if (i != position) {
+            if (child != view) {
                 tempVh.checkBox.setChecked(false);
                 vh.checkBox.postInvalidate();
             }
