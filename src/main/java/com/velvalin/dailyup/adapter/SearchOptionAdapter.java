@@ -217,7 +217,7 @@ public class SearchOptionAdapter extends BaseAdapter {
         for(int i=0 ; i < count ; i++){
             View v1 = parent.getChildAt(i);
             CheckBoxHolder holder1 = (CheckBoxHolder)v1.getTag();
-            if(i != position){
+            if(i + parent.getFirstVisiblePosition() != position){
                 holder1.checkBox.setChecked(false);
                 holder.checkBox.postInvalidate();
             }
@@ -242,7 +242,7 @@ public class SearchOptionAdapter extends BaseAdapter {
             viewMap.clear();
             this.options.clear();
             this.options.addAll(options);
-        }else if(this.options.size() == 0){
+        }else if(this.options.size() == 0 && options != null){
             viewMap.clear();
             this.options.clear();
             this.options.addAll(options);
