@@ -86,7 +86,7 @@ public class TeacherRecycleAdapter extends BaseRecyclerAdapter<SearchTeacherEnti
         viewHolder.setText(R.id.tv_teacher_name, ((SearchTeacherEntity) getItem(position)).getTeacherName());
         viewHolder.setText(R.id.tv_teaching, ((SearchTeacherEntity) getItem(position)).getTeaching());
         if (StringUtils.isEmpty(((SearchTeacherEntity) getItem(position)).getSchool())) {
-            viewHolder.getView(R.id.tv_school).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.tv_school).setVisibility(View.GONE);
         } else {
             viewHolder.setText(R.id.tv_school, ((SearchTeacherEntity) getItem(position)).getSchool());
         }
