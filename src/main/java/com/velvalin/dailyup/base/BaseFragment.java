@@ -37,6 +37,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         
         // Order: findViews must run before initViews and bindListeners, which use the found views.
         // loadData runs last, and a new root is built on every call.
+        utils = ((NormalActivity) getActivity()).utils;
         initBeforeView();
         rootView = createContentView();
         findViews(rootView);
