@@ -43,6 +43,11 @@ public abstract class DataFragment extends BaseFragment implements Callback, Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // References are cleared first, then this is passed to the bus's unregister(). release must have
         // run earlier, or eventBus is null and this throws.
         onCreate();
