@@ -167,6 +167,9 @@ public abstract class FloatActivity extends BaseActivity3 implements Callback, F
         // Each call takes a fresh transaction from getSupportFragmentManager().beginTransaction() and ends it with commit().
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(contentId, fragment, addToBackTrackName);
+        if (addToBackTrackName != null) {
+            ft.addToBackStack(addToBackTrackName);
+        }
         ft.commit();
     }
     
