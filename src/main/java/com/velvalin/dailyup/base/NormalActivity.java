@@ -175,6 +175,9 @@ public abstract class NormalActivity extends BaseActivity3 implements Callback, 
         // Each call takes a fresh transaction from getSupportFragmentManager().beginTransaction() and ends it with commit().
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(contentId, fragment, addToBackTrackName);
+        if (addToBackTrackName != null) {
+            ft.addToBackStack(addToBackTrackName);
+        }
         ft.commit();
     }
     
