@@ -78,19 +78,23 @@ public class PropertyFileCache {
         properties.remove(key);
       }
       properties.setProperty(key, value);
-      OutputStream out = null;
-      try {
-        out = new FileOutputStream(cacheDir + File.separator + FILE_NAME);
-        properties.store(out, null);
-      } catch (Exception e) {
-        throw new RuntimeException(e);
-      } finally {
-        if (out != null) {
-          try {
-            out.close();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
+      storeProperties();
+    }
+  }
+
+  private void storeProperties() {
+    OutputStream out = null;
+    try {
+      out = new FileOutputStream(cacheDir + File.separator + FILE_NAME);
+      properties.store(out, null);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    } finally {
+      if (out != null) {
+        try {
+          out.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
     }
@@ -101,6 +105,7 @@ public class PropertyFileCache {
       loadProperties();
       if (properties.containsKey(key)) {
         properties.remove(key);
+        storeProperties();
       }
     }
   }
