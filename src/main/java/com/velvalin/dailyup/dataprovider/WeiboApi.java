@@ -62,7 +62,7 @@ public class WeiboApi {
             params.put("long", longitude);
         }
         if (!TextUtils.isEmpty(latitude)) {
-            params.put(latitude, latitude);
+            params.put("lat", latitude);
         }
         addAccessToken(STATUSES_URL + "/update.json", params, METHOD_POST, listener);
     }
@@ -80,7 +80,7 @@ public class WeiboApi {
             params.put("long", longitude);
         }
         if (!TextUtils.isEmpty(latitude)) {
-            params.put(latitude, latitude);
+            params.put("lat", latitude);
         }
         addAccessToken(STATUSES_URL + "/upload.json", params, METHOD_POST, listener);
     }
@@ -91,7 +91,7 @@ public class WeiboApi {
     public void uploadStatusWithUrl(String status, String picUrl, RequestListener listener) {
         WeiboParameters params = new WeiboParameters("");
         params.put("status", status);
-        params.put(picUrl, picUrl);
+        params.put("url", picUrl);
         addAccessToken(STATUSES_URL + "/upload_url_text.json", params, METHOD_POST,
                 listener);
     }
