@@ -26,7 +26,7 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
             this.fragment.refreshScrollView.onRefreshComplete();
             // A null response is handled like a failure: cached page if present, else defaults.
             if (responseInfo == null) {
-                if (!StringUtils.isEmpty(this.fragment.cacheString)) {
+                if (!StringUtils.isEmpty(this.fragment.cacheString) && this.fragment.cardModel != null) {
                     try {
                         this.fragment.buildCardsFromJson(this.fragment.cardModel.getLabel());
                     } catch (JSONException e1) {
@@ -39,7 +39,7 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
                 try {
                     Option result = JsonUtils.parseResponse(responseInfo.result, this.fragment.context.getApplicationContext());
                     // Only code 3000 is taken as a usable page; any other code falls back to the
-                    // cached copy when one exists.
+                    // cached copy when one exists, else to the default cards.
                     if (result.getCode() == 3000) {
                         // Unchanged from the cached copy: only refresh the existing cards
                         if (responseInfo.result.equals(this.fragment.cacheString)) {
@@ -50,8 +50,10 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
                             // A changed page replaces every card with the set it lists.
                             this.fragment.buildCardsFromJson(result.getLabel());
                         }
-                    } else if (!StringUtils.isEmpty(this.fragment.cacheString)) {
+                    } else if (!StringUtils.isEmpty(this.fragment.cacheString) && this.fragment.cardModel != null) {
                         this.fragment.buildCardsFromJson(this.fragment.cardModel.getLabel());
+                    } else {
+                        this.fragment.refreshCards();
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -68,7 +70,7 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         if (this.fragment.getActivity() != null) {
             this.fragment.refreshScrollView.onRefreshComplete();
-            if (!StringUtils.isEmpty(this.fragment.cacheString)) {
+            if (!StringUtils.isEmpty(this.fragment.cacheString) && this.fragment.cardModel != null) {
                 try {
                     this.fragment.buildCardsFromJson(this.fragment.cardModel.getLabel());
                 } catch (JSONException e1) {
