@@ -400,6 +400,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
      */
     private void addCardViews() {
         cardContainer.removeAllViews();
+        cardObserver.deleteObservers();
         headerCard = new BannerCard(getActivity());
         newsCard = new MySubscribeCard(getActivity());
         sliderLayout = headerCard.getSlider();
@@ -513,7 +514,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
                 e.printStackTrace();
             }
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                if (!StringUtils.isEmpty(cacheString)) {
+                if (!StringUtils.isEmpty(cacheString) && cardModel != null) {
                     try {
                         com.lidroid.xutils.util.LogUtils.d("MainFragmentanalysisCMS======无网络=========");
                         buildCardsFromJson(cardModel.getLabel());
@@ -527,7 +528,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
             } else {
                 // Online too, the cached page's cards are built first (the reply then only
                 // refreshes them when it is unchanged).
-                if (!StringUtils.isEmpty(cacheString)) {
+                if (!StringUtils.isEmpty(cacheString) && cardModel != null) {
                     try {
                         buildCardsFromJson(cardModel.getLabel());
                     } catch (JSONException e1) {
@@ -546,6 +547,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
      */
     void buildCardsFromJson(String cmsString1) throws JSONException {
         cardContainer.removeAllViews();
+        cardObserver.deleteObservers();
         headerCard = new BannerCard(getActivity());
         newsCard = new MySubscribeCard(getActivity());
         sliderLayout = headerCard.getSlider();
