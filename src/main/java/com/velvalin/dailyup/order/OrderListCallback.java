@@ -59,8 +59,8 @@ class OrderListCallback extends RequestCallBack<String> {
                     } else {
                         // label carries the order array as JSON text. The literal string "null"
                         // counts as no data and falls through to the code checks.
-                        if (!option.getLabel().equals("null")
-                                && option.getLabel() != null) {
+                        if (option.getLabel() != null
+                                && !option.getLabel().equals("null")) {
                             fragment.adapter.setEmpty(false);
                             JSONArray jsonArray = new JSONArray(
                                     option.getLabel());
@@ -124,8 +124,8 @@ class OrderListCallback extends RequestCallBack<String> {
                                     }
 
                                 }
-                                // If nothing on a short first page qualifies, orders and the
-                                // adapter keep their previous contents.
+                                // If nothing on a short first page qualifies, the list is emptied
+                                // and the empty view is shown.
                                 if(effectiveOrders.size()>0){
                                     fragment.orders.clear();
                                     fragment.orders.addAll(effectiveOrders);
@@ -133,6 +133,15 @@ class OrderListCallback extends RequestCallBack<String> {
                                     fragment.adapter.addItems(fragment.orders);
                                     fragment.adapter.setLoadMoreState(false, false);
                                     fragment.refreshHelper.finishLoadMore(fragment.recyclerView, fragment.adapter);
+                                } else {
+                                    fragment.orders.clear();
+                                    fragment.adapter.setLoadMoreState(false, false);
+                                    fragment.refreshHelper.finishLoadMore(fragment.recyclerView, fragment.adapter);
+                                    fragment.adapter.setShowFooter(true);
+                                    fragment.adapter.setEmpty(true);
+                                    fragment.refreshHelper.clearDivider();
+                                    fragment.refreshHelper.setDivider(fragment.context, R.color.transpant, 1);
+                                    fragment.adapter.refresh();
                                 }
                                 // Logged here only for the short first page; full pages log
                                 // further down.
@@ -190,13 +199,17 @@ class OrderListCallback extends RequestCallBack<String> {
                                 // page 2 is filtered out, page 3 is requested without showing
                                 // anything.
                                 if(effectiveOrders.size()==0){
+                                    if(loadType ==LoadState.LOADFIRST){
+                                        fragment.orders.clear();
+                                    }
                                     fragment.loadOrders(LoadState.LOADMORE);
                                     return;
                                 }
                                 
                                 if (effectiveOrders.size() > 0) {
-                                    // On a first load the old rows are dropped only here, after a
-                                    // qualifying page has arrived, so a failed reload keeps them.
+                                    // On a first load the old rows are dropped here after a
+                                    // qualifying page has arrived, or above when the first full
+                                    // page has none; a failed reload keeps them.
                                     if(loadType ==LoadState.LOADFIRST){
                                         fragment.refreshHelper.clearDivider();
                                         fragment.refreshHelper.setDivider(fragment.context,R.color.color_e4e4e4, 1);
@@ -281,6 +294,9 @@ class OrderListCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String error) {
         // A transport failure is handled like a failed load, and a pending pull-refresh is logged
         // as failed.
+        if (!UiUtils.isActivityAlive(fragment.getActivity())) {
+            return;
+        }
         fragment.showLoadError();
         if(fragment.isPullRefresh){
             UrlUtils.onEvent(fragment.getActivity().getApplicationContext(), "refresh_order_failed");
