@@ -53,7 +53,7 @@ class OrderLoadCallback extends RequestCallBack<String> {
                 if (option != null) {
                     // A label of "null" means the response carries no orders; the response code
                     // then decides what is shown.
-                    if (option.getLabel().equals("null") || option.getLabel() == null) {
+                    if (option.getLabel() == null || option.getLabel().equals("null")) {
                         this.owner.stateView.setViewState(ViewState.CONTENT);
                         // Code 3201: a first load shows the error view and logs the refresh
                         // failure once, while a load-more keeps the current content.
@@ -170,7 +170,7 @@ class OrderLoadCallback extends RequestCallBack<String> {
                                 }
                             }
                             // With no visible orders, the adapter stays cleared from above and
-                            // orderList is left unchanged.
+                            // orderList is emptied with it.
                             if (tempOrderList.size() > 0) {
                                 this.owner.orderList.clear();
                                 this.owner.orderList.addAll(tempOrderList);
@@ -180,6 +180,8 @@ class OrderLoadCallback extends RequestCallBack<String> {
 
                                 this.owner.refreshHelper.setAdapter(this.owner.recyclerView,
                                         this.owner.adapter);
+                            } else {
+                                this.owner.orderList.clear();
                             }
                             // refreshFailedToast lets the refresh outcome be logged once; it is
                             // cleared after logging.
@@ -234,6 +236,10 @@ class OrderLoadCallback extends RequestCallBack<String> {
                             // visible orders keeps chaining requests.
                             if (tempOrderList.size() == 0) {
                                 // nothing to show from this page, fetch the next one
+                                if (this.loadType == LoadState.LOADFIRST) {
+                                    this.owner.orderList.clear();
+                                    this.owner.adapter.clear();
+                                }
                                 this.owner.loadData(LoadState.LOADMORE);
                                 return;
                             } else if (tempOrderList.size() > 0) {
@@ -290,6 +296,9 @@ class OrderLoadCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException cause, String error) {
+        if (!UiUtils.isActivityAlive(this.owner.getActivity())) {
+            return;
+        }
         this.owner.showLoadError();
         if (this.owner.refreshFailedToast) {
             UrlUtils.logEvent(this.owner.getActivity().getApplicationContext(),
