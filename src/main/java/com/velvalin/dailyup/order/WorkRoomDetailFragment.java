@@ -158,6 +158,7 @@ public class WorkRoomDetailFragment extends OrderFragmentBase
                 .findViewById(R.id.play_start);
         spreadButton = (ImageView) view
                 .findViewById(R.id.bt_spread_wrokRoomDetail);
+        spreadButton.setOnClickListener(this);
         videoAndInfoLayout = (LinearLayout) view.findViewById(R.id.mLin_workDetail_videoAndInfo);
         videoLayout = (LinearLayout) view.findViewById(R.id.mLin_workDetail_video);
         teachersLayout = (LinearLayout) view.findViewById(R.id.mLin_workRoom_teachers);
