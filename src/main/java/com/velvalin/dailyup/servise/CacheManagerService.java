@@ -600,7 +600,11 @@ public class CacheManagerService extends Service {
                         // size is the number of teachers requested in this round. Every reply adds
                         // at most one key, so message 36 is posted only once the last distinct
                         // teacher has an entry; with 3 teachers, that is after the third reply.
-                        // Parse exceptions record 4, so they still count toward the total.
+                        // Parse exceptions and replies without a known status record 4, so they
+                        // still count toward the total.
+                        if (!subscribeStatus.containsKey(teacherId)) {
+                            subscribeStatus.put(teacherId, 4);
+                        }
                         if (subscribeStatus.size() == size) {
                             sendToService(Message.obtain(null, 36));
                         }
@@ -828,8 +832,8 @@ public class CacheManagerService extends Service {
                     }
                     break;
                 case 2:
-                    // Action 2 sets status 3 and frees the download slot whether or not the task
-                    // is the active one, then schedules the next task.
+                    // Action 2 sets status 3, frees the download slot only when the task holds
+                    // it, then schedules the next task.
                     if (activeDownloader != null && activeDownloader.getId() == taskModel.getId()) {
                         //当前要求暂停的任务是一个正在进行中的任务
                         FileDownloader.getImpl().pause(activeDownloader.getId());
@@ -840,8 +844,10 @@ public class CacheManagerService extends Service {
                     } else {
                         taskStore.setTaskStatus(taskModel, 3);
                         FileDownloader.getImpl().pause(taskModel.getId());
-                        activeDownloader = null;
-                        currentTask = null;
+                        if (currentTask != null && currentTask.getId() == taskModel.getId()) {
+                            activeDownloader = null;
+                            currentTask = null;
+                        }
                         scheduleNextDownload();
                     }
                     break;
