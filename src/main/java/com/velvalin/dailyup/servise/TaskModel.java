@@ -558,9 +558,7 @@ public class TaskModel implements Parcelable, Comparable {
 	}
 
 	public int compareByAddIndex(TaskModel another) {
-		// Orders tasks by addIndex ascending, earlier entries first. The long difference is
-		// narrowed to int, so this ordering holds only while the two indexes differ by less than
-		// the int range.
-		return (int)(this.addIndex-another.addIndex);
+		// Orders tasks by addIndex ascending, earlier entries first.
+		return this.addIndex < another.addIndex ? -1 : (this.addIndex == another.addIndex ? 0 : 1);
 	}
 }
