@@ -56,6 +56,8 @@ public class TasksDBOpenHelper extends SQLiteOpenHelper {
 		// Any increase in DATABASE_VERSION removes every stored task row.
 		if (oldVersion < newVersion) {
 			db.delete("tasks", null, null);
+			db.execSQL("DROP TABLE IF EXISTS tasks");
+			onCreate(db);
 		}
 	}
 }
