@@ -82,8 +82,8 @@ public class CheckVideoFreeUtils {
 								// 3000 is the success code. Every other code, including 3201 and
 								// 3202, shows the same generic network toast.
 								if (baseInfo.getErrorCode() == 3000) {
-									if (!baseInfo.getJsonData().equals("null")
-											|| baseInfo.getJsonData() != null) {
+									if (baseInfo.getJsonData() != null
+											&& !baseInfo.getJsonData().equals("null")) {
 										JSONObject jsonobject = new JSONObject(
 												baseInfo.getJsonData());
 										int subStatus = JsonParser
@@ -161,8 +161,8 @@ public class CheckVideoFreeUtils {
 								BaseJsonInfo baseInfo = JsonParser.parseBaseJsonInfo(
 										responseInfo.result, context);
 								if (baseInfo.getErrorCode() == 3000) {
-									if (!baseInfo.getJsonData().equals("null")
-											|| baseInfo.getJsonData() != null) {
+									if (baseInfo.getJsonData() != null
+											&& !baseInfo.getJsonData().equals("null")) {
 										JSONObject jsonobject = new JSONObject(
 												baseInfo.getJsonData());
 
