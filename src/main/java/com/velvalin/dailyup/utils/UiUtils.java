@@ -63,7 +63,11 @@ public class UiUtils {
         for (Object object : args) {
             if (object instanceof String) {
                 String str = (String) object;
-                start = content.indexOf(str, ++start);
+                int found = content.indexOf(str, start + 1);
+                if (found < 0) {
+                    continue;
+                }
+                start = found;
                 spannable.setSpan(new ForegroundColorSpan(context.getResources()
                         .getColor(res)), start, start + str.length(),
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -548,7 +552,7 @@ public class UiUtils {
 				break;
 			}
 			NumberPicker mSpinner = (NumberPicker) llt.getChildAt(i);
-			mSpinner.setValue(date[i]);
+			mSpinner.setValue(date[spinnerDateIndex(mSpinner, i)]);
 			Field[] pickerFields = NumberPicker.class.getDeclaredFields();
 			for (Field pf : pickerFields) {
 				if (pf.getName().equals("mSelectionDivider")) {
@@ -604,6 +608,22 @@ public class UiUtils {
      * The names below are the ones other screens (and the older ToastUtils) use for the same
      * helpers.
      */
+
+    /** Index into {year, month, day} for a DatePicker spinner, by its view id. */
+    private static int spinnerDateIndex(final View spinner, final int fallback) {
+        Resources sys = Resources.getSystem();
+        int id = spinner.getId();
+        if (id == sys.getIdentifier("year", "id", "android")) {
+            return 0;
+        }
+        if (id == sys.getIdentifier("month", "id", "android")) {
+            return 1;
+        }
+        if (id == sys.getIdentifier("day", "id", "android")) {
+            return 2;
+        }
+        return fallback;
+    }
 
     /** The dialog last shown through showDialog, closed by dismissDialog(). */
     private static Dialog shownDialog;
