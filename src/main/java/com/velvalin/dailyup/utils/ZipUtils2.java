@@ -28,6 +28,7 @@ public class ZipUtils2 {
                 f.mkdirs();
             } else {
                 File f = entryFile(entryName, dir); // 在目标目录创建文件
+                f.getParentFile().mkdirs();
 
                 f.createNewFile();
                 FileOutputStream os = new FileOutputStream(f);
