@@ -33,15 +33,14 @@ public class ErBiYiImageView extends ImageView {
 
   
 	/**
-	 * Height is forced to half the measured width, keeping the parent's height mode; for example,
-	 * 720 px wide gives 360 px high.
+	 * Height is forced to half the measured width; for example, 720 px wide gives 360 px high.
 	 */
 	@Override
     protected void onMeasure(int widthMeasureSpec,
     		int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		heightMeasureSpec=View.MeasureSpec.makeMeasureSpec(getMeasuredWidth()/2, View.MeasureSpec.getMode(heightMeasureSpec));
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidthAndState(), View.MeasureSpec.getSize(heightMeasureSpec));
 	}
 
 	@Override
