@@ -14,8 +14,8 @@ import android.widget.ListAdapter;
  * android:horizontalSpacing and android:verticalSpacing from the layout.
  */
 public class LinearGridView extends LinearListView {
-	private static final int[] ATTRS = {android.R.attr.numColumns, android.R.attr.horizontalSpacing,
-			android.R.attr.verticalSpacing};
+	private static final int[] ATTRS = {android.R.attr.horizontalSpacing, android.R.attr.verticalSpacing,
+			android.R.attr.numColumns};
 
 	private int numColumns;
 	private int horizontalSpacing;
@@ -29,9 +29,9 @@ public class LinearGridView extends LinearListView {
 	public LinearGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-		numColumns = Math.max(1, a.getInt(0, 1));
-		horizontalSpacing = a.getDimensionPixelSize(1, 0);
-		verticalSpacing = a.getDimensionPixelSize(2, 0);
+		numColumns = Math.max(1, a.getInt(2, 1));
+		horizontalSpacing = a.getDimensionPixelSize(0, 0);
+		verticalSpacing = a.getDimensionPixelSize(1, 0);
 		a.recycle();
 	}
 
