@@ -88,7 +88,7 @@ public class PopKnowledgeButton extends LinearLayout {
 				case 8:
 					// setTextSize(float) reads its argument in sp, while getDimensionPixelSize has
 					// already returned pixels.
-					text.setTextSize(a.getDimensionPixelSize(index, 15));
+					text.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(index, 15));
 					break;
 				default:
 					break;
