@@ -43,7 +43,7 @@ public class SimpleRadioGroupIndicator4ViewPager extends RadioGroup{
 	private Paint paint;
 	
 	public SimpleRadioGroupIndicator4ViewPager(Context context) {
-		super(context);
+		this(context, null);
 	}
 	public SimpleRadioGroupIndicator4ViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
