@@ -29,4 +29,9 @@ public class SpecViewPager extends ViewPager {
 		// While disabled, touch events are consumed here and the pager never sees them.
 		return touchEnabled ? super.onTouchEvent(event) : true;
 	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return touchEnabled && super.onInterceptTouchEvent(event);
+	}
 }
