@@ -64,6 +64,11 @@ public class EventUploader {
             e.printStackTrace();
         }
         String params = baseEvents.toString();
+        try {
+            params = URLEncoder.encode(params, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         executor.submit(new HttpRequestTask(baseUrl, "jsonParams=" + params, HttpRequestTask.RequestMethod.POST));
     }
 
