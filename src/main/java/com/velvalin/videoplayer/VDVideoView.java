@@ -59,6 +59,7 @@ public class VDVideoView extends FrameLayout implements View.OnClickListener,
 	private boolean fullScreen = false;
 	private boolean controlsVisible = true;
 	private boolean resumeOnResume = false;
+	private boolean seeking = false;
 
 	private VDVideoExtListeners.OnCompletionListener completionListener;
 	private VDVideoExtListeners.OnVideoCompletionListener videoCompletionListener;
@@ -84,7 +85,9 @@ public class VDVideoView extends FrameLayout implements View.OnClickListener,
 			long position = videoView.getCurrentPosition();
 			long duration = videoView.getDuration();
 			seekBar.setMax((int) duration);
-			seekBar.setProgress((int) position);
+			if (!seeking) {
+				seekBar.setProgress((int) position);
+			}
 			timeText.setText(formatTime(position) + "/" + formatTime(duration));
 			if (progressListener != null) {
 				progressListener.onProgressChanged(position, duration);
@@ -471,11 +474,13 @@ public class VDVideoView extends FrameLayout implements View.OnClickListener,
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
+		seeking = true;
 		PlayStatReporter.reportSeekStart(getContext(), videoView.getCurrentPosition());
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		seeking = false;
 		long position = seekBar.getProgress();
 		videoView.seekTo(position);
 		PlayStatReporter.reportSeekStop(getContext(), position);
