@@ -351,14 +351,15 @@ public class StartAppActicity extends android.support.v4.app.FragmentActivity im
         if (location != null) {
             // 返回码 61：GPS定位成功，161：网络定位成功
             LogUtils.i("locType = " + location.getLocType());
-            // Only a network fix (161) counts as success. A GPS fix (61) or any other type falls
-            // to the else branch and is recorded as a failed locate.
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+            // A network fix (161) or a GPS fix (61) counts as success. Any other type falls to the
+            // else branch and is recorded as a failed locate.
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeGpsLocation) {
                 UrlUtils.recordEvent(getApplicationContext(), "home_locate_succeed");
                 LogUtils.i("地址 = " + location.getAddrStr());
-                // Locating stops after the first network fix, so cityName is set once per run.
+                // Locating stops after the first such fix, so cityName is set once per run.
                 locationUtils.stopLocating(); // 定位成功后则停止定位
-                cityName = location.getCity();
+                cityName = location.getCity() == null ? "" : location.getCity();
                 // The suffix is stripped only for the shown name, e.g. "北京市" becomes "北京". The
                 // stats call and the city-id request below still get the full city name.
                 if (cityName.contains("市")) {
@@ -419,7 +420,7 @@ public class StartAppActicity extends android.support.v4.app.FragmentActivity im
                     // UTF-8 is a charset every Java platform must support, so the catch below does
                     // not run in practice. If it did, the URL would stay null.
                     mUrlGetCityid = UrlUtils.buildCityIdUrl("http://api.service.example/app/ttxs/microclass/getLocationCityId?",
-                            "cityName=" + URLEncoder.encode(location.getCity(), "UTF-8"),
+                            "cityName=" + URLEncoder.encode(location.getCity() == null ? "" : location.getCity(), "UTF-8"),
                             "&longitude=" + location.getLongitude() + "&latitude=" + location.getLatitude());
 
                     mUrlGetCityid = UrlUtils.appendParams(mUrlGetCityid, getApplicationContext());
