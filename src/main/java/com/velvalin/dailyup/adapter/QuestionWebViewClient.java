@@ -15,6 +15,7 @@ import com.velvalin.dailyup.widget.MultiStateView;
 class QuestionWebViewClient extends WebViewClient {
     final QuestionPagerAdapter mOwner;
     final MultiStateView mStateView;
+    private boolean loadFailed;
 
     QuestionWebViewClient(QuestionPagerAdapter owner,MultiStateView stateView) {
         super();
@@ -40,6 +41,10 @@ class QuestionWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         Log.i("testapp", "onPageFinished=" + url);
+        if (loadFailed) {
+            loadFailed = false;
+            return;
+        }
         mStateView.setViewState(MultiStateView.ViewState.CONTENT);
     }
 
@@ -51,6 +56,7 @@ class QuestionWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Log.i("testapp", "onReceivedError=" + errorCode + "\n-->description" + description + "\n-->failingUrl=" + failingUrl);
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         view.stopLoading();
         view.clearView();
         mStateView.setViewState(MultiStateView.ViewState.ERROR);
