@@ -33,6 +33,7 @@ class ChooseAreaCityDbCallback extends RequestCallBack<Object> {
                 } else {
                     activity.dbName = jsonobject.getString("zipversion");
                     activity.choosedArea = jsonobject.getString("zipurl");
+                    activity.dbNameBuffer.setLength(0);
                     activity.dbNameBuffer.append((new StringBuilder("area_")).append(activity.dbName).append(".db").toString());
                     com.lidroid.xutils.util.LogUtils.d((new StringBuilder("log_newAreaDBName:")).append(activity.dbNameBuffer).toString());
                     if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.dbNameBuffer.toString())) {
@@ -51,10 +52,13 @@ class ChooseAreaCityDbCallback extends RequestCallBack<Object> {
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            activity.showNetworkError();
         } catch (DataParseException dataparseexception) {
             dataparseexception.printStackTrace();
+            activity.showNetworkError();
         } catch (NetworkException e) {
             e.printStackTrace();
+            activity.showNetworkError();
         }
     }
 

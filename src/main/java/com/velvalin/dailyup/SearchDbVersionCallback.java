@@ -50,8 +50,9 @@ class SearchDbVersionCallback extends RequestCallBack<Object> {
 
 					activity.dbVersion = object.getString("zipurl");
 
-					// savedDbName is appended to, not replaced; e.g. zipversion 12 gives
-					// teachmaterial_12.db.
+					// savedDbName is emptied first, so a retry does not double it; e.g.
+					// zipversion 12 gives teachmaterial_12.db.
+					activity.savedDbName.setLength(0);
 					activity.savedDbName.append("teachmaterial_" + activity.dbFileName
 							+ ".db");
 
