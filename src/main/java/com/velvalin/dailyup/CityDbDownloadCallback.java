@@ -73,6 +73,8 @@ class CityDbDownloadCallback extends RequestCallBack<File> {
 		DataBasesUtils cityDatabase = new DataBasesUtils(activity.getApplicationContext());
 		if (cityDatabase.isDatabaseExists(activity.dbNameBuffer.toString())) {
 			new Thread(activity.cityDbRunnable).start();
+		} else {
+			activity.handler.sendEmptyMessage(3);
 		}
 
 	}

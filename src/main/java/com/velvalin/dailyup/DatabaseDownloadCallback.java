@@ -77,6 +77,8 @@ class DatabaseDownloadCallback extends RequestCallBack<File> {
 					.toString());
 
 			activity.searchProvider.loadTeachers(activity.httpUtils, 1);
+		} else {
+			activity.showNoNetwork();
 		}
 	}
 

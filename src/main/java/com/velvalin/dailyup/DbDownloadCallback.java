@@ -50,6 +50,8 @@ class DbDownloadCallback extends RequestCallBack<File> {
             activity.menuHint.setVisibility(View.GONE);
             activity.listFrame.setVisibility(View.VISIBLE);
             new Thread(activity.updateTask).start();
+        } else {
+            activity.showNetworkError();
         }
     }
 
