@@ -858,7 +858,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                 for (int i = 0; i < count; i++) {
                     PackageCourseVideoEntity entity = (PackageCourseVideoEntity) adapter.getData().get(i);
                     if (entity != null) {
-                        if (entity.getPackageVideoList().isPlaying()) {
+                        if (hasPlayingItem(adapter)) {
                             playLayout.setVisibility(View.GONE);
                             if (videoController != null) {
                                 videoController.showErrorView(false);
@@ -884,6 +884,15 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                 }
             }
         }
+    }
+
+    private boolean hasPlayingItem(BaseListAdapter adapter) {
+        for (Object item : adapter.getData()) {
+            if (item instanceof PackageCourseVideoEntity && ((PackageCourseVideoEntity) item).getPackageVideoList().isPlaying()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private DbUtils historyDb;
