@@ -1,4 +1,4 @@
-package com.velvalin.videoplayer.core.a;
+package com.velvalin.videoplayer.core;
 
 import com.velvalin.videoplayer.utils.LogUtil;
 

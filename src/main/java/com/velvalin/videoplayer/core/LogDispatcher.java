@@ -1,4 +1,4 @@
-package com.velvalin.videoplayer.core.a;
+package com.velvalin.videoplayer.core;
 
 /**
  * Passes log lines to a single global printer; without one they are dropped.
