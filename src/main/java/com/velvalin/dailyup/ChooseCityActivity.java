@@ -156,18 +156,6 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         typeThree = 3;
     }
 
-    static List access$1700(ChooseCityActivity activity, List list) {
-        return activity.fillPinyin(list);
-    }
-
-    static void access$1800(ChooseCityActivity activity, int currentParentId, String cityName, int cityId) {
-        activity.saveSelectedCity(currentParentId, cityName, cityId);
-    }
-
-    static void access$2800(ChooseCityActivity activity, String url) {
-        activity.downloadCityDb(url);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
