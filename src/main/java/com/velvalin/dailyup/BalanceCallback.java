@@ -1,6 +1,7 @@
 package com.velvalin.dailyup;
 
 import android.text.Html;
+import android.view.View;
 
 import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
@@ -66,8 +67,8 @@ class BalanceCallback extends RequestCallBack<String> {
         } else if (resObject.getCode() == 3000) {
             this.activity.balance = Integer.parseInt(resObject.getLabel());
             String string2 = UrlUtils.joinText("余额：", "<font color=#ed6d50>" + this.activity.balance, "</font>", "象芽");
-            // 0 is View.VISIBLE. Only this path makes the balance view visible.
-            this.activity.balanceTextView.setVisibility(0);
+            // Only this path makes the balance view visible.
+            this.activity.balanceTextView.setVisibility(View.VISIBLE);
             this.activity.balanceTextView.setText(Html.fromHtml(string2));
         } else if (UiUtils.isActivityAlive(this.activity)) {
             UiUtils.showToastResource(this.activity, R.string.no_money_session);

@@ -1,5 +1,7 @@
 package com.velvalin.dailyup;
 
+import android.view.View;
+
 import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
@@ -39,8 +41,8 @@ class ChoiceSchoolCityDbCallback extends RequestCallBack<Object> {
                     activity.cityBuffer.append((new StringBuilder("area_")).append(activity.cityDbName).append(".db").toString());
                     com.lidroid.xutils.util.LogUtils.d((new StringBuilder("log_newAreaDBName:")).append(activity.cityBuffer).toString());
                     if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.cityBuffer.toString())) {
-                        activity.hintLayout.setVisibility(8);
-                        activity.listContainer.setVisibility(0);
+                        activity.hintLayout.setVisibility(View.GONE);
+                        activity.listContainer.setVisibility(View.VISIBLE);
                         (new Thread(activity.delayedTask)).start();
                     } else {
                         activity.downloadCityDb(activity.selectedCity);

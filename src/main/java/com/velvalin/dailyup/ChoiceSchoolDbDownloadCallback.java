@@ -1,5 +1,7 @@
 package com.velvalin.dailyup;
 
+import android.view.View;
+
 import com.baidu.cyberplayer.utils.ZipUtils;
 import com.velvalin.dailyup.utils.AppConstants;
 import com.velvalin.dailyup.utils.DataBasesUtils;
@@ -33,8 +35,8 @@ class ChoiceSchoolDbDownloadCallback extends RequestCallBack<File> {
             exception.printStackTrace();
         }
         if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.cityBuffer.toString())) {
-            activity.hintLayout.setVisibility(8);
-            activity.listContainer.setVisibility(0);
+            activity.hintLayout.setVisibility(View.GONE);
+            activity.listContainer.setVisibility(View.VISIBLE);
             (new Thread(activity.delayedTask)).start();
         } else {
             activity.showEmptyState();

@@ -1,5 +1,7 @@
 package com.velvalin.dailyup;
 
+import android.view.View;
+
 import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
@@ -37,8 +39,8 @@ class ChooseAreaCityDbCallback extends RequestCallBack<Object> {
                     activity.dbNameBuffer.append((new StringBuilder("area_")).append(activity.dbName).append(".db").toString());
                     com.lidroid.xutils.util.LogUtils.d((new StringBuilder("log_newAreaDBName:")).append(activity.dbNameBuffer).toString());
                     if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.dbNameBuffer.toString())) {
-                        activity.menuHint.setVisibility(8);
-                        activity.listFrame.setVisibility(0);
+                        activity.menuHint.setVisibility(View.GONE);
+                        activity.listFrame.setVisibility(View.VISIBLE);
                         (new Thread(activity.updateTask)).start();
                     } else {
                         activity.downloadDatabase(activity.choosedArea);

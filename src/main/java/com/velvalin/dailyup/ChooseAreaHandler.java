@@ -2,6 +2,7 @@ package com.velvalin.dailyup;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.velvalin.dailyup.adapter.SchoolCourseAdapter;
 import com.velvalin.dailyup.utils.UiUtils;
@@ -24,7 +25,7 @@ class ChooseAreaHandler extends Handler {
         activity.listView.setDrawingListUnderStickyHeader(true);
         activity.listView.setAreHeadersSticky(true);
         activity.listView.setAdapter(activity.adapter);
-        activity.sideBar.setVisibility(0);
+        activity.sideBar.setVisibility(View.VISIBLE);
         UiUtils.dismissDialogSafely(activity.progressDialog);
     }
 }

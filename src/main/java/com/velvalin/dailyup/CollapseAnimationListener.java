@@ -1,5 +1,6 @@
 package com.velvalin.dailyup;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.velvalin.dailyup.model.SubjectEntity;
@@ -19,15 +20,14 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // 8 is View.GONE.
-        this.activity.domTextView.setVisibility(8);
+        this.activity.domTextView.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         this.activity.filterVisible = false;
-        this.activity.gridView.setVisibility(8);
-        this.activity.backgroundLayout.setVisibility(8);
+        this.activity.gridView.setVisibility(View.GONE);
+        this.activity.backgroundLayout.setVisibility(View.GONE);
         // -1 means the filter was closed without picking a subject
         if (-1 != this.position) {
             this.activity.setFilterText(true, ((SubjectEntity) this.activity.paperList.get(this.position)).getName());

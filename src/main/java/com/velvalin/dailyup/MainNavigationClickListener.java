@@ -54,8 +54,8 @@ class MainNavigationClickListener implements View.OnClickListener {
 
         case R.id.myorder:
         case R.id.imageButton_mainOrder:
-            // 8 is the value of View.GONE, so the order red dot is hidden before navigating.
-            activity.menuRedDot.setVisibility(8);
+            // The order red dot is hidden before navigating.
+            activity.menuRedDot.setVisibility(View.GONE);
             activity.drawerLayout.closeDrawers();
             activity.emitNavigationEvent(3);
             UrlUtils.onEvent(activity.getApplicationContext(), "navigation_order_click");

@@ -538,20 +538,19 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
         // through onPlayPrepared, which acts only while the notice is visible.
         this.videoView.onResume();
         if ((!playTipDismissed) && (playTipLayout != null)) {
-            // 4 is View.INVISIBLE. The tip keeps its space until the next layout message decides
-            // its visibility.
-            playTipLayout.setVisibility(4);
+            // The tip keeps its space until the next layout message decides its visibility.
+            playTipLayout.setVisibility(View.INVISIBLE);
         }
         if (videoCompleted) {
-            this.noticeView.setVisibility(0);
-            this.videoView.setVisibility(4);
+            this.noticeView.setVisibility(View.VISIBLE);
+            this.videoView.setVisibility(View.INVISIBLE);
         } else {
             if (this.taskStatus == 1) {
                 this.noticeView.setReplayShow(true);
-                this.videoView.setVisibility(4);
+                this.videoView.setVisibility(View.INVISIBLE);
             } else {
                 this.noticeView.setLoadingShow(true);
-                this.videoView.setVisibility(4);
+                this.videoView.setVisibility(View.INVISIBLE);
             }
             // A status of 7 captured in onPause makes the player pause again after resuming.
             if ((this.lastPlayerStatus != -1) && (this.lastPlayerStatus == 7)) {
@@ -599,7 +598,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
         this.videoCompleted = true;
         if (videoView.isShown()) {
             this.noticeView.setReplayShow(true);
-            this.videoView.setVisibility(8);
+            this.videoView.setVisibility(View.GONE);
         }
     }
 
@@ -608,7 +607,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
         this.noticeView.setErrorShow(true);
         // The error notice is shown while the video view is left visible, unlike the other
         // notices.
-        this.videoView.setVisibility(0);
+        this.videoView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -773,8 +772,8 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                 this.videoView.pause();
             }
             this.noticeView.setNoNetShow(true);
-            this.noticeView.setVisibility(0);
-            this.videoView.setVisibility(4);
+            this.noticeView.setVisibility(View.VISIBLE);
+            this.videoView.setVisibility(View.INVISIBLE);
 
         } else if (info.getType() != 1) {
             if (FullScreenUtils.isFullScreen(this)) {
@@ -785,8 +784,8 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                 this.videoView.pause();
             }
             this.noticeView.setNoWifiShow(true);
-            this.noticeView.setVisibility(0);
-            this.videoView.setVisibility(4);
+            this.noticeView.setVisibility(View.VISIBLE);
+            this.videoView.setVisibility(View.INVISIBLE);
         } else {
             result = true;
         }

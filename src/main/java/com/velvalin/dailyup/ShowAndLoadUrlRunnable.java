@@ -1,5 +1,7 @@
 package com.velvalin.dailyup;
 
+import android.view.View;
+
 class ShowAndLoadUrlRunnable
   implements Runnable
 {
@@ -15,8 +17,8 @@ class ShowAndLoadUrlRunnable
   @Override
   public void run()
   {
-    // 0 is View.VISIBLE, so the WebView is shown before the URL loads.
-    this.parent.webView.setVisibility(0);
+    // The WebView is shown before the URL loads.
+    this.parent.webView.setVisibility(View.VISIBLE);
     this.parent.webView.loadUrl(this.url);
     this.parent.webView.setTag(null);
   }
