@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 class ChoiceSchoolDbDownloadCallback extends RequestCallBack<File> {
     final ChoiceSchoolLactionActivity activity;
@@ -48,7 +49,7 @@ class ChoiceSchoolDbDownloadCallback extends RequestCallBack<File> {
         activity.showEmptyState();
         com.lidroid.xutils.util.LogUtils.d((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(s).toString());
         com.lidroid.xutils.util.LogUtils.d((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(httpexception.getExceptionCode()).toString());
-        if (httpexception.getExceptionCode() == 404) {
+        if (httpexception.getExceptionCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             UiUtils.showToastText(activity, "\u5F53\u524D\u57CE\u5E02\u6570\u636E\u4E0D\u5B58\u5728");
         } else {
             UiUtils.showToastText(activity, "\u7F51\u7EDC\u51FA\u95EE\u9898\uFF0C\u6570\u636E\u5E93\u4E0B\u8F7D\u5931\u8D25");

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -109,7 +110,7 @@ class CityDbDownloadCallback extends RequestCallBack<File> {
 		com.lidroid.xutils.util.LogUtils.d("log_cityDB_downLoadFail：" + error.getExceptionCode());
 		// Every failure sends message 3. A 404 also shows a toast saying the city data does not
 		// exist.
-		if(error.getExceptionCode() == 404){
+		if(error.getExceptionCode() == HttpURLConnection.HTTP_NOT_FOUND){
 			UiUtils.showToastText(activity, "当前城市数据不存在");
 		}
 

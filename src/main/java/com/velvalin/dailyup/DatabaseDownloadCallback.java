@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 class DatabaseDownloadCallback extends RequestCallBack<File> {
 	final SearchActivity activity;
@@ -92,7 +93,7 @@ class DatabaseDownloadCallback extends RequestCallBack<File> {
 
 		// When error.getExceptionCode() is 404 a no-database-for-city message is shown, otherwise a download
 		// failure message.
-		if (error.getExceptionCode() == 404) {
+		if (error.getExceptionCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 			UiUtils.showToastResource(
 					activity, R.string.text_cityDatabase_noHave);
 		} else {

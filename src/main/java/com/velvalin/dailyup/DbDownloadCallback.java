@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 /**
  * Handles the result of the area database download.
@@ -61,7 +62,7 @@ class DbDownloadCallback extends RequestCallBack<File> {
         com.lidroid.xutils.util.LogUtils.d("下载数据库失败：" + s);
         com.lidroid.xutils.util.LogUtils.d("下载数据库失败：" + e.getExceptionCode());
         // 404 gets its own message, and every other value gets the network-failure toast.
-        if (e.getExceptionCode() == 404) {
+        if (e.getExceptionCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             UiUtils.showToastText(activity, "当前城市数据不存在");
         } else {
             UiUtils.showToastText(activity, "网络出问题，数据库下载失败");

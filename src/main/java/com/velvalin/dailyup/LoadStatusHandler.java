@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.velvalin.dailyup.widget.MultiStateView;
 
+import java.net.HttpURLConnection;
+
 class LoadStatusHandler extends Handler {
 	final SchoolDetailsWebViewActivity activity;
 
@@ -17,7 +19,7 @@ class LoadStatusHandler extends Handler {
 		// The 1873160 message finishes the load only if the earlier check returned 200; otherwise
 		// it falls through to the error branch.
 		if (msg.what == 1873160
-				&& activity.statusCode == 200) {
+				&& activity.statusCode == HttpURLConnection.HTTP_OK) {
 			activity.onLoadFinished();
 		} else if (msg.what == 200) {
 			activity.webView.loadUrl(activity.url);

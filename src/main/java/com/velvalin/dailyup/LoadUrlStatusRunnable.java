@@ -3,6 +3,8 @@ package com.velvalin.dailyup;
 import android.os.Message;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+
 /**
  * 检测加载地址的响应码，并把结果发送给页面的handler
  * 
@@ -25,9 +27,9 @@ class LoadUrlStatusRunnable implements Runnable {
 		activity.errorCount = activity.fetchResponseCode(activity.url);
 		Log.d("testapp", "getRespStatus(mLoadUrl)=" + activity.errorCount);
 		// Any code other than 200 or 404 leaves what at 0, and the message is still sent.
-		if (activity.errorCount == 200) {
+		if (activity.errorCount == HttpURLConnection.HTTP_OK) {
 			message.what = 200;
-		} else if (activity.errorCount == 404) {
+		} else if (activity.errorCount == HttpURLConnection.HTTP_NOT_FOUND) {
 			message.what = 404;
 		}
 		activity.timeoutHandler.sendMessage(message);

@@ -3,6 +3,8 @@ package com.velvalin.dailyup;
 import android.os.Message;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+
 class ResponseStatusRunnable
   implements Runnable
 {
@@ -23,9 +25,9 @@ class ResponseStatusRunnable
     Message message = new Message();
     this.activity.extraState = this.activity.getResponseCode2(this.url);
     Log.d("testapp", "getRespStatus(mLoadUrl)=" + this.activity.extraState);
-    if (this.activity.extraState == 200)
+    if (this.activity.extraState == HttpURLConnection.HTTP_OK)
       message.what = 200;
-    else if (this.activity.extraState == 404)
+    else if (this.activity.extraState == HttpURLConnection.HTTP_NOT_FOUND)
       message.what = 404;
     this.activity.loadHandler.sendMessage(message);
   }

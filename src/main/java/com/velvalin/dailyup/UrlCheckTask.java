@@ -53,12 +53,12 @@ class UrlCheckTask
         int responseCode = connection.getResponseCode();
         // Only 200 loads the page; 404 sends what=1, and any other code sends what=2, each with
         // the state view as obj.
-        if (responseCode == 200)
+        if (responseCode == HttpURLConnection.HTTP_OK)
         {
           this.host.activity.runOnUiThread(new LoadUrlRunnable(this, url));
           return;
         }
-        if (responseCode == 404)
+        if (responseCode == HttpURLConnection.HTTP_NOT_FOUND)
         {
           Message notFoundMessage = Message.obtain();
           notFoundMessage.what = 1;

@@ -3,6 +3,8 @@ package com.velvalin.dailyup;
 import android.os.Message;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+
 class UrlStatusChecker implements Runnable {
 	final SchoolDetailsWebViewActivity activity;
 
@@ -18,9 +20,9 @@ class UrlStatusChecker implements Runnable {
 		activity.statusCode = activity.checkUrlStatus(activity.url);
 		Log.d("testapp", "getRespStatus(mLoadUrl)=" + activity.statusCode);
 		// Any status other than 200 or 404 leaves what at 0, which the handler treats as an error.
-		if (activity.statusCode == 200) {
+		if (activity.statusCode == HttpURLConnection.HTTP_OK) {
 			message.what = 200;
-		} else if (activity.statusCode == 404) {
+		} else if (activity.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
 			message.what = 404;
 		}
 		activity.handler.sendMessage(message);

@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.velvalin.dailyup.widget.MultiStateView;
 
+import java.net.HttpURLConnection;
+
 /**
  * Drives the web view by message code. 200 loads url, 404 shows EMPTY, and anything else shows
  * ERROR.
@@ -21,7 +23,7 @@ class WebLoadHandler extends Handler {
 		public void handleMessage(Message msg) {
 			// 1873160 finishes the page only when errorCount is 200. Otherwise it falls through to
 			// the ERROR branch.
-			if (msg.what == 1873160 && activity.errorCount == 200) {
+			if (msg.what == 1873160 && activity.errorCount == HttpURLConnection.HTTP_OK) {
 				activity.onPageFinished();
 			} else if (msg.what == 200) {
 				activity.webView.loadUrl(activity.url);
