@@ -74,19 +74,17 @@ public class MyAutoBadgeView extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // Indices are positions in R.styleable.MyAutoBadgeView: text, text color, badge color,
-        // border color, text size, vertical padding, horizontal padding. Each size defaults to
-        // 12dp.
+        // Each size defaults to 12dp.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyAutoBadgeView, defStyle, defStyle);
-        text = (String) typedArray.getText(0);
-        textColor = typedArray.getColor(1, Color.WHITE);
-        badgeColor = typedArray.getColor(2, Color.WHITE);
-        borderColor = typedArray.getColor(3, Color.RED);
-        textSize = (int) typedArray.getDimension(4,
+        text = (String) typedArray.getText(R.styleable.MyAutoBadgeView_badgeText);
+        textColor = typedArray.getColor(R.styleable.MyAutoBadgeView_badgeTextColor, Color.WHITE);
+        badgeColor = typedArray.getColor(R.styleable.MyAutoBadgeView_badgeColor, Color.WHITE);
+        borderColor = typedArray.getColor(R.styleable.MyAutoBadgeView_badgeBorderColor, Color.RED);
+        textSize = (int) typedArray.getDimension(R.styleable.MyAutoBadgeView_badgeTextSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics()));
-        verticalPadding = (int) typedArray.getDimension(5,
+        verticalPadding = (int) typedArray.getDimension(R.styleable.MyAutoBadgeView_badgeVerticalPadding,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics()));
-        horizontalPadding = (int) typedArray.getDimension(6,
+        horizontalPadding = (int) typedArray.getDimension(R.styleable.MyAutoBadgeView_badgeHorizontalPadding,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics()));
         typedArray.recycle();
         // Runs before the Paint is created because it only changes visibility and text. If the

@@ -50,14 +50,13 @@ public class MyBadgeRadioButton extends RadioButton {
     }
 
     private void initAttributes(Context context,AttributeSet attrs) {
-        // Indices: 0 offsetY, 1 offsetX, 2 badge drawable, 3 radius (3px default), 4 enabled flag.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyBadgeRadioButton);
-        offsetY   = (int) ta.getDimension(0, 0);
-        offsetX = (int) ta.getDimension(1, 0);
-        badgeRadius = (int) ta.getDimension(3,3);
+        offsetY   = (int) ta.getDimension(R.styleable.MyBadgeRadioButton_badgeOffsetY, 0);
+        offsetX = (int) ta.getDimension(R.styleable.MyBadgeRadioButton_badgeOffsetX, 0);
+        badgeRadius = (int) ta.getDimension(R.styleable.MyBadgeRadioButton_badgeRadius,3);
 
-        badgeDrawable = ta.getDrawable(2);
-        badgeEnable = ta.getBoolean(4,false);
+        badgeDrawable = ta.getDrawable(R.styleable.MyBadgeRadioButton_badgeDrawable);
+        badgeEnable = ta.getBoolean(R.styleable.MyBadgeRadioButton_badgeEnable,false);
         ta.recycle();
         paint = new Paint();
         // Text bounds are measured with this size, which is copied from the button only once here.

@@ -302,17 +302,16 @@ public class MyExpandableTextView extends LinearLayout implements View.OnClickLi
     private void initAttributes(AttributeSet attrs) {
         final TypedArray typedArray = getContext().obtainStyledAttributes(
                 attrs, R.styleable.MyExpandableTextView);
-        // Indices: 0 max lines, 1 duration in ms, 2 alpha, 3 expand drawable, 4 collapse drawable.
-        maxLines = typedArray.getInt(0,
+        maxLines = typedArray.getInt(R.styleable.MyExpandableTextView_maxCollapsedLines,
                 DEFAULT_MAX_LINES);
-        animDuration = typedArray.getInt(1,
+        animDuration = typedArray.getInt(R.styleable.MyExpandableTextView_animDuration,
                 DEFAULT_ANIM_DURATION);
 
-        alphaValue = typedArray.getFloat(2,
+        alphaValue = typedArray.getFloat(R.styleable.MyExpandableTextView_animAlphaStart,
                 DEFAULT_ALPHA);
 
-        expandDrawable = typedArray.getDrawable(3);
-        collapseDrawable = typedArray.getDrawable(4);
+        expandDrawable = typedArray.getDrawable(R.styleable.MyExpandableTextView_expandDrawable);
+        collapseDrawable = typedArray.getDrawable(R.styleable.MyExpandableTextView_collapseDrawable);
 
         if (expandDrawable == null)
             expandDrawable = getDrawableCompat(getContext(), R.mipmap.arrows_down);

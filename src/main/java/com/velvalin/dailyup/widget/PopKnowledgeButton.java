@@ -45,10 +45,8 @@ public class PopKnowledgeButton extends LinearLayout {
 			int count = a.getIndexCount();
 			for (int i = 0; i < count; i++) {
 				int index = a.getIndex(i);
-				// The case numbers are positions within R.styleable.ImgTextBtn. Reordering that
-				// styleable changes which branch handles each attribute.
 				switch (index) {
-				case 0:
+				case R.styleable.ImgTextBtn_imgDrawable:
 					Drawable drawable = a.getDrawable(index);
 					// setBackground exists only from API 16 (Jelly Bean), which is why NewApi is
 					// suppressed above.
@@ -58,34 +56,34 @@ public class PopKnowledgeButton extends LinearLayout {
 						image.setBackground(drawable);
 					}
 					break;
-				case 1:
+				case R.styleable.ImgTextBtn_imgMinWidth:
 					int imgMinWidth = a.getDimensionPixelSize(index,-1);
 					// getIndex yields only attributes that are present, so the -1 default is not
 					// used. Equal max and min fix the width.
 					image.setMaxWidth(imgMinWidth);
 					image.setMinimumWidth(imgMinWidth);
 					break;
-				case 2:
+				case R.styleable.ImgTextBtn_imgMinHeight:
 					int imgMinHeight = a.getDimensionPixelSize(index, -1);
 					image.setMaxHeight(imgMinHeight);
 					image.setMinimumHeight(imgMinHeight);
 					break;
-				case 3:
+				case R.styleable.ImgTextBtn_imgHeight:
 					image.setMinimumHeight(a.getDimensionPixelSize(index, -1));
 					break;
-				case 4:
+				case R.styleable.ImgTextBtn_imgMinimumHeight:
 					image.setMinimumHeight(a.getDimensionPixelSize(index, -1));
 					break;
-				case 5:
+				case R.styleable.ImgTextBtn_imgMaxWidth:
 					image.setMaxWidth(a.getDimensionPixelSize(index, -1));
 					break;
-				case 6:
+				case R.styleable.ImgTextBtn_imgMaxHeight:
 					image.setMaxHeight(a.getDimensionPixelSize(index, -1));
 					break;
-				case 7:
+				case R.styleable.ImgTextBtn_btnText:
 					text.setText(a.getText(index));
 					break;
-				case 8:
+				case R.styleable.ImgTextBtn_btnTextSize:
 					// setTextSize(float) reads its argument in sp, while getDimensionPixelSize has
 					// already returned pixels.
 					text.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(index, 15));

@@ -34,12 +34,11 @@ public class ProportionLinearLayout extends LinearLayout {
 	}
 	
 	private void readAttributes(Context context, AttributeSet attrs) {
-		// Shares the ProportionRelativeLayout styleable: index 0 is width, 1 is height, and 2 is
-		// widthBased, which defaults to true.
+		// Shares the ProportionRelativeLayout styleable.
 		TypedArray ta_custom = context.obtainStyledAttributes(attrs, R.styleable.ProportionRelativeLayout);
-		heightRatio = ta_custom.getInt(1, 0);
-		widthRatio = ta_custom.getInt(0, 0);
-		widthBased = ta_custom.getBoolean(2, true);
+		heightRatio = ta_custom.getInt(R.styleable.ProportionRelativeLayout_heightRatio, 0);
+		widthRatio = ta_custom.getInt(R.styleable.ProportionRelativeLayout_widthRatio, 0);
+		widthBased = ta_custom.getBoolean(R.styleable.ProportionRelativeLayout_widthBased, true);
 		ta_custom.recycle();
 	}
 

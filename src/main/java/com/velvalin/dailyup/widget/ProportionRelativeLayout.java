@@ -32,11 +32,9 @@ public class ProportionRelativeLayout extends RelativeLayout {
 	
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray customAttrs = context.obtainStyledAttributes(attrs, R.styleable.ProportionRelativeLayout);
-		// Index 1 is the height ratio, 0 the width ratio, and 2 widthBased, which defaults to
-		// true.
-		heightRatio = customAttrs.getInt(1, 0);
-		widthRatio = customAttrs.getInt(0, 0);
-		widthBased = customAttrs.getBoolean(2, true);
+		heightRatio = customAttrs.getInt(R.styleable.ProportionRelativeLayout_heightRatio, 0);
+		widthRatio = customAttrs.getInt(R.styleable.ProportionRelativeLayout_widthRatio, 0);
+		widthBased = customAttrs.getBoolean(R.styleable.ProportionRelativeLayout_widthBased, true);
 		customAttrs.recycle();
 	}
 

@@ -47,10 +47,10 @@ public class RoundAngleImageView extends ImageView {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.RoundAngleImageView);
 			// 获得相关的属性kv 比如说：roundWidth = xxx 列如text = charSequence;
-			horizontalRadius = a.getDimensionPixelSize(0, horizontalRadius);
+			horizontalRadius = a.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundWidth, horizontalRadius);
 			// Values from XML are already in pixels. Only the no-attrs path below scales the
 			// default 5 by density.
-			verticalRadius = a.getDimensionPixelSize(1, verticalRadius);
+			verticalRadius = a.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundHeight, verticalRadius);
 		} else {
 			float density = context.getResources().getDisplayMetrics().density;
 			horizontalRadius *= density;

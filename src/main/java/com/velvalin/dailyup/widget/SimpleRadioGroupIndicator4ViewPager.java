@@ -47,23 +47,21 @@ public class SimpleRadioGroupIndicator4ViewPager extends RadioGroup{
 	}
 	public SimpleRadioGroupIndicator4ViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attributes are read by position in the styleable array, so index 0 feeds spacing, 1
-		// paddingLeft, 2 the color, 3 the bar width and so on up to 10.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleRadioGroupIndicator4ViewPager);
-		spacing = (int) a.getDimension(0, 0);
-		paddingLeft = (int) a.getDimension(1, 0);
+		spacing = (int) a.getDimension(R.styleable.SimpleRadioGroupIndicator4ViewPager_indicatorSpacing, 0);
+		paddingLeft = (int) a.getDimension(R.styleable.SimpleRadioGroupIndicator4ViewPager_indicatorPaddingLeft, 0);
 		
-		indicatorWidth = (int) a.getDimension(3, 0);
+		indicatorWidth = (int) a.getDimension(R.styleable.SimpleRadioGroupIndicator4ViewPager_indicatorWidth, 0);
 		// The default bar height is a raw 6 px and is not scaled by density.
-		indicatorHeight = (int) a.getDimension(4, 6);
-		indicatorColor = a.getColor(2, Color.GRAY);
-		itemWeight = a.getInteger(5, 1);
-		spacingWeight = a.getInteger(6, 0);
-		paddingWeight = a.getInteger(7, 0);
+		indicatorHeight = (int) a.getDimension(R.styleable.SimpleRadioGroupIndicator4ViewPager_indicatorHeight, 6);
+		indicatorColor = a.getColor(R.styleable.SimpleRadioGroupIndicator4ViewPager_indicatorColor, Color.GRAY);
+		itemWeight = a.getInteger(R.styleable.SimpleRadioGroupIndicator4ViewPager_itemWeight, 1);
+		spacingWeight = a.getInteger(R.styleable.SimpleRadioGroupIndicator4ViewPager_spacingWeight, 0);
+		paddingWeight = a.getInteger(R.styleable.SimpleRadioGroupIndicator4ViewPager_paddingWeight, 0);
 		
-		scale = a.getFloat(8, 1.0f);
-		isProportional = a.getBoolean(9, false);
-		smoothScroll = a.getBoolean(10, true);
+		scale = a.getFloat(R.styleable.SimpleRadioGroupIndicator4ViewPager_indicatorScale, 1.0f);
+		isProportional = a.getBoolean(R.styleable.SimpleRadioGroupIndicator4ViewPager_isProportional, false);
+		smoothScroll = a.getBoolean(R.styleable.SimpleRadioGroupIndicator4ViewPager_smoothScroll, true);
 		
 		setOrientation(LinearLayout.HORIZONTAL);
 		a.recycle();
