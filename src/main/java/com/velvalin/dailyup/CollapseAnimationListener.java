@@ -28,8 +28,8 @@ class CollapseAnimationListener implements Animation.AnimationListener {
         this.activity.filterVisible = false;
         this.activity.gridView.setVisibility(View.GONE);
         this.activity.backgroundLayout.setVisibility(View.GONE);
-        // -1 means the filter was closed without picking a subject
-        if (-1 != this.position) {
+        // NO_POSITION means the filter was closed without picking a subject
+        if (PapersActivity.NO_POSITION != this.position) {
             this.activity.setFilterText(true, ((SubjectEntity) this.activity.paperList.get(this.position)).getName());
             // Pull-to-refresh is turned off while the first page for the chosen subject loads.
             this.activity.refreshHelper.setRefreshEnabled(false);

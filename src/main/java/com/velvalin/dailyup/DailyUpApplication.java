@@ -83,9 +83,9 @@ public class DailyUpApplication extends Application {
     private void startBackgroundLoging() {
         BackgroundService.start(this);
         
-        // Tasks 1 and 2 are started only after the service start call.
-        BackgroundService.startTask(this, 1);
-        BackgroundService.startTask(this, 2);
+        // Both tasks are started only after the service start call.
+        BackgroundService.startTask(this, BackgroundService.TASK_APP_LAUNCH);
+        BackgroundService.startTask(this, BackgroundService.TASK_SESSION_START);
     }
 	
 	private void initVideoPlayer(){
@@ -113,7 +113,7 @@ public class DailyUpApplication extends Application {
 		
 		 //初始化统计器
         StatsTracker.getInstance().init(this,
-                        2,
+                        StatsTracker.ENV_PRODUCT,
                         "1",
                         appKey,
                         userId)                                //当前用户ID

@@ -16,9 +16,9 @@ class KeyboardVisibilityListener implements KeyboardListenRelativeLayout.OnKeybo
     {
         switch(i)
         {
-        // Only state -3 triggers scrolling; it is posted so it runs later, not inside this
-        // callback.
-        case -3: 
+        // Only the shown state triggers scrolling; it is posted so it runs later, not inside
+        // this callback.
+        case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW: 
             activity.handler.post(activity.scrollRunnable);
             break;
         }

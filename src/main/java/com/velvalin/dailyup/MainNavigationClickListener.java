@@ -29,7 +29,7 @@ class MainNavigationClickListener implements View.OnClickListener {
         case R.id.mRela_editShool_main:
         case R.id.layout_login:
             activity.drawerLayout.closeDrawers();
-            activity.emitNavigationEvent(1);
+            activity.emitNavigationEvent(MainActivity.NAV_PROFILE);
             return;
 
         case R.id.mImg_chooseGrade:
@@ -41,14 +41,14 @@ class MainNavigationClickListener implements View.OnClickListener {
         case R.id.textView_useStudyCode:
         case R.id.feed:
             activity.drawerLayout.closeDrawers();
-            activity.emitNavigationEvent(4);
+            activity.emitNavigationEvent(MainActivity.NAV_STUDY_CODE);
             UrlUtils.onEvent(activity.getApplicationContext(), "navigation_learnkey_click");
             return;
 
         case R.id.mywallet:
         case R.id.imageButton_mainWallet:
             activity.drawerLayout.closeDrawers();
-            activity.emitNavigationEvent(2);
+            activity.emitNavigationEvent(MainActivity.NAV_WALLET);
             UrlUtils.onEvent(activity.getApplicationContext(), "navigation_wallet_click");
             return;
 
@@ -57,7 +57,7 @@ class MainNavigationClickListener implements View.OnClickListener {
             // The order red dot is hidden before navigating.
             activity.menuRedDot.setVisibility(View.GONE);
             activity.drawerLayout.closeDrawers();
-            activity.emitNavigationEvent(3);
+            activity.emitNavigationEvent(MainActivity.NAV_ORDERS);
             UrlUtils.onEvent(activity.getApplicationContext(), "navigation_order_click");
             return;
 

@@ -561,7 +561,7 @@ public class MainTabActivity extends BaseActivity3 implements TabHost.OnTabChang
 
     // 传送去发现界面
     public void onEventMainThread(DiscoverTabEvent event) {
-        tabHost.setCurrentTab(2);
+        tabHost.setCurrentTab(TAB_DISCOVER);
     }
 
     private void fetchUserInfo() {

@@ -899,16 +899,16 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                                         // player and starts a new one.
                                         if (audioPlayer.getUrl().equals(task.getTaskAudioDesc())) {
                                             switch (audioPlayer.getState()) {
-                                                case 0:
+                                                case AudioPlayer.STATE_IDLE:
                                                     audioPlayer.start();
                                                     break;
-                                                case 1:
+                                                case AudioPlayer.STATE_PREPARING:
                                                     audioPlayer.cancel();
                                                     break;
-                                                case 2:
+                                                case AudioPlayer.STATE_PLAYING:
                                                     audioPlayer.pause();
                                                     break;
-                                                case 3:
+                                                case AudioPlayer.STATE_PAUSED:
                                                     audioPlayer.resume();
                                                     break;
                                                 default:
@@ -920,26 +920,26 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                                                 @Override
                                                 public void onStateChanged(int state) {
                                                     switch (state) {
-                                                        case 0:
-                                                            // The player states drive the icon. State 1 shows
-                                                            // the loading indicator, 2 runs the frame animation,
+                                                        case AudioPlayer.STATE_IDLE:
+                                                            // The player states drive the icon. Preparing shows
+                                                            // the loading indicator, playing runs the frame animation,
                                                             // and the others show the still icon.
                                                             soundAnimView.setBackgroundResource(R.mipmap.play_void_high_3x);
                                                             soundLoading.setVisibility(View.GONE);
                                                             soundAnimView.setVisibility(View.VISIBLE);
                                                             break;
-                                                        case 1:
+                                                        case AudioPlayer.STATE_PREPARING:
                                                             soundLoading.setVisibility(View.VISIBLE);
                                                             soundAnimView.setVisibility(View.GONE);
                                                             break;
-                                                        case 2:
+                                                        case AudioPlayer.STATE_PLAYING:
                                                             soundLoading.setVisibility(View.GONE);
                                                             soundAnimView.setVisibility(View.VISIBLE);
                                                             soundAnimView.setBackgroundResource(R.drawable.play_void_anim);
                                                             soundAnimation = (AnimationDrawable) soundAnimView.getBackground();
                                                             soundAnimation.start();
                                                             break;
-                                                        case 3:
+                                                        case AudioPlayer.STATE_PAUSED:
                                                             soundAnimView.setBackgroundResource(R.mipmap.play_void_high_3x);
                                                             soundLoading.setVisibility(View.GONE);
                                                             soundAnimView.setVisibility(View.VISIBLE);
@@ -957,23 +957,23 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                                             @Override
                                             public void onStateChanged(int state) {
                                                 switch (state) {
-                                                    case 0:
+                                                    case AudioPlayer.STATE_IDLE:
                                                         soundAnimView.setBackgroundResource(R.mipmap.play_void_high_3x);
                                                         soundLoading.setVisibility(View.GONE);
                                                         soundAnimView.setVisibility(View.VISIBLE);
                                                         break;
-                                                    case 1:
+                                                    case AudioPlayer.STATE_PREPARING:
                                                         soundLoading.setVisibility(View.VISIBLE);
                                                         soundAnimView.setVisibility(View.GONE);
                                                         break;
-                                                    case 2:
+                                                    case AudioPlayer.STATE_PLAYING:
                                                         soundLoading.setVisibility(View.GONE);
                                                         soundAnimView.setVisibility(View.VISIBLE);
                                                         soundAnimView.setBackgroundResource(R.drawable.play_void_anim);
                                                         soundAnimation = (AnimationDrawable) soundAnimView.getBackground();
                                                         soundAnimation.start();
                                                         break;
-                                                    case 3:
+                                                    case AudioPlayer.STATE_PAUSED:
                                                         soundAnimView.setBackgroundResource(R.mipmap.play_void_high_3x);
                                                         soundLoading.setVisibility(View.GONE);
                                                         soundAnimView.setVisibility(View.VISIBLE);

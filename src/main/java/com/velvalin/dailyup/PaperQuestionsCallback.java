@@ -76,7 +76,7 @@ class PaperQuestionsCallback extends RequestCallBack<String> {
                     PreferencesUtils.putValue(
                             activity.getApplicationContext(),
                             "isShowed", false);
-                    activity.scheduleHide(3000);
+                    activity.scheduleHide(PaperDetailsActivity.HIDE_DELAY_MS);
                 }
                 try {
                     Log.d("testapp", "jsonInfo=" + option.getLabel().toString());

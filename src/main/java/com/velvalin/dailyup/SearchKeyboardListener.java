@@ -16,8 +16,7 @@ class SearchKeyboardListener implements KeyboardListenRelativeLayout.OnKeyboardS
 	@Override
 	public void onKeyboardStateChanged(int visibility) {
 		switch (visibility) {
-			// keyboard hidden
-			case -2:
+			case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
 				activity.keyboardVisible = false;
 				// The result view comes back only when isSearching is set, that is, when a search
 				// was submitted while the keyboard was up.
@@ -30,8 +29,7 @@ class SearchKeyboardListener implements KeyboardListenRelativeLayout.OnKeyboardS
 				// Cleared on every hide, so each submitted search restores the result view once.
 				activity.isSearching = false;
 				break;
-			// keyboard shown
-			case -3:
+			case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
 				// Showing the keyboard resets all three tab backgrounds and switches to the
 				// history view.
 				activity.setTabBackgrounds(false, false, false);

@@ -208,20 +208,21 @@ public class TaskInfoActivity extends BaseActivity {
 								}
 								if (audioPlayer != null) {
 									// When the URL is the same, the player state picks the action:
-									// 0 start, 1 stop, 2 pause, 3 resume, anything else nothing. A
-									// different URL releases the old player and starts a new one.
+									// idle starts, preparing stops, playing pauses, paused resumes,
+									// anything else nothing. A different URL releases the old player
+									// and starts a new one.
 									if (audioPlayer.getUrl().equals(taskInfo.getTaskAudioDesc())) {
 										switch (audioPlayer.getState()) {
-										case 0:
+										case AudioPlayer.STATE_IDLE:
 											audioPlayer.start();
 											break;
-										case 1:
+										case AudioPlayer.STATE_PREPARING:
 											audioPlayer.stop();
 											break;
-										case 2:
+										case AudioPlayer.STATE_PLAYING:
 											audioPlayer.pause();
 											break;
-										case 3:
+										case AudioPlayer.STATE_PAUSED:
 											audioPlayer.resume();
 											break;
 										default:
@@ -233,29 +234,29 @@ public class TaskInfoActivity extends BaseActivity {
 
 											@Override
 											public void onStateChanged(int status) {
-												// Maps player state to the icon. 1 shows the
-												// spinner, 2 shows and starts the frame animation,
-												// and 0, 3 and any other value show the static icon.
+												// Maps player state to the icon. Preparing shows the
+												// spinner, playing shows and starts the frame animation,
+												// and idle, paused and any other value show the static icon.
 												// The cast below needs play_void_anim to be an
 												// animation-list drawable.
 												switch (status) {
-												case 0:
+												case AudioPlayer.STATE_IDLE:
 													ivPlayAnim.setBackgroundResource(R.mipmap.play_void_high_3x);
 													loadingView.setVisibility(View.GONE);
 													ivPlayAnim.setVisibility(View.VISIBLE);
 													break;
-												case 1:
+												case AudioPlayer.STATE_PREPARING:
 													loadingView.setVisibility(View.VISIBLE);
 													ivPlayAnim.setVisibility(View.GONE);
 													break;
-												case 2:
+												case AudioPlayer.STATE_PLAYING:
 													loadingView.setVisibility(View.GONE);
 													ivPlayAnim.setVisibility(View.VISIBLE);
 													ivPlayAnim.setBackgroundResource(R.drawable.play_void_anim);
 													playAnimation = (AnimationDrawable) ivPlayAnim.getBackground();
 													playAnimation.start();
 													break;
-												case 3:
+												case AudioPlayer.STATE_PAUSED:
 													ivPlayAnim.setBackgroundResource(R.mipmap.play_void_high_3x);
 													loadingView.setVisibility(View.GONE);
 													ivPlayAnim.setVisibility(View.VISIBLE);
@@ -276,23 +277,23 @@ public class TaskInfoActivity extends BaseActivity {
 										@Override
 										public void onStateChanged(int status) {
 											switch (status) {
-											case 0:
+											case AudioPlayer.STATE_IDLE:
 												ivPlayAnim.setBackgroundResource(R.mipmap.play_void_high_3x);
 												loadingView.setVisibility(View.GONE);
 												ivPlayAnim.setVisibility(View.VISIBLE);
 												break;
-											case 1:
+											case AudioPlayer.STATE_PREPARING:
 												loadingView.setVisibility(View.VISIBLE);
 												ivPlayAnim.setVisibility(View.GONE);
 												break;
-											case 2:
+											case AudioPlayer.STATE_PLAYING:
 												loadingView.setVisibility(View.GONE);
 												ivPlayAnim.setVisibility(View.VISIBLE);
 												ivPlayAnim.setBackgroundResource(R.drawable.play_void_anim);
 												playAnimation = (AnimationDrawable) ivPlayAnim.getBackground();
 												playAnimation.start();
 												break;
-											case 3:
+											case AudioPlayer.STATE_PAUSED:
 												ivPlayAnim.setBackgroundResource(R.mipmap.play_void_high_3x);
 												loadingView.setVisibility(View.GONE);
 												ivPlayAnim.setVisibility(View.VISIBLE);

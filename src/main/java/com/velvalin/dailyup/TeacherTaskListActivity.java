@@ -368,9 +368,9 @@ public class TeacherTaskListActivity extends BaseActivity3 {
     }
 
     public void onEventMainThread(TaskEvent event) {
-        // Type 2 only marks one item as state 1 in place. Every other event type reloads the whole
-        // list from page 1.
-        if (event.getType() == 2) {
+        // A SOURCE_TEACHER_TASKS event only marks one item as state 1 in place. Every other event
+        // type reloads the whole list from page 1.
+        if (event.getType() == TaskListAdapter.SOURCE_TEACHER_TASKS) {
             adapter.updateItemState(event.getPosition(), 1);
             adapter.notifyDataChanged();
         } else {

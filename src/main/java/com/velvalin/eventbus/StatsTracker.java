@@ -33,7 +33,7 @@ public class StatsTracker {
     public static final int ENV_TEST = ENV_LOCAL << 2;
 
 
-    private int env = 1;
+    private int env = ENV_DEFAULT;
     private boolean enabled = false;
     private boolean initialized = false;
     private Context context;

@@ -891,9 +891,8 @@ public class BdVideoViewWidget extends RelativeLayout implements
 				} else {
 					isStartRequested = true;
 					if (videoView != null) {
-						// Message 5 is msgBuffering, which shows the loading state before the
-						// retry.
-						uiHandler.sendEmptyMessage(5);
+						// msgBuffering shows the loading state before the retry.
+						uiHandler.sendEmptyMessage(msgBuffering);
 						// A retry with a non-zero position resumes where playback stopped. At
 						// position 0 the whole start request is issued again.
 						if (videoView.getCurrentPosition() > 0) {

@@ -16,17 +16,17 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 		VideoViewHard.log(videoView, "mCurrentState=" + videoView.currentState);
 		VideoViewHard.log(videoView, "mTargetState=" + videoView.targetState);
 
-		// Playback that ended in state -1 does not report completion.
-		if (videoView.currentState == -1)
+		// Playback that ended in the error state does not report completion.
+		if (videoView.currentState == VideoViewHard.STATE_ERROR)
 			return;
-		if (videoView.targetState == -1)
+		if (videoView.targetState == VideoViewHard.STATE_ERROR)
 			return;
 
 		// Cleared so the next prepare does not seek back to an old position.
 		videoView.seekWhenPrepared = 0;
 
-		videoView.currentState = 5;
-		videoView.targetState = 5;
+		videoView.currentState = VideoViewHard.STATE_PLAYBACK_COMPLETED;
+		videoView.targetState = VideoViewHard.STATE_PLAYBACK_COMPLETED;
 		if (videoView.onCompletionListener != null) {
 			videoView.onCompletionListener.onCompletion(videoView.mediaPlayer);
 		}

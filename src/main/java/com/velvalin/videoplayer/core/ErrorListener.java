@@ -19,8 +19,8 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 		// Pause runs while the state fields still hold their previous values.
 		videoView.pause();
 
-		videoView.currentState = -1;
-		videoView.targetState = -1;
+		videoView.currentState = VideoViewHard.STATE_ERROR;
+		videoView.targetState = VideoViewHard.STATE_ERROR;
 
 		if (videoView.onErrorListener != null) {
 			if (videoView.onErrorListener.onError(videoView.mediaPlayer, framework_err, impl_err)) {

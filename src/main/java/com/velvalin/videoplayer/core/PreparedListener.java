@@ -18,7 +18,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 		VideoViewHard.log(videoView, "onPrepared() into，");
 
 		// MediaPlayer 已经进入 预备 状态
-		videoView.currentState = 2;
+		videoView.currentState = VideoPlayer.STATE_READY;
 
 		// 目标状态在回调开始时读取
 		int targetState = videoView.targetState;
@@ -56,12 +56,12 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 		if (videoView.videoWidth != 0 && videoView.videoHeight != 0) {
 			videoView.adjustVideoSize(videoView.surfaceWidth, videoView.surfaceHeight);
 		}
-		// targetState 0 starts playback and 4 pauses; any other value leaves the player prepared
-		// but not started.
-		if (targetState == 0) {
+		// STATE_IDLE starts playback and STATE_PAUSED pauses; any other value leaves the player
+		// prepared but not started.
+		if (targetState == VideoPlayer.STATE_IDLE) {
 			VideoViewHard.log(videoView, "start from here onPrepared");
 			videoView.start();
-		} else if (targetState == 4) {
+		} else if (targetState == VideoViewHard.STATE_PAUSED) {
 			videoView.pause();
 		} else {
 			VideoViewHard.log(videoView, "not start on prepared");
