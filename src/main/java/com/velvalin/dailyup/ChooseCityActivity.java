@@ -349,7 +349,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int offset) {
-        if (fadeEnabled && Build.VERSION.SDK_INT >= 11) {
+        if (fadeEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float alpha = 1.0f - (float) offset / (float) header.getMeasuredHeight();
             header.setAlpha(alpha);
         }

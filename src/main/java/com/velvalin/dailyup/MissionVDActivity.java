@@ -283,7 +283,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
             int oldLeftMargin = playPointLayoutParams.leftMargin;
             playPointLayoutParams.leftMargin = ((int)(this.progressScale * seekBarWidth) - CommonUtils.dip2px(this, 4.0F) - CommonUtils.dip2px(this, 7.5F) + oldLeftMargin);
         }
-        playPointLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        playPointLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.playPoint.setLayoutParams(playPointLayoutParams);
         int tipWidth = this.playTipLayout.getMeasuredWidth();
         RelativeLayout.LayoutParams tipLayoutParams = (RelativeLayout.LayoutParams)this.playTipLayout.getLayoutParams();
@@ -323,7 +323,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
             int oldLeftMargin = playPointLayoutParams.leftMargin;
             playPointLayoutParams.leftMargin = ((int)(this.progressScale * seekBarWidth) - CommonUtils.dip2px(this, 4.0F) - CommonUtils.dip2px(this, 7.5F) + oldLeftMargin);
         }
-        playPointLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        playPointLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.playPoint.setLayoutParams(playPointLayoutParams);
         int tipWidth = this.playTipLayout.getMeasuredWidth();
         RelativeLayout.LayoutParams tipLayoutParams = (RelativeLayout.LayoutParams)this.playTipLayout.getLayoutParams();
@@ -461,7 +461,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                 videoView.stop();
             }
             if (StringUtils.isEmpty(videoItem.playUrl)) {
-                Toast.makeText(this, "该视频地址不存在!", 0).show();
+                Toast.makeText(this, "该视频地址不存在!", Toast.LENGTH_SHORT).show();
             } else if (this.taskStatus == 1) {
                 this.noticeView.setReplayShow(true);
                 this.videoView.setVisibility(View.GONE);
@@ -508,11 +508,10 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Other values
-        // leave the full-screen flag as it is.
-        if (newConfig.orientation == 2) {
+        // Other orientations leave the full-screen flag as it is.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.videoView.setIsFullScreen(true);
-        } else if (newConfig.orientation == 1) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.videoView.setIsFullScreen(false);
         }
     }
@@ -758,9 +757,8 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
     }
 
     public boolean checkNetwork(){
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. No active network, or an unavailable
-        // one, shows the no-network notice.
-        ConnectivityManager cm = (ConnectivityManager)this.getSystemService("connectivity");
+        // No active network, or an unavailable one, shows the no-network notice.
+        ConnectivityManager cm = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         boolean result = false;
         if ((info == null) || (!info.isAvailable())) {
@@ -775,7 +773,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
             this.noticeView.setVisibility(View.VISIBLE);
             this.videoView.setVisibility(View.INVISIBLE);
 
-        } else if (info.getType() != 1) {
+        } else if (info.getType() != ConnectivityManager.TYPE_WIFI) {
             if (FullScreenUtils.isFullScreen(this)) {
                 FullScreenUtils.exitFullScreen(this);
                 this.videoView.setIsFullScreen(false);
@@ -1090,10 +1088,10 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
 
         public MissionTitleBar() {
             toolbar = (Toolbar)getLayoutInflater().inflate(R.layout.titlebar, null);
-            // -1 is MATCH_PARENT. The toolbar is 44 dp tall while its root is given 45 dp.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, titleBarHeight);
+            // The toolbar is 44 dp tall while its root is given 45 dp.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleBarHeight);
             toolbar.setLayoutParams(layoutParams);
-            ((RelativeLayout)toolbar.findViewById(R.id.titleRoot)).setLayoutParams(new Toolbar.LayoutParams(-1, CommonUtils.dp2px(getApplicationContext(), 45.0F)));
+            ((RelativeLayout)toolbar.findViewById(R.id.titleRoot)).setLayoutParams(new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(getApplicationContext(), 45.0F)));
             leftLayout = ((RelativeLayout)toolbar.findViewById(R.id.left_layout_and_attachbar));
             leftFrame = ((FrameLayout)toolbar.findViewById(R.id.left_layout));
             rightActionBar = ((TextView)toolbar.findViewById(R.id.rightLactionbar));

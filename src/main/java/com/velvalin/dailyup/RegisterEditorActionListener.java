@@ -1,6 +1,8 @@
 package com.velvalin.dailyup;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -17,11 +19,10 @@ class RegisterEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int id, KeyEvent e) {
-        // 5 is EditorInfo.IME_ACTION_NEXT
-        if (id != 5) {
+        if (id != EditorInfo.IME_ACTION_NEXT) {
             return false;
         }
-        ((InputMethodManager) v.getContext().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+        ((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
         this.activity.submitRegister();
         return true;
     }

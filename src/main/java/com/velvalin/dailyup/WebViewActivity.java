@@ -171,7 +171,7 @@ public class WebViewActivity extends BaseActivity {
 
 		initShareContent();
 
-		prefs = getSharedPreferences("teacher_video_record", 0);
+		prefs = getSharedPreferences("teacher_video_record", Context.MODE_PRIVATE);
 	}
 
 	public static String extractName(String url) {
@@ -714,7 +714,7 @@ public class WebViewActivity extends BaseActivity {
 			File file = new File(apkPath);
 			Intent share = new Intent();
 			share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			share.setAction("android.intent.action.VIEW");
+			share.setAction(Intent.ACTION_VIEW);
 			share.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			UiUtils.startActivityWithSlideRight(WebViewActivity.this, share);
 		}

@@ -1,5 +1,7 @@
 package com.velvalin.dailyup.card;
 
+import android.view.ViewGroup;
+
 import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.event.FlagHolder;
@@ -40,7 +42,7 @@ class BannerLoadCallback extends RequestCallBack<String>{
                 // Every code ends in the content state; only 3000 also compares the response with
                 // the cache.
                 if (option.getCode() == 3000) {
-                    card.setCardSize(-1, -2);
+                    card.setCardSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     card.multiStateView.setViewState(ViewState.CONTENT);
                     LogUtils.d("Bannernet:" + option.getLabel());
                     LogUtils.d("Banner:" + card.cachedData);
@@ -51,10 +53,10 @@ class BannerLoadCallback extends RequestCallBack<String>{
                         card.onContentChanged();
                     }
                 } else if (option.getCode() == 3202) {
-                    card.setCardSize(-1, -2);
+                    card.setCardSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     card.multiStateView.setViewState(ViewState.CONTENT);
                 } else {
-                    card.setCardSize(-1, -2);
+                    card.setCardSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     card.multiStateView.setViewState(ViewState.CONTENT);
                 }
             } catch (JSONException e) {
@@ -73,7 +75,7 @@ class BannerLoadCallback extends RequestCallBack<String>{
     public void onFailure(HttpException error, String msg) {
         // Does not check canLoad, so it still runs after a timeout.
         card.onLoadFailure(error, msg);
-        card.setCardSize(-1, -2);
+        card.setCardSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         card.multiStateView.setViewState(ViewState.CONTENT);
         de.greenrobot.event.EventBus.getDefault().post(new FlagHolder(false));
     }

@@ -80,8 +80,7 @@ public abstract class BaseCard implements Observer{
     public void attachContent(View contentView){
         cardView = LayoutInflater.from(activity).inflate(R.layout.card_base, null, false);
         multiStateView=(MultiStateView)findViewInCard(R.id.multiStateView_baseCard);
-        // -1 and -2 are LayoutParams.MATCH_PARENT and WRAP_CONTENT.
-        setCardSize(-1, -2);
+        setCardSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout=(LinearLayout)findViewInCard(R.id.mLin_card_content);
         contentLayout.addView(contentView);
         cacheStore=CacheManager.getInstance(activity);
@@ -134,7 +133,7 @@ public abstract class BaseCard implements Observer{
         // With no url, the card is hidden and FlagHolder(false) is posted instead of requesting.
         if(StringUtils.isEmpty(getRequestUrl())){
             //when url empty, hide the card
-            setCardSize(-1, -2);
+            setCardSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             multiStateView.setViewState(ViewState.CONTENT);
             de.greenrobot.event.EventBus.getDefault().post(new FlagHolder(false));
             hideCard();

@@ -1,5 +1,7 @@
 package com.velvalin.dailyup.card;
 
+import android.view.ViewGroup;
+
 import com.velvalin.dailyup.widget.MultiStateView.ViewState;
 
 class TimeoutUiTask implements Runnable {
@@ -14,7 +16,7 @@ class TimeoutUiTask implements Runnable {
         // Clearing canLoad makes BannerLoadCallback.onSuccess ignore a response that arrives after
         // the timeout.
         task.card.canLoad=false;
-        task.card.setCardSize(-1, -2);
+        task.card.setCardSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         task.card.multiStateView.setViewState(ViewState.CONTENT);
     }
 }

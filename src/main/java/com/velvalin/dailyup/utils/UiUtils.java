@@ -215,7 +215,7 @@ public class UiUtils {
     public static int getScreenHeight(final Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         int screenHeight = 0;
-        if (Build.VERSION.SDK_INT >= 13) {// API 13 起使用getSize()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {// API 13 起使用getSize()
             Point size = new Point();
             display.getSize(size);
             screenHeight = size.y;
@@ -235,7 +235,7 @@ public class UiUtils {
     public static int getScreenWidth(final Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         int screenWidth = 0;
-        if (Build.VERSION.SDK_INT >= 13) {// API 13 起使用getSize()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {// API 13 起使用getSize()
             Point size = new Point();
             display.getSize(size);
             screenWidth = size.x;
@@ -287,7 +287,7 @@ public class UiUtils {
      * @param activity
      */
     public static void dismissSnackbar(final Activity activity) {
-        if (activity != null && Build.VERSION.SDK_INT < 14) {
+        if (activity != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             com.devspark.appmsg.AppMsg.cancelAll(activity);
         }
     }
