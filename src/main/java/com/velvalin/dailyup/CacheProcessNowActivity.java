@@ -266,19 +266,19 @@ public class CacheProcessNowActivity extends BaseActivity5 {
         {
             case 1:
             {
-                postEvent((Event)null, 31, 312);
+                postEvent(null, 31, 312);
                 allowMobileDownload = false;
                 break;
             }
             case 2:
             {
-                postEvent((Event)null, 32, 322);
+                postEvent(null, 32, 322);
                 allowMobileDownload = false;
                 break;
             }
             case 3:
             {
-                postEvent((Event)null, 31, 312);
+                postEvent(null, 31, 312);
                 allowMobileDownload = false;
                 break;
             }
@@ -544,7 +544,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
                 currentTasks.remove(selectedTasks.get(id));
             }
             refreshTaskList();
-            postEvent((Event)new DeleteTaskModelEvent(EventTypes.DeleteTaskModelEvent, ids, 1), 3);
+            postEvent(new DeleteTaskModelEvent(EventTypes.DeleteTaskModelEvent, ids, 1), 3);
             editMode = false;
             updateEditMode();
             adapter.notifyDataSetChanged();
@@ -598,7 +598,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    postEvent((Event)null, 32, 321);
+                    postEvent(null, 32, 321);
                 }
             }, 150);
         } else {
@@ -609,7 +609,7 @@ public class CacheProcessNowActivity extends BaseActivity5 {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    postEvent((Event)null, 31, 313);
+                    postEvent(null, 31, 313);
                 }
             }, 150);
         }

@@ -1,6 +1,5 @@
 package com.velvalin.dailyup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -200,7 +199,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
         // The dialog opens before the network check, and showNetworkError dismisses it on the
         // offline path.
         UiUtils.showDialogSafely(progressDialog);
-        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             // Offline: show the hint instead of the list and send no request.
             showNetworkError();
             return;

@@ -1,6 +1,5 @@
 package com.velvalin.dailyup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -260,7 +259,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     final void requestHotCity() {
-        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             handler.sendEmptyMessage(3);
             return;
         }
@@ -359,7 +358,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
      * 发送请求，获取城市对应的DB
      */
     final void requestCityDbVersion() {
-        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             handler.sendEmptyMessage(3);
             return;
         }

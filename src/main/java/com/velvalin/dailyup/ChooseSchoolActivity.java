@@ -1,6 +1,5 @@
 package com.velvalin.dailyup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -404,7 +403,7 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 	 */
 	private void loadSchools(int parenetId,int areaId) {
 		// With no network the ERROR state is shown and no request is sent.
-		if (!NetworkUtils.isNetworkAvailable((Context) this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			stateView.setViewState(MultiStateView.ViewState.ERROR);
 		} else {
 			isLoadingSchools = false;

@@ -3,7 +3,6 @@ package com.velvalin.dailyup;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.velvalin.dailyup.model.SubjectEntity;
 import com.velvalin.dailyup.utils.LoadState;
 
 /**
@@ -30,7 +29,7 @@ class CollapseAnimationListener implements Animation.AnimationListener {
         this.activity.backgroundLayout.setVisibility(View.GONE);
         // NO_POSITION means the filter was closed without picking a subject
         if (PapersActivity.NO_POSITION != this.position) {
-            this.activity.setFilterText(true, ((SubjectEntity) this.activity.paperList.get(this.position)).getName());
+            this.activity.setFilterText(true, this.activity.paperList.get(this.position).getName());
             // Pull-to-refresh is turned off while the first page for the chosen subject loads.
             this.activity.refreshHelper.setRefreshEnabled(false);
             this.activity.loadPapers(LoadState.LOADFIRST, this.activity.selectedSubject);

@@ -25,7 +25,7 @@ class CourseInfoCallback extends RequestCallBack<String> {
 				.append(responseInfo.result.toString()).toString());
 		Option option = null;
 		try {
-			option = JsonUtils.parseResponse((String) responseInfo.result,
+			option = JsonUtils.parseResponse(responseInfo.result,
 					activity);
 		} catch (JSONException e) {
 			e.printStackTrace();

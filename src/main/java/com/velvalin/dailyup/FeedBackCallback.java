@@ -30,7 +30,7 @@ class FeedBackCallback extends RequestCallBack<String> {
 		try {
 			Option option = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
 			LogUtils.d("log_FeedBackActivity response:"
-					+ (String) responseInfo.result);
+					+ responseInfo.result);
 			// A null parse result shows the network toast, but only while the activity is alive.
 			if (option == null) {
 				if (!UiUtils.isActivityAlive(activity)) {

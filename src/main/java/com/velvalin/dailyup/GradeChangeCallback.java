@@ -33,7 +33,7 @@ class GradeChangeCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> e) {
         com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("Log_changeGradeForNetReturn:")
-                .append((String) e.result).toString());
+                .append(e.result).toString());
         try {
             // Code 3000 means success; any other code falls through to the failure toast and
             // event.

@@ -21,14 +21,14 @@ class GradeSelectListener
     public void onItemSelected(int i)
     {
         UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeId(activity.gradeIds[i]);
-        UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeName(((String)activity.gradeNames.get(i)).toString());
+        UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeName(activity.gradeNames.get(i).toString());
         // Logged out: the grade is saved locally at once. Logged in: the index is kept for
         // GradeChangeCallback and a server change is requested.
         if(!UserInfoCache.getInstance(activity.getApplicationContext()).isLoggedIn())
         {
             UserInfoCache.getInstance(activity.getApplicationContext()).saveUserInfo(activity.getApplicationContext());
             EventBus.getDefault().post(new ResultFlag(true, ""));
-            activity.gradeView.setText(((String)activity.gradeNames.get(i)).toString());
+            activity.gradeView.setText(activity.gradeNames.get(i).toString());
         } else
         {
             activity.selectedGradeIndex = i;

@@ -3,7 +3,6 @@ package com.velvalin.dailyup;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velvalin.dailyup.model.Area;
 import com.velvalin.dailyup.utils.UrlUtils;
 
 /**
@@ -24,11 +23,11 @@ class HotCityItemClickListener implements AdapterView.OnItemClickListener {
 				activity.getApplicationContext(), "locate_hot_click");
 		// position indexes cityList, the hot-city list filled by HotCityRequestCallback.
 		activity.saveSelectedCity(
-				((Area) activity.cityList.get(position))
+				activity.cityList.get(position)
 						.getParent(),
-				((Area) activity.cityList.get(position))
+				activity.cityList.get(position)
 						.getName(),
-				((Area) activity.cityList.get(position))
+				activity.cityList.get(position)
 						.getId());
 	}
 }

@@ -393,7 +393,7 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
     }
 
     private void initVideoView() {
-        this.videoController = VDVideoViewController.getInstance((Context) this);
+        this.videoController = VDVideoViewController.getInstance(this);
         this.videoController.addOnControllerStateListener((VDVideoViewListeners.OnControllerStateListener) this);
         this.videoController.addOnBackCloseListener((VDVideoViewListeners.OnBackCloseListener) this);
         this.videoController.addOnControlsVisibilityListener((VDVideoViewListeners.OnControlsVisibilityListener) this);

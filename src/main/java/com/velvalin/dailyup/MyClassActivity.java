@@ -1,6 +1,5 @@
 package com.velvalin.dailyup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -140,7 +139,7 @@ public class MyClassActivity extends BaseActivity2 {
      * page. With no network it shows ERROR and sends nothing.
      */
     private void loadClassList(final LoadState lodeType) {
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (lodeType == LoadState.LOADFIRST) {
                 pageIndex = 1;
             } else if (lodeType == LoadState.LOADMORE) {

@@ -19,7 +19,7 @@ class OptionChoiceListener
     public void onItemSelected(int i)
     {
         UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeId(activity.gradeValues[i]);
-        UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeName(((String)activity.gradeList.get(i)).toString());
+        UserInfoCache.getInstance(activity.getApplicationContext()).getUserInfo().setGradeName(activity.gradeList.get(i).toString());
         activity.selectedIndex = i;
         activity.updateUserInfo(5);
     }

@@ -324,7 +324,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
     }
 
     private void loadPackageDetail() {
-        if (!NetworkUtils.isNetworkConnected((Context) this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             UiUtils.showToast(this, "网络异常");
             stateView.setViewState(MultiStateView.ViewState.ERROR);
         } else {
@@ -1391,7 +1391,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
     }
 
     private void loadCoursePackages() {
-        if (!NetworkUtils.isNetworkConnected((Context) this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             stateView.setViewState(MultiStateView.ViewState.ERROR);
             UiUtils.showToast(this, "网络异常");
         } else {

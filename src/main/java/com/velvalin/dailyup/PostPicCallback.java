@@ -36,7 +36,7 @@ class PostPicCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> e) {
         com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("log_返回结果postPic:")
-                .append((String) e.result).toString());
+                .append(e.result).toString());
         try {
             Option option = JsonUtils.parseResponse(e.result, activity.getApplicationContext());
             if (option.getCode() == 3000) {

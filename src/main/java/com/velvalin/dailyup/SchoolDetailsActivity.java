@@ -1,6 +1,5 @@
 package com.velvalin.dailyup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -104,8 +103,8 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews(View view) {
-        beforeIndicatorLine = (View) view.findViewById(R.id.before_view_tab_indicator_line);
-        afterIndicatorLine = (View) view.findViewById(R.id.after_view_tab_indicator_line);
+        beforeIndicatorLine = view.findViewById(R.id.before_view_tab_indicator_line);
+        afterIndicatorLine = view.findViewById(R.id.after_view_tab_indicator_line);
         loadAllLayout = (LinearLayout) findViewById(R.id.mLin_schoolDetailLoad_hite_all);
         loadHintLayout = (LinearLayout) findViewById(R.id.mLin_schoolDetailLoad_hite_tv);
         loadProgressBar = (ProgressBar) findViewById(R.id.mPro_schoolDetailLoad_hite);
@@ -130,7 +129,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         teacherRadio = (RadioButton) view.findViewById(R.id.tv_teacher_schooldetails);
         courseRadio = (RadioButton) view.findViewById(R.id.tv_wikecourse_schooldetails);
 
-        tabIndicatorLine = (View) view.findViewById(R.id.view_tab_indicator_line);
+        tabIndicatorLine = view.findViewById(R.id.view_tab_indicator_line);
         titleTextView.setText("学校");
         rightLayout.setVisibility(View.GONE);
         leftLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_btn_press_bg));
@@ -216,7 +215,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         // The loading view is shown first. It is replaced here by the error view when there is no
         // network or no id; otherwise it stays until the request's callback changes it.
         showLoading();// 加载界面
-        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showLoadError();
         } else {
             // Null or empty id: the error view plus a toast, and no request is sent.
@@ -335,11 +334,11 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
             if (position == 1) {
                 // 重写tab指示器的左右宽度
                 LinearLayout.LayoutParams beforeLayoutParams = (LinearLayout.LayoutParams) beforeIndicatorLine.getLayoutParams();
-                beforeLayoutParams.weight = (float) 36;
+                beforeLayoutParams.weight = 36f;
                 beforeIndicatorLine.setLayoutParams(beforeLayoutParams);
 
                 LinearLayout.LayoutParams afterLayoutParams = (LinearLayout.LayoutParams) afterIndicatorLine.getLayoutParams();
-                afterLayoutParams.weight = (float) 11;
+                afterLayoutParams.weight = 11f;
                 afterIndicatorLine.setLayoutParams(afterLayoutParams);
             }
         }

@@ -1,6 +1,5 @@
 package com.velvalin.dailyup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
@@ -101,7 +100,7 @@ public class SchoolListActivity extends BaseActivity2 {
     }
 
     void loadData(LoadState loadType) {
-        if (!NetworkUtils.isNetworkAvailable((Context) SchoolListActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(SchoolListActivity.this)) {
             stateView.setViewState(MultiStateView.ViewState.ERROR);
         } else {
             // The page moves before the URL is built, so the request carries the new number. After

@@ -125,7 +125,7 @@ public class TaskInfoActivity extends BaseActivity {
 		setTitleText("任务");
 
 		rvComments.setLayoutManager(new com.velvalin.dailyup.widget.recycleviewrefresh.recycleview.WrapLinearLayoutManager(this, LinearLayoutManager.VERTICAL));
-		bottomLine = (View) findViewById(R.id.buttom_line);
+		bottomLine = findViewById(R.id.buttom_line);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class TaskInfoActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					BaseJsonInfo jsonInfo = JsonParser.parseBaseJson((String) responseInfo.result, TaskInfoActivity.this);
+					BaseJsonInfo jsonInfo = JsonParser.parseBaseJson(responseInfo.result, TaskInfoActivity.this);
 					// Empty jsonData counts as a failure because there is nothing for Gson to turn
 					// into a TaskInfoBean.
 					if (TextUtils.isEmpty(jsonInfo.getJsonData())) {

@@ -1,7 +1,6 @@
 package com.velvalin.dailyup;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -706,7 +705,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 
 	private void loadSubscribeState() {
 		// Without a network only a toast is shown; pay state and flags are unchanged.
-		if (!NetworkUtils.isNetworkAvailable((Context) TeacherDetailsActivity.this)) {
+		if (!NetworkUtils.isNetworkAvailable(TeacherDetailsActivity.this)) {
 			UiUtils.showToast(TeacherDetailsActivity.this, R.string.tip_no_network);
 		} else {
 			String url = new StringBuffer(ApiConfig.getSubscribeRelationshipUrl())

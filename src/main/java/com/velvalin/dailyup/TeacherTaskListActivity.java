@@ -1,6 +1,5 @@
 package com.velvalin.dailyup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -227,7 +226,7 @@ public class TeacherTaskListActivity extends BaseActivity3 {
      * 获取作业列表数据
      */
     private void loadTasks(final LoadState type) {
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // A first load starts over. It clears the list, goes back to page 1 and re-allows
             // load-more before the request is sent.
             if (type == LoadState.LOADFIRST) {

@@ -3,7 +3,6 @@ package com.velvalin.dailyup;
 import android.os.Message;
 import android.webkit.WebView;
 
-import com.velvalin.dailyup.model.PaperExamQuestionEntity;
 import com.velvalin.dailyup.widget.MultiStateView;
 
 import java.io.IOException;
@@ -38,7 +37,7 @@ class UrlCheckTask
     try
     {
       // An index outside questionList throws here, and neither catch block below handles it.
-      String url = ((PaperExamQuestionEntity)this.host.activity.questionList.get(this.index)).getUrl();
+      String url = this.host.activity.questionList.get(this.index).getUrl();
       if (this.host.activity.hasData)
       {
         connection = (HttpURLConnection)new URL(url).openConnection();

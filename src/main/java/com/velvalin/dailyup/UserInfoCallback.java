@@ -29,15 +29,15 @@ class UserInfoCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> e1) {
 		com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("MainActivity").append(
-				(String) e1.result).toString());
+				e1.result).toString());
 		Option option = null;
 		try {
-			option = JsonUtils.parseResponse((String) e1.result, activity
+			option = JsonUtils.parseResponse(e1.result, activity
 					.getApplicationContext());
 			// Only code 3000 writes user info; other codes leave it untouched.
 			if (option.getCode() == 3000) {
 				try {
-					UserInfoParser.saveUserInfo((String) e1.result, activity.context
+					UserInfoParser.saveUserInfo(e1.result, activity.context
 							.getApplicationContext());
 				} catch (JSONException jsonexception) {
 					jsonexception.printStackTrace();

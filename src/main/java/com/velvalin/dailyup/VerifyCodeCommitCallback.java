@@ -30,7 +30,7 @@ class VerifyCodeCommitCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		LogUtils.d("netCommitVerifyCode:" + (String) responseInfo.result);
+		LogUtils.d("netCommitVerifyCode:" + responseInfo.result);
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 		Option option = null;
 		try {

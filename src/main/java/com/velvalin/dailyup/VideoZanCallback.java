@@ -23,7 +23,7 @@ class VideoZanCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			String message = (String) responseInfo.result;
+			String message = responseInfo.result;
 			LogUtils.d("zanVideo:"
 					+ message);
 			Option option = JsonUtils.parseResponse(

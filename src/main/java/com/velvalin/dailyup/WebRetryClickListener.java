@@ -3,7 +3,6 @@ package com.velvalin.dailyup;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.velvalin.dailyup.model.PaperExamQuestionEntity;
 import com.velvalin.dailyup.utils.LoadState;
 import com.velvalin.dailyup.utils.NetworkUtils;
 import com.velvalin.dailyup.widget.MultiStateView;
@@ -43,7 +42,7 @@ class WebRetryClickListener
     // paper data is fetched again with LOADFIRST.
     if (this.host.activity.hasData)
     {
-      this.webView.loadUrl(((PaperExamQuestionEntity)this.host.activity.questionList.get(this.index)).getUrl());
+      this.webView.loadUrl(this.host.activity.questionList.get(this.index).getUrl());
       return;
     }
     this.host.activity.loadQuestions(LoadState.LOADFIRST, this.stateView);

@@ -51,7 +51,7 @@ public class CourseListAdapter extends BaseAdapter {
 	}
 
 	public ExcellentCourse getItemAt(int position) {
-		return (ExcellentCourse)items.get(position);
+		return items.get(position);
 	}
 	
 	@Override

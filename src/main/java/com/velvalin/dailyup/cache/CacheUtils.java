@@ -18,7 +18,7 @@ public class CacheUtils {
             return;
         }
         PropertyFileCache fileCache = PropertyFileCache.getInstance(context);
-        String key = (String) cacheData.getKey();
+        String key = cacheData.getKey();
         String values = (String) cacheData.getValue();
         LogUtils.d("cache local key:" + key);
         LogUtils.d("cache local values:" + values);
@@ -38,7 +38,7 @@ public class CacheUtils {
         if (cacheData == null) {
             return;
         }
-        String key = (String) cacheData.getKey();
+        String key = cacheData.getKey();
         String values = (String) cacheData.getValue();
         if (!StringUtils.isEmpty(key)) {
             if (!values.equals(lookupMemory(cacheData))) {
@@ -55,7 +55,7 @@ public class CacheUtils {
         if (cacheData == null) {
             return;
         }
-        String key = (String) cacheData.getKey();
+        String key = cacheData.getKey();
         if (!StringUtils.isEmpty(key)) {
             MemoryCache.getInstance().remove(key);
             PropertyFileCache.getInstance(context).remove(key);
@@ -66,7 +66,7 @@ public class CacheUtils {
         if (cacheData == null) {
             return;
         }
-        String key = (String) cacheData.getKey();
+        String key = cacheData.getKey();
         if (!StringUtils.isEmpty(key)) {
             MemoryCache.getInstance().remove(key);
             store.remove(cacheData);
@@ -83,7 +83,7 @@ public class CacheUtils {
         if(cacheData == null) {
             return null;
         } else {
-            key = (String) cacheData.getKey();
+            key = cacheData.getKey();
         }
         if (TextUtils.isEmpty(key) || StringUtils.isEmpty(key)) {
             return null;
@@ -105,7 +105,7 @@ public class CacheUtils {
         if (cacheData == null) {
             return null;
         }
-        String key = (String) cacheData.getKey();
+        String key = cacheData.getKey();
         if (StringUtils.isEmpty(key)) {
             return null;
         }

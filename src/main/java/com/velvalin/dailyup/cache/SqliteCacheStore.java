@@ -27,7 +27,7 @@ public class SqliteCacheStore implements CacheStore {
 					update(cacheData);
 				} else {
 					ContentValues values = new ContentValues();
-					values.put("key", (String)cacheData.getKey());
+					values.put("key", cacheData.getKey());
 					values.put("value", (String)cacheData.getValue());
 					db.insert("table_daydays", null, values);
 				}
@@ -45,7 +45,7 @@ public class SqliteCacheStore implements CacheStore {
 				ContentValues values = new ContentValues();
 				values.put("value", (String)cacheData.getValue());
 				// Updates every row with this key. A key with no row changes nothing.
-				db.update("table_daydays", values, "key" + "=?", new String[]{(String)cacheData.getKey()});
+				db.update("table_daydays", values, "key" + "=?", new String[]{cacheData.getKey()});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -56,7 +56,7 @@ public class SqliteCacheStore implements CacheStore {
 	public void remove(CacheData cacheData) {
 		synchronized (this) {
 			try {
-				db.delete("table_daydays", "key" + "=?", new String[]{(String)cacheData.getKey()});
+				db.delete("table_daydays", "key" + "=?", new String[]{cacheData.getKey()});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -73,7 +73,7 @@ public class SqliteCacheStore implements CacheStore {
 			Cursor cursor = null;
 			try {
 				cursor = db.query("table_daydays", new String[] {"value"},
-						"key"+"=?" , new String[] {(String)cacheData.getKey()}, null, null, null, null);
+						"key"+"=?" , new String[] {cacheData.getKey()}, null, null, null, null);
 				if (cursor != null & cursor.moveToFirst()) {
 					if (!(cursor.isAfterLast())) {
 						String value = cursor.getString(0);

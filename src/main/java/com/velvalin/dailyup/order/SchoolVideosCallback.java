@@ -38,7 +38,7 @@ class SchoolVideosCallback extends RequestCallBack<String> {
         Option result = null;
         try {
             // Parse failures are only logged, so result stays null and the toast below is shown.
-            result = JsonUtils.parseResponse((String) responseInfo.result, this.fragment.getActivity());
+            result = JsonUtils.parseResponse(responseInfo.result, this.fragment.getActivity());
         } catch (JSONException e4) {
             e = e4;
             e.printStackTrace();
@@ -54,11 +54,11 @@ class SchoolVideosCallback extends RequestCallBack<String> {
             UiUtils.showToastResource(this.fragment.getActivity(), R.string.net_no_reason);
         } else if (result.getCode() == 3000) {
             try {
-                LogUtils.d("Log_schoolVideos_Return:" + ((String) responseInfo.result));
+                LogUtils.d("Log_schoolVideos_Return:" + responseInfo.result);
                 // All three keys must exist. A missing key or field throws JSONException, which is
                 // only logged, so the state view is not updated and a list cleared before the
                 // failure stays partly filled.
-                JSONObject object = new JSONObject(JsonUtils.parseResponse((String) responseInfo.result, this.fragment.getActivity()).getLabel());
+                JSONObject object = new JSONObject(JsonUtils.parseResponse(responseInfo.result, this.fragment.getActivity()).getLabel());
                 String data = object.getString("data");
                 String object2 = object.getString("object");
                 String other = object.getString("other");

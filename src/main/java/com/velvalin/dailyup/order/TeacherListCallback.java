@@ -47,7 +47,7 @@ class TeacherListCallback extends RequestCallBack<String> {
         Option option=null;
         try
         {
-            LogUtils.d("Log_schoolTeacher_Return:" + (String)response.result);
+            LogUtils.d("Log_schoolTeacher_Return:" + response.result);
             option = JsonUtils.parseResponse(response.result, fragment.getActivity());
         }
         catch(JSONException e1)

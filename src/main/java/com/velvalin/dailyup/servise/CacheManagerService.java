@@ -940,7 +940,7 @@ public class CacheManagerService extends Service {
     private BaseDownloadTask createDownloadTask(TaskModel taskModel) {
         // Returns null for a null task.
         if (taskModel == null) return null;
-        return FileDownloader.getImpl().create(taskModel.getUrl()).setPath(taskModel.getPath()).setCallbackProgressTimes(20).setMinIntervalUpdateSpeed(1000).setTag((Object) "").setListener(downloadListener);
+        return FileDownloader.getImpl().create(taskModel.getUrl()).setPath(taskModel.getPath()).setCallbackProgressTimes(20).setMinIntervalUpdateSpeed(1000).setTag("").setListener(downloadListener);
     }
 
     /**
