@@ -569,8 +569,7 @@ public class ExcellentCourseDetailsWebViewActivity extends BaseActivity {
         try {
             URL url = new URL(data);
             urlconnection = (HttpURLConnection) url.openConnection();
-            int code = urlconnection.getResponseCode();
-            return code;
+            return urlconnection.getResponseCode();
         } catch (IOException e) {
             Log.d("testapp", "得到返回码加载的url【异常】");
             e.printStackTrace();

@@ -101,9 +101,8 @@ class SearchTextWatcher implements TextWatcher {
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
-						Editable tempEditable = s;
 						int tempSelection = selectionStart;
-						activity.searchEditText.setText(tempEditable);
+						activity.searchEditText.setText(s);
 						activity.searchEditText.setSelection(Math.min(tempSelection,
 								activity.searchEditText.length()));
 					}

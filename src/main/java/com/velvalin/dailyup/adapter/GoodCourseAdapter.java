@@ -101,8 +101,7 @@ public class GoodCourseAdapter extends BaseAdapter {
 		@Override
 		public void onLoadCompleted(ImageView container, String url, Bitmap bitmap,
 				BitmapDisplayConfig cause, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom arg3) {
-			Bitmap bmp = bitmap;
-			container.setBackgroundDrawable(new BitmapDrawable(bmp));
+			container.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 
 		@Override

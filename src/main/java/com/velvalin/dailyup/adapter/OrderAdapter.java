@@ -182,8 +182,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 		default:
 			break;
 		}
-		RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(view);
-		return recyclerViewHolder;
+		return new RecyclerViewHolder(view);
 	}
 
 	@Override

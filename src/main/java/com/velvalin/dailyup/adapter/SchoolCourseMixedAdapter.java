@@ -315,12 +315,11 @@ public class SchoolCourseMixedAdapter extends BaseAdapter {
 		@Override
 		public void onLoadCompleted(ImageView container, String url, Bitmap bitmap,
 				BitmapDisplayConfig cause, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom arg3) {
-			Bitmap bmp = bitmap;
 			// The tag holds the URL set at bind time; a bitmap for a view since rebound to another
 			// URL is not applied. The tag must be a non-null String.
 			String tag = (String) container.getTag();
 			if (tag.equals(url)) {
-			    container.setBackgroundDrawable(new BitmapDrawable(bmp));
+			    container.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			}
 		}
 

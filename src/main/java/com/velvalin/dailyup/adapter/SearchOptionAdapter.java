@@ -152,9 +152,8 @@ public class SearchOptionAdapter extends BaseAdapter {
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
         }else if(length == 5||length == 6 ){
             checkBox.setSingleLine(false);
-            String s = s1;
-            String s1Str = s.substring(0, length/2);
-            String s2Str = s.substring(length/2, length);
+            String s1Str = s1.substring(0, length/2);
+            String s2Str = s1.substring(length/2, length);
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
             checkBox.setText(UrlUtils.concat(s1Str, "\n", s2Str));
         }else if(s1.length() == 8 && s1.contains("六年级") && s1.contains("五四制")){
@@ -209,8 +208,7 @@ public class SearchOptionAdapter extends BaseAdapter {
      */
     public void selectItem(AdapterView<?> parent, View view, int position){
         int count = parent.getChildCount() ;
-        View v = view;
-        CheckBoxHolder holder = (CheckBoxHolder) v.getTag();
+        CheckBoxHolder holder = (CheckBoxHolder) view.getTag();
         holder.checkBox.setChecked(true);
         holder.checkBox.postInvalidate();
 

@@ -72,8 +72,7 @@ public abstract class BaseActivity extends FloatActivity {
 	public int getToolbarHeight() {
 		 // 计算出toolbar尺寸
 		toolbar.measure(0, 0);
-		int height = toolbar.getMeasuredHeight();
-		return height;
+		return toolbar.getMeasuredHeight();
 	}
 
 	public int getToolBarHeight() {

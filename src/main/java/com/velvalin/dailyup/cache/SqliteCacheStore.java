@@ -76,8 +76,7 @@ public class SqliteCacheStore implements CacheStore {
 						"key"+"=?" , new String[] {cacheData.getKey()}, null, null, null, null);
 				if (cursor != null & cursor.moveToFirst()) {
 					if (!(cursor.isAfterLast())) {
-						String value = cursor.getString(0);
-						return value;
+						return cursor.getString(0);
 					}
 				}
 			} catch (Exception e) {

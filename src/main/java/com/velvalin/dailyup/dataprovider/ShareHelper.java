@@ -221,8 +221,7 @@ public class ShareHelper {
 	}
 	// 创建微博图片消息对象。
 	  private ImageObject createImageObject() {
-	      ImageObject imageObject = new ImageObject();
-		  return imageObject;
+		  return new ImageObject();
 	}
 	/**
 	 * Cancel is reported under the failed event, so the reports cannot separate cancel from error.

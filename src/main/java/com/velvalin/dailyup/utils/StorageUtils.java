@@ -31,10 +31,8 @@ public class StorageUtils {
      */
     public static long getInternalAvailableSize() {
 
-        long size = 0;
         StatFs sf = new StatFs(Environment.getDataDirectory().getPath());
-        size = (long) sf.getBlockSize() * sf.getAvailableBlocks();
-        return size;
+        return (long) sf.getBlockSize() * sf.getAvailableBlocks();
     }
 
     /**
@@ -43,10 +41,8 @@ public class StorageUtils {
      */
     public static long getInternalTotalSize() {
 
-        long size = 0;
         StatFs sf = new StatFs(Environment.getDataDirectory().getPath());
-        size = (long) sf.getBlockSize() * sf.getBlockCount();
-        return size;
+        return (long) sf.getBlockSize() * sf.getBlockCount();
     }
 
     /**

@@ -101,8 +101,7 @@ public class ZipUtils2 {
     public static InputStream getZipEntryStream(String fileName, String entryName) throws Exception {
 
         ZipFile file = new ZipFile(fileName);
-        InputStream is = file.getInputStream(file.getEntry(entryName));
-        return is;
+        return file.getInputStream(file.getEntry(entryName));
     }
 
     public static List<File> listZipEntries(String fileName, boolean isDirectory, boolean isFile) throws Exception {

@@ -26,8 +26,7 @@ public class UpdateTaskModelVedioStatusEvent extends Event {
      * planState bits.
      */
     public int combineStatus(int planState, int downloadState) {
-        int state = (planState << 2) + downloadState;
-        return state;
+        return (planState << 2) + downloadState;
     }
     
     public UpdateTaskModelVedioStatusEvent(EventTypes eventType, TaskModel model, int videoStatus) {
