@@ -116,7 +116,7 @@ public class PropertyFileCache {
   public boolean hasEntries() {
     synchronized (PropertyFileCache.class) {
       loadProperties();
-      return properties.size() > 0 ? true : false;
+      return properties.size() > 0;
     }
   }
 

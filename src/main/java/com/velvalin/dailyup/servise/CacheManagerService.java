@@ -308,7 +308,7 @@ public class CacheManagerService extends Service {
                                 FileDownloader.getImpl().pause(taskModel.getId());
                                 // Arguments 311, 312 and 314 leave tasks with statusReplenished 3
                                 // unchanged, while 313 sets status 3 on every unfinished task.
-                                boolean isSpecialCase = (taskModel.getStatusReplenished() == 3) ? true : false;
+                                boolean isSpecialCase = (taskModel.getStatusReplenished() == 3);
                                 switch (msg.arg1) {
                                     case 311:
                                         if (!isSpecialCase)
@@ -336,7 +336,7 @@ public class CacheManagerService extends Service {
                     case 32:
                         // Only arg1 321 forces every unfinished task through pauseTask. Otherwise,
                         // tasks with status 2 and statusReplenished 3 are left untouched.
-                        boolean force = (msg.arg1 == 321) ? true : false;
+                        boolean force = (msg.arg1 == 321);
                         if (uncompleteTasks != null) {
                             for (TaskModel taskModel : uncompleteTasks) {
                                 if (force) {
