@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity implements MainFragment.OnFra
 
 	List teacherList;
 	/** Set once the subscriptions request has answered (or failed). */
-	boolean payInfoPending;
+	boolean payInfoAnswered;
 	/** The drawer entry (NAV_*) waiting for a login or a bound phone; 0 = none. */
 	int pendingType;
 	boolean redDotShown;
@@ -283,7 +283,7 @@ public class MainActivity extends FragmentActivity implements MainFragment.OnFra
 
 	/** Loads the subscribed teachers into the drawer; the timer shows the error if no answer comes. */
 	final void loadPayInfo() {
-		payInfoPending = false;
+		payInfoAnswered = false;
 		menuHintText.setText(R.string.no_net_hint_loading);
 		String url = UrlUtils.buildUrl(ApiUrls.USER_TEACHER_PAY_INFO_URL + "?userId=",
 				"" + UserInfoCache.getInstance(context).getUserInfo().getUserId());

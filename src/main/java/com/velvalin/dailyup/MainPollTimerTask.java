@@ -14,7 +14,7 @@ class MainPollTimerTask extends TimerTask {
 
     public void run() {
         // reports a network error if the pay info request has not returned yet
-        if (!activity.payInfoPending) {
+        if (!activity.payInfoAnswered) {
             activity.handler.sendEmptyMessage(2);
         }
     }

@@ -11,7 +11,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import org.json.JSONException;
 
 /**
- * Both outcomes set payInfoPending, which stops MainPollTimerTask from posting further errors.
+ * Both outcomes set payInfoAnswered, which stops MainPollTimerTask from posting further errors.
  */
 class PayInfoCallback extends RequestCallBack<Object> {
     final MainActivity activity;
@@ -22,13 +22,13 @@ class PayInfoCallback extends RequestCallBack<Object> {
 
     @Override
     public void onFailure(HttpException c1, String s) {
-        activity.payInfoPending = true;
+        activity.payInfoAnswered = true;
         activity.showNetworkError();
     }
 
     @Override
     public void onSuccess(ResponseInfo<Object> e1) {
-        activity.payInfoPending = true;
+        activity.payInfoAnswered = true;
         try {
             try {
                 // The old list is cleared first; if parsing then throws, teacherList stays empty
