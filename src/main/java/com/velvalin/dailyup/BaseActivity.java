@@ -129,9 +129,9 @@ public abstract class BaseActivity extends RootActivity {
 	/**
 	 * Both title setters do nothing if middlebar is absent from the layout.
 	 */
-	public void setTitle2(SpannableString title2) {
+	public void setTitleText(SpannableString title) {
 		if (titleBarViews.middleBar != null) {
-			titleBarViews.middleBar.setText(title2);
+			titleBarViews.middleBar.setText(title);
 		}
 	}
 

@@ -229,7 +229,7 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
                         moreVideoAdapter.notifyDataSetChanged();
                         moreVideoDialog.setItemClickListener(new JytListViewDialog.ItemClickListener() {
                             @Override
-                            public void onItemClick2(AdapterView<?> parent, View view, final int position, long id, Object item) {
+                            public void onItemClick(AdapterView<?> parent, View view, final int position, long id, Object item) {
                                 UrlUtils.onEvent(getApplicationContext(), "Coursepackage_knowledgepoint_click");
                                 final PackageCourseVideoEntity entity = (PackageCourseVideoEntity) item;
                                 VideoEntity entity1 = new VideoEntity();

@@ -454,7 +454,7 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
      * 请求异常时返回-1
      * @param url the url
      */
-    int getResponseCode2(String url) {
+    int getResponseCode(String url) {
     	
     	Log.d("testapp", "得到返回码加载的url="+url);
         int statusCode;

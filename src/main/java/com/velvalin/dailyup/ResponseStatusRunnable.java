@@ -23,7 +23,7 @@ class ResponseStatusRunnable
     // Codes other than 200 and 404 leave what at its default of 0, so the handler gets 0 for every
     // other result.
     Message message = new Message();
-    this.activity.extraState = this.activity.getResponseCode2(this.url);
+    this.activity.extraState = this.activity.getResponseCode(this.url);
     Log.d("testapp", "getRespStatus(mLoadUrl)=" + this.activity.extraState);
     if (this.activity.extraState == HttpURLConnection.HTTP_OK)
       message.what = 200;

@@ -1110,7 +1110,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 
 		NodeClickMessage msg = new NodeClickMessage();
 		msg.setNode(node);
-		msg.setView2(view);
+		msg.setView(view);
 		Message message = new Message();
 		message.obj = msg;
 		message.what = MSG_NODE_CLICK;
@@ -1197,7 +1197,7 @@ public class TeacherCourseShowActivity extends Activity implements View.OnClickL
 			return view;
 		}
 
-		public void setView2(View view) {
+		public void setView(View view) {
 			this.view = view;
 		}
 

@@ -112,7 +112,7 @@ public abstract class JytListViewDialog extends Dialog implements View.OnClickLi
 					// as 0. The id is passed unchanged.
 					if (position > 0) {
 						Object obj = adapter.getItem(position - 1);
-						itemClickListener.onItemClick2(parent, view, position - 1, id, obj);
+						itemClickListener.onItemClick(parent, view, position - 1, id, obj);
 					}
 				}
 			}
@@ -171,7 +171,7 @@ public abstract class JytListViewDialog extends Dialog implements View.OnClickLi
 	}
 	
 	public interface ItemClickListener {
-		void onItemClick2(AdapterView<?> parent, View view, int position, long id,Object obj);
+		void onItemClick(AdapterView<?> parent, View view, int position, long id,Object obj);
 	}
 	
 	public interface CloseListener {

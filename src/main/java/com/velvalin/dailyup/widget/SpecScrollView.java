@@ -28,7 +28,7 @@ public class SpecScrollView extends ScrollView {
 		 * @param oldx
 		 * @param oldy
 		 */
-		public void onScrollChanged2(SpecScrollView l, int x, int y, int oldx,
+		public void onScrollChanged(SpecScrollView l, int x, int y, int oldx,
 				int oldy);
 	}
 
@@ -71,7 +71,7 @@ public class SpecScrollView extends ScrollView {
 		// Forwards to the listener after the default handling, passing this view as the source.
 		super.onScrollChanged(x, y, oldx, oldy);
 		if (scrollChangedListener != null) {
-			scrollChangedListener.onScrollChanged2(this, x, y, oldx, oldy);
+			scrollChangedListener.onScrollChanged(this, x, y, oldx, oldy);
 		}
 	}
 }
