@@ -124,8 +124,8 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
     PinyinComparator pinyinComparator;
 
     private Timer locateTimer;
-    String tempFileName;
-    String unusedText;
+    String cityDbVersion;
+    String cityDbZipUrl;
 
     private final int typeOne;
     private final int typeTwo;
@@ -387,7 +387,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         }
         HttpUtils httpUtils = ImageUtils.createHttpUtils(15000);
         httpUtils.configCurrentHttpCacheExpiry(0L);
-        httpUtils.download("http://api.example/" + url, AppConstants.DB_DIR + tempFileName + ".temp",
+        httpUtils.download("http://api.example/" + url, AppConstants.DB_DIR + cityDbVersion + ".temp",
                 new CityDbDownloadCallback(this));
     }
 

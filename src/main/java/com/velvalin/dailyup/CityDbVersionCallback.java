@@ -47,8 +47,8 @@ class CityDbVersionCallback extends RequestCallBack<Object> {
 					// The value of zipversion becomes part of the database file name. For example,
 					// "7" gives "area_7.db". The value of zipurl is passed to downloadCityDb when
 					// that file is missing.
-					activity.tempFileName = json.getString("zipversion");
-					activity.unusedText = json.getString("zipurl");
+					activity.cityDbVersion = json.getString("zipversion");
+					activity.cityDbZipUrl = json.getString("zipurl");
 					// 清空缓存
 					if (activity.dbNameBuffer.length() > 0) {
 						activity.dbNameBuffer.delete(0,
@@ -56,7 +56,7 @@ class CityDbVersionCallback extends RequestCallBack<Object> {
 					}
 
 					activity.dbNameBuffer.append("area_"
-							+ activity.tempFileName + ".db");
+							+ activity.cityDbVersion + ".db");
 
 					com.lidroid.xutils.util.LogUtils
 							.d("log_newAreaDBName:" + activity.dbNameBuffer);
@@ -68,7 +68,7 @@ class CityDbVersionCallback extends RequestCallBack<Object> {
 							.toString())) {
 						new Thread(activity.cityDbRunnable).start();
 					} else {
-						activity.downloadCityDb(activity.unusedText);
+						activity.downloadCityDb(activity.cityDbZipUrl);
 					}
 
 				} else {

@@ -20,7 +20,7 @@ class CodeTimerServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		// tempText holds the phone the countdown belongs to and must be non-null when compared
+		// countdownPhone holds the phone the countdown belongs to and must be non-null when compared
 		// below.
 		activity.timerBinder = (GetCodeTimerService.TimerBinder) service;
 		activity.timerBinder.setStopWhenIdle(false);
@@ -29,18 +29,18 @@ class CodeTimerServiceConnection implements ServiceConnection {
 		// For the same phone the running countdown is kept unless its remaining time is outside
 		// 0..120, so -1 or 121 resets it. Another phone takes over and resets, and otherwise a
 		// fresh timer starts.
-		if (RegisterCodeActivity.tempText.equals(activity.phone) && activity.timerBinder.isRunning()) {
+		if (RegisterCodeActivity.countdownPhone.equals(activity.phone) && activity.timerBinder.isRunning()) {
 
 			activity.sessionText.setEnabled(false);
 			int remainingTime = activity.timerBinder.getRemainingTime(1);
 			if (remainingTime < 0 || remainingTime >= 121) {
 				activity.timerBinder.resetTime(1);
 			}
-		} else if (!RegisterCodeActivity.tempText.equals(activity.phone) && activity.timerBinder.isRunning()) {
-			RegisterCodeActivity.tempText = activity.phone;
+		} else if (!RegisterCodeActivity.countdownPhone.equals(activity.phone) && activity.timerBinder.isRunning()) {
+			RegisterCodeActivity.countdownPhone = activity.phone;
 			activity.timerBinder.resetTime(1);
 		} else {
-			RegisterCodeActivity.tempText = activity.phone;
+			RegisterCodeActivity.countdownPhone = activity.phone;
 			activity.timerBinder.startTimer();
 		}
 	}

@@ -42,7 +42,7 @@ public class OrderRechargeInfoActivity extends BaseActivity {
     JytAlertDialog alertDialog;
 
     private String tradNumber;
-    private String tempText;
+    private String priceText;
     private String tempTextTwo;
     private String tempTextThree;
     private String tempTextFour;
@@ -346,23 +346,23 @@ public class OrderRechargeInfoActivity extends BaseActivity {
             // date and payment time instead. Any other state leaves all rows untouched.
             if (state == 0 || state == 2 || state == 3 || state == 4) {
                 oneNameText.setText("订阅价格：");
-                tempText = "";
+                priceText = "";
                 // This choice is repeated in all four price blocks below. Modes "1" and "5" show
                 // orderPrice as a plain double in yuan, so 12.5 becomes "12.5 元" and 12 becomes
                 // "12.0 元". Mode "3" with payNum "0" shows the free label. Every other mode shows
                 // payNum formatted by NumberUtils.
                 if ("1".equals(orderInfo.getMode()) || "5".equals(orderInfo.getMode())) {
-                    tempText = orderInfo.getOrderPrice() + " 元";
+                    priceText = orderInfo.getOrderPrice() + " 元";
                 } else if ("3".equals(orderInfo.getMode())) {
                     if ("0".equals(orderInfo.getPayNum())) {
-                        tempText = "免费";
+                        priceText = "免费";
                     } else {
-                        tempText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
+                        priceText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
                     }
                 } else {
-                    tempText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
+                    priceText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
                 }
-                oneValueText.setText(tempText);
+                oneValueText.setText(priceText);
                 twoNameText.setText("订阅套餐：");
                 twoValueText.setText(orderInfo.getOrderTime() + " 个月");
                 threeNameText.setText("支付状态：");
@@ -373,19 +373,19 @@ public class OrderRechargeInfoActivity extends BaseActivity {
                 fiveValueText.setVisibility(View.GONE);
             } else if (state == 1) {
                 oneNameText.setText("订阅价格：");
-                tempText = "";
+                priceText = "";
                 if ("1".equals(orderInfo.getMode()) || "5".equals(orderInfo.getMode())) {
-                    tempText = orderInfo.getOrderPrice() + " 元";
+                    priceText = orderInfo.getOrderPrice() + " 元";
                 } else if ("3".equals(orderInfo.getMode())) {
                     if (orderInfo.getPayNum().equals("0")) {
-                        tempText = "免费";
+                        priceText = "免费";
                     } else {
-                        tempText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
+                        priceText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
                     }
                 } else {
-                    tempText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
+                    priceText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
                 }
-                oneValueText.setText(tempText);
+                oneValueText.setText(priceText);
                 twoNameText.setText("订阅有效期：");
                 twoValueText.setText(orderInfo.getEndTime());
                 threeNameText.setText("支付时间：");
@@ -400,19 +400,19 @@ public class OrderRechargeInfoActivity extends BaseActivity {
         else if (classify.equals("3")) {
             if (state == 0 || state == 2 || state == 3 || state == 4) {
                 oneNameText.setText("支付金额：");
-                tempText = "";
+                priceText = "";
                 if ("1".equals(orderInfo.getMode()) || "5".equals(orderInfo.getMode())) {
-                    tempText = orderInfo.getOrderPrice() + " 元";
+                    priceText = orderInfo.getOrderPrice() + " 元";
                 } else if ("3".equals(orderInfo.getMode())) {
                     if (orderInfo.getPayNum().equals("0")) {
-                        tempText = "免费";
+                        priceText = "免费";
                     } else {
-                        tempText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
+                        priceText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
                     }
                 } else {
-                    tempText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
+                    priceText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
                 }
-                oneValueText.setText(tempText);
+                oneValueText.setText(priceText);
                 twoNameText.setVisibility(View.GONE);
                 twoValueText.setVisibility(View.GONE);
                 threeNameText.setText("支付状态：");
@@ -423,19 +423,19 @@ public class OrderRechargeInfoActivity extends BaseActivity {
                 fiveValueText.setVisibility(View.GONE);
             } else if (state == 1) {
                 oneNameText.setText("支付金额：");
-                tempText = "";
+                priceText = "";
                 if ("1".equals(orderInfo.getMode()) || "5".equals(orderInfo.getMode())) {
-                    tempText = orderInfo.getOrderPrice() + " 元";
+                    priceText = orderInfo.getOrderPrice() + " 元";
                 } else if ("3".equals(orderInfo.getMode())) {
                     if (orderInfo.getPayNum().equals("0")) {
-                        tempText = "免费";
+                        priceText = "免费";
                     } else {
-                        tempText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
+                        priceText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
                     }
                 } else {
-                    tempText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
+                    priceText = NumberUtils.formatAmount(orderInfo.getPayNum()) + " 象芽";
                 }
-                oneValueText.setText(tempText);
+                oneValueText.setText(priceText);
                 twoNameText.setVisibility(View.GONE);
                 twoValueText.setVisibility(View.GONE);
                 threeNameText.setText("支付时间：");

@@ -49,7 +49,7 @@ public class RegisterCodeActivity extends BaseActivity implements TextWatcher,
 	GetCodeTimerService.TimerBinder timerBinder;
 
 	private ServiceConnection serviceConnection = null;
-	static String tempText = "";
+	static String countdownPhone = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
