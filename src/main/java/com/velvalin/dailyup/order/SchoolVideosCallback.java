@@ -32,22 +32,16 @@ class SchoolVideosCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        JSONException e;
-        NetworkException e2;
-        DataParseException e3;
         Option result = null;
         try {
             // Parse failures are only logged, so result stays null and the toast below is shown.
             result = JsonUtils.parseResponse(responseInfo.result, this.fragment.getActivity());
-        } catch (JSONException e4) {
-            e = e4;
+        } catch (JSONException e) {
             e.printStackTrace();
-        } catch (NetworkException e5) {
-            e2 = e5;
-            e2.printStackTrace();
-        } catch (DataParseException e6) {
-            e3 = e6;
-            e3.printStackTrace();
+        } catch (NetworkException e) {
+            e.printStackTrace();
+        } catch (DataParseException e) {
+            e.printStackTrace();
         }
         // A null result leaves the state view as it was.
         if (result == null) {
@@ -153,12 +147,12 @@ class SchoolVideosCallback extends RequestCallBack<String> {
                 } else {
                     this.fragment.stateView.setViewState(MultiStateView.ViewState.EMPTY);
                 }
-            } catch (JSONException e7) {
-                e7.printStackTrace();
-            } catch (DataParseException e8) {
-                e8.printStackTrace();
-            } catch (NetworkException e9) {
-                e9.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (DataParseException e) {
+                e.printStackTrace();
+            } catch (NetworkException e) {
+                e.printStackTrace();
             }
         } else {
             // CONTENT is set first. 3201 toasts and shows ERROR, 3202 shows EMPTY, and any other
