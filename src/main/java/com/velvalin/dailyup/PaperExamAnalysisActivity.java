@@ -51,10 +51,10 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
     String videoImage;
     String videoPayNum;
     int videoStatus;
-    int extraState;
-    String extraText;
-    String extraString;
-    int extraFlag;
+    int pageResponseCode;
+    String videoImageUrl;
+    String videoPath;
+    int videoTeacherId;
     
     Context context;
     /** 答案解析视频所属的老师ID*/
@@ -75,7 +75,7 @@ public class PaperExamAnalysisActivity extends BaseActivity2 {
     MultiStateView multiStateViewQuestionAnalysisWeb;
     
     int buyState;
-    int extraNumber;
+    int videoOrder;
     
     /** 用户是否在登录过程中*/
     private boolean waitingLogin= false;

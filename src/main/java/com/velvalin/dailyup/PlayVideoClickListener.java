@@ -26,11 +26,11 @@ class PlayVideoClickListener
     RecordInfo recordInfo = new RecordInfo();
     // Remote and local paths are checked differently; only a local path is mapped through
     // LocalResourceManager before playback.
-    if (MediaUtils.isRemotePath(this.activity.extraString))
+    if (MediaUtils.isRemotePath(this.activity.videoPath))
     {
       try
       {
-        if ((!TextUtils.isEmpty(this.activity.extraString)) && (!MediaUtils.isPathInvalid(this.activity.extraString)))
+        if ((!TextUtils.isEmpty(this.activity.videoPath)) && (!MediaUtils.isPathInvalid(this.activity.videoPath)))
         {
           UiUtils.showToastText(this.activity.context, "资源格式不正确");
           return;
@@ -45,24 +45,24 @@ class PlayVideoClickListener
     }
     else
     {
-      if (MediaUtils.isPathInvalid(this.activity.extraString))
+      if (MediaUtils.isPathInvalid(this.activity.videoPath))
       {
         UiUtils.showToastText(this.activity.context, "该资源不存在");
         return;
       }
       try
       {
-        // The mapped path replaces extraString on the activity, so a later click starts from the
+        // The mapped path replaces videoPath on the activity, so a later click starts from the
         // mapped value.
-        this.activity.extraString = LocalResourceManager.getInstance().getLocalPath(this.activity.extraString);
+        this.activity.videoPath = LocalResourceManager.getInstance().getLocalPath(this.activity.videoPath);
       }
       catch (Exception e)
       {
         e.printStackTrace();
       }
     }
-    Log.d("testapp", "videopath=" + this.activity.extraString);
-    recordInfo.setKey(this.activity.extraString);
+    Log.d("testapp", "videopath=" + this.activity.videoPath);
+    recordInfo.setKey(this.activity.videoPath);
     recordInfo.setFileName(this.activity.videoId);
     recordInfo.setChecksum(this.activity.videoName);
     Intent intent = new Intent();

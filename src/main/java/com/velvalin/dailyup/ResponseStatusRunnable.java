@@ -23,11 +23,11 @@ class ResponseStatusRunnable
     // Codes other than 200 and 404 leave what at its default of 0, so the handler gets 0 for every
     // other result.
     Message message = new Message();
-    this.activity.extraState = this.activity.getResponseCode(this.url);
-    Log.d("testapp", "getRespStatus(mLoadUrl)=" + this.activity.extraState);
-    if (this.activity.extraState == HttpURLConnection.HTTP_OK)
+    this.activity.pageResponseCode = this.activity.getResponseCode(this.url);
+    Log.d("testapp", "getRespStatus(mLoadUrl)=" + this.activity.pageResponseCode);
+    if (this.activity.pageResponseCode == HttpURLConnection.HTTP_OK)
       message.what = 200;
-    else if (this.activity.extraState == HttpURLConnection.HTTP_NOT_FOUND)
+    else if (this.activity.pageResponseCode == HttpURLConnection.HTTP_NOT_FOUND)
       message.what = 404;
     this.activity.loadHandler.sendMessage(message);
   }

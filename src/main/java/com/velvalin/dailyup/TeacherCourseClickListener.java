@@ -18,9 +18,9 @@ class TeacherCourseClickListener
   {
     Intent intent = new Intent();
     intent.setClass(this.activity.context, TeacherCourseShowActivity.class);
-    // extraFlag holds the teacherId int from the video info response, sent under the key
+    // videoTeacherId holds the teacherId int from the video info response, sent under the key
     // teacherID.
-    intent.putExtra("teacherID", this.activity.extraFlag);
+    intent.putExtra("teacherID", this.activity.videoTeacherId);
     this.activity.startActivityDirect(intent);
   }
 }

@@ -91,20 +91,20 @@ class VideoInfoRequestCallback extends RequestCallBack<String>
             JSONObject jsonObject = (JSONObject)jsonArray.get(i);
             this.activity.videoId = jsonObject.getString("videoId");
             this.activity.videoName = jsonObject.getString("videoName");
-            this.activity.extraText = jsonObject.getString("videoImage");
-            this.activity.extraFlag = jsonObject.getInt("teacherId");
+            this.activity.videoImageUrl = jsonObject.getString("videoImage");
+            this.activity.videoTeacherId = jsonObject.getInt("teacherId");
             this.activity.teacherAvatarUrl = jsonObject.getString("photoPath");
             this.activity.teacherName = jsonObject.getString("teacherName");
             this.activity.teacherRank = jsonObject.getString("ranks");
             this.activity.schoolDisplayName = jsonObject.getString("schoolName");
             this.activity.videoPayNum = jsonObject.getString("videoPayNum");
             this.activity.videoPayNum = NumberUtils.trimTrailingZeros(this.activity.videoPayNum);
-            this.activity.extraString = jsonObject.getString("videoPath");
+            this.activity.videoPath = jsonObject.getString("videoPath");
             this.activity.videoStatus = jsonObject.getInt("vorder");
-            this.activity.extraNumber = jsonObject.getInt("order");
+            this.activity.videoOrder = jsonObject.getInt("order");
             this.activity.analysisUrl = jsonObject.getString("url");
             this.activity.buyState = jsonObject.getInt("isFree");
-            Log.d("testapp", "mVideoId=" + this.activity.videoId + "\n" + "mVideoName=" + this.activity.videoName + "\n" + "mVideoImage=" + this.activity.extraText + "\n" + "mTeacherId=" + this.activity.extraFlag + "\n" + "mPhotoPath=" + this.activity.teacherAvatarUrl + "\n" + "mTeacherName=" + this.activity.teacherName + "\n" + "mRanks=" + this.activity.teacherRank + "\n" + "mSchoolName=" + this.activity.schoolDisplayName + "\n" + "mVideoPayNum=" + this.activity.videoPayNum + "\n" + "mVideoPath=" + this.activity.extraString + "\n" + "mVorder=" + this.activity.videoStatus + "\n" + "mOrder=" + this.activity.extraNumber + "\n" + "mUrlAnalysis=" + this.activity.analysisUrl + "\n" + "mIsFree=" + this.activity.buyState);
+            Log.d("testapp", "mVideoId=" + this.activity.videoId + "\n" + "mVideoName=" + this.activity.videoName + "\n" + "mVideoImage=" + this.activity.videoImageUrl + "\n" + "mTeacherId=" + this.activity.videoTeacherId + "\n" + "mPhotoPath=" + this.activity.teacherAvatarUrl + "\n" + "mTeacherName=" + this.activity.teacherName + "\n" + "mRanks=" + this.activity.teacherRank + "\n" + "mSchoolName=" + this.activity.schoolDisplayName + "\n" + "mVideoPayNum=" + this.activity.videoPayNum + "\n" + "mVideoPath=" + this.activity.videoPath + "\n" + "mVorder=" + this.activity.videoStatus + "\n" + "mOrder=" + this.activity.videoOrder + "\n" + "mUrlAnalysis=" + this.activity.analysisUrl + "\n" + "mIsFree=" + this.activity.buyState);
           }
           this.activity.updateVideoButtons();
           this.activity.updateTeacherInfo();
