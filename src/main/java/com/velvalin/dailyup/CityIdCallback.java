@@ -69,7 +69,7 @@ class CityIdCallback extends RequestCallBack<String> {
 	 * A request failure is ignored, and the cached city stays as before.
 	 */
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException i, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String s) {
 	}
 
 	final StartAppActicity activity;

@@ -46,7 +46,7 @@ class CourseInfoCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException i, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String s) {
 		// On failure, the loading view gives way to the no-network layout with retry. Subscribe
 		// controls are hidden, and the animation stops only if it is running.
 		activity.multiStateView.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ class DbDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<File> e) {
-        File dbFile = e.result;
+    public void onSuccess(ResponseInfo<File> responseInfo) {
+        File dbFile = responseInfo.result;
         // Any failure while unzipping or renaming is printed and swallowed. The existence check
         // below still decides what is shown.
         try {
@@ -40,8 +40,8 @@ class DbDownloadCallback extends RequestCallBack<File> {
                 file.delete();
                 dbFile.delete();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         DataBasesUtils dbUtils = new DataBasesUtils(
                 activity.getApplicationContext());

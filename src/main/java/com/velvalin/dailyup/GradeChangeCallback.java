@@ -25,19 +25,19 @@ class GradeChangeCallback extends RequestCallBack<String> {
      * Network failure shows the failed toast and logs the failure event.
      */
     @Override
-    public void onFailure(com.lidroid.xutils.exception.HttpException c1, String s) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String s) {
         UiUtils.showToastResource(activity, R.string.changed_failed);
         UrlUtils.onEvent(activity.getApplicationContext(), "personaldata_grade_failed");
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> e) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("Log_changeGradeForNetReturn:")
-                .append(e.result).toString());
+                .append(responseInfo.result).toString());
         try {
             // Code 3000 means success; any other code falls through to the failure toast and
             // event.
-            if (JsonUtils.parseResponse(e.result, activity.getApplicationContext())
+            if (JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext())
                     .getCode() == 3000) {
                 UserInfoCache.getInstance(
                         activity.getApplicationContext()).saveUserInfo(

@@ -26,7 +26,7 @@ class PostPicCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException c1, String s) {
+    public void onFailure(HttpException error, String s) {
         // Failure logs the reason s and shows the failed toast.
         com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("返回失败结果:").append(s)
                 .toString());
@@ -34,11 +34,11 @@ class PostPicCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> e) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("log_返回结果postPic:")
-                .append(e.result).toString());
+                .append(responseInfo.result).toString());
         try {
-            Option option = JsonUtils.parseResponse(e.result, activity.getApplicationContext());
+            Option option = JsonUtils.parseResponse(responseInfo.result, activity.getApplicationContext());
             if (option.getCode() == 3000) {
                 // On success the label holds JSON whose imgpath is the uploaded image path.
                 String s = JsonUtils.optString(new JSONObject(option.getLabel()), "imgpath");

@@ -128,7 +128,7 @@ class StarTeacherInfoCallback extends RequestCallBack<Object>
 	final StarTeacherMessageActivity activity;
 
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException i, String s)
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String s)
 	{
 		// A request failure shows the EMPTY state.
 		activity.stateView.setViewState(MultiStateView.ViewState.EMPTY);

@@ -23,21 +23,21 @@ class UserInfoCallback extends RequestCallBack<String> {
 	 * Request failure is ignored; stored user info stays as it was.
 	 */
 	@Override
-	public void onFailure(HttpException c1, String s) {
+	public void onFailure(HttpException error, String s) {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> e1) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		com.lidroid.xutils.util.LogUtils.d((new StringBuilder()).append("MainActivity").append(
-				e1.result).toString());
+				responseInfo.result).toString());
 		Option option = null;
 		try {
-			option = JsonUtils.parseResponse(e1.result, activity
+			option = JsonUtils.parseResponse(responseInfo.result, activity
 					.getApplicationContext());
 			// Only code 3000 writes user info; other codes leave it untouched.
 			if (option.getCode() == 3000) {
 				try {
-					UserInfoParser.saveUserInfo(e1.result, activity.context
+					UserInfoParser.saveUserInfo(responseInfo.result, activity.context
 							.getApplicationContext());
 				} catch (JSONException jsonexception) {
 					jsonexception.printStackTrace();
