@@ -23,10 +23,10 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
         activity.updateRedDot();
     }
 
-    public void onDrawerSlide(View view, float f1) {
+    public void onDrawerSlide(View view, float slideOffset) {
     }
 
-    public void onDrawerStateChanged(int i) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     public void onDrawerClosed(View view) {

@@ -531,20 +531,20 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 			throws Exception {
 		// Never returns null; malformed JSON throws to the caller. Only the id and name come from
 		// each object, and the video path is always set to "".
-		List<SweepVideoListEntity> localList = new ArrayList<>();
+		List<SweepVideoListEntity> videos = new ArrayList<>();
 
 		if (!StringUtils.isEmpty(json)) {
-			JSONArray localJSONArray = new JSONArray(json);
-			for (int i = 0; i < localJSONArray.length(); i++) {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
 				SweepVideoListEntity item = new SweepVideoListEntity();
-				JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-				item.setVideoId(JsonParser.getString(localJSONObject, "videoId"));
-				item.setVideoName(JsonParser.getString(localJSONObject, "videoName"));
+				JSONObject videoJson = array.getJSONObject(i);
+				item.setVideoId(JsonParser.getString(videoJson, "videoId"));
+				item.setVideoName(JsonParser.getString(videoJson, "videoName"));
 				item.setVideoPath("");
-				localList.add(item);
+				videos.add(item);
 			}
 		}
-		return localList;
+		return videos;
 	}
 
 }

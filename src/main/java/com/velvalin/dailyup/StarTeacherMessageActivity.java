@@ -431,15 +431,15 @@ public class StarTeacherMessageActivity extends BaseActivity implements OnClickL
 		handler.postDelayed(seekToStartTask,0);
 	}
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// The video view sees key events first. Keys it consumes never reach the activity's
 		// default handling.
-		if (videoView.handleKeyDown(paramInt, paramKeyEvent))
+		if (videoView.handleKeyDown(keyCode, event))
 		{
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	

@@ -153,17 +153,17 @@ public class SweepVideoListActivity extends BaseActivity2 {
 					if (parserModel == null) {
 						stateView.setViewState(MultiStateView.ViewState.ERROR);
 					} else if (parserModel.getErrorCode() == 3000) {
-						List<SweepVideoListEntity> localList = parseSweepVideoList(parserModel
+						List<SweepVideoListEntity> videos = parseSweepVideoList(parserModel
 								.getJsonData());
 						// Page 1 clears the adapter first, so a retry never duplicates rows, and
 						// an empty first page shows EMPTY. Later pages append instead. An empty
 						// later page only turns load-more off and keeps CONTENT.
 						if (page == 1) {
 							videoAdapter.clearData();
-							if (null != localList) {
-								if (localList.size() > 0) {
-									videoAdapter.addData(localList);
-									if (localList.size() < 10) {
+							if (null != videos) {
+								if (videos.size() > 0) {
+									videoAdapter.addData(videos);
+									if (videos.size() < 10) {
 										videoAdapter.updateLoadMore(false, false);
 									} else {
 										videoAdapter.updateLoadMore(true, true);
@@ -181,9 +181,9 @@ public class SweepVideoListActivity extends BaseActivity2 {
 							}
 
 						} else {
-							if (localList != null && localList.size() > 0) {
-								videoAdapter.addData(localList);
-								if (localList.size() < 10) {
+							if (videos != null && videos.size() > 0) {
+								videoAdapter.addData(videos);
+								if (videos.size() < 10) {
 									videoAdapter.updateLoadMore(false, true);
 								} else {
 									videoAdapter.updateLoadMore(true, true);
@@ -217,20 +217,20 @@ public class SweepVideoListActivity extends BaseActivity2 {
 	 */
 	private List<SweepVideoListEntity> parseSweepVideoList(String json)
 			throws Exception {
-		List<SweepVideoListEntity> localList = new ArrayList<>();
+		List<SweepVideoListEntity> videos = new ArrayList<>();
 
 		if (!StringUtils.isEmpty(json)) {
-			JSONArray localJSONArray = new JSONArray(json);
-			for (int i = 0; i < localJSONArray.length(); i++) {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
 				SweepVideoListEntity item = new SweepVideoListEntity();
-				JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-				item.setVideoId(JsonParser.getString(localJSONObject, "videoId"));
-				item.setVideoName(JsonParser.getString(localJSONObject, "videoName"));
+				JSONObject videoJson = array.getJSONObject(i);
+				item.setVideoId(JsonParser.getString(videoJson, "videoId"));
+				item.setVideoName(JsonParser.getString(videoJson, "videoName"));
 				item.setVideoPath("");
-				localList.add(item);
+				videos.add(item);
 			}
 		}
-		return localList;
+		return videos;
 	}
 
 }

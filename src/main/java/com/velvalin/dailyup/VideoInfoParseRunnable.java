@@ -27,21 +27,21 @@ class VideoInfoParseRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			JSONObject zKey = new JSONObject(json);
-			String path = zKey.optString("videoPath");// 视频地址
-			String videoName = zKey.optString("videoName");
-			String teacherId = zKey
+			JSONObject videoJson = new JSONObject(json);
+			String path = videoJson.optString("videoPath");// 视频地址
+			String videoName = videoJson.optString("videoName");
+			String teacherId = videoJson
 					.optString("teacherId");// 老师id
-			String videoId = zKey.optString("videoId");
-			String videoUrl = zKey
+			String videoId = videoJson.optString("videoId");
+			String videoUrl = videoJson
 					.optString("videoSpecial");
-			String teacherName = zKey
+			String teacherName = videoJson
 					.optString("teacherName");// 老师姓名
-			String videoTitle = zKey
+			String videoTitle = videoJson
 					.optString("subject");
-			String teacherSubject = zKey
+			String teacherSubject = videoJson
 					.optString("teacherSuject");// 所教学科
-			String videoKey = zKey
+			String videoKey = videoJson
 					.optString("subjectId");
 			/* 初始化视频信息,发送给播放handler */
 			Message msg = new Message();

@@ -28,8 +28,8 @@ class VideoPlayRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			JSONObject zKey = new JSONObject(json);
-			String path = zKey.optString("videoPath");// 视频地址
+			JSONObject videoJson = new JSONObject(json);
+			String path = videoJson.optString("videoPath");// 视频地址
 			// An empty path, or one starting with http, is used as given. Any other path is turned
 			// into a local path through LocalResourceManager.
 			if (TextUtils.isEmpty(path) || path.startsWith("http")) {
@@ -61,12 +61,12 @@ class VideoPlayRunnable implements Runnable {
 				}
 			}
 			// 视频名字
-			String videoName = zKey.optString("videoName");
+			String videoName = videoJson.optString("videoName");
 			// 视频id
-			String videoId = zKey.optString("videoId");
-			String teacherId = zKey
+			String videoId = videoJson.optString("videoId");
+			String teacherId = videoJson
 					.optString("teacherId");// 老师id
-			String videoUrl = zKey
+			String videoUrl = videoJson
 					.optString("videoSpecial");
 			/* 初始化视频信息,发送给播放handler */
 			Message msg = new Message();

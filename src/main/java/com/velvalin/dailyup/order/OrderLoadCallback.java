@@ -126,35 +126,35 @@ class OrderLoadCallback extends RequestCallBack<String> {
                                             R.color.color_e4e4e4, 1.0F);
                             for (int i = 0; i < array.length(); i++) {
                                 order = new MyOrderEntity();
-                                JSONObject j1 = new JSONObject(array.get(i).toString());
+                                JSONObject orderJson = new JSONObject(array.get(i).toString());
                                 // teacherId may come as an empty string, in which case it is left
                                 // unset.
-                                if (!StringUtils.isEmpty(j1.get("teacherId").toString())) {
-                                    order.setTeacherId(Integer.parseInt(j1.get("teacherId").toString()));
+                                if (!StringUtils.isEmpty(orderJson.get("teacherId").toString())) {
+                                    order.setTeacherId(Integer.parseInt(orderJson.get("teacherId").toString()));
                                 }
                                 // getInt, getString and getDouble throw on a missing key, so one
                                 // malformed order aborts the whole page; only subject and stage
                                 // are optional.
-                                order.setOrderId(j1.getInt("orderId"));
-                                String tName = j1.get("teacherName").toString();
-                                String teacherImg = j1.get("photo").toString();
-                                String orderEndTime = j1.get("endTime").toString();
-                                int orderState = Integer.parseInt(j1.get("orderState").toString());
-                                String orderPayTradNum = j1.get("tradNumber").toString();
-                                if (j1.has("subject")) {
-                                    order.setSubject(j1.getString("subject"));//课程名称
+                                order.setOrderId(orderJson.getInt("orderId"));
+                                String tName = orderJson.get("teacherName").toString();
+                                String teacherImg = orderJson.get("photo").toString();
+                                String orderEndTime = orderJson.get("endTime").toString();
+                                int orderState = Integer.parseInt(orderJson.get("orderState").toString());
+                                String orderPayTradNum = orderJson.get("tradNumber").toString();
+                                if (orderJson.has("subject")) {
+                                    order.setSubject(orderJson.getString("subject"));//课程名称
                                 }
-                                order.setPayNum(j1.getString("payNum"));
-                                order.setClassify(j1.getInt("calssify"));
+                                order.setPayNum(orderJson.getString("payNum"));
+                                order.setClassify(orderJson.getInt("calssify"));
                                 // payPrices is kept as the text of a double, so 12 becomes "12.0".
-                                order.setPayPrices(String.valueOf(j1.getDouble("payPrices")));
-                                order.setTime(j1.getString("time"));
-                                order.setPayTime(j1.getString("payTime"));
-                                order.setMode(j1.getString("mode"));
-                                order.setCreateTime(j1.getString("createTime"));
-                                order.setPayMonths(j1.getString("payMonths"));
-                                order.setVideoName(j1.getString("videoName"));
-                                order.setStage(j1.optInt("stage"));
+                                order.setPayPrices(String.valueOf(orderJson.getDouble("payPrices")));
+                                order.setTime(orderJson.getString("time"));
+                                order.setPayTime(orderJson.getString("payTime"));
+                                order.setMode(orderJson.getString("mode"));
+                                order.setCreateTime(orderJson.getString("createTime"));
+                                order.setPayMonths(orderJson.getString("payMonths"));
+                                order.setVideoName(orderJson.getString("videoName"));
+                                order.setStage(orderJson.optInt("stage"));
                                 order.setTeacherName(tName);
                                 order.setPhoto(teacherImg);
                                 order.setEndTime(orderEndTime);
@@ -196,29 +196,29 @@ class OrderLoadCallback extends RequestCallBack<String> {
                             // then appended.
                             for (int i = 0; i < array.length(); i++) {
                                 order = new MyOrderEntity();
-                                JSONObject j1 = new JSONObject(array.get(i).toString());
-                                if (!StringUtils.isEmpty(j1.get("teacherId").toString())) {
-                                    order.setTeacherId(Integer.parseInt(j1.get("teacherId").toString()));
+                                JSONObject orderJson = new JSONObject(array.get(i).toString());
+                                if (!StringUtils.isEmpty(orderJson.get("teacherId").toString())) {
+                                    order.setTeacherId(Integer.parseInt(orderJson.get("teacherId").toString()));
                                 }
-                                order.setOrderId(j1.getInt("orderId"));
-                                String tName = j1.get("teacherName").toString();
-                                String teacherImg = j1.get("photo").toString();
-                                String orderEndTime = j1.get("endTime").toString();
-                                int orderState = Integer.parseInt(j1.get("orderState").toString());
-                                String orderPayTradNum = j1.get("tradNumber").toString();
-                                if (j1.has("subject")) {
-                                    order.setSubject(j1.getString("subject"));//课程名称
+                                order.setOrderId(orderJson.getInt("orderId"));
+                                String tName = orderJson.get("teacherName").toString();
+                                String teacherImg = orderJson.get("photo").toString();
+                                String orderEndTime = orderJson.get("endTime").toString();
+                                int orderState = Integer.parseInt(orderJson.get("orderState").toString());
+                                String orderPayTradNum = orderJson.get("tradNumber").toString();
+                                if (orderJson.has("subject")) {
+                                    order.setSubject(orderJson.getString("subject"));//课程名称
                                 }
-                                order.setPayNum(j1.getString("payNum"));
-                                order.setClassify(j1.getInt("calssify"));
-                                order.setPayPrices(String.valueOf(j1.getDouble("payPrices")));
-                                order.setTime(j1.getString("time"));
-                                order.setPayTime(j1.getString("payTime"));
-                                order.setMode(j1.getString("mode"));
-                                order.setCreateTime(j1.getString("createTime"));
-                                order.setPayMonths(j1.getString("payMonths"));
-                                order.setVideoName(j1.getString("videoName"));
-                                order.setStage(j1.optInt("stage"));
+                                order.setPayNum(orderJson.getString("payNum"));
+                                order.setClassify(orderJson.getInt("calssify"));
+                                order.setPayPrices(String.valueOf(orderJson.getDouble("payPrices")));
+                                order.setTime(orderJson.getString("time"));
+                                order.setPayTime(orderJson.getString("payTime"));
+                                order.setMode(orderJson.getString("mode"));
+                                order.setCreateTime(orderJson.getString("createTime"));
+                                order.setPayMonths(orderJson.getString("payMonths"));
+                                order.setVideoName(orderJson.getString("videoName"));
+                                order.setStage(orderJson.optInt("stage"));
                                 order.setTeacherName(tName);
                                 order.setPhoto(teacherImg);
                                 order.setEndTime(orderEndTime);
