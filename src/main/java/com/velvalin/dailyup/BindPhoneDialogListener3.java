@@ -8,8 +8,8 @@ import com.velvalin.dailyup.widget.JytAlertDialog;
 class BindPhoneDialogListener3 implements JytAlertDialog.OnResultListener {
     final WorkRoomsBindPhoneListener owner;
 
-    BindPhoneDialogListener3(WorkRoomsBindPhoneListener workroomsbindphonelistener) {
-        owner = workroomsbindphonelistener;
+    BindPhoneDialogListener3(WorkRoomsBindPhoneListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,9 +8,9 @@ class ChildClickListener
 
 	final AppraiseListCallback  owner;
 	
-	ChildClickListener(AppraiseListCallback appraiselistcallback )
+	ChildClickListener(AppraiseListCallback owner )
 	{
-		this.owner = appraiselistcallback ;
+		this.owner = owner ;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.velvalin.dailyup.utils.UiUtils;
 class ChoiceSchoolAllAreaClickListener implements View.OnClickListener {
     final ChoiceSchoolLactionActivity activity;
 
-    ChoiceSchoolAllAreaClickListener(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
-        activity = choiceschoollactionactivity;
+    ChoiceSchoolAllAreaClickListener(ChoiceSchoolLactionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,25 +18,25 @@ import org.json.JSONObject;
 class ChoiceSchoolCityDbCallback extends RequestCallBack<Object> {
     final ChoiceSchoolLactionActivity activity;
 
-    ChoiceSchoolCityDbCallback(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
-        activity = choiceschoollactionactivity;
+    ChoiceSchoolCityDbCallback(ChoiceSchoolLactionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<Object> responseinfo) {
-        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseinfo.result.toString()).toString());
+    public void onSuccess(ResponseInfo<Object> responseInfo) {
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseInfo.result.toString()).toString());
         try {
-            Option option = JsonUtils.parseResponse(responseinfo.result.toString(), activity.getApplicationContext());
+            Option option = JsonUtils.parseResponse(responseInfo.result.toString(), activity.getApplicationContext());
             if (option == null) {
                 UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
             } else if (option.getCode() == 3000) {
-                JSONObject jsonobject = new JSONObject(option.getLabel());
-                if (jsonobject.getInt("ziptype") != 1) {
+                JSONObject json = new JSONObject(option.getLabel());
+                if (json.getInt("ziptype") != 1) {
                     activity.showEmptyState();
-                    UiUtils.showToastText(activity, (new StringBuilder("\u8FD4\u56DE\u6570\u636E\u51FA\u95EE\u9898\uFF1Aziptype=")).append(jsonobject.getInt("ziptype")).toString());
+                    UiUtils.showToastText(activity, (new StringBuilder("\u8FD4\u56DE\u6570\u636E\u51FA\u95EE\u9898\uFF1Aziptype=")).append(json.getInt("ziptype")).toString());
                 } else {
-                    activity.cityDbName = jsonobject.getString("zipversion");
-                    activity.selectedCity = jsonobject.getString("zipurl");
+                    activity.cityDbName = json.getString("zipversion");
+                    activity.selectedCity = json.getString("zipurl");
                     activity.cityBuffer.setLength(0);
                     activity.cityBuffer.append((new StringBuilder("area_")).append(activity.cityDbName).append(".db").toString());
                     com.lidroid.xutils.util.LogUtils.d((new StringBuilder("log_newAreaDBName:")).append(activity.cityBuffer).toString());
@@ -57,20 +57,20 @@ class ChoiceSchoolCityDbCallback extends RequestCallBack<Object> {
                     UiUtils.showSnackbar(activity, activity.getResources().getString(R.string.net_fail), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
                 }
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             activity.showEmptyState();
-        } catch (DataParseException dataparseexception) {
-            dataparseexception.printStackTrace();
+        } catch (DataParseException e) {
+            e.printStackTrace();
             activity.showEmptyState();
-        } catch (NetworkException networkexception) {
-            networkexception.printStackTrace();
+        } catch (NetworkException e) {
+            e.printStackTrace();
             activity.showEmptyState();
         }
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String s) {
         boolean flag = UiUtils.isActivityAlive(activity);
         if (flag) {
             UiUtils.dismissDialogSafely(activity.progressDialog);

@@ -5,8 +5,8 @@ import android.view.View;
 class ChoiceSchoolClickListener implements View.OnClickListener {
     final ChoiceSchoolLactionActivity activity;
 
-    ChoiceSchoolClickListener(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
-        activity = choiceschoollactionactivity;
+    ChoiceSchoolClickListener(ChoiceSchoolLactionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,13 +16,13 @@ import java.net.HttpURLConnection;
 class ChoiceSchoolDbDownloadCallback extends RequestCallBack<File> {
     final ChoiceSchoolLactionActivity activity;
 
-    ChoiceSchoolDbDownloadCallback(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
-        activity = choiceschoollactionactivity;
+    ChoiceSchoolDbDownloadCallback(ChoiceSchoolLactionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<File> responseinfo) {
-        File file = responseinfo.result;
+    public void onSuccess(ResponseInfo<File> responseInfo) {
+        File file = responseInfo.result;
         try {
             // Unpack the downloaded archive and give area.db its versioned name
             ZipUtils.getInstance().unZip(activity.getApplicationContext(), file.getAbsolutePath(), AppConstants.DB_DIR);
@@ -32,8 +32,8 @@ class ChoiceSchoolDbDownloadCallback extends RequestCallBack<File> {
                 areaFile.delete();
                 file.delete();
             }
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if ((new DataBasesUtils(activity.getApplicationContext())).isDatabaseExists(activity.cityBuffer.toString())) {
             activity.hintLayout.setVisibility(View.GONE);
@@ -45,11 +45,11 @@ class ChoiceSchoolDbDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String s) {
         activity.showEmptyState();
         com.lidroid.xutils.util.LogUtils.d((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(s).toString());
-        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(httpexception.getExceptionCode()).toString());
-        if (httpexception.getExceptionCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("\u4E0B\u8F7D\u6570\u636E\u5E93\u5931\u8D25\uFF1A")).append(error.getExceptionCode()).toString());
+        if (error.getExceptionCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             UiUtils.showToastText(activity, "\u5F53\u524D\u57CE\u5E02\u6570\u636E\u4E0D\u5B58\u5728");
         } else {
             UiUtils.showToastText(activity, "\u7F51\u7EDC\u51FA\u95EE\u9898\uFF0C\u6570\u636E\u5E93\u4E0B\u8F7D\u5931\u8D25");

@@ -11,8 +11,8 @@ import java.util.Collections;
 class ChoiceSchoolLoadRunnable implements Runnable {
     final ChoiceSchoolLactionActivity activity;
 
-    ChoiceSchoolLoadRunnable(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
-        activity = choiceschoollactionactivity;
+    ChoiceSchoolLoadRunnable(ChoiceSchoolLactionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

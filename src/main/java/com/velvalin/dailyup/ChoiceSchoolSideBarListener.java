@@ -5,8 +5,8 @@ import com.velvalin.dailyup.widget.sortlistview.SideBar;
 class ChoiceSchoolSideBarListener implements SideBar.OnTouchingLetterChangedListener {
     final ChoiceSchoolLactionActivity activity;
 
-    ChoiceSchoolSideBarListener(ChoiceSchoolLactionActivity choiceschoollactionactivity) {
-        activity = choiceschoollactionactivity;
+    ChoiceSchoolSideBarListener(ChoiceSchoolLactionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

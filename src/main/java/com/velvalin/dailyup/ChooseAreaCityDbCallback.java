@@ -18,23 +18,23 @@ import org.json.JSONObject;
 class ChooseAreaCityDbCallback extends RequestCallBack<Object> {
     final ChooseAreaActivity activity;
 
-    ChooseAreaCityDbCallback(ChooseAreaActivity chooseareaactivity) {
-        activity = chooseareaactivity;
+    ChooseAreaCityDbCallback(ChooseAreaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<Object> responseinfo) {
-        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseinfo.result.toString()).toString());
+    public void onSuccess(ResponseInfo<Object> responseInfo) {
+        com.lidroid.xutils.util.LogUtils.d((new StringBuilder("Log_getCityDB_VersionReturn:")).append(responseInfo.result.toString()).toString());
         try {
-            Option option = JsonUtils.parseResponse(responseinfo.result.toString(), activity.getApplicationContext());
+            Option option = JsonUtils.parseResponse(responseInfo.result.toString(), activity.getApplicationContext());
             if (option.getCode() == 3000) {
-                JSONObject jsonobject = new JSONObject(option.getLabel());
-                if (jsonobject.getInt("ziptype") != 1) {
+                JSONObject json = new JSONObject(option.getLabel());
+                if (json.getInt("ziptype") != 1) {
                     activity.showNetworkError();
-                    UiUtils.showToastText(activity, (new StringBuilder("\u8FD4\u56DE\u6570\u636E\u51FA\u95EE\u9898\uFF1Aziptype=")).append(jsonobject.getInt("ziptype")).toString());
+                    UiUtils.showToastText(activity, (new StringBuilder("\u8FD4\u56DE\u6570\u636E\u51FA\u95EE\u9898\uFF1Aziptype=")).append(json.getInt("ziptype")).toString());
                 } else {
-                    activity.dbName = jsonobject.getString("zipversion");
-                    activity.choosedArea = jsonobject.getString("zipurl");
+                    activity.dbName = json.getString("zipversion");
+                    activity.choosedArea = json.getString("zipurl");
                     activity.dbNameBuffer.setLength(0);
                     activity.dbNameBuffer.append((new StringBuilder("area_")).append(activity.dbName).append(".db").toString());
                     com.lidroid.xutils.util.LogUtils.d((new StringBuilder("log_newAreaDBName:")).append(activity.dbNameBuffer).toString());
@@ -52,11 +52,11 @@ class ChooseAreaCityDbCallback extends RequestCallBack<Object> {
                     com.lidroid.xutils.util.LogUtils.d("\u8BF7\u6C42\u5185\u5BB9\u975E\u6CD5");
                 } else if (option.getCode() == 3202) {}
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             activity.showNetworkError();
-        } catch (DataParseException dataparseexception) {
-            dataparseexception.printStackTrace();
+        } catch (DataParseException e) {
+            e.printStackTrace();
             activity.showNetworkError();
         } catch (NetworkException e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ class ChooseAreaCityDbCallback extends RequestCallBack<Object> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String s) {
         UiUtils.dismissDialogSafely(activity.progressDialog);
         activity.showNetworkError();
     }

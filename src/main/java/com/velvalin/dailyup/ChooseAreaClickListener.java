@@ -5,8 +5,8 @@ import android.view.View;
 class ChooseAreaClickListener implements View.OnClickListener {
     final ChooseAreaActivity activity;
 
-    ChooseAreaClickListener(ChooseAreaActivity chooseareaactivity) {
-        activity = chooseareaactivity;
+    ChooseAreaClickListener(ChooseAreaActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.velvalin.dailyup.utils.UiUtils;
 class ChooseAreaHandler extends Handler {
     final ChooseAreaActivity activity;
 
-    ChooseAreaHandler(ChooseAreaActivity chooseareaactivity) {
-        activity = chooseareaactivity;
+    ChooseAreaHandler(ChooseAreaActivity activity) {
+        this.activity = activity;
     }
 
     @Override

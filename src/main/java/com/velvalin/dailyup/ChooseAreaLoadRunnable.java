@@ -10,8 +10,8 @@ import java.util.Collections;
 class ChooseAreaLoadRunnable implements Runnable {
     final ChooseAreaActivity activity;
 
-    ChooseAreaLoadRunnable(ChooseAreaActivity chooseareaactivity) {
-        activity = chooseareaactivity;
+    ChooseAreaLoadRunnable(ChooseAreaActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.velvalin.dailyup.widget.sortlistview.SideBar;
 class ChooseAreaSideBarListener implements SideBar.OnTouchingLetterChangedListener {
     final ChooseAreaActivity activity;
 
-    ChooseAreaSideBarListener(ChooseAreaActivity chooseareaactivity) {
-        activity = chooseareaactivity;
+    ChooseAreaSideBarListener(ChooseAreaActivity activity) {
+        this.activity = activity;
     }
 
     @Override

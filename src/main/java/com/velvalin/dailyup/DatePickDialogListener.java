@@ -9,14 +9,14 @@ class DatePickDialogListener implements DialogInterface.OnClickListener {
 	final MyPersonalCenterActivity activity;
 	final DatePickerDialog dpDialog;
 
-	DatePickDialogListener(MyPersonalCenterActivity mypersonalcenteractivity,
-			DatePickerDialog datepickerdialog) {
-		activity = mypersonalcenteractivity;
-		dpDialog = datepickerdialog;
+	DatePickDialogListener(MyPersonalCenterActivity activity,
+			DatePickerDialog dpDialog) {
+		this.activity = activity;
+		this.dpDialog = dpDialog;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public void onClick(DialogInterface dialog, int i) {
+		dialog.dismiss();
 		// DatePicker months are zero-based, so 1 is added: month index 2 is written as 3. Parts
 		// are not zero-padded, so day 5 stays 5.
 		activity.pendingValue = (new StringBuilder()).append(

@@ -10,9 +10,9 @@ class DismissDialogClickListener implements View.OnClickListener {
     final MainActivity activity;
     final AlertDialog dialog;
 
-    DismissDialogClickListener(MainActivity mainactivity, AlertDialog alertdialog) {
-        activity = mainactivity;
-        dialog = alertdialog;
+    DismissDialogClickListener(MainActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View view) {

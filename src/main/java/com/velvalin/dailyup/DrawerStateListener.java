@@ -8,8 +8,8 @@ import com.velvalin.dailyup.utils.UrlUtils;
 class DrawerStateListener implements DrawerLayout.DrawerListener {
     final MainActivity activity;
 
-    DrawerStateListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    DrawerStateListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

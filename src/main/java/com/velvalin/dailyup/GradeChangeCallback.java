@@ -17,8 +17,8 @@ import org.json.JSONException;
 class GradeChangeCallback extends RequestCallBack<String> {
     final MainActivity activity;
 
-    GradeChangeCallback(MainActivity mainactivity) {
-        activity = mainactivity;
+    GradeChangeCallback(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -59,12 +59,12 @@ class GradeChangeCallback extends RequestCallBack<String> {
             UrlUtils.onEvent(activity.getApplicationContext(),
                     "personaldata_grade_failed");
             return;
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
-        } catch (DataParseException dataparseexception) {
-            dataparseexception.printStackTrace();
-        } catch (NetworkException networkexception) {
-            networkexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (DataParseException e) {
+            e.printStackTrace();
+        } catch (NetworkException e) {
+            e.printStackTrace();
         }
     }
 

@@ -10,9 +10,9 @@ class GradeSelectListener
 {
     final MainActivity activity;
 
-    GradeSelectListener(MainActivity mainactivity)
+    GradeSelectListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     /**

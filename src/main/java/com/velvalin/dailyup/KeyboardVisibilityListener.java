@@ -6,9 +6,9 @@ class KeyboardVisibilityListener implements KeyboardListenRelativeLayout.OnKeybo
 {
     final AppraiseActivity activity;
 
-    KeyboardVisibilityListener(AppraiseActivity appraiseactivity)
+    KeyboardVisibilityListener(AppraiseActivity activity)
     {
-        activity = appraiseactivity;
+        this.activity = activity;
     }
 
     @Override

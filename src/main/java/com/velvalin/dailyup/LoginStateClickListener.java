@@ -7,8 +7,8 @@ import com.velvalin.dailyup.utils.UserInfoCache;
 class LoginStateClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    LoginStateClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    LoginStateClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

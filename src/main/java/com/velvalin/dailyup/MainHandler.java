@@ -6,8 +6,8 @@ import android.os.Message;
 class MainHandler extends Handler {
 	final MainActivity activity;
 
-	MainHandler(MainActivity mainactivity) {
-		activity = mainactivity;
+	MainHandler(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message message) {

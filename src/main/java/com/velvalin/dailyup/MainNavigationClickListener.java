@@ -13,8 +13,8 @@ import com.velvalin.dailyup.utils.UrlUtils;
 class MainNavigationClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainNavigationClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainNavigationClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class MainPollTimerTask extends TimerTask {
     final MainActivity activity;
 
-    MainPollTimerTask(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainPollTimerTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 class MyOrderPageChangeListener implements ViewPager.OnPageChangeListener {
     final MyOrderActivity activity;
 
-    MyOrderPageChangeListener(MyOrderActivity myorderactivity) {
-        activity = myorderactivity;
+    MyOrderPageChangeListener(MyOrderActivity activity) {
+        this.activity = activity;
     }
 
     /**

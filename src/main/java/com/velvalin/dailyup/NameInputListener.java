@@ -9,9 +9,9 @@ class NameInputListener
 {
     final MyPersonalCenterActivity activity;
 
-    NameInputListener(MyPersonalCenterActivity mypersonalcenteractivity)
+    NameInputListener(MyPersonalCenterActivity activity)
     {
-        activity = mypersonalcenteractivity;
+        this.activity = activity;
     }
 
     public void onTextEntered(String s)

@@ -5,8 +5,8 @@ import android.view.View;
 class NoOpClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	NoOpClickListener(MainActivity mainactivity) {
-		activity = mainactivity;
+	NoOpClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

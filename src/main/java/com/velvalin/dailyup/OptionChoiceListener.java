@@ -7,9 +7,9 @@ class OptionChoiceListener
 {
     final MyPersonalCenterActivity activity;
 
-    OptionChoiceListener(MyPersonalCenterActivity mypersonalcenteractivity)
+    OptionChoiceListener(MyPersonalCenterActivity activity)
     {
-        activity = mypersonalcenteractivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.velvalin.dailyup.widget.JytAlertDialog;
 class PhoneBindAlertCallback implements JytAlertDialog.OnResultListener {
 	final MainActivity activity;
 
-	PhoneBindAlertCallback(MainActivity mainactivity) {
-		activity = mainactivity;
+	PhoneBindAlertCallback(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.velvalin.dailyup.widget.JytAlertDialog;
 class PhoneBindAlertListener implements JytAlertDialog.OnResultListener {
 	final MainActivity activity;
 
-	PhoneBindAlertListener(MainActivity mainactivity) {
-		activity = mainactivity;
+	PhoneBindAlertListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

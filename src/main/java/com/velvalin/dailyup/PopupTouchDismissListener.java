@@ -8,15 +8,15 @@ class PopupTouchDismissListener implements View.OnTouchListener {
     final MainActivity activity;
     final PopupWindow popWinHW;
 
-    PopupTouchDismissListener(MainActivity mainactivity, PopupWindow popupwindow) {
-        activity = mainactivity;
-        popWinHW = popupwindow;
+    PopupTouchDismissListener(MainActivity activity, PopupWindow window) {
+        this.activity = activity;
+        popWinHW = window;
     }
 
     /**
      * Any touch closes the popup; returning false leaves the event for the view.
      */
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         popWinHW.dismiss();
         return false;
     }

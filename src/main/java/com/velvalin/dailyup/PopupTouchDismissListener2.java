@@ -8,15 +8,15 @@ class PopupTouchDismissListener2 implements View.OnTouchListener {
     final MainActivity activity;
     final PopupWindow quickWindow;
 
-    PopupTouchDismissListener2(MainActivity mainactivity, PopupWindow popupwindow) {
-        activity = mainactivity;
-        quickWindow = popupwindow;
+    PopupTouchDismissListener2(MainActivity activity, PopupWindow window) {
+        this.activity = activity;
+        quickWindow = window;
     }
 
     /**
      * Any touch closes this popup; false lets the view still handle the event.
      */
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         quickWindow.dismiss();
         return false;
     }

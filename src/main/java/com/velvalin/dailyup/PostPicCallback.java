@@ -21,8 +21,8 @@ import org.json.JSONObject;
 class PostPicCallback extends RequestCallBack<String> {
     final MyPersonalCenterActivity activity;
 
-    PostPicCallback(MyPersonalCenterActivity mypersonalcenteractivity) {
-        activity = mypersonalcenteractivity;
+    PostPicCallback(MyPersonalCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -60,12 +60,12 @@ class PostPicCallback extends RequestCallBack<String> {
                 UrlUtils.onEvent(activity.getApplicationContext(),
                         "personaldata_photo_failed");
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
-        } catch (DataParseException dataparseexception) {
-            dataparseexception.printStackTrace();
-        } catch (NetworkException networkexception) {
-            networkexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (DataParseException e) {
+            e.printStackTrace();
+        } catch (NetworkException e) {
+            e.printStackTrace();
         }
     }
 

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class RefreshTimerTask extends TimerTask {
     final MainActivity activity;
 
-    RefreshTimerTask(MainActivity mainactivity) {
-        activity = mainactivity;
+    RefreshTimerTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

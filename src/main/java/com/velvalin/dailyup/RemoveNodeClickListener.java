@@ -21,10 +21,10 @@ class RemoveNodeClickListener
 		// nothing is removed, but the arrow still updates.
 		if (activity.bookTipContainer != null)
 		{
-			TreeNode treenode = (TreeNode) activity.bookTipContainer.getTag();
-			if (activity.treeView != null && treenode != null)
+			TreeNode node = (TreeNode) activity.bookTipContainer.getTag();
+			if (activity.treeView != null && node != null)
 			{
-				activity.treeView.toggleNode(treenode);
+				activity.treeView.toggleNode(node);
 				Message msg = Message.obtain();
 				// Message 203 is sent after the removal, so the handler re-scrolls the title view.
 				msg.what = 203;

@@ -467,9 +467,9 @@ public class ScanItemActivity extends Activity implements SurfaceHolder.Callback
 						JSONObject jsonObject = new JSONObject(
 								parserModel.getJsonData());
 						int result = jsonObject.optInt("result");
-						JSONObject jsonobject = jsonObject
+						JSONObject trainingClass = jsonObject
 								.optJSONObject("trainingClass");
-						String teacherName = jsonobject.optString("teacherName");
+						String teacherName = trainingClass.optString("teacherName");
 						String className = jsonObject.optString("tcName");
 
 						if (result == 1) {

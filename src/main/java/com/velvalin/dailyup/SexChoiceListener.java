@@ -7,9 +7,9 @@ class SexChoiceListener
 {
     final MyPersonalCenterActivity activity;
 
-    SexChoiceListener(MyPersonalCenterActivity mypersonalcenteractivity)
+    SexChoiceListener(MyPersonalCenterActivity activity)
     {
-        activity = mypersonalcenteractivity;
+        this.activity = activity;
     }
 
     public void onItemSelected(int i)

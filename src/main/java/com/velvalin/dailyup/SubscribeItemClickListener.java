@@ -17,12 +17,12 @@ class SubscribeItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
     final List orderInfoAdapter;
 
-    SubscribeItemClickListener(MainActivity mainactivity, List list) {
-        activity = mainactivity;
+    SubscribeItemClickListener(MainActivity activity, List list) {
+        this.activity = activity;
         orderInfoAdapter = list;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i,
+    public void onItemClick(AdapterView<?> parent, View view, int i,
                             long l) {
         int j = ((MyOrderEntity) orderInfoAdapter.get(i)).getStage();
         // Stages 3, 6 and 7 open a teacher page; stage 8 opens a workroom using getTeacherId as

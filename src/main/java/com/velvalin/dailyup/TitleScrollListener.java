@@ -16,7 +16,7 @@ class TitleScrollListener
 	 * Only the vertical positions are passed on, and horizontal movement is ignored.
 	 */
 	@Override
-	public void onScrollChanged(TitleScrollView titlescrollview, int x, int y, int oldX, int oldY)
+	public void onScrollChanged(TitleScrollView scrollView, int x, int y, int oldX, int oldY)
 	{
 		activity.onTreeScrolled(y, oldY);
 	}

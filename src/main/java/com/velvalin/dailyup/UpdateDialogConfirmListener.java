@@ -5,8 +5,8 @@ import com.umeng.update.UmengDialogButtonListener;
 class UpdateDialogConfirmListener implements UmengDialogButtonListener {
     final MainActivity activity;
 
-    UpdateDialogConfirmListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    UpdateDialogConfirmListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.umeng.update.UmengDialogButtonListener;
 class UpdateDialogExitListener implements UmengDialogButtonListener {
     final MainActivity activity;
 
-    UpdateDialogExitListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    UpdateDialogExitListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,13 +6,13 @@ import com.umeng.update.UpdateResponse;
 class UpdateReturnedListener implements UmengUpdateListener {
     final MainActivity activity;
 
-    UpdateReturnedListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    UpdateReturnedListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The update check result and response are not inspected here.
      */
-    public void onUpdateReturned(int i, UpdateResponse updateresponse) {
+    public void onUpdateReturned(int i, UpdateResponse updateInfo) {
     }
 }

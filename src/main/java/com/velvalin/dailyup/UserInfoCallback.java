@@ -15,8 +15,8 @@ import org.json.JSONException;
 class UserInfoCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
-	UserInfoCallback(MainActivity mainactivity) {
-		activity = mainactivity;
+	UserInfoCallback(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -39,12 +39,12 @@ class UserInfoCallback extends RequestCallBack<String> {
 				try {
 					UserInfoParser.saveUserInfo(responseInfo.result, activity.context
 							.getApplicationContext());
-				} catch (JSONException jsonexception) {
-					jsonexception.printStackTrace();
-				} catch (NetworkException networkexception) {
-					networkexception.printStackTrace();
-				} catch (DataParseException dataparseexception) {
-					dataparseexception.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NetworkException e) {
+					e.printStackTrace();
+				} catch (DataParseException e) {
+					e.printStackTrace();
 				}
 				// Runs even when saveUserInfo above threw, since those exceptions are caught
 				// inside, so the cache is written either way.
