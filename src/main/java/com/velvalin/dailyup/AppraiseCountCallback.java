@@ -20,15 +20,15 @@ class AppraiseCountCallback extends RequestCallBack<String>{
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		Option option = null;
 		try {
-			option = JsonUtils.parseResponse(arg0.result, activity
+			option = JsonUtils.parseResponse(responseInfo.result, activity
 					.getApplicationContext());
 			// Codes other than 3000 leave the praise button unchanged.
 			if (3000 == option.getCode()) {
 				LogUtils.d("获取点赞数量:"
-						+ arg0.result.toString());
+						+ responseInfo.result.toString());
 				JSONObject jo = new JSONObject(option.getLabel());
 				LogUtils.d("getZanVideo:"
 						+ option.getLabel());
@@ -58,7 +58,7 @@ class AppraiseCountCallback extends RequestCallBack<String>{
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		LogUtils.d("getZanVideo:onFailure");
 	}
 

@@ -91,7 +91,7 @@ class CheckPhoneCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onLoading(long arg0, long arg1, boolean arg2) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	/**
@@ -99,8 +99,8 @@ class CheckPhoneCallback extends RequestCallBack<String> {
 	 * dialog.
 	 */
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		com.lidroid.xutils.util.LogUtils.d("register" + arg0);
+	public void onFailure(HttpException error, String msg) {
+		com.lidroid.xutils.util.LogUtils.d("register" + error);
 		UiUtils.showToastResource(activity, R.string.net_no_reason);
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 	}

@@ -103,7 +103,7 @@ class CityDbVersionCallback extends RequestCallBack<Object> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// Every network failure goes to the activity's handler as message 3.
 		activity.handler.sendEmptyMessage(3);
 	}

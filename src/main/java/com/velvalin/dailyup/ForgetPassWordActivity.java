@@ -143,11 +143,11 @@ public class ForgetPassWordActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (phoneEdit.getText().toString().trim().length() > 0) {
 			clearPhoneView.setVisibility(View.VISIBLE);
 			nextButton.setEnabled(true);

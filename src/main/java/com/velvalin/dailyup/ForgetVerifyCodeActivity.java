@@ -173,11 +173,11 @@ public class ForgetVerifyCodeActivity extends BaseActivity implements TextWatche
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (codeEdit.getText().toString().trim().length() > 0) {
 			nextButton.setEnabled(true);
 			clearCodeView.setVisibility(View.VISIBLE);

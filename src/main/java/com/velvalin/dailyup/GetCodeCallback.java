@@ -68,12 +68,12 @@ class GetCodeCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onLoading(long arg0, long arg1, boolean arg2) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		com.lidroid.xutils.util.LogUtils.d("register" + arg0);
+	public void onFailure(HttpException error, String msg) {
+		com.lidroid.xutils.util.LogUtils.d("register" + error);
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 		UiUtils.showToastResource(activity, R.string.net_no_reason);
 	}

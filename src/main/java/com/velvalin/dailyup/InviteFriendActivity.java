@@ -190,10 +190,10 @@ public class InviteFriendActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             BaseJsonInfo jsonInfo = null;
                             try {
-                                jsonInfo = JsonParser.parse(arg0.result, getApplicationContext());
+                                jsonInfo = JsonParser.parse(responseInfo.result, getApplicationContext());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } catch (DataParseException e) {
@@ -248,7 +248,7 @@ public class InviteFriendActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             // A failed request leaves shareInfoLoaded false, so the next click
                             // tries again.
                             UiUtils.showToast(InviteFriendActivity.this,

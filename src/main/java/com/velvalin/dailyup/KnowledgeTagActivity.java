@@ -194,17 +194,17 @@ public class KnowledgeTagActivity extends BaseActivity2 {
                     new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             firstLevelState.setViewState(MultiStateView.ViewState.ERROR);
 
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             // 3000 请求成功
                             BaseJsonInfo baseJsonInfo = null;
                             try {
-                                baseJsonInfo = JsonParser.parse(arg0.result, getApplicationContext());
+                                baseJsonInfo = JsonParser.parse(responseInfo.result, getApplicationContext());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } catch (DataParseException e) {
@@ -279,17 +279,17 @@ public class KnowledgeTagActivity extends BaseActivity2 {
                     new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             secondLevelState.setViewState(MultiStateView.ViewState.ERROR);
 
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             // 3000 请求成功
                             BaseJsonInfo baseJsonInfo = null;
                             try {
-                                baseJsonInfo = JsonParser.parse(arg0.result, getApplicationContext());
+                                baseJsonInfo = JsonParser.parse(responseInfo.result, getApplicationContext());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } catch (DataParseException e) {

@@ -59,7 +59,7 @@ public class MyCourseActivity extends BaseActivity2 {
         indicator.setViewPager(viewPager);
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -95,15 +95,15 @@ class RegisterCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onLoading(long arg0, long arg1, boolean arg2) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	/**
 	 * Closes the dialog and records failure without a toast, and runs even if the page is gone.
 	 */
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
-		com.lidroid.xutils.util.LogUtils.d("register" + arg0);
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+		com.lidroid.xutils.util.LogUtils.d("register" + error);
 		UiUtils.dismissDialogSafely(activity.progressDialog);
 		UrlUtils.recordEvent((Context) activity, "loginandregister_register_failed");
 	}

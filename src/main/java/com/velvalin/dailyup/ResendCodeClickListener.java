@@ -18,7 +18,7 @@ class ResendCodeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.hideKeyboard();
 		activity.requestCode(activity.phone);
 		// Recorded on every tap, whatever the request's result.

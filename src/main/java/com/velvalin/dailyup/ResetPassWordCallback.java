@@ -59,7 +59,7 @@ class ResetPassWordCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onLoading(long arg0, long arg1, boolean arg2) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	/**
@@ -67,7 +67,7 @@ class ResetPassWordCallback extends RequestCallBack<String> {
 	 * through the application context.
 	 */
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 		if (UiUtils.isActivityAlive(activity)) {
 			UiUtils.dismissDialogSafely(activity.progressDialog);
 			UiUtils.showToastResource(activity, R.string.change_password_fail);

@@ -89,7 +89,7 @@ class SchoolDetailsCallback extends RequestCallBack<String> {
 	 * Shows the error state without a toast.
 	 */
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		activity.showLoadError();
 	}
 

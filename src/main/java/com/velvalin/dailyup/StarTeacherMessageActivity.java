@@ -417,7 +417,7 @@ public class StarTeacherMessageActivity extends BaseActivity implements OnClickL
 		
 	}
 	@Override
-	public void onCompletion(VideoInfo arg0, int arg1) {
+	public void onCompletion(VideoInfo info, int index) {
 		// Playback finishing runs the same task as preparation, through the handler.
 		handler.post(seekToStartTask);
 	}
@@ -426,7 +426,7 @@ public class StarTeacherMessageActivity extends BaseActivity implements OnClickL
 		videoView.play(0,0l);
 	}
 	@Override
-	public void onPrepared(VideoInfo arg0) {
+	public void onPrepared(VideoInfo info) {
 		// A zero delay still defers the seek task until this callback has returned to the looper.
 		handler.postDelayed(seekToStartTask,0);
 	}

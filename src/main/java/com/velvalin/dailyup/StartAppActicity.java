@@ -247,11 +247,11 @@ public class StartAppActicity extends android.support.v4.app.FragmentActivity im
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -272,10 +272,10 @@ public class StartAppActicity extends android.support.v4.app.FragmentActivity im
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are keyed by the view itself, because instantiateItem(ViewGroup, int) returns the page view
             // as its key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -18,7 +18,7 @@ class SubmitCodeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.code = activity.codeInput.getText().toString().trim();
 		// The trimmed code must be exactly six characters. For example " 12345 " trims to five and
 		// is rejected.

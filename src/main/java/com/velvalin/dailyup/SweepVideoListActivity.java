@@ -145,10 +145,10 @@ public class SweepVideoListActivity extends BaseActivity2 {
 		httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
-				com.lidroid.xutils.util.LogUtils.d("getSweepVideoList_result:" + arg0.result.toString());
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+				com.lidroid.xutils.util.LogUtils.d("getSweepVideoList_result:" + responseInfo.result.toString());
 				try {
-					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(arg0.result.toString(),
+					BaseJsonInfo parserModel = JsonParser.parseJsonInfo(responseInfo.result.toString(),
 							getApplicationContext());
 					if (parserModel == null) {
 						stateView.setViewState(MultiStateView.ViewState.ERROR);

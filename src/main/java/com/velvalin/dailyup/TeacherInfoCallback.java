@@ -28,12 +28,12 @@ class TeacherInfoCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		LogUtils
-				.d("teacher info json:" + arg0.result.toString());
+				.d("teacher info json:" + responseInfo.result.toString());
 		Option option = null;
 		try {
-			option = JsonUtils.parseResponse(arg0.result, activity
+			option = JsonUtils.parseResponse(responseInfo.result, activity
 					.getApplicationContext());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -85,7 +85,7 @@ class TeacherInfoCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		activity.showTeacherInfo = false;
 	}
 }

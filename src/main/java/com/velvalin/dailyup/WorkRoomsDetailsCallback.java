@@ -56,7 +56,7 @@ class WorkRoomsDetailsCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         activity.showNetError();
     }
 }

@@ -1015,7 +1015,7 @@ public class BdVideoViewWidget extends RelativeLayout implements
 	}
 
 	@Override
-	public boolean onError(int arg0, int arg1) {
+	public boolean onError(int what, int extra) {
 		synchronized (lock) {// 启动状态转化
 			// An error wakes waiters on lock exactly as completion does, before the player is
 			// stopped.
@@ -1095,7 +1095,7 @@ public class BdVideoViewWidget extends RelativeLayout implements
 	}
 
 	@Override
-	public void onPlayingBufferCache(int arg0) {
+	public void onPlayingBufferCache(int percent) {
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class GoodCourseAdapter extends BaseAdapter {
 
 		@Override
 		public void onLoadCompleted(ImageView container, String url, Bitmap bitmap,
-				BitmapDisplayConfig cause, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom arg3) {
+				BitmapDisplayConfig cause, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
 			container.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 

@@ -23,7 +23,7 @@ class GoodCourseClickListener implements View.OnClickListener {
     }
 
     @Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		Intent intent = new Intent();
         intent.setClass(adapter.context, ExcellentCourseDetailsWebViewActivity.class);

@@ -15,7 +15,7 @@ class HotVideoClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Ignored until a selection listener is set; then passes the hot video captured when the
         // row was bound.
         if (adapter.listener != null) {

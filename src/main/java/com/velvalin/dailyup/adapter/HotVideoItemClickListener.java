@@ -15,7 +15,7 @@ class HotVideoItemClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Second cell of a hot row; with no selection listener set the click does nothing.
         if (adapter.listener != null) {
             adapter.listener.onVideoSelected(entity);

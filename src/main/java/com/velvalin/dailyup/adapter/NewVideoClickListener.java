@@ -16,7 +16,7 @@ class NewVideoClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Clicks before setVideoSelectionListener is called are ignored; otherwise the entity
 		// captured at bind time is passed on.
 		if (adapter.listener != null) {

@@ -16,7 +16,7 @@ class NewVideoItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Same as NewVideoClickListener, for the second cell of a new-video row; ignored while no
 		// listener is set.
 		if (adapter.listener != null) {

@@ -314,7 +314,7 @@ public class SchoolCourseMixedAdapter extends BaseAdapter {
 
 		@Override
 		public void onLoadCompleted(ImageView container, String url, Bitmap bitmap,
-				BitmapDisplayConfig cause, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom arg3) {
+				BitmapDisplayConfig cause, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
 			// The tag holds the URL set at bind time; a bitmap for a view since rebound to another
 			// URL is not applied. The tag must be a non-null String.
 			String tag = (String) container.getTag();

@@ -16,7 +16,7 @@ class SpecialCourseClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Passes a special entity, not a video entity, to onVideoSelected, so receivers must check
         // the type; ignored with no listener.
         if (adapter.listener != null) {

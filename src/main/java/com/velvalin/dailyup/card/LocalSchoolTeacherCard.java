@@ -207,7 +207,7 @@ public class LocalSchoolTeacherCard extends BaseCard implements View.OnClickList
 	}
 
 	@Override
-	public void onLoadFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+	public void onLoadFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class RecommendTeacherCard extends BaseCard {
 	}
 
 	@Override
-	public void onLoadFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+	public void onLoadFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 	}
 
 	@Override

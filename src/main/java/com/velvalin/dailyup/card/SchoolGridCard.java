@@ -132,7 +132,7 @@ public class SchoolGridCard extends BaseCard {
     }
 
     @Override
-    public void onLoadFailure(HttpException arg0, String arg1) {
+    public void onLoadFailure(HttpException error, String msg) {
 
     }
 

@@ -103,7 +103,7 @@ public class SchoolListCard extends BaseCard{
     }
 
     @Override
-    public void onLoadFailure(HttpException arg0, String arg1) {
+    public void onLoadFailure(HttpException error, String msg) {
 
     }
 

@@ -121,7 +121,7 @@ public class WorkRoomCard extends BaseCard{
     }
 
     @Override
-    public void onLoadFailure(HttpException arg0, String arg1) {
+    public void onLoadFailure(HttpException error, String msg) {
 
     }
 

@@ -165,28 +165,28 @@ public class SimpleRadioGroupIndicator4ViewPager extends RadioGroup{
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {  
   
             @Override  
-            public void onPageScrollStateChanged(int arg0) {  
+            public void onPageScrollStateChanged(int state) {  
                 if (pageChangeListener != null) {  
-                    pageChangeListener.onPageScrollStateChanged(arg0);  
+                    pageChangeListener.onPageScrollStateChanged(state);  
                 }  
             }  
   
             @Override  
-            public void onPageScrolled(int arg0, float arg1, int arg2) {  
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {  
                 /* ViewPager的page之间滑动时调用 */  
-            	offset = (int) ((arg0+arg1)*(itemWidth+spacing));
+            	offset = (int) ((position+positionOffset)*(itemWidth+spacing));
             	invalidate();
                 if (pageChangeListener != null) {  
-                    pageChangeListener.onPageScrolled(arg0, arg1, arg2);  
+                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);  
                 }  
             }  
   
             @Override  
-            public void onPageSelected(int arg0) {  
+            public void onPageSelected(int position) {  
                 /* ViewPager的page变换时调用，根据page改变RadioButton的选中状态 */
-            	((RadioButton) getChildAt(arg0)).setChecked(true);
+            	((RadioButton) getChildAt(position)).setChecked(true);
                 if (pageChangeListener != null) {  
-                    pageChangeListener.onPageSelected(arg0);  
+                    pageChangeListener.onPageSelected(position);  
                 }  
             }  
         });  

@@ -10,7 +10,7 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		VideoViewHard.log(videoView, "onBufferingUpdate():  percent=" + percent);
 		// Kept so the latest percentage can be read later; the caller gets the view's player, not
 		// the callback argument.
