@@ -559,6 +559,6 @@ public class TaskModel implements Parcelable, Comparable {
 
 	public int compareByAddIndex(TaskModel another) {
 		// Orders tasks by addIndex ascending, earlier entries first.
-		return this.addIndex < another.addIndex ? -1 : (this.addIndex == another.addIndex ? 0 : 1);
+		return Long.compare(this.addIndex, another.addIndex);
 	}
 }
