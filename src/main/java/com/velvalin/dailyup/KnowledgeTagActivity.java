@@ -317,7 +317,6 @@ public class KnowledgeTagActivity extends BaseActivity2 {
                                             channelMoreTag.setTagVideoSize(object.optInt("tagVideoSize"));
                                             tags.add(channelMoreTag);
                                         }
-                                        secondLevelAdapter.clearData();
                                         secondLevelAdapter.addData(tags);
 
                                         titleView.setText(tag.getTagName());
