@@ -6,7 +6,6 @@ import com.velvalin.dailyup.exception.DataParseException;
 import com.velvalin.dailyup.exception.NetworkException;
 import com.velvalin.dailyup.model.Option;
 import com.velvalin.dailyup.utils.JsonUtils;
-import com.velvalin.dailyup.utils.StringUtils;
 
 /**
  * Handles the first-page response. Every path that cannot use a fresh page falls back to the
@@ -26,7 +25,7 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
             this.fragment.refreshScrollView.onRefreshComplete();
             // A null response is handled like a failure: cached page if present, else defaults.
             if (responseInfo == null) {
-                if (!StringUtils.isEmpty(this.fragment.cacheString) && this.fragment.cardModel != null) {
+                if (this.fragment.hasCachedCards()) {
                     try {
                         this.fragment.buildCardsFromJson(this.fragment.cardModel.getLabel());
                     } catch (JSONException e1) {
@@ -50,7 +49,7 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
                             // A changed page replaces every card with the set it lists.
                             this.fragment.buildCardsFromJson(result.getLabel());
                         }
-                    } else if (!StringUtils.isEmpty(this.fragment.cacheString) && this.fragment.cardModel != null) {
+                    } else if (this.fragment.hasCachedCards()) {
                         this.fragment.buildCardsFromJson(this.fragment.cardModel.getLabel());
                     } else {
                         this.fragment.refreshCards();
@@ -70,7 +69,7 @@ class CardRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         if (this.fragment.getActivity() != null) {
             this.fragment.refreshScrollView.onRefreshComplete();
-            if (!StringUtils.isEmpty(this.fragment.cacheString) && this.fragment.cardModel != null) {
+            if (this.fragment.hasCachedCards()) {
                 try {
                     this.fragment.buildCardsFromJson(this.fragment.cardModel.getLabel());
                 } catch (JSONException e1) {

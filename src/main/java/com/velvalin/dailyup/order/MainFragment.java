@@ -157,6 +157,11 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
      */
     String cacheString = "";
 
+    /** Whether a cached first page was read and parsed, so its cards can be built. */
+    boolean hasCachedCards() {
+        return !StringUtils.isEmpty(cacheString) && cardModel != null;
+    }
+
     public MainFragment() {
         // Required empty public constructor
     }
@@ -514,7 +519,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
                 e.printStackTrace();
             }
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                if (!StringUtils.isEmpty(cacheString) && cardModel != null) {
+                if (hasCachedCards()) {
                     try {
                         com.lidroid.xutils.util.LogUtils.d("MainFragmentanalysisCMS======无网络=========");
                         buildCardsFromJson(cardModel.getLabel());
@@ -528,7 +533,7 @@ public class MainFragment extends OrderFragmentBase implements View.OnClickListe
             } else {
                 // Online too, the cached page's cards are built first (the reply then only
                 // refreshes them when it is unchanged).
-                if (!StringUtils.isEmpty(cacheString) && cardModel != null) {
+                if (hasCachedCards()) {
                     try {
                         buildCardsFromJson(cardModel.getLabel());
                     } catch (JSONException e1) {
