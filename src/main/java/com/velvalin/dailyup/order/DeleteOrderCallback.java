@@ -44,11 +44,7 @@ class DeleteOrderCallback extends RequestCallBack<String> {
                             fragment.context);
                     if (option == null) {
                         fragment.stateView.setViewState(MultiStateView.ViewState.CONTENT);
-                        fragment.adapter.setShowFooter(true);
-                        fragment.adapter.setEmpty(true);
-                        fragment.refreshHelper.clearDivider();
-                        fragment.refreshHelper.setDivider(fragment.context, R.color.transpant, 1);
-                        fragment.adapter.refresh();
+                        fragment.showEmptyOrders();
                     } else if (option.getCode() == 3304) {
                         UiUtils.showToastResource(fragment.getActivity(),R.string.order_delete_sucess);
                         SummaryHolder mortgageMode = new SummaryHolder(""+fragment.orders.get(position).getOrderId());

@@ -51,11 +51,7 @@ class OrderListCallback extends RequestCallBack<String> {
                     // A null parse result is shown as the empty list.
                     if (option == null) {
                         fragment.stateView.setViewState(MultiStateView.ViewState.CONTENT);
-                        fragment.adapter.setShowFooter(true);
-                        fragment.adapter.setEmpty(true);
-                        fragment.refreshHelper.clearDivider();
-                        fragment.refreshHelper.setDivider(fragment.context, R.color.transpant, 1);
-                        fragment.adapter.refresh();
+                        fragment.showEmptyOrders();
                     } else {
                         // label carries the order array as JSON text. The literal string "null"
                         // counts as no data and falls through to the code checks.
@@ -137,11 +133,7 @@ class OrderListCallback extends RequestCallBack<String> {
                                     fragment.orders.clear();
                                     fragment.adapter.setLoadMoreState(false, false);
                                     fragment.refreshHelper.finishLoadMore(fragment.recyclerView, fragment.adapter);
-                                    fragment.adapter.setShowFooter(true);
-                                    fragment.adapter.setEmpty(true);
-                                    fragment.refreshHelper.clearDivider();
-                                    fragment.refreshHelper.setDivider(fragment.context, R.color.transpant, 1);
-                                    fragment.adapter.refresh();
+                                    fragment.showEmptyOrders();
                                 }
                                 // Logged here only for the short first page; full pages log
                                 // further down.
@@ -255,11 +247,7 @@ class OrderListCallback extends RequestCallBack<String> {
                                 fragment.adapter.setLoadMoreState(false, false);
                                 fragment.refreshHelper.finishLoadMore(fragment.recyclerView, fragment.adapter);
                                 fragment.adapter.setHeaderView(null);
-                                fragment.adapter.setShowFooter(true);
-                                fragment.adapter.setEmpty(true);
-                                fragment.refreshHelper.clearDivider();
-                                fragment.refreshHelper.setDivider(fragment.context, R.color.transpant, 1);
-                                fragment.adapter.refresh();
+                                fragment.showEmptyOrders();
                                 break;
                             case LOADMORE:
                                 fragment.stateView.setViewState(MultiStateView.ViewState.CONTENT);

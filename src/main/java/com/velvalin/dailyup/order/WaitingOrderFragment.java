@@ -172,11 +172,7 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
             adapter.clear();
             refreshHelper.finishLoadMore(recyclerView, adapter);
             adapter.setHeaderView(null);
-            adapter.setShowFooter(true);
-            adapter.setEmpty(true);
-            refreshHelper.clearDivider();
-            refreshHelper.setDivider(context, R.color.transpant, 1);
-            adapter.refresh();
+            showEmptyOrders();
         }else
         if(orders.size()>0){
             adapter.clear();
@@ -219,6 +215,15 @@ public class WaitingOrderFragment extends OrderFragmentBase implements
         loadOrders(LoadState.LOADFIRST);
     }
     
+    /** The list's empty view: footer shown as empty, with a transparent divider. */
+    final void showEmptyOrders() {
+        adapter.setShowFooter(true);
+        adapter.setEmpty(true);
+        refreshHelper.clearDivider();
+        refreshHelper.setDivider(context, R.color.transpant, 1);
+        adapter.refresh();
+    }
+
     /**
      * When rows are on screen they stay and only a toast appears. With none, the error view with
      * its retry text is shown. Load-more stays available only when more than pageSize rows are
