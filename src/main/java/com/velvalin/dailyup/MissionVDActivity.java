@@ -826,6 +826,11 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
                     if (!StringUtils.isEmpty(info.getJsonData())) {
                         Gson gson = new Gson();
                         task = gson.fromJson(info.getJsonData(), VideoTaskBean.class);
+                        // A JSON null data reads as no task and shows the empty state, as empty data does.
+                        if (task == null) {
+                            stateView.setViewState(MultiStateView.ViewState.EMPTY);
+                            return;
+                        }
                         // A taskStudentId passed in the intent takes precedence over the one in
                         // the response.
                         if (taskStudentId==0) taskStudentId = task.getTaskStudentId();
