@@ -969,15 +969,15 @@ public class BdVideoViewWidget extends RelativeLayout implements
 	@Override
 	public void onCompletion() {
 		synchronized (lock) {// 启动状态转化
-			// This wakes any thread waiting on lock, so a waiter is not left blocked once playback
-			// ends.
+			// Playback returns to idle, so the next play tap takes the start-from-zero path. The
+			// state is set under the lock before waking any thread waiting on it, so a waiter that
+			// checks it under the lock is not left blocked once playback ends.
+			playerState = PlayerState.PLAYER_IDLE;
 			lock.notify();
 		}
 		if (uiHandler != null) {
 			uiHandler.sendEmptyMessage(msgShowCompletion);
 		}
-		// Playback returns to idle, so the next play tap takes the start-from-zero path.
-		playerState = PlayerState.PLAYER_IDLE;
 		if (uiHandler != null) {
 			uiHandler.removeMessages(msgProgressUpdate);
 		}
@@ -1017,14 +1017,14 @@ public class BdVideoViewWidget extends RelativeLayout implements
 	@Override
 	public boolean onError(int what, int extra) {
 		synchronized (lock) {// 启动状态转化
-			// An error wakes waiters on lock exactly as completion does, before the player is
-			// stopped.
+			// An error sets idle and wakes waiters on lock exactly as completion does, before the
+			// player is stopped.
+			playerState = PlayerState.PLAYER_IDLE;
 			lock.notify();
 		}
 		if (videoView != null) {
 			videoView.stopPlayback();
 		}
-		playerState = PlayerState.PLAYER_IDLE;
 		if (uiHandler != null) {
 			uiHandler.post(new ErrorRunnable(this));
 			uiHandler.sendEmptyMessage(msgProgressUpdate);

@@ -23,8 +23,8 @@ class EventHandler extends Handler {
 		if (msg.what != 0) {
 			return;
 		}
-		if (widget.playerState != PlayerState.PLAYER_IDLE) {
-			synchronized (widget.lock) {
+		synchronized (widget.lock) {
+			while (widget.playerState != PlayerState.PLAYER_IDLE) {
 				try {
 					widget.lock.wait();
 				} catch (InterruptedException e) {
