@@ -862,9 +862,10 @@ public class CacheManagerService extends Service {
                     }
                     break;
                 case 1:
-                    // Action 1 requires the task to match the active downloader. The task leaves
-                    // the queue before the next one is scheduled.
-                    if (activeDownloader.getId() == taskModel.getId()) {
+                    // Action 1 requires the task to match the active downloader, or no downloader
+                    // to be active (a network change may have cleared it before the completion
+                    // arrived). The task leaves the queue before the next one is scheduled.
+                    if (activeDownloader == null || activeDownloader.getId() == taskModel.getId()) {
                         taskStore.completeTask(taskModel);
                         uncompleteTasks.remove(taskModel);
                         activeDownloader = null;
