@@ -635,13 +635,15 @@ public class MissionVDActivity extends AppCompatActivity implements ServiceHelpe
 
     @Override
     public void onBackClose() {
-        if (videoView.getIsPlaying()){
-            this.videoView.pause();
-        }
-        // The player is released before onBackPressed, so the back logic then reads position and
-        // playing state from a released view.
-        videoView.release(false);
+        // The back logic runs first, on the live player; the player is paused and released only
+        // when it finishes the screen, so leaving full screen or the confirm dialog keep it.
         onBackPressed();
+        if (isFinishing()) {
+            if (videoView.getIsPlaying()){
+                this.videoView.pause();
+            }
+            videoView.release(false);
+        }
     }
 
     /**

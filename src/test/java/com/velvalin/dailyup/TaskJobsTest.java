@@ -1,6 +1,7 @@
 package com.velvalin.dailyup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.velvalin.dailyup.fragment.TestFragment;
 import com.velvalin.dailyup.widget.MultiStateView;
 import com.velvalin.videoplayer.VDVideoView;
+import com.velvalin.videoplayer.utils.FullScreenUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,6 +101,14 @@ public class TaskJobsTest extends TaskTestBase {
 				&& textView(mission.findViewById(R.id.MultiStateView), "李晓梅老师") != null
 				&& textView(mission.findViewById(R.id.task_comment_list), "李晓梅老师：看完记笔记") != null);
 		assertEquals("观看时态视频", mission.titleText.getText().toString());
+		// the player's back in full screen only leaves full screen; the video goes on
+		ViewGroup controls = (ViewGroup) view.getChildAt(4);
+		controls.getChildAt(controls.getChildCount() - 1).performClick();
+		assertTrue(FullScreenUtils.isFullScreen(mission));
+		view.getChildAt(3).performClick();
+		assertFalse(FullScreenUtils.isFullScreen(mission));
+		assertFalse(mission.isFinishing());
+		assertTrue(view.getIsPlaying());
 	}
 
 	@Test
