@@ -436,6 +436,9 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
         if (!StringUtils.isEmpty(jsonData) && JsonParser.isValidJson(jsonData)) {
             JSONArray array = new JSONArray(jsonData);
             if (array.length() > 0) {
+                // A reload (another package, a payment, a bound phone) lists these videos alone, so
+                // a list position stays the index that playAt reads.
+                playlist = new PlaylistManager();
                 for (int j = 0; j < array.length(); j++) {
                     JSONObject object = array.getJSONObject(j);
                     PackageCourseVideoEntity entity = new PackageCourseVideoEntity();
@@ -607,6 +610,8 @@ public class PackageCourseVideoActivity extends BaseActivity implements VDVideoE
 
     @Override
     public void onVideoPrepared(VideoInfo data) {
+        // One progress loop at a time: a loop left from the last video is stopped first.
+        progressHandler.removeCallbacks(progressRunnable);
         progressHandler.postDelayed(progressRunnable, 0);
     }
 

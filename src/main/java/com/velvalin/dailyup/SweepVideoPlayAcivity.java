@@ -510,7 +510,9 @@ public class SweepVideoPlayAcivity extends BaseActivity implements VDVideoExtLis
 
     @Override
     public void onVideoPrepared(VideoInfo va) {
-        // Starts the one-second progress loop as soon as the video is ready.
+        // Starts the one-second progress loop as soon as the video is ready; a loop left from the
+        // last video is stopped first, so one loop runs at a time.
+        handler.removeCallbacks(progressRunnable);
         handler.postDelayed(progressRunnable, 0);
     }
 

@@ -16,7 +16,11 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.velvalin.dailyup.model.CoursePackageInfoBean;
 import com.velvalin.videoplayer.VDVideoView;
+import com.velvalin.videoplayer.core.VideoViewHard;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 
@@ -127,5 +131,35 @@ public class VideoJobsTest extends VideoTestBase {
 		others.getAdapter().getView(1, null, others).findViewById(R.id.buy_text).performClick();
 		DealInfoActivity deal = start(DealInfoActivity.class, nextStartedFrom(page));
 		assertEquals("数学", ((TextView) deal.findViewById(R.id.textView_OrderSubject)).getText().toString());
+	}
+	@Test
+	public void anotherPackagePlaysItsOwnVideoAndCountsItsPlayTimeOnce() throws Exception {
+		loginAs("13800000001", "123456");
+		media("http://video.example/media/pkg/41.mp4");
+		media("http://video.example/media/pkg/44.mp4");
+		Intent intent = new Intent(app, PackageCourseVideoActivity.class).putExtra("packageId", "1")
+				.putExtra("teacherId", "1").putExtra("teacherName", "王建国");
+		PackageCourseVideoActivity page = start(PackageCourseVideoActivity.class, intent);
+		final ListView videos = (ListView) page.findViewById(R.id.video_list_view);
+		waitFor("the package videos", () -> videos.getAdapter().getCount() == 3);
+		final VDVideoView view = (VDVideoView) page.findViewById(R.id.vd_video_view);
+		showSurface(view);
+		page.findViewById(R.id.play_start).performClick();
+		waitFor("the free video to play", () -> view.getIsPlaying());
+		final ListView others = (ListView) page.findViewById(R.id.package_course_list_view);
+		waitFor("the teacher's packages", () -> others.getAdapter().getCount() == 2);
+		int second = ((CoursePackageInfoBean) others.getAdapter().getItem(0)).getId() == 2 ? 0 : 1;
+		shadowOf(others).performItemClick(second);
+		waitFor("the other package's videos", () -> videos.getAdapter().getCount() == 2);
+		page.findViewById(R.id.play_start).performClick();
+		waitFor("its free video to play", () -> view.getIsPlaying());
+		Field source = VideoViewHard.class.getDeclaredField("mVideoSource");
+		source.setAccessible(true);
+		assertEquals("http://video.example/media/pkg/44.mp4", String.valueOf(source.get(view.getChildAt(0))));
+		// the play is sent after 10 s of playing, not sooner
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		Field committed = PackageCourseVideoActivity.class.getDeclaredField("historyCommitted");
+		committed.setAccessible(true);
+		assertFalse(committed.getBoolean(page));
 	}
 }
