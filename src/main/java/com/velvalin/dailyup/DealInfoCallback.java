@@ -40,16 +40,17 @@ class DealInfoCallback extends RequestCallBack<String> {
 			} catch (NetworkException e) {
 				e.printStackTrace();
 			}
-			// A parse failure leaves option null and shows ERROR. Any parsed code shows CONTENT,
-			// and handlePriceResponse decides what that code means.
+			// A parse failure leaves option null and shows ERROR. Any parsed code shows CONTENT
+			// first, and handlePriceResponse then decides what that code means (a failure code
+			// turns it to ERROR).
 			if (option == null) {
 				activity.multiStateView
 						.setViewState(MultiStateView.ViewState.ERROR);
 			} else {
-				activity.handlePriceResponse(option.getCode(),
-						option.getLabel());
 				activity.multiStateView
 						.setViewState(MultiStateView.ViewState.CONTENT);
+				activity.handlePriceResponse(option.getCode(),
+						option.getLabel());
 			}
 		}
 	}

@@ -47,11 +47,14 @@ class DealPriceCallback extends RequestCallBack<String> {
 			}
 		} else {
 			if (option.getCode() == 3000) {
-				activity.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+				// A refused price list shown before this reply keeps its retry view.
+				if (activity.multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
+					activity.multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+				}
 				try {
 					JSONObject object = new JSONObject(option.getLabel());
 					// The price is per coin. For example, 0.1 shows "1象芽=0.1元". If price is
-					// missing, CONTENT is already shown and coinPrice keeps its previous value.
+					// missing, the view state is already set and coinPrice keeps its previous value.
 					activity.coinPrice = object.getDouble("price");
 					activity.balanceView.setText("1象芽"+"="+activity.coinPrice+"元");
 				} catch (JSONException e) {

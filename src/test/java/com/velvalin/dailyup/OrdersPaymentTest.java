@@ -71,6 +71,16 @@ public class OrdersPaymentTest extends AppTestBase {
 	}
 
 	@Test
+	public void pricesTheServerRefusesShowTheRetryView() throws Exception {
+		loginAs("13800000001", "123456");
+		Intent intent = new Intent(app, DealInfoActivity.class); // a teacher the server no longer has
+		intent.putExtra("teacherID", "99");
+		DealInfoActivity info = start(DealInfoActivity.class, intent);
+		waitFor("the refusal", () -> info.getString(R.string.net_fail).equals(toastText()));
+		assertEquals(MultiStateView.ViewState.ERROR, info.multiStateView.getViewState());
+	}
+
+	@Test
 	public void tooFewCoinsGetTheRechargePrompt() throws Exception {
 		loginAs("13800000001", "123456");
 		String trade = createOrder(1, 12); // 280 coins, 100 held
