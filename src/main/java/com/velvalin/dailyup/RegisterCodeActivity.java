@@ -256,6 +256,7 @@ public class RegisterCodeActivity extends BaseActivity implements TextWatcher,
 		super.onDestroy();
 		LogUtils.d("log_执行onDestory,ISGETCODEFOREVER_REGISTER被置为false");
 		GetCodeTimerService.registerRunning = false;
+		unregisterReceiver(screenReceiver);
 		UiUtils.cancelToast();
 	}
 

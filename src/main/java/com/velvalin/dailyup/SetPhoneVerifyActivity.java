@@ -338,6 +338,7 @@ public class SetPhoneVerifyActivity extends BaseActivity implements TextWatcher,
 		super.onDestroy();
 		LogUtils.d("log_执行onDestory,ISGETCODEFOREVER_BINDPHONE被置为false");
 		GetCodeTimerService.bindPhoneRunning = false;
+		unregisterReceiver(screenReceiver);
 		UiUtils.cancelToast();
 	}
 

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import devserver.LocalServer;
@@ -120,6 +121,18 @@ public class AccountTest extends AccountTestBase {
 		assertTrue(UserInfoCache.getInstance(app).isPhoneBound());
 
 		loggedInWith("13900000033", SEED_PASSWORD);
+	}
+
+	@Test
+	public void closedCodeScreensLetTheirScreenReceiverGo() throws Exception {
+		loginAs(SEED_PHONE, SEED_PASSWORD);
+		Robolectric.buildActivity(RegisterCodeActivity.class, new Intent(app, RegisterCodeActivity.class)
+				.putExtra("phone", "13900000066").putExtra("pass", "abc123")).setup().destroy();
+		Robolectric.buildActivity(SetPhoneVerifyActivity.class, new Intent(app, SetPhoneVerifyActivity.class)
+				.putExtra("phone", "13900000044")).setup().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(receiver.getIntentFilter().hasAction(Intent.ACTION_SCREEN_ON));
+		}
 	}
 
 	@Test
