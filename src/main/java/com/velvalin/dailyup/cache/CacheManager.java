@@ -87,9 +87,13 @@ public class CacheManager {
     }
 
     /**
-     * Copies every SQLite row into memory. A null or empty result leaves memory unchanged.
+     * Copies every SQLite row into memory. A null or empty result leaves memory unchanged. The
+     * store over the cache database is opened on first use.
      */
     public void loadAll() {
+        if (sqliteStore == null) {
+            sqliteStore = new SqliteCacheStore(CacheDatabaseHelper.getInstance(context).getWritableDatabase());
+        }
         List<CacheData> list = sqliteStore.getAll();
         if (list != null && list.size() > 0) {
             MemoryCache memoryCache = MemoryCache.getInstance();
