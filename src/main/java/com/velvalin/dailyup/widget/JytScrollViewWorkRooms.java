@@ -429,9 +429,9 @@ public class JytScrollViewWorkRooms extends LinearLayout{
 		}
 		if (scrollListener != null) {
 			scrollListener.onScroll(getScrollY(), maxScrollY);
-			for(OnScrollHeadListener l : scrollListeners) {
-				l.onScroll(getScrollY(), maxScrollY);
-			}
+		}
+		for(OnScrollHeadListener l : scrollListeners) {
+			l.onScroll(getScrollY(), maxScrollY);
 		}
 	}
 
