@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.velvalin.dailyup.utils.AppConstants;
@@ -22,6 +23,12 @@ class  DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
+        // Only a page on the host that this screen opened may start the download, not a page
+        // navigated to from it.
+        if (!TextUtils.equals(Uri.parse(jsInterface.activity.url).getHost(),
+                Uri.parse(String.valueOf(jsInterface.activity.webView.getUrl())).getHost())) {
+            return;
+        }
         //如果已经在下载中
         if (jsInterface.activity.installPending) {
             jsInterface.activity.handler.sendEmptyMessage(1);

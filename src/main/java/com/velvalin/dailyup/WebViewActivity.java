@@ -70,11 +70,11 @@ import org.json.JSONObject;
 
 public class WebViewActivity extends BaseActivity {
 
-	private WebView webView;
+	WebView webView;
 
 	MultiStateView stateView;
 
-	private String url = "http://www.app-host.example/";
+	String url = "http://www.app-host.example/";
 	private String title = "";
 	private String content = "";
 	int stage = 0;
