@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -248,6 +249,13 @@ public class WebViewActivity extends BaseActivity {
 		super.onResume();
 		MobclickAgent.onPageStart(getClass().getSimpleName());
 		MobclickAgent.onResume(this);
+		// A download still pending when the screen paused is listened for again, and an end
+		// that came while away is read at once.
+		if (downloadReceiver != null && installPending && !receiverRegistered) {
+			registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+			receiverRegistered = true;
+			downloadReceiver.handleDownloadStatus(this);
+		}
 	}
 
 	@Override
@@ -703,6 +711,7 @@ public class WebViewActivity extends BaseActivity {
 						break;
 					case DownloadManager.STATUS_FAILED: {
 						downloadManager.remove(downloadId, 0);
+						installPending = false;
 						break;
 					}
 
