@@ -103,8 +103,8 @@ public class VideoJobsTest extends VideoTestBase {
 		assertEquals("你已加入王建国老师的高一(3)班数学", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void packageFreeVideoPlaysAndAPaidOneLeadsToTheOrder() throws Exception {
+	/** The teacher's first package as the teacher page opens it, with its free video playing. */
+	private PackageCourseVideoActivity playPackageOne() throws Exception {
 		loginAs("13800000001", "123456");
 		media("http://video.example/media/pkg/41.mp4");
 		Intent intent = new Intent(app, PackageCourseVideoActivity.class).putExtra("packageId", "1")
@@ -116,7 +116,13 @@ public class VideoJobsTest extends VideoTestBase {
 		showSurface(view);
 		page.findViewById(R.id.play_start).performClick();
 		waitFor("the free video to play", () -> view.getIsPlaying());
-		shadowOf(videos).performItemClick(1);
+		return page;
+	}
+
+	@Test
+	public void packageFreeVideoPlaysAndAPaidOneLeadsToTheOrder() throws Exception {
+		PackageCourseVideoActivity page = playPackageOne();
+		shadowOf((ListView) page.findViewById(R.id.video_list_view)).performItemClick(1);
 		waitFor("the not-bought prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "您未购买课程包，购买后才能观看".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -132,20 +138,13 @@ public class VideoJobsTest extends VideoTestBase {
 		DealInfoActivity deal = start(DealInfoActivity.class, nextStartedFrom(page));
 		assertEquals("数学", ((TextView) deal.findViewById(R.id.textView_OrderSubject)).getText().toString());
 	}
+
 	@Test
 	public void anotherPackagePlaysItsOwnVideoAndCountsItsPlayTimeOnce() throws Exception {
-		loginAs("13800000001", "123456");
-		media("http://video.example/media/pkg/41.mp4");
+		PackageCourseVideoActivity page = playPackageOne();
 		media("http://video.example/media/pkg/44.mp4");
-		Intent intent = new Intent(app, PackageCourseVideoActivity.class).putExtra("packageId", "1")
-				.putExtra("teacherId", "1").putExtra("teacherName", "王建国");
-		PackageCourseVideoActivity page = start(PackageCourseVideoActivity.class, intent);
 		final ListView videos = (ListView) page.findViewById(R.id.video_list_view);
-		waitFor("the package videos", () -> videos.getAdapter().getCount() == 3);
 		final VDVideoView view = (VDVideoView) page.findViewById(R.id.vd_video_view);
-		showSurface(view);
-		page.findViewById(R.id.play_start).performClick();
-		waitFor("the free video to play", () -> view.getIsPlaying());
 		final ListView others = (ListView) page.findViewById(R.id.package_course_list_view);
 		waitFor("the teacher's packages", () -> others.getAdapter().getCount() == 2);
 		int second = ((CoursePackageInfoBean) others.getAdapter().getItem(0)).getId() == 2 ? 0 : 1;
