@@ -21,7 +21,6 @@ import com.velvalin.videoplayer.VDVideoView;
 import com.velvalin.videoplayer.core.VideoViewHard;
 
 import java.lang.reflect.Field;
-
 import java.time.Duration;
 
 import org.junit.Test;
